@@ -1,0 +1,7 @@
+package com.dornevia.javelin;
+
+/**
+ * Final class with no members, so it holds no state and cannot be subclassed.
+ */
+public final class JavelinInfo {
+}

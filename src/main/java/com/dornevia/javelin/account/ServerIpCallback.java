@@ -1,0 +1,41 @@
+package com.dornevia.javelin.account;
+
+import android.content.SharedPreferences;
+
+import com.dornevia.javelin.common.AppConfig;
+import com.dornevia.javelin.common.PreferenceKey;
+import com.dornevia.javelin.app.net.Callback;
+import com.dornevia.javelin.app.net.IpListener;
+
+final class ServerIpCallback implements Callback {
+    final IpListener callback;
+    final SharedPreferences.Editor editor;
+
+    ServerIpCallback(IpListener callback, SharedPreferences.Editor editor) {
+        this.callback = callback;
+        this.editor = editor;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        callback.onIpResolved("203.0.113.10");
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (AppConfig.debugEnabled) {
+            callback.onIpResolved("192.168.1.99:5001");
+            return;
+        }
+
+        String ip = (String) result;
+        editor.putString(PreferenceKey.CACHED_GOM_SERVER_IP.toString(), ip);
+        editor.commit();
+        callback.onIpResolved(ip);
+    }
+
+    @Override
+    public void onComplete(Object result) {
+        // Do nothing
+    }
+}

@@ -1,0 +1,74 @@
+package com.dornevia.javelin.activities;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppConfig;
+import com.dornevia.javelin.widgets.AdvancedSettingsFragment;
+import com.dornevia.javelin.widgets.LatoLightTextView;
+
+public class AdvancedSettingsFragmentActivity extends android.support.v7.app.e {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_activity);
+        initialize();
+    }
+
+    private void initialize() {
+        setupStatusBarTint();
+        setupActionBar();
+        setupSettingsFragment();
+    }
+
+    private void setupActionBar() {
+        android.support.v7.app.a ab = a();
+        ab.a(android.R.color.transparent);
+        ab.a("");
+        ab.a(true);
+        ab.c(true);
+        LatoLightTextView titleTextView= new LatoLightTextView(this);
+        titleTextView.setText(getString(R.string.advanced));
+        titleTextView.setAllCaps(true);
+        titleTextView.setTextColor(getResources().getColor(R.color.white));
+        titleTextView.setTextSize(24);
+        ab.a(titleTextView, new android.support.v7.app.b(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
+        ab.b(true);
+    }
+
+    private void setupSettingsFragment() {
+        View main = findViewById(R.id.container);
+        if(AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT || AppConfig.sdkVersion >= Build.VERSION_CODES.LOLLIPOP){
+            main.setPadding(main.getPaddingLeft(), main.getPaddingBottom(), main.getPaddingRight(), main.getPaddingBottom());
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new AdvancedSettingsFragment()).commit();
+    }
+
+    private void setupStatusBarTint() {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
+            com.d.a.a tintManager = new com.d.a.a(this);
+            tintManager.a(true);
+            tintManager.a(getResources().getColor(R.color.text_blue));
+        }
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean toReturn = true;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+            default:
+                toReturn = super.onOptionsItemSelected(item);
+        }
+        return toReturn;
+    }
+
+}

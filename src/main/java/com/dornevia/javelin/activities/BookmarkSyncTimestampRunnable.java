@@ -1,0 +1,23 @@
+package com.dornevia.javelin.activities;
+
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.PreferenceKey;
+
+/**
+ * Ends a successful bookmark sync by stopping the indicator and recording the finish time.
+ */
+class BookmarkSyncTimestampRunnable implements Runnable {
+    final BrowserActivity activity;
+
+    BookmarkSyncTimestampRunnable(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.bookmarkSync.getIndicator().setSyncing(false);
+        // The timestamp is in seconds, as given by currentTimeSeconds.
+        activity.preferencesEditor.putLong(PreferenceKey.LAST_BOOKMARK_SYNC_TIMESTAMP.getKey(), AppUtils2.currentTimeSeconds());
+        activity.preferencesEditor.apply();
+    }
+}

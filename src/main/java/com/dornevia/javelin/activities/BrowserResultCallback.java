@@ -1,0 +1,29 @@
+package com.dornevia.javelin.activities;
+
+import com.dornevia.javelin.util.callback.Callback;
+
+class BrowserResultCallback implements Callback {
+    final BrowserActivity activity;
+
+    BrowserResultCallback(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Failures and progress are ignored. Only a success refreshes the sync status and views.
+     */
+    @Override
+    public void onFailure(Exception ex) {
+
+    }
+
+    @Override
+    public void onSuccess(Object future) {
+        activity.updateSyncStatus();
+        activity.refreshSyncViews();
+    }
+
+    @Override
+    public void onProgress(Object future) {
+    }
+}

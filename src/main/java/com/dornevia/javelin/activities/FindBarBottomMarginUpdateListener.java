@@ -1,0 +1,28 @@
+package com.dornevia.javelin.activities;
+
+import android.animation.ValueAnimator;
+import android.widget.RelativeLayout;
+
+/**
+ * Listener that updates the find bar while it is animating
+ */
+class FindBarBottomMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    final RelativeLayout.LayoutParams marginParams;
+    final BrowserActivity activity;
+
+    FindBarBottomMarginUpdateListener(BrowserActivity activity, RelativeLayout.LayoutParams marginParams) {
+        this.marginParams = marginParams;
+        this.activity = activity;
+    }
+
+    /**
+     * Animated values must be Integers, as from ofInt, or the cast throws.
+     */
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        marginParams.bottomMargin = (Integer) animation.getAnimatedValue();
+        // Editing the params in place needs a layout request before it shows.
+        activity.findBar.requestLayout();
+    }
+}

@@ -1,0 +1,31 @@
+package com.dornevia.javelin.activities;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppUtils2;
+
+/**
+ * Closes the find dialog and reports that nothing was found if it is still showing.
+ */
+class FindNoResultsRunnableAlt implements Runnable {
+
+    final BrowserActivity activity;
+
+    FindNoResultsRunnableAlt(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Acts only if the find dialog is still up. cancel also fires its cancel listener, which
+     * dismiss would not do.
+     */
+    @Override
+    public void run() {
+        if (activity.findDialog.isShowing()) {
+            activity.findDialog.cancel();
+            AppUtils2.showToastWithGravity(activity, activity.getString(R.string.no_occurences_found), Toast.LENGTH_SHORT, Gravity.CENTER);
+        }
+    }
+}

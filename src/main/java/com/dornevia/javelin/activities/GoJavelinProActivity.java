@@ -1,0 +1,146 @@
+package com.dornevia.javelin.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.account.ServerLocator;
+import com.dornevia.javelin.common.billing.BillingHelper;
+import com.dornevia.javelin.common.billing.IabPurchase;
+import com.dornevia.javelin.sync.AccountSync;
+
+import java.util.List;
+
+public class GoJavelinProActivity extends Activity {
+
+	AlertDialog alertDialog;
+
+	ProgressDialog progressDialog;
+
+	private BillingHelper billingHelper;
+
+	SharedPreferences settings;
+
+	SharedPreferences.Editor settingsEditor;
+
+	List ownedItems;
+
+	String accountId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.go_pro);
+		initialize();
+	}
+
+	private void initialize() {
+		setupDialogs();
+		setupBilling();
+		setupPurchaseButtons();
+		loadSettings();
+	}
+
+	private void loadSettings() {
+		settings= getSharedPreferences("settings", 0);
+		settingsEditor = settings.edit();
+		ownedItems = AppUtils2.getDeviceEmails(getApplicationContext());
+		accountId=ServerLocator.getServerIp(this);
+	}
+
+	private void setupDialogs() {
+		progressDialog= new ProgressDialog(this);
+		progressDialog.setMessage(getString(R.string.loading));
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(false);
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getString(R.string.alr_claimed))
+		.setMessage(getString(R.string.give_it_a_shot));
+
+		builder.setPositiveButton("Ok", new GoProDialogNoopListener(this));
+
+		alertDialog= builder.create();
+
+	}
+
+	private void setupBilling() {
+		billingHelper = new BillingHelper(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY");
+
+		billingHelper.startSetup(new GoProBillingSetupListener(this));
+	}
+
+	private void setupPurchaseButtons() {
+		ImageView buyNowBtn= (ImageView) findViewById(R.id.go_pro_btn);
+		ImageView buyNowBtn_sg=(ImageView) findViewById(R.id.go_pro_799_btn);
+		ImageView buyNowBtn_999=(ImageView) findViewById(R.id.go_pro_999_btn);
+		buyNowBtn.setOnClickListener(new BuyJavelinProClickListener(this));
+		buyNowBtn_sg.setOnClickListener(new BuyJavelinPro799ClickListener(this));
+		buyNowBtn_999.setOnClickListener(new BuyJavelinPro999ClickListener(this));
+	}
+
+	final void checkProStatus(String sku) {
+		progressDialog.show();
+		AccountSync.syncUser(this, accountId, ownedItems, new GiftPurchaseCallback(this, sku));
+	}
+
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (billingHelper != null) {
+			try{billingHelper.dispose();}catch(RuntimeException r){}
+		}
+		billingHelper = null;
+	}
+
+	private void checkInventory(IabPurchase inventory) {
+		billingHelper.flagEndAsync();
+		billingHelper.consumeAsync(
+				inventory, new GoProConsumeListener(this));
+	}
+
+	public void startPurchase(String sku) {
+		billingHelper.flagEndAsync();
+		Log.d("jerky", "launching purchase");
+		try{billingHelper.launchPurchaseFlow(this, sku, 1003, new GoProPurchaseListener(this));}
+		catch(IllegalStateException i){
+			AppUtils2.showToast(this, getString(R.string.google_play_needed),Toast.LENGTH_LONG);
+		}
+	}
+
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Log.d("jerky", "onActivityResult(" + requestCode + "," + resultCode
+				+ "," + data);
+		if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		com.google.a.a.a.p.a((Context) this).b(this); 		
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		com.google.a.a.a.p.a((Context) this).a(this); 
+	}
+
+
+}

@@ -1,0 +1,35 @@
+package com.dornevia.javelin.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dornevia.javelin.R;
+
+class LockscreenKey8TouchListener implements View.OnTouchListener {
+	final LockscreenActivity activity;
+	final ImageView image;
+
+	LockscreenKey8TouchListener(final LockscreenActivity activity, final ImageView image) {
+		this.activity = activity;
+		this.image = image;
+	}
+
+	@Override
+ public boolean onTouch(View v, MotionEvent event) {
+	 
+	 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+		 image.setImageResource(R.drawable.lockscreen_btn_active_8);
+		 
+		 activity.appendDigit("8");
+		 activity.updateProgressIndicators();
+		 activity.checkPasscode();
+		 
+	 }else if (event.getAction() == MotionEvent.ACTION_UP) {
+		 image.setImageResource(R.drawable.lockscreen_btn_8);
+	 }
+	 
+	 return true;
+ }
+ 
+}

@@ -1,0 +1,35 @@
+package com.dornevia.javelin.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dornevia.javelin.R;
+
+class LockscreenKey9TouchListener implements View.OnTouchListener {
+	final LockscreenActivity activity;
+	final ImageView image;
+
+	LockscreenKey9TouchListener(final LockscreenActivity activity, final ImageView image) {
+		this.activity = activity;
+		this.image = image;
+	}
+
+	@Override
+ public boolean onTouch(View v, MotionEvent event) {
+	 
+	 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+		 image.setImageResource(R.drawable.lockscreen_btn_active_9);
+		 
+		 activity.appendDigit("9");
+		 activity.updateProgressIndicators();
+		 activity.checkPasscode();
+		 
+	 }else if (event.getAction() == MotionEvent.ACTION_UP) {
+		 image.setImageResource(R.drawable.lockscreen_btn_9);
+	 }
+	 
+	 return true;
+ }
+ 
+}

@@ -1,0 +1,30 @@
+package com.dornevia.javelin.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MainHandler extends Handler {
+    final BrowserActivity activity;
+
+    MainHandler(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message inputMessage) {
+        // 1 retitles the current tab from titleView's content description and 3 redraws the web
+        // view. Other codes are ignored.
+        switch (inputMessage.what) {
+            case 1:
+                // A null content description throws here.
+                activity.updateTabTitle(activity.getCurrentTabId().intValue(), activity.titleView.getContentDescription().toString());
+                break;
+            case 3:
+                activity.getCurrentWebView().invalidate();
+                break;
+            default:
+                break;
+        }
+        super.handleMessage(inputMessage);
+    }
+}

@@ -1,0 +1,16 @@
+package com.dornevia.javelin.activities;
+
+class PasswordSaveSuccessRunnable implements Runnable {
+    final PasswordSaveRunnable parent;
+
+    PasswordSaveSuccessRunnable(PasswordSaveRunnable parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Saves the url and password captured by the parent runnable, then closes the prompt.
+        parent.passwordManager.browserActivity.credentialStore.saveCredential(parent.url, parent.password);
+        parent.passwordManager.browserActivity.dismissPasswordPrompt();
+    }
+}

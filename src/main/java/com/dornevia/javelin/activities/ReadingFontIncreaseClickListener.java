@@ -1,0 +1,29 @@
+package com.dornevia.javelin.activities;
+
+import android.util.TypedValue;
+import android.view.View;
+
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.PreferenceKey;
+
+class ReadingFontIncreaseClickListener implements View.OnClickListener {
+	final ReadingActivity activity;
+	
+	ReadingFontIncreaseClickListener(final ReadingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+    float currentSize = AppUtils2.pixelsToSp(activity, activity.bodyTextView.getTextSize());
+		float newSize = currentSize + 3f;
+		float titleSize = newSize + 18f;
+		if (newSize <= 50) {
+			activity.bodyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, newSize);
+			activity.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+			
+			activity.settingsEditor.putFloat(PreferenceKey.READABILITY_BODY_FONT_SIZE_IN_SP.toString(), newSize);
+			activity.settingsEditor.commit();
+		}
+	}
+}

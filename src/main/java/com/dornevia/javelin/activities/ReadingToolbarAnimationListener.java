@@ -1,0 +1,29 @@
+package com.dornevia.javelin.activities;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class ReadingToolbarAnimationListener implements Animation.AnimationListener {
+	final ReadingActivity activity;
+	
+	ReadingToolbarAnimationListener(final ReadingActivity activity) {
+		this.activity = activity;
+	}
+	
+	
+	@Override
+	public void onAnimationStart(Animation a) {
+		
+	}
+
+	@Override
+	public void onAnimationEnd(Animation a) {
+		activity.actionBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation a) {
+		
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.dornevia.javelin.activities;
+
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.account.AccountApi;
+import com.dornevia.javelin.net.IpListener;
+
+/**
+ * Registers the device emails with the received value unless already registered
+ */
+class RegistrationCallback implements IpListener {
+
+    final BrowserActivity activity;
+    final Boolean alreadyRegistered;
+
+    RegistrationCallback(BrowserActivity activity, Boolean alreadyRegistered) {
+        this.activity = activity;
+        this.alreadyRegistered = alreadyRegistered;
+    }
+
+    /**
+     * Registers only when isAllowed is false and alreadyRegistered is false. alreadyRegistered
+     * must be non-null, and data must be a String.
+     */
+    @Override
+    public void onSuccess(Object data) {
+        if (!AppUtils2.isAllowed(activity) && !alreadyRegistered) {
+            AccountApi.registerEmail((String) data,
+                    AppUtils2.getDeviceEmails(activity.getApplicationContext()),
+                    new RegistrationResultCallback(this));
+        }
+    }
+
+    /**
+     * Other results are handled the same as success.
+     */
+    @Override
+    public void onOtherResult(Object data) {
+        onSuccess(data);
+    }
+}

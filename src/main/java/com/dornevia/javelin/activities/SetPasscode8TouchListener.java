@@ -1,0 +1,34 @@
+package com.dornevia.javelin.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dornevia.javelin.R;
+
+class SetPasscode8TouchListener implements View.OnTouchListener {
+	final SetLockscreenActivity activity;
+	final ImageView image;
+
+	SetPasscode8TouchListener(final SetLockscreenActivity activity, final ImageView image) {
+		this.activity = activity;
+		this.image = image;
+	}
+
+	@Override
+ public boolean onTouch(View v, MotionEvent event) {
+	 
+	 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+		 image.setImageResource(R.drawable.set_password_active_8);
+		 
+		 activity.appendDigit("8");
+		 activity.updateProgressIndicators();
+		 
+	 }else if (event.getAction() == MotionEvent.ACTION_UP) {
+		 image.setImageResource(R.drawable.set_password_8);
+	 }
+	 
+	 return true;
+ }
+ 
+}

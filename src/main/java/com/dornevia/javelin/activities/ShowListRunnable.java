@@ -1,0 +1,32 @@
+package com.dornevia.javelin.activities;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.dornevia.javelin.common.AppConfig;
+
+/**
+ * Shows the list over the page and keeps the overlay above it.
+ */
+class ShowListRunnable implements Runnable {
+
+    final BrowserActivity activity;
+
+    ShowListRunnable(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        final ListView list = activity.getListView();
+        // From API 14 the list fades to full opacity over 200 ms and is made visible when the fade
+        // ends; older versions show it at once.
+        if (AppConfig.sdkVersion >= 14) {
+            list.animate().alpha(1).setDuration(200).setListener(new ShowListAnimatorListener(this, list));
+        } else {
+            list.setVisibility(View.VISIBLE);
+            list.bringToFront();
+        }
+        activity.overlayView.bringToFront();
+    }
+}

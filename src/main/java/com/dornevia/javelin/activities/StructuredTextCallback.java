@@ -1,0 +1,60 @@
+package com.dornevia.javelin.activities;
+
+import com.dornevia.javelin.common.Prefs;
+import com.dornevia.javelin.article.ReadingPage;
+import com.dornevia.javelin.article.ReadingPageStore;
+import com.dornevia.javelin.net.Callback;
+
+/**
+ * Handles the first text fetch for BookmarkClickListener. On failure or empty content it falls
+ * back to ReadingPageStore extraction with the server key.
+ */
+class StructuredTextCallback implements Callback {
+
+    final BookmarkClickListener outer;
+    final String key;
+    final String url;
+
+    StructuredTextCallback(BookmarkClickListener outer, String key, String url) {
+        this.outer = outer;
+        this.key = key;
+        this.url = url;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        ReadingPage page = (ReadingPage) data;
+        // Null or empty content counts as failure and goes to the fallback, with the dialog still
+        // showing.
+        if (page.getContent() == null || page.getContent().length() == 0) {
+            onError(new NullPointerException());
+        } else {
+            outer.activity.progressDialog.cancel();
+            // The shared Prefs fields must be filled before showReadingPage runs.
+            Prefs.content = page.getContent();
+            Prefs.title = page.getTitle();
+            Prefs.url = url;
+            Prefs.leadImageUrl = page.getLeadImageUrl();
+            outer.activity.titleEditor.putString(url, page.getTitle());
+            outer.activity.contentEditor.putString(url, page.getContent());
+            outer.activity.leadImageEditor.putString(url, page.getLeadImageUrl());
+            outer.activity.titleEditor.commit();
+            outer.activity.contentEditor.commit();
+            // If the wait was cancelled, the article is still cached but the page is not opened.
+            if (outer.activity.waitingForText) {
+                outer.activity.waitingForText = false;
+                outer.activity.showReadingPage();
+            }
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        ReadingPageStore.extract(key, url, new StructuredTextFallbackCallback(this));
+    }
+
+    @Override
+    public void onOtherResult(Object data) {
+        // no-op
+    }
+}

@@ -1,0 +1,59 @@
+package com.dornevia.javelin.activities;
+
+import android.util.Log;
+import android.util.Pair;
+import android.widget.Toast;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.Prefs;
+import com.dornevia.javelin.net.Callback;
+
+/**
+ * Fallback for StructuredTextCallback. It closes the progress dialog on both success and error.
+ */
+class StructuredTextFallbackCallback implements Callback {
+
+    final StructuredTextCallback outer;
+
+    StructuredTextFallbackCallback(StructuredTextCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        outer.outer.activity.progressDialog.cancel();
+        // data must be a Pair of the title (first) and the text (second).
+        Pair<String, String> parsedText = (Pair<String, String>) data;
+        // Newlines become <br> for display, e.g. "a\nb" becomes "a<br>b".
+        Prefs.content = parsedText.second.replace("\n", "<br>");
+        Log.d("jerky", parsedText.first);
+        Prefs.title = parsedText.first;
+        Prefs.url = outer.url;
+        outer.outer.activity.titleEditor.putString(outer.url, parsedText.first);
+        outer.outer.activity.titleEditor.commit();
+        outer.outer.activity.contentEditor.putString(outer.url, parsedText.second);
+        outer.outer.activity.contentEditor.commit();
+        // Opens the reading page only if the user is still waiting.
+        if (outer.outer.activity.waitingForText) {
+            outer.outer.activity.waitingForText = false;
+            outer.outer.activity.showReadingPage();
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        outer.outer.activity.progressDialog.cancel();
+        // The failure toast shows only while the user is still waiting; a cancelled wait fails
+        // silently.
+        if (outer.outer.activity.waitingForText) {
+            outer.outer.activity.waitingForText = false;
+            AppUtils2.showToast(outer.outer.activity, outer.outer.activity.getString(R.string.unable_to_find_structured_text), Toast.LENGTH_LONG);
+        }
+    }
+
+    @Override
+    public void onOtherResult(Object data) {
+        // no-op
+    }
+}

@@ -1,0 +1,55 @@
+package com.dornevia.javelin.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dornevia.javelin.activities.helpers.browseractivity.SuggestionItem;
+
+/**
+ * Acts on a tapped suggestion by loading its URL or searching its title.
+ */
+class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
+    final BrowserActivity activity;
+
+    SuggestionItemClickListener(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    /*
+                Handle when a suggestion item is clicked
+             */
+    @Override
+    public void onItemClick(AdapterView a, View v, int index, long id) {
+        activity.handleSuggestionSelected();
+
+        activity.hideSuggestions();
+
+        // index must be a valid position in suggestionItems.
+        SuggestionItem item = (SuggestionItem) activity.suggestionItems.get(index);
+
+        // Types 10 and 20 load the URL in the current tab, but only when a web view exists. Type
+        // 30 searches the title. Any other type does nothing after the list is hidden.
+        switch (item.getType()) {
+            case 10:
+                if (activity.getCurrentWebView() != null) {
+                    activity.omnibox.setText(item.getUrl());
+                    activity.loadUrlInTab(activity.getCurrentTabId(), item.getUrl());
+                 }
+
+                break;
+
+            case 20:
+                if (activity.getCurrentWebView() != null) {
+                    activity.omnibox.setText(item.getUrl());
+                    activity.loadUrlInTab(activity.getCurrentTabId(), item.getUrl());
+                }
+
+                break;
+
+            case 30:
+                activity.omnibox.setText(item.getTitle());
+                activity.search(item.getTitle());
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dornevia.javelin.activities;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+class ToggleCheckClickListener implements View.OnClickListener {
+    final BrowserActivity activity;
+    final CheckBox checkBox;
+
+    ToggleCheckClickListener(BrowserActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Flips the option through the activity.
+        if (!activity.optionEnabled) {
+            activity.enableOption();
+        } else {
+            activity.disableOption();
+        }
+        // The box shows the inverse of optionEnabled, so checked means the option is now off.
+        checkBox.setChecked(!activity.optionEnabled);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dornevia.javelin.activities;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Updates the top margin when animating
+ */
+class TopMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    final android.support.v4.widget.q marginParams;
+    final BrowserActivity activity;
+
+    TopMarginUpdateListener(BrowserActivity activity, android.support.v4.widget.q marginParams) {
+        this.activity = activity;
+        this.marginParams = marginParams;
+    }
+
+    /**
+     * The animator must produce Integer values, as ofInt does; any other type fails the cast.
+     */
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        marginParams.topMargin = (Integer) animation.getAnimatedValue();
+        // A margin changed in place takes effect only after layout is requested.
+        activity.topContainer.requestLayout();
+    }
+
+}

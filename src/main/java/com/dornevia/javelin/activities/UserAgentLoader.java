@@ -1,0 +1,30 @@
+package com.dornevia.javelin.activities;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.dornevia.javelin.common.AppConfig;
+
+class UserAgentLoader implements Runnable {
+    final BrowserActivity activity;
+
+    UserAgentLoader(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Any exception leaves defaultUserAgent at its previous value.
+        try {
+            // getDefaultUserAgent needs API 17. Older versions read the value from a throwaway
+            // WebView.
+            if (AppConfig.sdkVersion < 17) {
+                activity.defaultUserAgent = new WebView(activity).getSettings().getUserAgentString();
+            } else {
+                activity.defaultUserAgent = WebSettings.getDefaultUserAgent(activity);
+            }
+        } catch (Exception e) {
+            // can't get user agent
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.dornevia.javelin.activities.helpers.browseractivity;
+
+class TabHelperStub {}

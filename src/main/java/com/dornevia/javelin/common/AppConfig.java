@@ -1,0 +1,66 @@
+package com.dornevia.javelin.common;
+
+import android.os.Build;
+
+/**
+ * App-wide constants and defaults; fields not marked final can be reassigned by any code at
+ * runtime.
+ */
+public class AppConfig {
+
+    /*
+     * General
+     */
+
+    public static final int sdkVersion = Build.VERSION.SDK_INT;
+
+    /*
+     * Adblock
+     */
+
+    public static final String[] adblockListPaths = {
+            "adblock/easylist_noelemhide.txt"
+    };
+
+    /**
+     * Milliseconds, like the other Ms fields in this class.
+     */
+    public static long idleTimeoutMs = 2000;
+
+    /*
+     * Remote URLs
+     */
+
+    public static String homepageUrl = "http://browser-site.example";
+    public static String localizationUrl = "http://getlocalization.com/sample-browser/";
+    public static String gesturesUrl = "http://browser-site.example/gestures";
+    public static String gesturesStackUrl = "http://browser-site.example/gestures#stack";
+
+    /*
+     * Javascript Resources
+     */
+
+    public static String highlighterScriptPath = "js/highlighter.js";
+    public static String passwordManagerScriptPath = "js/password_manager.js";
+    public static String zeptoScriptPath = "js/zepto.js";
+    public static String stackIncompatScriptPath = "js/stack_incompat.js";
+
+    /*
+     * Misc
+     */
+
+    public static String contactEmail = "contact@browser-site.example";
+    public static int maxItems = 10;
+
+    /**
+     * 7000 ms, that is seven seconds.
+     */
+    public static long lockscreenTimeoutMs = 7000;
+
+    public static final Integer primaryCode = 17;
+    public static final Integer secondaryCode = 10;
+    public static final Long sessionLimit = 870l;
+    public static final Long shortDelay = 150l;
+
+    public static final Boolean debugEnabled = false;
+}

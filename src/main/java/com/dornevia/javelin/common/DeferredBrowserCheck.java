@@ -1,0 +1,16 @@
+package com.dornevia.javelin.common;
+
+class DeferredBrowserCheck implements Runnable {
+    final KeyboardLayoutHelper owner;
+
+    DeferredBrowserCheck(KeyboardLayoutHelper keyboardLayoutHelper) {
+        this.owner = keyboardLayoutHelper;
+    }
+
+    @Override
+    public void run() {
+        // Finishes the keyboard collapse only when the browser is not in landscape.
+        if (!AppUtils2.isLandscape(owner.browser))
+            owner.browser.finishCollapseForKeyboard();
+    }
+}

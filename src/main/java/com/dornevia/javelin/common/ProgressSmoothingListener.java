@@ -1,0 +1,25 @@
+package com.dornevia.javelin.common;
+
+import android.animation.ValueAnimator;
+import android.widget.ProgressBar;
+
+/**
+ * Records each value of the fast first step so a later animation continues from the bar's current
+ * position.
+ */
+final class ProgressSmoothingListener implements ValueAnimator.AnimatorUpdateListener {
+    final String tag;
+    final ProgressBar progressBar;
+
+    ProgressSmoothingListener(String tag, ProgressBar progressBar) {
+        this.tag = tag;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        Integer value = (Integer) animation.getAnimatedValue();
+        ProgressAnimator.displayedProgress.put(tag, value);
+        progressBar.setProgress(value.intValue());
+    }
+}

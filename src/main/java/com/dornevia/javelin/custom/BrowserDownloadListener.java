@@ -1,0 +1,65 @@
+package com.dornevia.javelin.custom;
+
+import android.app.AlertDialog;
+import android.webkit.DownloadListener;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.activities.BrowserActivity;
+import com.dornevia.javelin.common.AppUtils2;
+
+public class BrowserDownloadListener implements DownloadListener
+{
+
+	/**
+	 * Static so the dialog listeners can reach it; each new instance replaces it for all of them.
+	 */
+	static BrowserActivity activity;
+
+	public BrowserDownloadListener(BrowserActivity a)
+	{
+
+		activity = a;
+	}
+
+	@Override
+	public void onDownloadStart(final String url, final String userAgent, final String contentDisposition,
+			final String mimeType, long length)
+	{
+		try
+		{
+			// Drops the query string so the extension test sees only the path; a url of just "?"
+			// splits into an empty array, hence the length check.
+			String[] arr = url.split("\\?");
+			String cleanUrl = url;
+
+			if (arr.length >= 1)
+				cleanUrl = arr[0];
+
+			// Only these two extensions offer a choice between downloading and watching;
+			// everything else downloads at once.
+			if (cleanUrl.endsWith(".mp4") || cleanUrl.endsWith(".m4a"))
+			{
+				AlertDialog.Builder webDialog = new AlertDialog.Builder(activity);
+				webDialog.setTitle(activity.getString(R.string.open_as));
+				webDialog.setMessage(activity.getString(R.string.download_or_watch)).setCancelable(true)
+						.setPositiveButton(activity.getString(R.string.download_word),
+								new DownloadClickListener(this, url, contentDisposition, mimeType))
+						.setNegativeButton(activity.getString(R.string.watch),
+								new VideoWatchClickListener(this, url));
+
+				AlertDialog dialog = webDialog.create();
+				dialog.show();
+			}
+			else
+			{
+				AppUtils2.downloadFile(activity, url, contentDisposition, mimeType);
+				AppUtils2.showShortToast(activity, activity.getString(R.string.download_is_starting));
+			}
+		}
+		catch (Exception e)
+		{
+			// Any failure, including a null url, is only printed and no download starts.
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package com.dornevia.javelin.custom;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.activities.BrowserActivity;
+import com.dornevia.javelin.utilities.Utils;
+
+public class CustomDownloadListener implements DownloadListener {
+    /**
+     * The field is static, so every listener uses the activity passed to the most recent
+     * constructor.
+     */
+    private static BrowserActivity activity;
+    public CustomDownloadListener(BrowserActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloadStart(final String url, String userAgent, final String contentDisposition, final String mimetype, long contentLength) {
+        // Any exception, including a null url reaching split, is only printed, and no download or
+        // dialog follows.
+        try {
+            // Dropping the query string lets a URL such as "clip.mp4?token=1" still match the
+            // extension check below.
+            String [] splitUrl = url.split("\\?");
+            String url2Check = url;
+            // split returns an empty array when the URL is made only of "?" characters, so the
+            // full URL is checked then.
+            if(splitUrl.length>=1) {
+                url2Check = splitUrl[0];
+            }
+            // Video/audio files: let the user choose between downloading and watching
+            if(url2Check.endsWith(".mp4")||url2Check.endsWith(".m4a")) {
+
+                android.app.AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(activity.getString(R.string.open_as));
+                builder.setMessage(activity.getString(R.string.download_or_watch))
+                        .setCancelable(true)
+                        .setPositiveButton(activity.getString(R.string.download_word), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                Utils.downloadFile(activity, url, contentDisposition, mimetype);
+                                Utils.showToast(activity, activity.getString(R.string.download_is_starting));
+                                // Closes the tab that loaded this file URL once its download
+                                // begins.
+                                activity.closeTabWithUrl(url);
+                            }
+                        })
+                        .setNegativeButton(activity.getString(R.string.watch), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                // The type is always video/mp4, even for .m4a files.
+                                intent.setDataAndType(Uri.parse(url), "video/mp4");
+                                intent.putExtra("com.jerky.barebones.Download", 1);
+                                activity.startActivity(intent);
+                            }
+                        });
+                AlertDialog alert = builder.create();
+                alert.show();
+            } else {
+                Utils.downloadFile(activity, url, contentDisposition, mimetype);
+                Utils.showToast(activity, activity.getString(R.string.download_is_starting));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.dornevia.javelin.custom;
+
+import android.content.DialogInterface;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppUtils2;
+
+/**
+ * Positive button of the open-as dialog; unlike the direct download path, it also reports the
+ * start to the activity.
+ */
+class DownloadClickListener implements DialogInterface.OnClickListener
+{
+	final BrowserDownloadListener owner;
+	final String url, contentDisposition, mimeType;
+
+	DownloadClickListener(BrowserDownloadListener owner, String url, String contentDisposition, String mimeType)
+	{
+		this.owner = owner;
+		this.url = url;
+		this.contentDisposition = contentDisposition;
+		this.mimeType = mimeType;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Uses the static activity, so the most recently created BrowserDownloadListener's
+		// activity gets the download.
+		AppUtils2.downloadFile(BrowserDownloadListener.activity, url, contentDisposition, mimeType);
+		AppUtils2.showShortToast(BrowserDownloadListener.activity,
+				BrowserDownloadListener.activity.getString(R.string.download_is_starting));
+		BrowserDownloadListener.activity.onDownloadStarted(url);
+	}
+
+}

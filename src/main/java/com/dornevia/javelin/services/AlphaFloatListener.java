@@ -1,0 +1,20 @@
+package com.dornevia.javelin.services;
+
+import android.animation.ValueAnimator;
+
+class AlphaFloatListener implements ValueAnimator.AnimatorUpdateListener {
+    final StackService service;
+
+    AlphaFloatListener(StackService service) {
+        this.service = service;
+    }
+
+    /**
+     * Only the scrim's alpha changes; dropzoneAlpha and dropzoneEnabled are left as they are.
+     */
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float alphaFloat = (float) animation.getAnimatedValue();
+        service.dropzoneScrim.setAlpha((float) animation.getAnimatedValue());
+    }
+}

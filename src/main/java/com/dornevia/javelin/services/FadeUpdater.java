@@ -1,0 +1,33 @@
+package com.dornevia.javelin.services;
+
+import android.animation.ValueAnimator;
+import android.widget.RelativeLayout;
+
+import com.dornevia.javelin.widgets.OverlayBrowserView;
+
+/**
+ * Slides the view by animating topMargin while fading it, using the fraction of the run completed.
+ */
+class FadeUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final RelativeLayout.LayoutParams params;
+    final float startAlpha;
+    final OverlayBrowserView view;
+    final StackService service;
+
+    FadeUpdater(StackService service, RelativeLayout.LayoutParams params, float startAlpha, OverlayBrowserView view) {
+        this.service = service;
+        this.params = params;
+        this.startAlpha = startAlpha;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        Integer value = (Integer) animation.getAnimatedValue();
+        params.topMargin = value;
+        // Update the view opacity
+        float fadeValue = animation.getAnimatedFraction() * startAlpha + service.baseAlpha;
+        view.setAlpha(fadeValue);
+        view.requestLayout();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dornevia.javelin.services;
+
+import android.animation.ValueAnimator;
+import android.widget.RelativeLayout;
+
+class LayoutAlphaListener implements ValueAnimator.AnimatorUpdateListener {
+    final StackService service;
+    final RelativeLayout layout;
+
+    LayoutAlphaListener(StackService service, RelativeLayout layout) {
+        this.service = service;
+        this.layout = layout;
+    }
+
+    /**
+     * Sets the given layout's alpha every frame. The animator must produce Float values or the
+     * cast throws.
+     */
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float alphaFloat = (float) animation.getAnimatedValue();
+        layout.setAlpha(alphaFloat);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dornevia.javelin.services;
+
+import android.animation.ValueAnimator;
+import android.widget.RelativeLayout;
+
+class LayoutAlphaSecondListener implements ValueAnimator.AnimatorUpdateListener {
+    final StackService service;
+    final RelativeLayout layout;
+
+    LayoutAlphaSecondListener(StackService service, RelativeLayout layout) {
+        this.service = service;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The animated value becomes the layout's alpha. The animator must produce Float values or
+        // this cast throws.
+        float alpha2 = (float)animation.getAnimatedValue();
+        layout.setAlpha(alpha2);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dornevia.javelin.services;
+
+import android.animation.ValueAnimator;
+import android.widget.RelativeLayout;
+
+/**
+ * Copies the animated value into the layout's alpha. The animator must emit Float values or the
+ * cast fails.
+ */
+class LayoutAlphaUpdaterB implements ValueAnimator.AnimatorUpdateListener {
+    final RelativeLayout layout;
+    final StackService service;
+
+    LayoutAlphaUpdaterB(StackService service, RelativeLayout layout) {
+        this.service = service;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        layout.setAlpha((Float) animation.getAnimatedValue());
+    }
+}

@@ -1,0 +1,19 @@
+package com.dornevia.javelin.services;
+
+class ShowWhenReadyRunnable implements Runnable {
+    final StackService service;
+
+    ShowWhenReadyRunnable(StackService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        if (service.tabManager.isReady()) {
+            service.flushQueue(true);
+        } else {
+            // Re-posts itself every 200 ms until tabManager is ready, with no retry limit.
+            service.handler.postDelayed(this, 200);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dornevia.javelin.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Re-places the chat head after a configuration change and registers a call-state listener when
+ * the phone state changes.
+ */
+class StackStateReceiver extends BroadcastReceiver {
+
+    final StackService service;
+
+    StackStateReceiver(StackService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
+            // A bubbleMargin of 20 recenters the ball and 10 moves it to the right edge; any other
+            // value goes straight to the side animation.
+            if (service.bubbleMargin == 20) {
+                service.animateBallToCenter();
+            } else if (service.bubbleMargin == 10) {
+                service.animateBallToEdgeRight();
+            }
+            service.animateBallToSide();
+        } else if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+            // We need to catch phone calls
+            try {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                PhoneStateListener psl = new CallStateListener(service);
+                tm.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
+            } catch (Exception ex) {
+                // Failures are printed and swallowed, so onReceive never throws.
+                ex.printStackTrace();
+            }
+        }
+    }
+}

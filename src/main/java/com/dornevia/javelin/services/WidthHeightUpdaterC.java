@@ -1,0 +1,25 @@
+package com.dornevia.javelin.services;
+
+import android.animation.ValueAnimator;
+import android.view.ViewGroup;
+
+/**
+ * Resizes the given params as a square from one animated Integer. Only circleHolder is relaid out,
+ * so the params should belong to it.
+ */
+class WidthHeightUpdaterC implements ValueAnimator.AnimatorUpdateListener {
+    final StackService service;
+    final ViewGroup.LayoutParams params;
+
+    WidthHeightUpdaterC(StackService service, ViewGroup.LayoutParams params) {
+        this.service = service;
+        this.params = params;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        params.width = (Integer) animation.getAnimatedValue();
+        params.height = (Integer) animation.getAnimatedValue();
+        service.circleHolder.requestLayout();
+    }
+}

@@ -1,0 +1,48 @@
+package com.dornevia.javelin.utilities.proxy;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dornevia.javelin.custom.CustomWebView;
+import com.dornevia.javelin.utilities.SharedPrefKeys;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CustomWebViewProxyUtil {
+	public static void setWebViewProxy(CustomWebView web, String host, Integer port) {
+		ProxyUtil.setProxy(web, host, port);
+	}
+	
+	public static void removeWebViewProxy(CustomWebView web) {
+		ProxyUtil.removeProxy(web);
+	}
+	
+	/**
+	 * The stored string must look like {"proxy":{"username":...,"passwd":...}}. With nothing
+	 * stored, the "{}" default makes getJSONObject("proxy") throw JSONException.
+	 */
+	public static String getProxyLogin(Context ctx) throws JSONException {
+		final SharedPreferences ls = ctx.getSharedPreferences("settings", 0);
+		String defVal = "{}";
+		String str = ls.getString(SharedPrefKeys.PROXY_JSON_STR.toString(), defVal);
+		JSONObject jsonObject = new JSONObject(str);
+		jsonObject = jsonObject.getJSONObject("proxy");
+		
+		return jsonObject.getString("username");
+	}
+	
+	/**
+	 * Same stored JSON shape as getProxyLogin. It throws JSONException if "proxy" or "passwd" is
+	 * missing.
+	 */
+	public static String getProxySecret(Context ctx) throws JSONException {
+		final SharedPreferences ls = ctx.getSharedPreferences("settings", 0);
+		String defVal = "{}";
+		String str = ls.getString(SharedPrefKeys.PROXY_JSON_STR.toString(), defVal);
+		JSONObject jsonObject = new JSONObject(str);
+		jsonObject = jsonObject.getJSONObject("proxy");
+		
+		return jsonObject.getString("passwd");
+	}
+}

@@ -1,0 +1,126 @@
+package com.dornevia.javelin.widgets;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.provider.Browser;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebIconDatabase;
+import android.webkit.WebViewDatabase;
+import android.widget.ListView;
+
+import com.c.a.a.a;
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppConfig;
+import com.dornevia.javelin.common.Prefs;
+import com.dornevia.javelin.history.HistoryStore;
+
+import java.io.File;
+
+public class AdvancedSettingsFragment extends a  {
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Preferences on this screen are read from and written to the "settings" file.
+		a().setSharedPreferencesName("settings");
+        a(R.xml.advanced_settings);
+
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+        bindClearActions();
+        
+	}
+	
+	private void bindClearActions(){
+		 ListView listView = c();
+		   listView.setVerticalScrollBarEnabled(false);
+	       
+	       listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		 a().getSharedPreferences().edit();
+		 // Each click listener receives this fragment.
+		 a("clear_browsing_history").setOnPreferenceClickListener(new ClearHistoryPreferenceListener(this));
+		 a("clear_stored_cookies").setOnPreferenceClickListener(new ClearCookiesClickListener(this));
+		
+	}
+	
+    /**
+     * The CookieSyncManager instance is created before all cookies are removed.
+     */
+    public void clearCookies() {
+    	CookieManager cookieManager = CookieManager.getInstance();
+    	
+    	CookieSyncManager.createInstance(getActivity());
+    	cookieManager.removeAllCookie();
+    }
+    
+    
+    public void clearBrowsingData() {
+
+    	 HistoryStore.deleteOlderThan(getActivity(), 10);
+        // Clearing some form data-related databases.
+        WebViewDatabase instance = WebViewDatabase.getInstance(getActivity());
+        instance.clearFormData();
+        instance.clearHttpAuthUsernamePassword();
+        
+        // Saved usernames, passwords and icons are cleared only when AppConfig.sdkVersion is below
+        // 18.
+        if (AppConfig.sdkVersion < 18) {
+            instance.clearUsernamePassword();
+
+            WebIconDatabase.getInstance().removeAllIcons();
+        }
+
+        // Prefs.skipBrowserHistoryClear skips this step. A NullPointerException from the call is
+        // ignored.
+        if (!Prefs.skipBrowserHistoryClear) {
+            try {
+                Browser.clearHistory(getActivity().getContentResolver());
+            } catch (NullPointerException ex) {
+                // ignored
+            }
+        }
+        
+        clearCacheDir(getActivity());
+
+    }
+
+    /**
+     * The cache directory itself is deleted along with its contents. Any exception is swallowed.
+     */
+    void clearCacheDir(Context context) {
+        try {
+            File dir = context.getCacheDir();
+
+            if (dir != null && dir.isDirectory()) {
+                deleteRecursively(dir);
+            }
+        } catch (Exception e) {
+            // clearing the cache is best effort; failures are ignored
+        }
+    }
+
+    /**
+     * Deletes depth first. The first failed child stops the walk, leaving the remaining entries in
+     * place.
+     */
+    boolean deleteRecursively(File dir) {
+        if (dir != null && dir.isDirectory()) {
+            String[] children = dir.list();
+            for (String aChildren : children) {
+                boolean success = deleteRecursively(new File(dir, aChildren));
+                if (!success) {
+                    return false;
+                }
+            }
+        }
+
+        return dir.delete();
+    }
+
+}

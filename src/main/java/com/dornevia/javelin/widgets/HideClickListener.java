@@ -1,0 +1,20 @@
+package com.dornevia.javelin.widgets;
+
+import android.view.View;
+
+/**
+ * Minimizes the browser
+ */
+class HideClickListener implements View.OnClickListener {
+    final OverlayBrowserView browser;
+
+    HideClickListener(OverlayBrowserView view) {
+        this.browser = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only minimizes; unlike ResetAndHideListener, the service is not reset.
+        browser.service.minimize();
+    }
+}

@@ -1,0 +1,27 @@
+package com.dornevia.javelin.widgets;
+
+import android.animation.ValueAnimator;
+
+////////////////////////////////////////////////////////////////////////////////////////////////////
+class OverlayBottomTranslateListener implements ValueAnimator.AnimatorUpdateListener
+{
+    /**
+     * Overlay whose HTML5 video notice is moved.
+     */
+    final OverlayBrowserView browser;
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    OverlayBottomTranslateListener(final OverlayBrowserView browser)
+    {
+        this.browser = browser;
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator)
+    {
+        // The animator must produce Float values, or the cast throws.
+        browser.incompatHtml5Video.setTranslationY(
+                (Float) valueAnimator.getAnimatedValue());
+    }
+}

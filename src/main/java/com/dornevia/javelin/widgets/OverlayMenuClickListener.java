@@ -1,0 +1,24 @@
+package com.dornevia.javelin.widgets;
+
+import android.view.View;
+
+////////////////////////////////////////////////////////////////////////////////////////////////////
+class OverlayMenuClickListener implements View.OnClickListener
+{
+    /**
+     * Overlay whose dropdown is hidden.
+     */
+    final OverlayBrowserView browser;
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    OverlayMenuClickListener(OverlayBrowserView browser){
+        this.browser = browser;
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    @Override
+    public void onClick(View v) {
+        // A click only hides the dropdown; it never shows it.
+        browser.hideDropdown();
+    }
+}

@@ -1,0 +1,40 @@
+package com.dornevia.javelin.widgets;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * Hides the dropdown when the animation completes
+ */
+class QuaternaryHideOnEndListener implements Animator.AnimatorListener {
+    /**
+     * Slides the dropdown away; the final step sets it GONE so it no longer takes space.
+     */
+    final OverlayBrowserView browser;
+
+    QuaternaryHideOnEndListener(OverlayBrowserView view) {
+        this.browser = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Android also calls onAnimationEnd after a cancel, so a cancelled animation still hides
+        // the dropdown.
+        browser.dropdown.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.dornevia.javelin.widgets;
+
+class SavePasswordSuccessRunnable implements Runnable {
+    final SavePasswordRunnable owner;
+
+    SavePasswordSuccessRunnable(SavePasswordRunnable savePasswordRunnable) {
+        super();
+        this.owner = savePasswordRunnable;
+    }
+
+    @Override
+    public void run() {
+        // Saves the captured credentials, then hides the prompt that offered to save them.
+        owner.owner.overlayView.service.getPasswordManager().saveCredential(owner.username,
+                owner.password);
+        owner.owner.overlayView.hideSavePasswordPrompt();
+    }
+}

@@ -1,0 +1,20 @@
+package com.dornevia.javelin.widgets;
+
+import android.view.View;
+
+/**
+ * Shows the overlay menu
+ */
+class ShowDialogClickListener implements View.OnClickListener {
+    final OverlayBrowserView browser;
+
+    ShowDialogClickListener(OverlayBrowserView view) {
+        this.browser = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click calls show() again on the same overlay menu.
+        browser.overlayMenu.show();
+    }
+}

@@ -1,0 +1,68 @@
+package com.dornevia.javelin.widgets;
+
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.custom.AdBlockWebViewClient;
+
+////////////////////////////////////////////////////////////////////////////////////////////////////
+class TapImageWebViewClient extends WebViewClient{
+    /**
+     * Listener supplying the overlay and the image URL; item is the menu choice awaiting a link
+     * load.
+     */
+    final TapImageMenuItemClickListener listener;
+    final MenuItem item;
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    TapImageWebViewClient(final TapImageMenuItemClickListener b,
+                          final MenuItem i)
+    {
+        listener = b;
+        item = i;
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // The chosen item decides what happens to the intercepted URL; the WebView never loads it
+        // itself.
+        switch (item.getItemId()) {
+            case R.id.open_link:
+                listener.browser.loadUrl(url);
+                break;
+            // Background and new-tab both call openInNewStack, so they behave the same here.
+            case R.id.open_link_in_bg:
+                listener.browser.service.openInNewStack(url);
+                break;
+            case R.id.open_link_in_new_tab:
+                listener.browser.service.openInNewStack(url);
+                break;
+            case R.id.copy_link:
+                AppUtils2.copyToClipboard(listener.browser.getContext(), url);
+                break;
+            // Image items use the listener's image URL, not the URL being loaded.
+            case R.id.view_image:
+                listener.browser.loadUrl(listener.url);
+                break;
+            case R.id.download:
+                AppUtils2.downloadFile(listener.browser.getContext(), listener.url, null, null);
+                break;
+            case R.id.open_img_in_new_tab:
+                listener.browser.service.openInNewStack(listener.url);
+                break;
+            // Only this branch reinstates the ad-blocking client; every other case keeps this one
+            // installed.
+            default:
+                listener.browser.webview.setWebViewClient(
+                        new AdBlockWebViewClient(listener.browser, listener.browser.service));
+                break;
+        }
+
+        // Always true, so the WebView cancels its own load of url.
+        return true;
+    }
+}

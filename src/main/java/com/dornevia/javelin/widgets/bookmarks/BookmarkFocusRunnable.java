@@ -1,0 +1,25 @@
+package com.dornevia.javelin.widgets.bookmarks;
+
+import android.widget.EditText;
+
+import com.dornevia.javelin.activities.BrowserActivity;
+
+/**
+ * Focuses the bookmark edit field and selects all of its text, so typing replaces it.
+ */
+class BookmarkFocusRunnable implements Runnable {
+    final EditText editText;
+    final BookmarkFragment fragment;
+
+    BookmarkFocusRunnable(BookmarkFragment fragment, EditText editText) {
+        this.fragment = fragment;
+        this.editText = editText;
+    }
+
+    @Override
+    public void run() {
+        editText.requestFocus();
+        editText.selectAll();
+        ((BrowserActivity) (fragment.getActivity())).H();
+    }
+}

@@ -1,0 +1,56 @@
+package com.dornevia.javelin.widgets.bookmarks;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.activities.BrowserActivity;
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.history.HistoryStore;
+
+/**
+ * Handles the history options menu. Each clear entry deletes through HistoryStore, shows a toast
+ * and refreshes the list.
+ */
+class HistoryMenuListener implements PopupMenu.OnMenuItemClickListener {
+    final HistoryFragment fragment;
+
+    HistoryMenuListener(final HistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Returning true marks the click as handled. Unknown items return false so other handlers
+        // may take them.
+        switch (item.getItemId()) {
+            case R.id.setup_javelin_sync:
+                ((BrowserActivity) fragment.getActivity()).setupSync();
+                return true;
+            case R.id.clear_all_history:
+                // The second argument differs per entry, so keep each value paired with its own
+                // menu id and toast text.
+                HistoryStore.deleteOlderThan(fragment.getActivity(), 10);
+                AppUtils2.showShortToast(fragment.getActivity(), "All browsing history are cleared.");
+                fragment.refreshHistory();
+                return true;
+            case R.id.clear_history_hour_ago:
+                HistoryStore.deleteOlderThan(fragment.getActivity(), 20);
+                AppUtils2.showShortToast(fragment.getActivity(), "Last hour's history is cleared.");
+                fragment.refreshHistory();
+                return true;
+            case R.id.clear_history_day_ago:
+                HistoryStore.deleteOlderThan(fragment.getActivity(), 30);
+                AppUtils2.showShortToast(fragment.getActivity(), "Yesterday\'s history is cleared.");
+                fragment.refreshHistory();
+                return true;
+            case R.id.clear_history_week_ago:
+                HistoryStore.deleteOlderThan(fragment.getActivity(), 40);
+                AppUtils2.showShortToast(fragment.getActivity(), "Last week\'s history is cleared.");
+                fragment.refreshHistory();
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.dornevia.javelin.widgets.bookmarks;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.core.sync.SpeedDialStore;
+
+/**
+ * Handles the tab options popup for one tab.
+ */
+class TabMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    final String url;
+    final TabTouchListener tabListener;
+
+    TabMenuItemListener(TabTouchListener tabListener, String url) {
+        this.tabListener = tabListener;
+        this.url = url;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        boolean handled = false;
+        switch (menuItem.getItemId()) {
+            case R.id.close_all_but_this:
+                tabListener.activity.e(tabListener.tabIndex.intValue());
+                tabListener.activity.K();
+                tabListener.activity.V();
+                handled = true;
+                break;
+            case R.id.add_to_speeddial:
+                SpeedDialStore.addSpeedDial(tabListener.outer.fragment.getActivity(), url);
+                AppUtils2.showShortToast(tabListener.outer.fragment.getActivity(), tabListener.activity.getString(R.string.added_to_speeddial_success));
+                tabListener.activity.y();
+                handled = true;
+                break;
+            case R.id.share:
+                String title = tabListener.webView.getTitle();
+                // A page with no URL shares nothing, but the item still counts as handled.
+                if (url != null) {
+                    // ACTION_SEND with text/plain offers the page title as subject and the URL as
+                    // body to any app that accepts shared text.
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.setType("text/plain");
+                    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, url);
+                    tabListener.outer.fragment.startActivity(emailIntent);
+                }
+                handled = true;
+                break;
+            case R.id.open_in_stack:
+                // This item reads the WebView's URL at click time, not the url captured when the
+                // menu opened.
+                tabListener.activity.b(tabListener.webView.getUrl());
+                handled = true;
+                break;
+            default:
+                handled = false;
+        }
+        // Unknown items return false so other handlers can process them.
+        return handled;
+    }
+}
