@@ -12,7 +12,7 @@ import com.dornevia.javelin.common.AppConfig;
 import com.dornevia.javelin.widgets.AdvancedSettingsFragment;
 import com.dornevia.javelin.widgets.LatoLightTextView;
 
-public class AdvancedSettingsFragmentActivity extends android.support.v7.app.e {
+public class AdvancedSettingsFragmentActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,19 +28,19 @@ public class AdvancedSettingsFragmentActivity extends android.support.v7.app.e {
     }
 
     private void setupActionBar() {
-        android.support.v7.app.a ab = a();
-        ab.a(android.R.color.transparent);
-        ab.a("");
-        ab.a(true);
-        ab.c(true);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setIcon(android.R.color.transparent);
+        ab.setTitle("");
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
         LatoLightTextView titleTextView= new LatoLightTextView(this);
         titleTextView.setText(getString(R.string.advanced));
         titleTextView.setAllCaps(true);
         titleTextView.setTextColor(getResources().getColor(R.color.white));
         titleTextView.setTextSize(24);
-        ab.a(titleTextView, new android.support.v7.app.b(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        ab.setCustomView(titleTextView, new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
-        ab.b(true);
+        ab.setDisplayShowCustomEnabled(true);
     }
 
     private void setupSettingsFragment() {
@@ -53,9 +53,9 @@ public class AdvancedSettingsFragmentActivity extends android.support.v7.app.e {
 
     private void setupStatusBarTint() {
         if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
-            com.d.a.a tintManager = new com.d.a.a(this);
-            tintManager.a(true);
-            tintManager.a(getResources().getColor(R.color.text_blue));
+            com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(getResources().getColor(R.color.text_blue));
         }
     }
     @Override

@@ -1,6 +1,6 @@
 package com.dornevia.javelin.activities;
 
-class BrowserPageChangeListener implements android.support.v4.view.cs {
+class BrowserPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final BrowserActivity activity;
 	
 	BrowserPageChangeListener(final BrowserActivity activity) {
@@ -8,17 +8,17 @@ class BrowserPageChangeListener implements android.support.v4.view.cs {
 	}
 	
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.refreshToolbar();
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 

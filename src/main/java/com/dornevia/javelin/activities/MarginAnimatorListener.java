@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 
 class MarginAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     final BrowserActivity activity;
-    final android.support.v4.widget.q layoutParams;
+    final android.view.ViewGroup.MarginLayoutParams layoutParams;
 
-    MarginAnimatorListener(BrowserActivity activity, android.support.v4.widget.q layoutParams) {
+    MarginAnimatorListener(BrowserActivity activity, android.view.ViewGroup.MarginLayoutParams layoutParams) {
         this.activity = activity;
         this.layoutParams = layoutParams;
     }

@@ -20,7 +20,7 @@ import com.dornevia.javelin.widgets.SettingsFragment;
 /**
  * Settings screen that hosts SettingsFragment and can start Google account selection for sync.
  */
-public class SettingsFragmentActivity extends android.support.v7.app.e {
+public class SettingsFragmentActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,12 +38,12 @@ public class SettingsFragmentActivity extends android.support.v7.app.e {
     //Add title
     private void configureActionBar() {
         //setup the action bar
-        android.support.v7.app.a actionbar = a();
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
 
-        actionbar.a(android.R.color.transparent);
-        actionbar.a("");
-        actionbar.a(true);
-        actionbar.c(true);
+        actionbar.setIcon(android.R.color.transparent);
+        actionbar.setTitle("");
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setHomeButtonEnabled(true);
 
         LatoLightTextView tv = new LatoLightTextView(this);
         tv.setText(getString(R.string.settings_title));
@@ -51,9 +51,9 @@ public class SettingsFragmentActivity extends android.support.v7.app.e {
         tv.setTextColor(getResources().getColor(R.color.white));
         tv.setTextSize(24f);
 
-        actionbar.a(tv, new android.support.v7.app.b(ViewGroup.LayoutParams.WRAP_CONTENT,
+        actionbar.setCustomView(tv, new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        actionbar.b(true);
+        actionbar.setDisplayShowCustomEnabled(true);
     }
 
     private void setupFragment() {
@@ -78,9 +78,9 @@ public class SettingsFragmentActivity extends android.support.v7.app.e {
     private void applyStatusBarTint() {
         // Tinting runs only from SDK 19 on.
         if(AppConfig.sdkVersion >= 19){
-            com.d.a.a tintManager = new com.d.a.a(this);
-            tintManager.a(true);
-            tintManager.a(getResources().getColor(R.color.text_blue));
+            com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(getResources().getColor(R.color.text_blue));
         }
     }
 

@@ -17,7 +17,7 @@ import com.dornevia.javelin.widgets.LatoLightTextView;
  * Sync setup screen: shows the email passed in the launch intent and starts sign-in. An OK result
  * for request 1002 starts the token fetch.
  */
-public class SetupSyncActivity extends android.support.v7.app.e {
+public class SetupSyncActivity extends android.support.v7.app.AppCompatActivity {
 
     String email;
 
@@ -89,23 +89,23 @@ public class SetupSyncActivity extends android.support.v7.app.e {
      */
     private void setStatusBarTint() {
         if (AppConfig.sdkVersion >= 19) {
-            com.d.a.a tintManager = new com.d.a.a(this);
-            tintManager.a(true);
-            tintManager.a(getResources().getColor(R.color.carrot));
+            com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(getResources().getColor(R.color.carrot));
         }
     }
 
     private void setupActionBar() {
-        android.support.v7.app.a actionBar = a();
-        actionBar.a(android.R.color.transparent);
-        actionBar.a("");
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setIcon(android.R.color.transparent);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
         LatoLightTextView title = new LatoLightTextView(this);
         title.setText(getString(R.string.setup_sync));
         title.setTextColor(getResources().getColor(R.color.white));
         title.setTextSize(24);
-        actionBar.a(title, new android.support.v7.app.b(-2, -2, Gravity.CENTER));
-        actionBar.b(true);
+        actionBar.setCustomView(title, new android.support.v7.app.ActionBar.LayoutParams(-2, -2, Gravity.CENTER));
+        actionBar.setDisplayShowCustomEnabled(true);
     }
 
     /**

@@ -7,10 +7,10 @@ import android.animation.ValueAnimator;
  */
 class TopMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final android.support.v4.widget.q marginParams;
+    final android.support.v4.widget.DrawerLayout.LayoutParams marginParams;
     final BrowserActivity activity;
 
-    TopMarginUpdateListener(BrowserActivity activity, android.support.v4.widget.q marginParams) {
+    TopMarginUpdateListener(BrowserActivity activity, android.support.v4.widget.DrawerLayout.LayoutParams marginParams) {
         this.activity = activity;
         this.marginParams = marginParams;
     }

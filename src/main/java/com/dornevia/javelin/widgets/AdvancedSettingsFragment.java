@@ -10,7 +10,7 @@ import android.webkit.WebIconDatabase;
 import android.webkit.WebViewDatabase;
 import android.widget.ListView;
 
-import com.c.a.a.a;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppConfig;
 import com.dornevia.javelin.common.Prefs;
@@ -18,14 +18,14 @@ import com.dornevia.javelin.history.HistoryStore;
 
 import java.io.File;
 
-public class AdvancedSettingsFragment extends a  {
+public class AdvancedSettingsFragment extends PreferenceFragment  {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Preferences on this screen are read from and written to the "settings" file.
-		a().setSharedPreferencesName("settings");
-        a(R.xml.advanced_settings);
+		getPreferenceManager().setSharedPreferencesName("settings");
+        addPreferencesFromResource(R.xml.advanced_settings);
 
 	}
 	
@@ -38,14 +38,14 @@ public class AdvancedSettingsFragment extends a  {
 	}
 	
 	private void bindClearActions(){
-		 ListView listView = c();
+		 ListView listView = getListView();
 		   listView.setVerticalScrollBarEnabled(false);
 	       
 	       listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		 a().getSharedPreferences().edit();
+		 getPreferenceManager().getSharedPreferences().edit();
 		 // Each click listener receives this fragment.
-		 a("clear_browsing_history").setOnPreferenceClickListener(new ClearHistoryPreferenceListener(this));
-		 a("clear_stored_cookies").setOnPreferenceClickListener(new ClearCookiesClickListener(this));
+		 findPreference("clear_browsing_history").setOnPreferenceClickListener(new ClearHistoryPreferenceListener(this));
+		 findPreference("clear_stored_cookies").setOnPreferenceClickListener(new ClearCookiesClickListener(this));
 		
 	}
 	

@@ -8,14 +8,14 @@ import android.preference.PreferenceCategory;
 import android.view.View;
 import android.widget.ListView;
 
-import com.c.a.a.a;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppUtils2;
 
 /**
  * The main settings fragment.
  */
-public class SettingsFragment extends a {
+public class SettingsFragment extends PreferenceFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,9 +23,9 @@ public class SettingsFragment extends a {
 
         // The shared-preferences name "settings" is set before the settings XML is passed in; keep
         // this order.
-        a().setSharedPreferencesName("settings");
+        getPreferenceManager().setSharedPreferencesName("settings");
 
-        a(R.xml.neat_settings);
+        addPreferencesFromResource(R.xml.neat_settings);
     }
 
     @Override
@@ -38,18 +38,18 @@ public class SettingsFragment extends a {
     }
 
     private void setupPreferences() {
-        ListView listView = c();
+        ListView listView = getListView();
         listView.setVerticalScrollBarEnabled(false);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         // One editor is shared by the translate and visit-website listeners; each commits its own
         // change.
-        SharedPreferences.Editor prefsEditor = a().getSharedPreferences().edit();
+        SharedPreferences.Editor prefsEditor = getPreferenceManager().getSharedPreferences().edit();
 
-        final Preference goPro = a("go_pro");
+        final Preference goPro = findPreference("go_pro");
         goPro.setOnPreferenceClickListener(new GoProPreferenceListener(this));
 
-        PreferenceCategory cat = (PreferenceCategory) a("javelin");
+        PreferenceCategory cat = (PreferenceCategory) findPreference("javelin");
         // The go-pro entry is removed when AppUtils2.isFastNetwork is true; its listener is
         // attached before that either way.
         if (AppUtils2.isFastNetwork(getActivity())) {
@@ -57,32 +57,32 @@ public class SettingsFragment extends a {
         }
 
         // Now, we set up listener for the sync switch
-        a("is_javelin_sync_active").setOnPreferenceChangeListener(
+        findPreference("is_javelin_sync_active").setOnPreferenceChangeListener(
                 new SyncPreferenceChangeListener(this));
 
         // We set up the spirit mode option
-        a("enable_spirit_mode").setOnPreferenceClickListener(new SpiritModePreferenceListener(this));
+        findPreference("enable_spirit_mode").setOnPreferenceClickListener(new SpiritModePreferenceListener(this));
 
         // We set up the translation option
-        a("translate_app").setOnPreferenceClickListener(new TranslatePreferenceListener(this,
+        findPreference("translate_app").setOnPreferenceClickListener(new TranslatePreferenceListener(this,
                 prefsEditor));
 
-        a("reset_homepage").setOnPreferenceClickListener(new ResetHomepagePreferenceListener(this));
+        findPreference("reset_homepage").setOnPreferenceClickListener(new ResetHomepagePreferenceListener(this));
 
         // We set up the changelog viewer option
-        a("changelog").setOnPreferenceClickListener(new ChangelogPreferenceListener(this));
+        findPreference("changelog").setOnPreferenceClickListener(new ChangelogPreferenceListener(this));
 
-        a("browsing_advanced").setOnPreferenceClickListener(new AdvancedPreferenceListener(this));
+        findPreference("browsing_advanced").setOnPreferenceClickListener(new AdvancedPreferenceListener(this));
 
         // We set up the about box
-        a("credits").setOnPreferenceClickListener(new OpenCreditsClickListener(this));
+        findPreference("credits").setOnPreferenceClickListener(new OpenCreditsClickListener(this));
 
-        a("contact_dev").setOnPreferenceClickListener(new FeedbackClickListener(this));
-        a("visit_website").setOnPreferenceClickListener(new VisitWebsitePreferenceListener(this,
+        findPreference("contact_dev").setOnPreferenceClickListener(new FeedbackClickListener(this));
+        findPreference("visit_website").setOnPreferenceClickListener(new VisitWebsitePreferenceListener(this,
                 prefsEditor));
 
         // BEGIN: Application version
-        final Preference version = a("version");
+        final Preference version = findPreference("version");
         // If the package lookup fails, the version summary is left unchanged.
         try {
             version.setSummary(getActivity().getPackageManager()

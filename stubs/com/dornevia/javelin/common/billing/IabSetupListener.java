@@ -1,0 +1,6 @@
+// Stand-in for in-app billing (com.dornevia.javelin.common.billing), a store service that is not rebuilt.
+package com.dornevia.javelin.common.billing;
+
+public interface IabSetupListener {
+    void onIabSetupFinished(IabResult result);
+}

@@ -1,0 +1,8 @@
+// Stand-in for SmartImageView's completion listener (obfuscated com.loopj.android.image.e), which is not
+// served: a() is called once the image is set.
+package com.loopj.android.image;
+
+public class e {
+    public void a() {
+    }
+}
