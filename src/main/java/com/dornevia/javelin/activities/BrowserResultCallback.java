@@ -1,6 +1,6 @@
 package com.dornevia.javelin.activities;
 
-import com.dornevia.javelin.util.callback.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 class BrowserResultCallback implements Callback {
     final BrowserActivity activity;
@@ -24,6 +24,6 @@ class BrowserResultCallback implements Callback {
     }
 
     @Override
-    public void onProgress(Object future) {
+    public void onComplete(Object future) {
     }
 }

@@ -2,7 +2,7 @@ package com.dornevia.javelin.activities;
 
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.UsageSettings;
-import com.dornevia.javelin.common.callbacks.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 /**
  * Result of the gift check that runs before a pro purchase; on failure the purchase starts anyway.

@@ -1,6 +1,6 @@
 package com.dornevia.javelin.activities;
 
-import com.dornevia.javelin.common.callbacks.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 /**
  * Sync result handler for a pro purchase: success and failure both hide the progress dialog and

@@ -10,7 +10,7 @@ import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.account.ServerLocator;
 import com.dornevia.javelin.error.NetworkException;
-import com.dornevia.javelin.common.network.Callback;
+import com.dornevia.javelin.app.net.Callback;
 import com.dornevia.javelin.common.proxy.ProxySettings;
 import com.dornevia.javelin.custom.BrowserWebView;
 
@@ -96,7 +96,7 @@ class ProxyUpdateCallback implements Callback {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onComplete(Object object) {
         onSuccess(object);
     }
 }

@@ -2,7 +2,7 @@ package com.dornevia.javelin.activities;
 
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.account.AccountApi;
-import com.dornevia.javelin.net.IpListener;
+import com.dornevia.javelin.app.net.IpListener;
 
 /**
  * Registers the device emails with the received value unless already registered
@@ -22,7 +22,7 @@ class RegistrationCallback implements IpListener {
      * must be non-null, and data must be a String.
      */
     @Override
-    public void onSuccess(Object data) {
+    public void onIpResolved(Object data) {
         if (!AppUtils2.isAllowed(activity) && !alreadyRegistered) {
             AccountApi.registerEmail((String) data,
                     AppUtils2.getDeviceEmails(activity.getApplicationContext()),
@@ -34,7 +34,7 @@ class RegistrationCallback implements IpListener {
      * Other results are handled the same as success.
      */
     @Override
-    public void onOtherResult(Object data) {
-        onSuccess(data);
+    public void onComplete(Object data) {
+        onIpResolved(data);
     }
 }

@@ -1,7 +1,7 @@
 package com.dornevia.javelin.activities;
 
 import com.dornevia.javelin.common.PreferenceKey;
-import com.dornevia.javelin.net.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 /**
  * Callback when registration finished
@@ -27,12 +27,12 @@ class RegistrationResultCallback implements Callback {
      * Errors leave the registered flag unset.
      */
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         // no-op
     }
 
     @Override
-    public void onOtherResult(Object data) {
+    public void onComplete(Object data) {
         onSuccess(data);
     }
 }

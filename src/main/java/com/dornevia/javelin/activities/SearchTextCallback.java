@@ -2,7 +2,7 @@ package com.dornevia.javelin.activities;
 
 import android.text.Editable;
 
-import com.dornevia.javelin.net.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 /**
  * Passes the typed text to the search helper once the callback succeeds
@@ -27,12 +27,12 @@ class SearchTextCallback implements Callback {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         // no-op
     }
 
     @Override
-    public void onOtherResult(Object data) {
+    public void onComplete(Object data) {
         // no-op
     }
 }

@@ -3,7 +3,7 @@ package com.dornevia.javelin.activities;
 import com.dornevia.javelin.common.Prefs;
 import com.dornevia.javelin.article.ReadingPage;
 import com.dornevia.javelin.article.ReadingPageStore;
-import com.dornevia.javelin.net.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 /**
  * Handles the first text fetch for BookmarkClickListener. On failure or empty content it falls
@@ -27,7 +27,7 @@ class StructuredTextCallback implements Callback {
         // Null or empty content counts as failure and goes to the fallback, with the dialog still
         // showing.
         if (page.getContent() == null || page.getContent().length() == 0) {
-            onError(new NullPointerException());
+            onFailure(new NullPointerException());
         } else {
             outer.activity.progressDialog.cancel();
             // The shared Prefs fields must be filled before showReadingPage runs.
@@ -49,12 +49,12 @@ class StructuredTextCallback implements Callback {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         ReadingPageStore.extract(key, url, new StructuredTextFallbackCallback(this));
     }
 
     @Override
-    public void onOtherResult(Object data) {
+    public void onComplete(Object data) {
         // no-op
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.Prefs;
-import com.dornevia.javelin.net.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 /**
  * Fallback for StructuredTextCallback. It closes the progress dialog on both success and error.
@@ -42,7 +42,7 @@ class StructuredTextFallbackCallback implements Callback {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         outer.outer.activity.progressDialog.cancel();
         // The failure toast shows only while the user is still waiting; a cancelled wait fails
         // silently.
@@ -53,7 +53,7 @@ class StructuredTextFallbackCallback implements Callback {
     }
 
     @Override
-    public void onOtherResult(Object data) {
+    public void onComplete(Object data) {
         // no-op
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.PreferenceKey;
-import com.dornevia.javelin.common.callbacks.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 /**
  * Server registration result for the subscription; onComplete counts as success and its object is

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.PreferenceKey;
-import com.dornevia.javelin.common.network.Callback;
+import com.dornevia.javelin.app.net.Callback;
 import com.dornevia.javelin.common.network.HttpRequest;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.error.ServerErrorException;
-import com.dornevia.javelin.common.network.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ final class GiftUrlCallback implements Callback {
 	}
 
 	@Override
-	public void onResponse(Object response) {
+	public void onComplete(Object response) {
 		onSuccess(response);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.error.ServerErrorException;
-import com.dornevia.javelin.common.network.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ final class UserSyncCallback implements Callback {
 	}
 
 	@Override
-	public void onResponse(Object response) {
+	public void onComplete(Object response) {
 		onSuccess(response);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dornevia.javelin.common.reading.ReadingPage;
 import com.dornevia.javelin.common.reading.ReadingPageStore;
-import com.dornevia.javelin.common.async.Callback;
+import com.dornevia.javelin.app.net.Callback;
 import com.dornevia.javelin.account.ServerLocator;
 
 /**
@@ -51,7 +51,7 @@ class ReadingTextCallback implements Callback {
     }
 
     @Override
-    public void onProgress(Object o) {
+    public void onComplete(Object o) {
 
     }
 }

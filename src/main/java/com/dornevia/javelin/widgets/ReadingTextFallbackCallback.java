@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.reading.ReadingPage;
-import com.dornevia.javelin.common.async.Callback;
+import com.dornevia.javelin.app.net.Callback;
 import com.dornevia.javelin.common.AppUtils2;
 
 /**
@@ -53,7 +53,7 @@ class ReadingTextFallbackCallback implements Callback {
     }
 
     @Override
-    public void onProgress(Object o) {
+    public void onComplete(Object o) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.dornevia.javelin.core.search;
 
-import com.dornevia.javelin.core.net.Callback;
+import com.dornevia.javelin.app.net.Callback;
 import com.dornevia.javelin.core.net.HttpRequest;
 
 public class SearchSuggest {

@@ -1,6 +1,6 @@
 package com.dornevia.javelin.core.search;
 
-import com.dornevia.javelin.core.net.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 import java.util.ArrayList;
 
@@ -15,8 +15,8 @@ final class SuggestCallback implements Callback {
 	}
 
 	@Override
-	public void onError(Exception error) {
-		listener.onError(error);
+	public void onFailure(Exception error) {
+		listener.onFailure(error);
 		
 	}
 
@@ -25,7 +25,7 @@ final class SuggestCallback implements Callback {
 		try {
 			JSONArray responseJson = (JSONArray) result;
 			if (responseJson == null) {
-				onError(null);
+				onFailure(null);
 				return;
 			}
 			// the second element holds the suggestion strings
@@ -40,15 +40,15 @@ final class SuggestCallback implements Callback {
 			}
 			listener.onSuccess(suggestionStrings);
 		} catch (JSONException err) {
-			onError(err);
+			onFailure(err);
 		} catch (ClassCastException err) {
-			onError(err);
+			onFailure(err);
 		}
 		
 	}
 
 	@Override
-	public void onResponse(Object result) {
+	public void onComplete(Object result) {
 		onSuccess(result);
 	}
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.bookmark.BookmarkUtils;
 import com.dornevia.javelin.error.ServerErrorException;
-import com.dornevia.javelin.core.net.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ final class FetchBookmarksCallback implements Callback {
 	}
 
 	@Override
-	public void onError(Exception error) {
+	public void onFailure(Exception error) {
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class FetchBookmarksCallback implements Callback {
 			
 			String status = responseJson.getString("status");
 			if (status.equals("error")) {
-				onError(new ServerErrorException());
+				onFailure(new ServerErrorException());
 				return;
 			} else if (status.equals("ok")) {
 				// everything is ok,
@@ -50,16 +50,16 @@ final class FetchBookmarksCallback implements Callback {
 			}
 			
 		} catch (JSONException err) {
-			onError(err);
+			onFailure(err);
 		} catch (NullPointerException err) {
-			onError(err);
+			onFailure(err);
 		} catch (ClassCastException err) {
-			onError(err);
+			onFailure(err);
 		}
 	}
 	
 	@Override
-	public void onResponse(Object result) {
+	public void onComplete(Object result) {
 		onSuccess(result);
 	}
 

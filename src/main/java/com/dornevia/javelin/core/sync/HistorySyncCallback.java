@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.error.ServerErrorException;
-import com.dornevia.javelin.core.net.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ final class HistorySyncCallback implements Callback {
 	}
 
 	@Override
-	public void onError(Exception error) {
+	public void onFailure(Exception error) {
 	
 		// we should log this
 		
@@ -35,7 +35,7 @@ final class HistorySyncCallback implements Callback {
 			
 			String status = responseJson.getString("status");
 			if (status.equals("error")) {
-				onError(new ServerErrorException());
+				onFailure(new ServerErrorException());
 				return;
 			} else if (status.equals("ok")) {
 				// everything is ok,
@@ -45,16 +45,16 @@ final class HistorySyncCallback implements Callback {
 			}
 			
 		} catch (JSONException err) {
-			onError(err);
+			onFailure(err);
 		} catch (NullPointerException err) {
-			onError(err);
+			onFailure(err);
 		} catch (ClassCastException err) {
-			onError(err);
+			onFailure(err);
 		}
 	}
 	
 	@Override
-	public void onResponse(Object result) {
+	public void onComplete(Object result) {
 		onSuccess(result);
 		
 	}

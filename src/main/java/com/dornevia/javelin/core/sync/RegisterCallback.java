@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.error.ServerErrorException;
-import com.dornevia.javelin.core.net.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ final class RegisterCallback implements Callback {
 	}
 
 	@Override
-	public void onError(Exception error) {
+	public void onFailure(Exception error) {
 		onErrorRunnable.run();
 		
 	}
@@ -33,7 +33,7 @@ final class RegisterCallback implements Callback {
 			
 			String status = json.getString("status");
 			if (status.equals("error")) {
-				onError(new ServerErrorException());
+				onFailure(new ServerErrorException());
 				return;
 			} 
 			
@@ -62,13 +62,13 @@ final class RegisterCallback implements Callback {
 			onSuccessRunnable.run();
 			
 		} catch (Exception err) {
-			onError(err);
+			onFailure(err);
 		}
 		
 	}
 	
 	@Override
-	public void onResponse(Object result) {
+	public void onComplete(Object result) {
 		onSuccess(result);
 		
 	}

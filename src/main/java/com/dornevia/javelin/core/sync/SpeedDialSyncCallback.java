@@ -3,7 +3,7 @@ package com.dornevia.javelin.core.sync;
 import android.content.Context;
 
 import com.dornevia.javelin.error.ServerErrorException;
-import com.dornevia.javelin.core.net.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ final class SpeedDialSyncCallback implements Callback {
 	
 
 	@Override
-	public void onError(Exception error) {
+	public void onFailure(Exception error) {
 		SyncClient.enableSpeedDialSync(context);
 		
 	}
@@ -30,7 +30,7 @@ final class SpeedDialSyncCallback implements Callback {
 			
 			String status = responseJson.getString("status");
 			if (status.equals("error")) {
-				onError(new ServerErrorException());
+				onFailure(new ServerErrorException());
 				return;
 			} 
 			
@@ -38,16 +38,16 @@ final class SpeedDialSyncCallback implements Callback {
 			SyncClient.disableSpeedDialSync(context);
 			
 		} catch (JSONException err) {
-			onError(err);
+			onFailure(err);
 		} catch (NullPointerException err) {
-			onError(err);
+			onFailure(err);
 		} catch (ClassCastException err) {
-			onError(err);
+			onFailure(err);
 		}
 	}
 	
 	@Override
-	public void onResponse(Object result) {
+	public void onComplete(Object result) {
 		onSuccess(result);
 		
 	}

@@ -1,6 +1,6 @@
 package com.dornevia.javelin.activities.helpers.browseractivity;
 
-import com.dornevia.javelin.util.callback.Callback;
+import com.dornevia.javelin.app.net.Callback;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ class SuggestionLoadCallback implements Callback {
     }
 
     @Override
-    public void onProgress(Object future) {
+    public void onComplete(Object future) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dornevia.javelin.activities.BrowserActivity;
 import com.dornevia.javelin.bookmark.Bookmark;
 import com.dornevia.javelin.bookmark.BookmarkFileStorage;
-import com.dornevia.javelin.util.callback.Callback;
+import com.dornevia.javelin.app.net.Callback;
 import com.dornevia.javelin.history.HistoryEntry;
 import com.dornevia.javelin.history.HistoryStore;
 import com.dornevia.javelin.core.search.SearchSuggest;
