@@ -18,13 +18,13 @@ final class ServerIpCallback implements Callback {
 
     @Override
     public void onFailure(Exception e) {
-        callback.onIpResolved("203.0.113.10");
+        callback.onIpResolved(AppConfig.defaultServerIp);
     }
 
     @Override
     public void onSuccess(Object result) {
         if (AppConfig.debugEnabled) {
-            callback.onIpResolved("192.168.1.99:5001");
+            callback.onIpResolved(AppConfig.debugServerIp);
             return;
         }
 

@@ -36,10 +36,10 @@ public class ServerLocator {
         SharedPreferences settings = context.getSharedPreferences("settings", 0);
 
         if (AppConfig.debugEnabled) {
-            return "192.168.1.99:5001";
+            return AppConfig.debugServerIp;
         } else {
             return settings.getString(PreferenceKey
-                    .CACHED_GOM_SERVER_IP.toString(), "203.0.113.10");
+                    .CACHED_GOM_SERVER_IP.toString(), AppConfig.defaultServerIp);
         }
     }
 
@@ -55,7 +55,7 @@ public class ServerLocator {
     }
 
     static void resolveServerIp(String domainName, Callback callback) {
-        String url = "http://api.statdns.com/"+domainName+"/a";
+        String url = AppConfig.dnsLookupUrl+domainName+"/a";
         new DnsRequest(url, new DnsAnswerCallback(callback), new ArrayList<BasicNameValuePair>()).execute();
     }
 

@@ -34,10 +34,10 @@ class AdblockClickListener implements View.OnClickListener {
         } else {
             // show the screen for enabling adblock
             Intent intent = new Intent(activity, EnableAdblockActivity.class);
-            BrowserActivity.launchActivity(activity, intent);
+            activity.launchActivityAndSkipReset(intent);
             // Marks onboarding as shown, so listeners built later with this flag toggle directly.
-            activity.preferencesEditor.putBoolean(PreferenceKey.HAS_SHOWN_ADBLOCK_ONBOARDING.getKey(), true);
-            activity.preferencesEditor.apply();
+            activity.settingsEditor.putBoolean(PreferenceKey.HAS_SHOWN_ADBLOCK_ONBOARDING.getKey(), true);
+            activity.settingsEditor.apply();
         }
     }
 }

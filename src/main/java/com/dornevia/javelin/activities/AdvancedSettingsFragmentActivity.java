@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities;
 
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.AppConfig;
 import com.dornevia.javelin.widgets.AdvancedSettingsFragment;
 import com.dornevia.javelin.widgets.LatoLightTextView;
@@ -69,6 +71,14 @@ public class AdvancedSettingsFragmentActivity extends android.support.v7.app.App
                 toReturn = super.onOptionsItemSelected(item);
         }
         return toReturn;
+    }
+
+    @Override
+    public void onPause() {
+        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
+        editor.commit();
+        super.onPause();
     }
 
 }

@@ -24,10 +24,10 @@ class AnchorWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Stores the image URL from construction together with the link URL, then opens the
         // context menu instead of loading.
-        activity.contextMenuState.set(activity.getCurrentTabId().intValue(), R.menu.long_press_anchor_image, this.url, url);
-        activity.registerForContextMenu(activity.getCurrentWebView());
-        activity.openContextMenu(activity.getCurrentWebView());
-        activity.getCurrentWebView().setWebViewClient(new TabWebViewClient(activity));
+        activity.keyedValueStore.store(activity.getCurrentTabId().intValue(), R.menu.long_press_anchor_image, this.url, url);
+        activity.registerForContextMenu(activity.getCurrentTab());
+        activity.openContextMenu(activity.getCurrentTab());
+        activity.getCurrentTab().setWebViewClient(new TabWebViewClient(activity));
         // Returning true cancels the navigation.
         return true;
     }

@@ -8,7 +8,7 @@ import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.Prefs;
 import com.dornevia.javelin.account.ServerLocator;
-import com.dornevia.javelin.article.TextFetcher;
+import com.dornevia.javelin.common.reading.TextFetcher;
 
 /**
  * Opens the reading page for the current url, fetching its text when it is not cached.
@@ -27,26 +27,26 @@ class BookmarkClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (activity.currentWebView() == null) {
+        if (activity.getCurrentTab() == null) {
             Log.d("jerky", "found null A");
         } else {
-            String url = activity.currentWebView().getUrl();
+            String url = activity.getCurrentTab().getUrl();
             // Read now and carried to the fallback extraction in case the fetch fails.
             String key = ServerLocator.getServerIp(activity);
             if (url != null && !url.equals("")) {
-                if (activity.contentPrefs.contains(url)) {
-                    Prefs.content = activity.contentPrefs.getString(url, "");
-                    Prefs.title = activity.titlePrefs.getString(url, "");
+                if (activity.readabilityTextPrefs.contains(url)) {
+                    Prefs.content = activity.readabilityTextPrefs.getString(url, "");
+                    Prefs.title = activity.readabilityTitlePrefs.getString(url, "");
                     // The lead image defaults to null, while title and content default to empty.
-                    Prefs.leadImageUrl = activity.leadImagePrefs.getString(url, null);
+                    Prefs.leadImageUrl = activity.readabilityImagePrefs.getString(url, null);
                     Prefs.url = url;
-                    activity.showReadingPage();
+                    activity.openReadingMode();
                 } else {
                     // The dialog and the flag are set before the fetch, so the callbacks can see
                     // that the user is waiting.
-                    activity.progressDialog.show();
+                    activity.grabbingDialog.show();
                     activity.waitingForText = true;
-                    TextFetcher.fetchArticle(url, new StructuredTextCallback(this, key, url));
+                    TextFetcher.fetch(url, new StructuredTextCallback(this, key, url));
                 }
             } else {
                 // A null or empty URL means the page has not loaded yet.

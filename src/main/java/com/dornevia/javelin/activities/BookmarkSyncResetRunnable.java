@@ -3,7 +3,7 @@ package com.dornevia.javelin.activities;
 import com.dornevia.javelin.common.PreferenceKey;
 
 /**
- * Ends a bookmark sync by stopping the indicator and clearing the sync request flag.
+ * Ends a bookmark sync by clearing the sync request flag.
  */
 class BookmarkSyncResetRunnable implements Runnable {
     final BrowserActivity activity;
@@ -14,9 +14,8 @@ class BookmarkSyncResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.bookmarkSync.getIndicator().setSyncing(false);
-        activity.preferencesEditor.putBoolean(PreferenceKey.SHOULD_SYNC_BOOKMARK.getKey(), false);
+        activity.settingsEditor.putBoolean(PreferenceKey.SHOULD_SYNC_BOOKMARK.getKey(), false);
         // apply writes asynchronously, unlike commit.
-        activity.preferencesEditor.apply();
+        activity.settingsEditor.apply();
     }
 }

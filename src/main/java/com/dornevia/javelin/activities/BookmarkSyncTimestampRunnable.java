@@ -4,7 +4,7 @@ import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.PreferenceKey;
 
 /**
- * Ends a successful bookmark sync by stopping the indicator and recording the finish time.
+ * Ends a successful bookmark sync by recording the finish time.
  */
 class BookmarkSyncTimestampRunnable implements Runnable {
     final BrowserActivity activity;
@@ -15,9 +15,8 @@ class BookmarkSyncTimestampRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.bookmarkSync.getIndicator().setSyncing(false);
         // The timestamp is in seconds, as given by currentTimeSeconds.
-        activity.preferencesEditor.putLong(PreferenceKey.LAST_BOOKMARK_SYNC_TIMESTAMP.getKey(), AppUtils2.currentTimeSeconds());
-        activity.preferencesEditor.apply();
+        activity.settingsEditor.putLong(PreferenceKey.LAST_BOOKMARK_SYNC_TIMESTAMP.getKey(), AppUtils2.currentTimeSeconds());
+        activity.settingsEditor.apply();
     }
 }

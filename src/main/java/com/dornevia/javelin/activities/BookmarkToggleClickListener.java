@@ -18,14 +18,14 @@ class BookmarkToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String url = activity.getCurrentWebView().getUrl();
+        String url = activity.getCurrentTab().getUrl();
         // isChecked already holds the new state by the time the click is delivered.
         if (Boolean.valueOf(checkBox.isChecked()) == true) {
             Log.d("jerky", "a");
-            activity.credentialStore.addUrl(url);
+            activity.passwordStore.avoidSavingForSite(url);
         } else {
             Log.d("jerky", "b");
-            activity.credentialStore.removeUrl(url);
+            activity.passwordStore.allowSavingForSite(url);
         }
     }
 }

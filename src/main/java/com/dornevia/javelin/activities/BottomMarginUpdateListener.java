@@ -23,6 +23,6 @@ class BottomMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator animation) {
         marginParams.bottomMargin = (Integer) animation.getAnimatedValue();
         // The margin edit shows only once the toolbar is laid out again.
-        activity.toolbar.requestLayout();
+        activity.slowProgressPrompt.requestLayout();
     }
 }

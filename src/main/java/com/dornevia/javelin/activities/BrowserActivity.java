@@ -47,6 +47,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebSettings;
@@ -68,14 +69,13 @@ import com.google.android.gms.common.AccountPicker;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.melnykov.fab.FloatingActionButton;
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.activities.helpers.browseractivity.AutocompleteAdapter;
-import com.dornevia.javelin.activities.helpers.browseractivity.ContextMenuStore;
-import com.dornevia.javelin.activities.helpers.browseractivity.DrawerPagerAdapter;
-import com.dornevia.javelin.activities.helpers.browseractivity.PasswordManager;
+import com.dornevia.javelin.activities.helpers.browseractivity.BrowserPagerAdapter;
+import com.dornevia.javelin.activities.helpers.browseractivity.KeyedValueStore;
+import com.dornevia.javelin.activities.helpers.browseractivity.PasswordStore;
 import com.dornevia.javelin.activities.helpers.browseractivity.SpeedDialJSInterface;
+import com.dornevia.javelin.activities.helpers.browseractivity.SuggestionAdapter;
 import com.dornevia.javelin.activities.helpers.browseractivity.SuggestionProvider;
 import com.dornevia.javelin.activities.helpers.browseractivity.TabManager;
-import com.dornevia.javelin.activities.helpers.browseractivity.TabTouchListener;
 import com.dornevia.javelin.common.AppConfig;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.IntervalOptions;
@@ -100,7 +100,7 @@ import com.dornevia.javelin.core.sync.SyncClient;
 import com.dornevia.javelin.custom.BrowserChromeClient;
 import com.dornevia.javelin.custom.BrowserDownloadListener;
 import com.dornevia.javelin.custom.BrowserWebView;
-import com.dornevia.javelin.custom.BrowserWebViewClient;
+import com.dornevia.javelin.custom.TabWebViewClient;
 import com.dornevia.javelin.services.StackService;
 
 import java.io.BufferedReader;
@@ -126,11 +126,11 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class BrowserActivity extends FragmentActivity implements DrawerLayout.DrawerListener {
 
-    AutocompleteAdapter suggestionAdapter;
+    SuggestionAdapter suggestionAdapter;
 
     SuggestionProvider suggestionProvider;
 
-    ContextMenuStore keyedValueStore;
+    KeyedValueStore keyedValueStore;
 
     FrameLayout webViewHolder;
 
@@ -188,9 +188,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     TabManager tabManager;
 
-    DrawerPagerAdapter pagerAdapter;
+    BrowserPagerAdapter pagerAdapter;
 
-    PasswordManager passwordStore;
+    PasswordStore passwordStore;
 
     RelativeLayout passwordPrompt;
 
@@ -244,8 +244,6 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     ProgressDialog grabbingDialog;
 
-    TabTouchListener tabTouchListener;
-
     boolean incognitoMode = false;
 
     Timer spiritTimer = null;
@@ -284,6 +282,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private boolean closingAllTabs = false;
 
+    RelativeLayout darkOverlay;
+
+    boolean waitingForText = false;
+
+    boolean proxyUnlimited = false;
+
+    private boolean keyboardVisible = false;
+
     public static int actionBarHeightDp() {
         return 56;
     }
@@ -296,7 +302,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         _editor.apply();
     }
 
-    public DrawerPagerAdapter getPagerAdapter() {
+    public BrowserPagerAdapter getPagerAdapter() {
         return pagerAdapter;
     }
 
@@ -394,7 +400,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 currentTimestamp);
         final Long difference = new Long(currentTimestamp.longValue() - _timestamp.longValue());
         if (useLockscreen && !passcode.equals("9999999")) {
-            if (intervalChoice.intValue() == IntervalOptions.ON_LEAVE.intValue()) {
+            if (intervalChoice.intValue() == IntervalOptions.ALWAYS.intValue()) {
                 Boolean hasLeftApp = settings.getBoolean(
                         PreferenceKey.HAS_LEFT_APP.toString(), false);
                 Log.v("jerky", hasLeftApp.toString());
@@ -610,8 +616,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     @Override
     public void onBackPressed() {
         Log.d("jerky", "close");
-        if (drawerViewPager.getCurrentItem() == 1 && pagerAdapter.bookmarksFragment().isInActionMode()) {
-            pagerAdapter.bookmarksFragment().exitActionMode();
+        if (drawerViewPager.getCurrentItem() == 1 && pagerAdapter.getBookmarksFragment().hasUnsavedChanges()) {
+            pagerAdapter.getBookmarksFragment().showSearchResults();
         } else {
             final DrawerLayout drawerLayout = getDrawerLayout();
             if (!drawerLayout.isDrawerOpen(Gravity.LEFT)
@@ -925,7 +931,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void collapseBookmarks() {
-        getPagerAdapter().bookmarksFragment().setActionMode(false);
+        getPagerAdapter().getBookmarksFragment().reloadBookmarks(false);
     }
 
     private void showSyncTooltip() {
@@ -971,12 +977,12 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             if (shouldSyncSpeedDial) {
                 SyncClient.syncSpeedDial(this,
                         SpeedDialStore
-                                .defaultSpeedDialJson(this));
+                                .getSpeedDialJson(this));
                 settingsEditor
                         .putBoolean(
                                 PreferenceKey.SHOULD_SYNC_SPEEDDIAL
                                         .getKey(),
-                                true);
+                                false);
                 settingsEditor.apply();
             }
         }
@@ -1019,11 +1025,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             // Limit the amount of history uploaded at once
             if (deltaHistory.size() > 100 && latestTimestamp.longValue() == 0L) {
                 deltaHistory = deltaHistory.subList(
-                        deltaHistory.size() - 10, deltaHistory.size() - 1);
+                        deltaHistory.size() - 10, deltaHistory.size());
 
             } else if (deltaHistory.size() > 100) {
                 deltaHistory = deltaHistory.subList(deltaHistory.size() - 100,
-                        deltaHistory.size() - 1);
+                        deltaHistory.size());
 
             }
 
@@ -1191,7 +1197,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         onNewIntent(getIntent());
     }
 
-    private void launchActivityAndSkipReset(Intent intent) {
+    final void launchActivityAndSkipReset(Intent intent) {
         startActivity(intent);
         settingsEditor.putBoolean(PreferenceKey.SKIP_RESETTING_INTENT_ONE_TIME.toString(), true);
         settingsEditor.commit();
@@ -1226,8 +1232,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     saveTabs();
                 }
                 if (!incognitoMode) {
-                    AppUtils2.showUndoToast(this, getString(R.string.tab_closed),
-                            new UndoCloseTabRunnable(this, url));
+                    AppUtils2.showUndoBar(this, getString(R.string.tab_closed),
+                            new UndoListener(this, url));
                 }
                 if (settings.getBoolean(PreferenceKey.IS_FROM_INTENT.toString(), false)) {
                     finish();
@@ -1269,7 +1275,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 BrowserWebView nextTab = tabManager.getTab(Integer.valueOf(nextTabId));
                 nextTab.setVisibility(View.INVISIBLE);
                 webViewHolder.addView(nextTab);
-                slideInLeftAnimation.setAnimationListener(new SwitchTabAnimationListener(this, nextTab));
+                slideInLeftAnimation.setAnimationListener(new ViewShowAnimationListener(this, nextTab));
                 nextTab.startAnimation(slideInLeftAnimation);
                 if (nextTab.getProgress() < 100) {
                     refreshButton.setVisibility(View.GONE);
@@ -1322,7 +1328,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void clearPrivateData() {
-        deleteDatabase("historyManager");
+        deleteDatabase("javelin_history");
         WebViewDatabase instance = WebViewDatabase.getInstance(this);
         instance.clearFormData();
         instance.clearHttpAuthUsernamePassword();
@@ -1330,7 +1336,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             instance.clearUsernamePassword();
             WebIconDatabase.getInstance().removeAllIcons();
         }
-        if (!Prefs.historyDisabled) {
+        if (!Prefs.skipBrowserHistoryClear) {
             try {
                 Browser.clearHistory(getContentResolver());
             } catch (NullPointerException e) {
@@ -1479,7 +1485,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             getDrawerLayout().setDrawerListener(this);
 
             drawerViewPager = (ViewPager) findViewById(R.id.right_drawer_viewpager);
-            pagerAdapter = new DrawerPagerAdapter(
+            pagerAdapter = new BrowserPagerAdapter(
                     getSupportFragmentManager(), this);
             drawerViewPager.setAdapter(pagerAdapter);
 
@@ -1552,8 +1558,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             drawerTitle.setPadding(0, 0, 0, 0);
             closeAllTabsButton.setImageDrawable(getResources().getDrawable(R.drawable.white_plus));
 
-            if (tabManager.getTabOrder().size() != getPagerAdapter().tabsFragment()
-                    .getAdapter().getCount()) {
+            if (tabManager.getTabOrder().size() != getPagerAdapter().getTabsFragment()
+                    .getTabAdapter().getCount()) {
                 updateTabList();
             }
 
@@ -1646,8 +1652,17 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void inflateDarkOverlayAsync() {
         final DarkOverlayInflater runnable = new DarkOverlayInflater(this);
-        final Thread task = new Thread(runnable);
-        task.start();
+        runOnUiThread(runnable);
+    }
+
+    final boolean getDarkOverlayState() {
+        return darkOverlay != null && darkOverlay.getVisibility() == View.VISIBLE;
+    }
+
+    final void dismissDarkOverlay(boolean shown) {
+        if (shown) {
+            darkOverlay.setVisibility(View.GONE);
+        }
     }
 
     public boolean isStartPageVisible() {
@@ -1658,6 +1673,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         final RelativeLayout startPageLayout = getStartPageLayout();
         startPageLayout.animate().alpha(0.0f).setDuration(200)
                 .setListener(new HideLayoutOnAnimationEnd(this, startPageLayout));
+        startPageVisible = false;
     }
 
     public void hideStartPageAndLoad(String url) {
@@ -1689,7 +1705,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         autocompleteListView
                 .setOnItemClickListener(new SuggestionItemClickListener(this));
 
-        this.suggestionAdapter = new AutocompleteAdapter(
+        this.suggestionAdapter = new SuggestionAdapter(
                 this, R.id.autocomplete_listview, autocompleteItems);
         autocompleteListView.setAdapter(suggestionAdapter);
     }
@@ -1738,7 +1754,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         }
     }
 
-    private void updateLicenseViews() {
+    final void updateLicenseViews() {
         if (!UsageSettings.hasFirstUse(this)) {
             UsageSettings.initializeFirstUse(this);
         }
@@ -1747,7 +1763,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             Log.d("jerky", "syncing..");
             List accounts = AppUtils2
                     .getDeviceEmails(getApplicationContext());
-            AccountSync.syncPro(this,
+            AccountSync.syncUser(this,
                     ServerLocator.getServerIp(this), accounts,
                     new BrowserResultCallback(this));
         }
@@ -1809,13 +1825,64 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         showKeyboard();
     }
 
+    /**
+     * Offers the link options of the context menu for the current page's URL.
+     */
+    final void showUrlOptions(String url) {
+        if (url != null) {
+            keyedValueStore.store(getCurrentTabId().intValue(), R.menu.long_press_anchor, null, url);
+            registerForContextMenu(getCurrentTab());
+            openContextMenu(getCurrentTab());
+        }
+    }
+
+    /*
+     * Hooks of KeyboardLayoutHelper, which fits the screen to what the soft keyboard leaves. While
+     * the url bar is typed in, the layout stays pinned; typing into a page slides the url bar away
+     * to give the page room, and it comes back when the keyboard hides. While the keyboard is up,
+     * scrolling moves no bar.
+     */
+    public boolean isLayoutPinned() {
+        return searchModeActive;
+    }
+
+    public void setKeyboardVisible(boolean visible) {
+        keyboardVisible = visible;
+    }
+
+    public void handleKeyboardShown() {
+        setSuppressAutoHide(true);
+    }
+
+    public void collapseForKeyboard() {
+        slideOutActionBar();
+    }
+
+    /**
+     * Retries the collapse once a bar animation that was running has ended.
+     */
+    public void finishCollapseForKeyboard() {
+        if (keyboardVisible) {
+            slideOutActionBar();
+        }
+    }
+
+    public void expandAfterKeyboard() {
+        setSuppressAutoHide(false);
+        slideInActionBar();
+    }
+
+    public void handleKeyboardHidden() {
+        setSuppressAutoHide(false);
+    }
+
     public void showKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
                 0);
     }
 
-    private void goForwardIfPossible(Integer tabId) {
+    final void goForwardIfPossible(Integer tabId) {
         BrowserWebView tab = tabManager.getTab(tabId);
         if (tab != null) {
             if (tab.canGoForward()) {
@@ -1825,11 +1892,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     }
 
-    private boolean isDesktopSite(Integer tabId) {
+    final boolean isDesktopSite(Integer tabId) {
         return (desktopSiteTabs.indexOf(tabId) != -1);
     }
 
-    private void toggleDesktopSite(Integer tabId, boolean enable) {
+    final void toggleDesktopSite(Integer tabId, boolean enable) {
         if (isDesktopSite(tabId)) {
 
             BrowserWebView tab = tabManager
@@ -1965,7 +2032,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - height - paddingBottom);
         passwordPromptAnimator.setDuration(200);
         passwordPromptAnimator
-                .addUpdateListener(new ToolbarBottomMarginUpdateListener(this,
+                .addUpdateListener(new FindBarBottomMarginUpdateListener(this,
                         params));
         passwordPromptAnimator
                 .addListener(new FindBarHideAnimatorListener(this));
@@ -2004,12 +2071,12 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - paddingBottom, 0);
         slowProgressAnimator.setDuration(500);
         slowProgressAnimator
-                .addUpdateListener(new MarginAnimatorListener(this, params));
+                .addUpdateListener(new BottomMarginUpdateListener(this, params));
         slowProgressAnimator.start();
         slowProgressShown = true;
     }
 
-    private void showPasswordPrompt(String host, Runnable positiveAction,
+    final void showPasswordPrompt(String host, Runnable positiveAction,
                                     Runnable negativeAction) {
         int height = AppUtils2.dpToPixels(this, 160);
         CheckBox whitelistSite = (CheckBox) findViewById(R.id.never_for_this_site_checkbox);
@@ -2072,8 +2139,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 tabManager.markForRemoval(Integer.valueOf(tabId));
             }
         }
-        Handler handler = new Handler();
-        handler.postDelayed(new PageRefreshTask(this), 370);
+        tabManager.commitPendingRemovals();
+        updateTabList();
+        saveTabs();
     }
 
     private void initPrefs() {
@@ -2101,8 +2169,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
         tabManager = new TabManager(this);
 
-        passwordStore = new PasswordManager(this);
-        keyedValueStore = new ContextMenuStore();
+        passwordStore = new PasswordStore(this);
+        keyedValueStore = new KeyedValueStore();
         handler = new MainHandler(this);
 
         findProgressDialog = new ProgressDialog(this);
@@ -2119,8 +2187,6 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         grabbingDialog.setCancelable(true);
         grabbingDialog.setOnCancelListener(new CancelResetListener(
                 this));
-
-        tabTouchListener = new TabTouchListener(this);
 
         adFilter = new AdFilter(this);
 
@@ -2454,7 +2520,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
      */
     private void setupEyeButton() {
         ImageView eyeButton = (ImageView) findViewById(R.id.eye);
-        eyeButton.setOnClickListener(new SpiritToggleClickListener(this));
+        eyeButton.setOnClickListener(new SpiritButtonClickListener(this));
     }
 
     /**
@@ -2520,7 +2586,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         setSpiritMode(isSpiritModeActive, true);
     }
 
-    private void setSpiritMode(Boolean isSpiritModeActive, Boolean showToast) {
+    final void setSpiritMode(Boolean isSpiritModeActive, Boolean showToast) {
         if (isSpiritModeActive() == isSpiritModeActive) {
             return;
         }
@@ -2539,7 +2605,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         updateSpiritVisibility();
     }
 
-    private void updateSpiritIcon(Boolean isSpiritModeActive) {
+    final void updateSpiritIcon(Boolean isSpiritModeActive) {
         final ImageView spiritCircle = (ImageView) findViewById(R.id.spirit);
         if (isSpiritModeActive) {
             spiritCircle.setImageDrawable(getResources().getDrawable(
@@ -2566,7 +2632,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         spiritProgressBar.setVisibility(View.VISIBLE);
 
         AccountApi.login(this, proxyUrl,
-                new RegistrationResultCallback(this, spiritButton,
+                new ProxyUpdateCallback(this, spiritButton,
                         reloadWebViews));
 
     }
@@ -2732,6 +2798,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
         webViewHolder = (FrameLayout) findViewById(R.id.webview_holder);
 
+        startPageLayout = (RelativeLayout) findViewById(R.id.start_page);
+
         urlEditText = (EditText) findViewById(R.id.enterUrl);
 
         refreshButton = (ImageView) findViewById(R.id.refresh);
@@ -2841,7 +2909,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             CardView goForwardCard = (CardView) findViewById(R.id.go_forward);
             goForwardCard.setOnClickListener(new GoForwardClickListener(this));
             CardView exitBrowserCard = (CardView) findViewById(R.id.exit_browser);
-            exitBrowserCard.setOnClickListener(new ExitBrowserClickListener(this));
+            exitBrowserCard.setOnClickListener(new FinishClickListener(this));
             CardView findOnPageCard = (CardView) findViewById(R.id.find_text_on_page);
             findOnPageCard.setOnClickListener(new FindOnPageClickListener(this));
             CardView defaultBrowserCard = (CardView) findViewById(R.id.make_default_browser);
@@ -2851,11 +2919,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             }
             CardView desktopSiteCard = (CardView) findViewById(R.id.toggle_desktop_site_request);
             CheckBox desktopSiteCheckbox = (CheckBox) findViewById(R.id.toggle_desktop_site_checkbox);
-            DesktopSiteToggle desktopSiteToggle = new DesktopSiteToggle(this, desktopSiteCheckbox);
-            desktopSiteCard.setOnClickListener(new DesktopSiteCardClickListener(this, desktopSiteToggle));
-            desktopSiteCheckbox.setOnClickListener(new DesktopSiteCheckboxClickListener(this, desktopSiteToggle));
+            CheckBoxToggleRunnable desktopSiteToggle = new CheckBoxToggleRunnable(this, desktopSiteCheckbox);
+            desktopSiteCard.setOnClickListener(new ClickRunnableListener(this, desktopSiteToggle));
+            desktopSiteCheckbox.setOnClickListener(new ClickRunnableWrapper(this, desktopSiteToggle));
             CardView bypassModeCard = (CardView) findViewById(R.id.enable_bypass_mode);
-            bypassModeCard.setOnClickListener(new BypassModeClickListener(this));
+            bypassModeCard.setOnClickListener(new SpiritButtonClickListener(this));
             updateProCards();
             CardView adblockCard = (CardView) findViewById(R.id.enable_adblock);
             CheckBox adblockCheckbox = (CheckBox) findViewById(R.id.enable_adblock_checkbox);
@@ -2872,13 +2940,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             if (!AppUtils2.isAllowed(this)) {
                 incognitoCard.setVisibility(View.GONE);
             }
-            IncognitoClickListener incognitoClickListener = new IncognitoClickListener(this, incognitoCheckbox);
+            ToggleCheckClickListener incognitoClickListener = new ToggleCheckClickListener(this, incognitoCheckbox);
             incognitoCard.setOnClickListener(incognitoClickListener);
             incognitoCheckbox.setOnClickListener(incognitoClickListener);
             if (AppConfig.sdkVersion < 21) {
                 CardView goProCard = (CardView) findViewById(R.id.go_pro);
                 CardView giftProCard = (CardView) findViewById(R.id.gift_javelin_pro);
-                for (CardView card : (Iterable<CardView>) new DrawerCardList(this, goProCard, bypassModeCard,
+                for (CardView card : (Iterable<CardView>) new CardViewList(this, goProCard, bypassModeCard,
                         defaultBrowserCard, goForwardCard, findOnPageCard, desktopSiteCard, adblockCard,
                         incognitoCard, giftProCard, exitBrowserCard)) {
                     ((LinearLayout.LayoutParams) card.getLayoutParams()).bottomMargin = 0;
@@ -2902,7 +2970,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void checkDefaultBrowserCard() {
         CardView defaultBrowserCard = (CardView) findViewById(R.id.make_default_browser);
-        if (!AppUtils2.isDefaultBrowser(this)) {
+        if (!AppUtils2.isDefaultBrowserOurs(this)) {
             defaultBrowserCard.setVisibility(View.VISIBLE);
         }
     }
@@ -2925,11 +2993,12 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         } else {
             giftProCard.setVisibility(View.GONE);
         }
-        giftProCard.setOnClickListener(new GiftJavelinProClickListener(this));
+        giftProCard.setOnClickListener(new GiftProClickListener(this));
     }
 
     private boolean isProPurchased() {
-        return AppUtils2.hasPurchasedPro(this);
+        return UsageSettings.getTrialDays(this) == 30
+                || UsageSettings.getTrialDays(this) == 20;
     }
 
     final void exitIncognito() {
@@ -3083,15 +3152,15 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             if (title != null && title.length() > 0) {
                 try {
                     updateTabList();
-                    if (tabId == currentTabId && pagerAdapter.bookmarksFragment() != null) {
-                        pagerAdapter.bookmarksFragment().setPageTitle(title);
+                    if (tabId == currentTabId && pagerAdapter.getBookmarksFragment() != null) {
+                        pagerAdapter.getBookmarksFragment().setPageTitle(title);
                     }
                     if (!incognitoMode) {
                         String url = tabManager.getTab(Integer.valueOf(tabId)).getUrl();
-                        HistoryStore.insert(this,
+                        HistoryStore.add(this,
                                 new HistoryEntry(url, title, System.currentTimeMillis() / 1000L));
-                        if (pagerAdapter.historyFragment() != null) {
-                            pagerAdapter.historyFragment().refresh();
+                        if (pagerAdapter.getHistoryFragment() != null) {
+                            pagerAdapter.getHistoryFragment().refreshHistory();
                         }
                     }
                 } catch (Exception e) {
@@ -3125,11 +3194,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         refreshButton.setVisibility(View.VISIBLE);
         view.invalidate();
         view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        passwordStore.onPageFinished(view);
+        passwordStore.injectScripts(view);
     }
 
     public void updateTabList() {
-        getPagerAdapter().tabsFragment().updateTabs(tabManager.getTabOrder());
+        getPagerAdapter().getTabsFragment().updateTabs(tabManager.getTabOrder());
     }
 
     public int getLastTabIndex() {
@@ -3162,13 +3231,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             Log.d("jerky", "found null L");
         } else {
             if (getCurrentTabId() != null) {
-                ProgressAnimator.clearProgress(getCurrentTabId().toString());
+                ProgressAnimator.cancelAnimations(getCurrentTabId().toString());
             }
             showTab(tabId);
             setCurrentTabId(Integer.valueOf(tabId));
             hideKeyboard();
             progressBar.bringToFront();
-            ProgressAnimator.setProgress(getCurrentTabId().toString(), progressBar,
+            ProgressAnimator.setProgressImmediate(getCurrentTabId().toString(), progressBar,
                     getCurrentTab().getProgress());
             if (getCurrentTab().getProgress() < 100) {
                 stopButton.setVisibility(View.VISIBLE);
@@ -3212,8 +3281,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 stopButton.setVisibility(View.GONE);
                 refreshButton.setVisibility(View.VISIBLE);
             }
-            if (pagerAdapter.bookmarksFragment() != null) {
-                pagerAdapter.bookmarksFragment().setPageTitle(tab.getTitle());
+            if (pagerAdapter.getBookmarksFragment() != null) {
+                pagerAdapter.getBookmarksFragment().setPageTitle(tab.getTitle());
             }
         }
     }
@@ -3222,7 +3291,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         tab.setVisibility(View.INVISIBLE);
         webViewHolder.addView(tab);
         BrowserWebView previousTab = getCurrentTab();
-        slideInRightAnimation.setAnimationListener(new TabSwitchAnimationListener(this, tab, previousTab));
+        slideInRightAnimation.setAnimationListener(new FadeOutAnimationListener(this, tab, previousTab));
         tab.startAnimation(slideInRightAnimation);
     }
 
@@ -3288,7 +3357,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     .getLayoutParams();
             if (layoutParams.topMargin != 0) {
                 actionBarAnimator = ValueAnimator.ofInt(-getActionBarHeight(), 0);
-                actionBarAnimator.addUpdateListener(new ActionBarShowUpdateListener(this, layoutParams));
+                actionBarAnimator.addUpdateListener(new MarginAnimatorListener(this, layoutParams));
                 actionBarAnimator.setDuration(400);
                 actionBarAnimator.start();
                 actionBarHidden = false;
@@ -3325,25 +3394,25 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.open_link:
-                loadUrl(getCurrentTabId().intValue(), keyedValueStore.getLinkUrl(getCurrentTabId().intValue()));
+                loadUrl(getCurrentTabId().intValue(), keyedValueStore.getSecondValue(getCurrentTabId().intValue()));
                 break;
             case R.id.open_link_in_bg:
-                openNewTab(keyedValueStore.getLinkUrl(getCurrentTabId().intValue()), false);
+                openNewTab(keyedValueStore.getSecondValue(getCurrentTabId().intValue()), false);
                 break;
             case R.id.open_link_in_new_tab:
-                openNewTab(keyedValueStore.getLinkUrl(getCurrentTabId().intValue()), true);
+                openNewTab(keyedValueStore.getSecondValue(getCurrentTabId().intValue()), true);
                 break;
             case R.id.copy_link:
-                AppUtils2.copyToClipboard(this, keyedValueStore.getLinkUrl(getCurrentTabId().intValue()));
+                AppUtils2.copyToClipboard(this, keyedValueStore.getSecondValue(getCurrentTabId().intValue()));
                 break;
             case R.id.view_image:
-                loadUrl(getCurrentTabId().intValue(), keyedValueStore.getImageUrl(getCurrentTabId().intValue()));
+                loadUrl(getCurrentTabId().intValue(), keyedValueStore.getFirstValue(getCurrentTabId().intValue()));
                 break;
             case R.id.download:
-                AppUtils2.downloadFile(this, keyedValueStore.getImageUrl(getCurrentTabId().intValue()), null, null);
+                AppUtils2.downloadFile(this, keyedValueStore.getFirstValue(getCurrentTabId().intValue()), null, null);
                 break;
             case R.id.open_img_in_new_tab:
-                openNewTab(keyedValueStore.getImageUrl(getCurrentTabId().intValue()), true);
+                openNewTab(keyedValueStore.getFirstValue(getCurrentTabId().intValue()), true);
                 break;
             default:
                 handled = super.onContextItemSelected(item);
@@ -3369,14 +3438,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                 && AppConfig.sdkVersion > 8) {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             String imageUrl = hitTestResult.getExtra();
-                            keyedValueStore.setContextMenu(getCurrentTabId().intValue(),
+                            keyedValueStore.store(getCurrentTabId().intValue(),
                                     R.menu.long_press_image, imageUrl, null);
                             registerForContextMenu(getCurrentTab());
                         } else if (hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE
                                 && AppConfig.sdkVersion > 8) {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             String imageUrl = hitTestResult.getExtra();
-                            getCurrentTab().setWebViewClient(new ImageTapWebViewClient(this, imageUrl));
+                            getCurrentTab().setWebViewClient(new AnchorWebViewClient(this, imageUrl));
                             MotionEvent downEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
                                     SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, event.getX(),
                                     event.getY(), 0);
@@ -3392,7 +3461,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         } else {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             String linkUrl = hitTestResult.getExtra();
-                            keyedValueStore.setContextMenu(getCurrentTabId().intValue(),
+                            keyedValueStore.store(getCurrentTabId().intValue(),
                                     R.menu.long_press_anchor, null, linkUrl);
                             registerForContextMenu(getCurrentTab());
                         }
@@ -3442,7 +3511,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     @TargetApi(16)
     private int createTab(String url, boolean show) {
-        int tabId = tabManager.nextTabId();
+        int tabId = tabManager.generateTabId();
         BrowserWebView tab = createWebView(tabId, show);
         tabManager.addTab(Integer.valueOf(tabId), tab);
         updateTabList();
@@ -3461,10 +3530,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     private BrowserWebView createWebView(int tabId, boolean show) {
         BrowserWebView tab = new BrowserWebView(this);
         tab.setId(tabId);
-        tab.setWebViewClient(new BrowserWebViewClient(this));
+        tab.setWebViewClient(new TabWebViewClient(this));
         tab.setWebChromeClient(new BrowserChromeClient(this));
-        tab.addJavascriptInterface(new BrowserActivity$FindTextOnPageJSInterface(this, this), "FindTextOnPage");
-        tab.addJavascriptInterface(new BrowserActivity$PasswordManagerJSInterface(this), "_passwordManager");
+        tab.addJavascriptInterface(new FindTextOnPageJSInterface(this, this), "FindTextOnPage");
+        tab.addJavascriptInterface(new PasswordManagerJSInterface(this), "_passwordManager");
         tab.addJavascriptInterface(new SpeedDialJSInterface(this), "_speedDial");
         if (AppConfig.sdkVersion > 8) {
             tab.setDownloadListener(new BrowserDownloadListener(this));
@@ -3489,8 +3558,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             if (UsageSettings.getTrialDays(this) != 0) {
                 homeUrl = settings.getString("home", "http://home.browser.example");
             }
-            if (SpeedDialStore.isHomeUrl(homeUrl) && isSyncEnabled()) {
-                homeUrl = SpeedDialStore.addQueryParameter(homeUrl, "suid",
+            if (SpeedDialStore.isHomepageUrl(homeUrl) && isSyncEnabled()) {
+                homeUrl = SpeedDialStore.replaceQueryParam(homeUrl, "suid",
                         settings.getString(PreferenceKey.SYNC_USER_ID.getKey(), ""));
             }
         }
@@ -3498,10 +3567,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void closeTabsWithUrl(String url) {
-        for (Integer _id : (List<Integer>) tabManager.getTabOrder()) {
+        for (Integer _id : (List<Integer>) new ArrayList(tabManager.getTabOrder())) {
             int tabId = _id;
             BrowserWebView tab = tabManager.getTab(Integer.valueOf(tabId));
-            if (tab != null && tab.getUrl().equals(url)) {
+            if (tab != null && url != null && url.equals(tab.getUrl())) {
                 closeTab(tabId);
             }
         }
@@ -3549,5 +3618,51 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             }
             ((CheckBox) findViewById(R.id.go_incognito_checkbox)).setChecked(incognitoMode);
         }
+    }
+
+    public static class FindTextOnPageJSInterface
+    {
+      final BrowserActivity activity;
+
+      private Context context;
+
+      FindTextOnPageJSInterface(BrowserActivity activity, Context context)
+      {
+        this.activity = activity;
+        this.context = context;
+      }
+
+      @JavascriptInterface
+      public void totalOccurences(int count)
+      {
+        if (activity.findModeActive)
+        {
+          activity.findProgressDialog.cancel();
+          if (count == 0)
+            AppUtils2.showToastWithGravity(activity, activity.getString(R.string.no_occurences_found), 0, 17);
+        }
+      }
+    }
+
+    public static class PasswordManagerJSInterface
+    {
+      final BrowserActivity browserActivity;
+
+      public PasswordManagerJSInterface(BrowserActivity activity)
+      {
+        this.browserActivity = activity;
+      }
+
+      @JavascriptInterface
+      public void foundPasswordToSave(String key, String value)
+      {
+        browserActivity.runOnUiThread(new PasswordSaveRunnable(this, key, value));
+      }
+
+      @JavascriptInterface
+      public String fetchPasswordToRestore(String key)
+      {
+        return browserActivity.passwordStore.getPassword(key);
+      }
     }
 }

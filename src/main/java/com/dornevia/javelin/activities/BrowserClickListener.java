@@ -12,21 +12,20 @@ class BrowserClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (activity.toolbarPager.getCurrentItem() == 0) {
-			if (!activity.hasPageDetails()) {
-		    activity.showNoPageDetails();
+		if (activity.drawerViewPager.getCurrentItem() == 0) {
+			if (!activity.canOpenMoreTabs()) {
+		    activity.showUpgradeToast();
 		  } else {
-		    new UpdateHandler(activity).sendEmptyMessage(1);
-		    activity.onPageDetailsShown();
+		    activity.openNewTab(activity.getHomeUrl(), true);
 		  }
-		} else if (activity.toolbarPager.getCurrentItem() == 1) {
+		} else if (activity.drawerViewPager.getCurrentItem() == 1) {
 			try {
-				activity.toolbarPages.getDetailsPage().createDialog(activity.anchorView).show();
+				activity.getPagerAdapter().getBookmarksFragment().getOptionsMenu(v).show();
 			} catch (NullPointerException ex) {
 				// Nothing to show; ignore
 			}
-		} else if (activity.toolbarPager.getCurrentItem() == 2) {
-			final PopupMenu popup = activity.toolbarPages.getMenuPage().createPopupMenu(activity.anchorView);
+		} else if (activity.drawerViewPager.getCurrentItem() == 2) {
+			final PopupMenu popup = activity.getPagerAdapter().getHistoryFragment().showPopupMenu(v);
 			if (popup != null) {
 				popup.show();
 			}

@@ -11,12 +11,11 @@ class BrowserLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public boolean onLongClick(View v) {
-		if (activity.toolbarPager.getCurrentItem() == 0) {
-			if (!activity.hasPageDetails()) {
-				activity.showNoPageDetails();
+		if (activity.drawerViewPager.getCurrentItem() == 0) {
+			if (!activity.canOpenMoreTabs()) {
+				activity.showUpgradeToast();
 			} else {
-				activity.showPageDetails();
-				activity.onPageDetailsShown();
+				activity.restoreOldTabPage();
 			}
 		} else {
 			return false;

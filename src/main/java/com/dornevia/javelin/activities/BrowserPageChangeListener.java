@@ -14,7 +14,7 @@ class BrowserPageChangeListener implements android.support.v4.view.ViewPager.OnP
 
 	@Override
 	public void onPageSelected(int position) {
-		activity.refreshToolbar();
+		activity.selectCurrentDrawerTab();
 	}
 
 	@Override

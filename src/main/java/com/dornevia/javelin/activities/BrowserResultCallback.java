@@ -19,8 +19,8 @@ class BrowserResultCallback implements Callback {
 
     @Override
     public void onSuccess(Object future) {
-        activity.updateSyncStatus();
-        activity.refreshSyncViews();
+        activity.updateLicenseViews();
+        activity.updateProCards();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dornevia.javelin.activities;
 import android.widget.CheckBox;
 
 /**
- * Flips the current tab's bookmarked state and mirrors the flip on the checkbox.
+ * Flips the current tab's desktop-site state and mirrors the flip on the checkbox.
  */
 class CheckBoxToggleRunnable implements Runnable {
     final BrowserActivity activity;
@@ -16,11 +16,10 @@ class CheckBoxToggleRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.getCurrentWebView() != null) {
-            BrowserActivity.setTabBookmarked(activity, activity.getCurrentTabId(), !BrowserActivity.isTabBookmarked(activity, activity.getCurrentTabId()));
-            // The box is inverted rather than read back from storage, so the two must start in
-            // agreement.
-            checkBox.setChecked(!checkBox.isChecked());
+        if (activity.getCurrentTab() != null) {
+            activity.toggleDesktopSite(activity.getCurrentTabId(), !activity.isDesktopSite(activity.getCurrentTabId()));
+            // Read back, since a click on the box itself has already flipped it.
+            checkBox.setChecked(activity.isDesktopSite(activity.getCurrentTabId()));
         }
     }
 }

@@ -18,6 +18,6 @@ class ClearSearchClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.urlBar.setText("");
+        activity.urlEditText.setText("");
     }
 }

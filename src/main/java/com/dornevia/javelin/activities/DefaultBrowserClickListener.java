@@ -32,9 +32,9 @@ class DefaultBrowserClickListener implements View.OnClickListener {
 
         // Disabled again as soon as startActivity returns.
         pm.setComponentEnabledSetting(aliasComponentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-        activity.preferencesEditor.putBoolean(PreferenceKey.IS_SETTING_DEFAULT_APP.getKey(), true);
+        activity.settingsEditor.putBoolean(PreferenceKey.IS_SETTING_DEFAULT_APP.getKey(), true);
         // commit writes synchronously, so the flag is stored before onClick returns.
-        activity.preferencesEditor.commit();
+        activity.settingsEditor.commit();
     }
 
     private void openDefaultAppsPage() {

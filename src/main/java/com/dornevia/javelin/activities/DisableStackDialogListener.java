@@ -25,9 +25,9 @@ class DisableStackDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.editor.putBoolean(PreferenceKey.IS_JAVELIN_STACK_ENABLED.getKey(), false);
+        activity.settingsEditor.putBoolean(PreferenceKey.IS_JAVELIN_STACK_ENABLED.getKey(), false);
         // apply writes in the background, so the toast does not wait on disk.
-        activity.editor.apply();
+        activity.settingsEditor.apply();
 
         AppUtils2.showShortToast(activity, activity.getString(R.string.can_always_reenable_stack));
     }

@@ -29,10 +29,10 @@ class EditorActionListener implements TextView.OnEditorActionListener {
                 || (actionId == EditorInfo.IME_ACTION_NEXT)
                 || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
 
-            if (activity.searchMode) {
-                activity.searchFromBar();
+            if (activity.findModeActive) {
+                activity.findTextOnPage();
             } else {
-                activity.navigateFromBar();
+                activity.submitSearch();
             }
 
             // Returning true stops the IME's default handling of the action.

@@ -23,10 +23,10 @@ class EnterKeyListener implements View.OnKeyListener {
         boolean keyHandled;
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                if (activity.searchMode) {
-                    activity.searchFromBar();
+                if (activity.findModeActive) {
+                    activity.findTextOnPage();
                 } else {
-                    activity.navigateFromBar();
+                    activity.submitSearch();
                 }
                 keyHandled = true;
                 break;

@@ -23,6 +23,6 @@ class FindBarBottomMarginUpdateAction implements ValueAnimator.AnimatorUpdateLis
     public void onAnimationUpdate(ValueAnimator animation) {
         marginParams.bottomMargin = (Integer) animation.getAnimatedValue();
         // The margin edit appears only after the find bar is laid out again.
-        activity.findBar.requestLayout();
+        activity.passwordPrompt.requestLayout();
     }
 }

@@ -23,6 +23,6 @@ class FindBarBottomMarginUpdateListener implements ValueAnimator.AnimatorUpdateL
     public void onAnimationUpdate(ValueAnimator animation) {
         marginParams.bottomMargin = (Integer) animation.getAnimatedValue();
         // Editing the params in place needs a layout request before it shows.
-        activity.findBar.requestLayout();
+        activity.passwordPrompt.requestLayout();
     }
 }

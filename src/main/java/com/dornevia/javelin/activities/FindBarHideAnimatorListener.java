@@ -25,7 +25,7 @@ class FindBarHideAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.findBar.setVisibility(View.GONE);
+        activity.passwordPrompt.setVisibility(View.GONE);
     }
 
     @Override

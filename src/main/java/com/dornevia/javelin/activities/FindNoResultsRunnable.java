@@ -23,8 +23,8 @@ class FindNoResultsRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (activity.findDialog.isShowing()) {
-            activity.findDialog.cancel();
+        if (activity.findProgressDialog.isShowing()) {
+            activity.findProgressDialog.cancel();
             AppUtils2.showToastWithGravity(activity, activity.getString(R.string.no_occurences_found), Toast.LENGTH_SHORT, Gravity.CENTER);
         }
     }

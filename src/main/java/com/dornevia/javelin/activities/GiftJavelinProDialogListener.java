@@ -16,6 +16,6 @@ class GiftJavelinProDialogListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(activity, GiftJavelinProActivity.class);
         // Every button this listener is attached to opens the gift screen, because which is not
         // checked.
-        activity.launchIntent(intent);
+        activity.launchActivityAndSkipReset(intent);
     }
 }

@@ -14,6 +14,6 @@ class GiftProClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Launches GiftJavelinProActivity through the activity's shared launch helper.
         Intent intent = new Intent(activity, GiftJavelinProActivity.class);
-        BrowserActivity.launchActivity(activity, intent);
+        activity.launchActivityAndSkipReset(intent);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.account.ServerLocator;
 import com.dornevia.javelin.common.billing.BillingHelper;
@@ -103,7 +104,7 @@ public class GoJavelinProActivity extends Activity {
 		billingHelper = null;
 	}
 
-	private void checkInventory(IabPurchase inventory) {
+	final void checkInventory(IabPurchase inventory) {
 		billingHelper.flagEndAsync();
 		billingHelper.consumeAsync(
 				inventory, new GoProConsumeListener(this));
@@ -128,6 +129,14 @@ public class GoJavelinProActivity extends Activity {
 		if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	public void onPause() {
+		SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+		editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
+		editor.commit();
+		super.onPause();
 	}
 
 	@Override

@@ -14,6 +14,6 @@ class GoProClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Launches GoJavelinProActivity through the activity's shared launch helper.
         Intent intent = new Intent(activity, GoJavelinProActivity.class);
-        BrowserActivity.launchActivity(activity, intent);
+        activity.launchActivityAndSkipReset(intent);
     }
 }

@@ -27,7 +27,7 @@ class GoProPurchaseListener implements IabPurchaseListener {
         // Only a non-null purchase proceeds, whatever the result says; a null one gets a toast and
         // nothing is stored.
         if (purchase != null) {
-            activity.handlePurchase(purchase);
+            activity.checkInventory(purchase);
 
             // Account type 30 and the purchase JSON are written to the same editor and committed
             // together.

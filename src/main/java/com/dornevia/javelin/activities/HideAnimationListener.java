@@ -20,7 +20,7 @@ class HideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Hiding at the end keeps the overlay visible while it animates.
-        activity.overlayView.setVisibility(View.GONE);
+        activity.urlBar.setVisibility(View.GONE);
     }
 
     @Override

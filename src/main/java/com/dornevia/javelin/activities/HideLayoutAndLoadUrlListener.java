@@ -27,12 +27,12 @@ class HideLayoutAndLoadUrlListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         layout.setVisibility(View.GONE);
-        activity.contentContainer.setVisibility(View.VISIBLE);
+        activity.urlBar.setVisibility(View.VISIBLE);
         layout.setAlpha(1);
 
         // The URL is opened only from onAnimationEnd, after the layout is hidden. Cancel does
         // nothing here.
-        activity.loadedPage = activity.openUrl(url, true);
+        activity.currentTabId = activity.openNewTab(url, true);
     }
 
     @Override

@@ -25,7 +25,7 @@ class HideLayoutOnAnimationEnd implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         layout.setVisibility(View.GONE);
-        activity.contentContainer.setVisibility(View.VISIBLE);
+        activity.urlBar.setVisibility(View.VISIBLE);
         // Alpha is reset after hiding so the layout is fully opaque the next time it is shown.
         layout.setAlpha(1);
     }

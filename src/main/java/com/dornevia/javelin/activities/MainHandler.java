@@ -17,10 +17,10 @@ class MainHandler extends Handler {
         switch (inputMessage.what) {
             case 1:
                 // A null content description throws here.
-                activity.updateTabTitle(activity.getCurrentTabId().intValue(), activity.titleView.getContentDescription().toString());
+                activity.onReceivedTitle(activity.getCurrentTabId().intValue(), activity.urlEditText.getContentDescription().toString());
                 break;
             case 3:
-                activity.getCurrentWebView().invalidate();
+                activity.getCurrentTab().invalidate();
                 break;
             default:
                 break;

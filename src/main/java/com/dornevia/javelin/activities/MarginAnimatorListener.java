@@ -16,6 +16,6 @@ class MarginAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
         // The animator must produce Integer values, for example from ofInt, or this cast throws.
         layoutParams.topMargin = (Integer) valueAnimator.getAnimatedValue();
         // requestLayout applies the new top margin on every animation frame.
-        activity.contentLayout.requestLayout();
+        activity.screenLayout.requestLayout();
     }
 }

@@ -22,6 +22,6 @@ class OverlayHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
         params.height = val;
         // Setting the height alone does not resize anything, so a layout pass is requested on
         // every frame.
-        activity.getAnimatedLayout().requestLayout();
+        activity.getNavBarBackground().requestLayout();
     }
 }

@@ -10,6 +10,6 @@ class PasswordSaveFailRunnable implements Runnable {
     @Override
     public void run() {
         // Declined, so nothing is saved and the prompt is closed.
-        parent.passwordManager.browserActivity.dismissPasswordPrompt();
+        parent.passwordManager.browserActivity.hidePasswordPrompt();
     }
 }

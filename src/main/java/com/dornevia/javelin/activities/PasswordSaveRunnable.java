@@ -15,8 +15,8 @@ class PasswordSaveRunnable implements Runnable {
     public void run() {
         // Prompts only for credentials not already stored. Confirming saves them. Declining only
         // dismisses the prompt.
-        if (passwordManager.browserActivity.credentialStore.isNewCredential(url, password)) {
-            BrowserActivity.confirmPasswordSave(passwordManager.browserActivity, url, new PasswordSaveSuccessRunnable(this), new PasswordSaveFailRunnable(this));
+        if (passwordManager.browserActivity.passwordStore.shouldOfferSave(url, password)) {
+            passwordManager.browserActivity.showPasswordPrompt(url, new PasswordSaveSuccessRunnable(this), new PasswordSaveFailRunnable(this));
         }
     }
 }

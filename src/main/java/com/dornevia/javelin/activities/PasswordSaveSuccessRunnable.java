@@ -10,7 +10,7 @@ class PasswordSaveSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Saves the url and password captured by the parent runnable, then closes the prompt.
-        parent.passwordManager.browserActivity.credentialStore.saveCredential(parent.url, parent.password);
-        parent.passwordManager.browserActivity.dismissPasswordPrompt();
+        parent.passwordManager.browserActivity.passwordStore.savePassword(parent.url, parent.password);
+        parent.passwordManager.browserActivity.hidePasswordPrompt();
     }
 }

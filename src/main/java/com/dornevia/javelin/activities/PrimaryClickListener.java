@@ -15,7 +15,7 @@ class PrimaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handlePrimaryClick();
+        activity.selectTabsTab();
     }
 
 }

@@ -12,6 +12,6 @@ class ProxyRestoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        BrowserActivity.restoreProxy(timerTask.callback.activity, true, false);
+        timerTask.callback.activity.setSpiritMode(false);
     }
 }

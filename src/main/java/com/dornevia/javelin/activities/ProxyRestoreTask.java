@@ -17,7 +17,7 @@ class ProxyRestoreTask extends TimerTask {
 
     @Override
     public void run() {
-        callback.activity.onProxyTimerElapsed();
+        callback.activity.cancelSpiritTimer();
         try {
             // Blocks this Timer thread for sessionLimit * 1000 ms. An interrupt only logs, which
             // cuts the wait short.

@@ -39,9 +39,9 @@ class ProxyUpdateCallback implements Callback {
     public void onFailure(Exception exception) {
         // The loading state is cleared and the icon is restored for every failure, whatever its
         // cause.
-        activity.setProxyLoading(false);
+        activity.setSpiritMode(false, false);
         imageView.setVisibility(View.VISIBLE);
-        activity.proxyLoadingView.setVisibility(View.GONE);
+        activity.spiritProgressBar.setVisibility(View.GONE);
         // This is an exact class match, so subclasses of NetworkException get the generic message.
         if (exception.getClass() == NetworkException.class) {
             ServerLocator.resetUpgrade(activity);
@@ -60,8 +60,8 @@ class ProxyUpdateCallback implements Callback {
             JSONObject jsonObject = (JSONObject) object;
             // The whole response is saved before "proxy" is read, so a response without that key
             // is still stored and then reported as a failure.
-            activity.preferencesEditor.putString(PreferenceKey.PROXY_JSON_STR.toString(), jsonObject.toString());
-            activity.preferencesEditor.commit();
+            activity.settingsEditor.putString(PreferenceKey.PROXY_JSON_STR.toString(), jsonObject.toString());
+            activity.settingsEditor.commit();
             JSONObject jo = jsonObject.getJSONObject("proxy");
 
             String host = jo.getString("host");
@@ -72,21 +72,21 @@ class ProxyUpdateCallback implements Callback {
             Integer port = jo.getInt("port");
 
             // Tabs whose lookup returns null are skipped.
-            for (int tabId : (List<Integer>) activity.tabManager.getTabIds()) {
+            for (int tabId : (List<Integer>) activity.tabManager.getTabOrder()) {
                 BrowserWebView browser = activity.tabManager.getTab(tabId);
                 if (browser != null) {
                     ProxySettings.setProxy(browser, host, port);
                 }
             }
 
-            activity.getCurrentWebView().reload();
-            BrowserActivity.setProxyActive(activity, true);
+            activity.getCurrentTab().reload();
+            activity.updateSpiritIcon(true);
             imageView.setVisibility(View.VISIBLE);
-            activity.proxyLoadingView.setVisibility(View.GONE);
+            activity.spiritProgressBar.setVisibility(View.GONE);
             // Only limited sessions get a timer. schedule takes its delay in milliseconds.
             if (!activity.proxyUnlimited) {
-                activity.proxyTimer = new Timer();
-                activity.proxyTimer.schedule(new ProxyRestoreTask(this), (AppConfig.sessionLimit));
+                activity.spiritTimer = new Timer();
+                activity.spiritTimer.schedule(new ProxyRestoreTask(this), (AppConfig.sessionLimit));
             }
         } catch (JSONException jse) {
             onFailure(jse);

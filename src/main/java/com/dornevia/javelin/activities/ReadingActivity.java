@@ -88,9 +88,9 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
         // Prefs is read only when all three extras are absent. If any one extra is set, the others
         // stay null.
         if (readingText == null && readingTitle == null && readingImage == null) {
-            readingText = Prefs.readingText;
-            readingTitle = Prefs.readingTitle;
-            readingImage = Prefs.readingImage;
+            readingText = Prefs.content;
+            readingTitle = Prefs.title;
+            readingImage = Prefs.leadImageUrl;
         }
 
         populateContent();
@@ -99,7 +99,7 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
     private void populateContent() {
         // Null or empty text shows a fixed message in place of the body.
         if (readingText != null && readingText.length() > 0) {
-            bodyTextView.setHtmlText(readingText, false);
+            bodyTextView.a(readingText, false);
         } else {
             bodyTextView.setText("Oops! Unable to grab proper content off the website..");
         }

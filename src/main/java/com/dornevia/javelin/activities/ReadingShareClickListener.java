@@ -14,11 +14,11 @@ class ReadingShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		final String articleUrl = Prefs.SHARE_URL;
+		final String articleUrl = Prefs.url;
 		
 		Intent baseIntent = new Intent(android.content.Intent.ACTION_SEND);
 		baseIntent.setType("text/plain");
-		baseIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Prefs.SHARE_SUBJECT);
+		baseIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Prefs.title);
 		baseIntent.putExtra(android.content.Intent.EXTRA_TEXT, articleUrl);
 		activity.startActivity(Intent.createChooser(baseIntent, "Share URL"));
 	}

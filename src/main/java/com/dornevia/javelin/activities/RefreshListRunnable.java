@@ -16,7 +16,7 @@ class RefreshListRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.listAdapter.notifyDataSetChanged();
-        activity.getListView().setSelectionAfterHeaderView();
+        activity.suggestionAdapter.notifyDataSetChanged();
+        activity.getAutocompleteView().setSelectionAfterHeaderView();
     }
 }

@@ -18,7 +18,7 @@ class ReloadIfCurrentRunnable implements Runnable {
     public void run() {
         // Only act if the given tab is still the current one
         if (activity.getCurrentTabId().equals(tabId)) {
-            activity.refreshCurrentTab();
+            activity.showSlowProgressPrompt();
         }
     }
 }

@@ -10,6 +10,6 @@ class RemoveViewRunnable implements Runnable {
     @Override
     public void run() {
         // Detaches the faded web view from the container.
-        animationListener.activity.webViewContainer.removeView(animationListener.webView);
+        animationListener.activity.webViewHolder.removeView(animationListener.webView);
     }
 }

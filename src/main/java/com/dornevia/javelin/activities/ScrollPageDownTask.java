@@ -17,9 +17,9 @@ class ScrollPageDownTask implements Runnable {
      */
     @Override
     public void run() {
-        if (activity.currentWebView() != null) {
-            activity.currentWebView().pageDown(true);
-            activity.currentWebView().setScrollDisabled(false);
+        if (activity.getCurrentTab() != null) {
+            activity.getCurrentTab().pageDown(true);
+            activity.getCurrentTab().setScrollDisabled(false);
         }
     }
 }

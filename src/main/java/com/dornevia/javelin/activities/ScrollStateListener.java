@@ -13,7 +13,7 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        activity.onSuggestionListScrolled();
+        activity.hideKeyboard();
     }
 
     @Override

@@ -12,6 +12,6 @@ class SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleSecondaryClick();
+        activity.selectBookmarksTab();
     }
 }

@@ -16,6 +16,6 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-        BrowserActivity.launchActivity(activity, intent);
+        activity.launchActivityAndSkipReset(intent);
     }
 }

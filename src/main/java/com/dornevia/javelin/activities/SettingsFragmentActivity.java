@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities;
 
+import android.content.SharedPreferences;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +13,9 @@ import com.google.android.gms.common.AccountPicker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils;
+import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.widgets.LatoLightTextView;
 import com.dornevia.javelin.widgets.SettingsFragment;
 
@@ -131,7 +133,7 @@ public class SettingsFragmentActivity extends android.support.v7.app.AppCompatAc
             if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
                 GooglePlayServicesUtil.getErrorDialog(status, this, 1001).show();
             } else {
-                AppUtils.showShortToast(this, getString(R.string.device_not_supported));
+                AppUtils2.showShortToast(this, getString(R.string.device_not_supported));
             }
             success = false;
         }
@@ -152,6 +154,14 @@ public class SettingsFragmentActivity extends android.support.v7.app.AppCompatAc
         Intent i = new Intent(this, SetupSyncActivity.class);
         i.putExtra("email", email);
         startActivity(i);
+    }
+
+    @Override
+    public void onPause() {
+        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
+        editor.commit();
+        super.onPause();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities;
 
+import android.content.SharedPreferences;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.AppConfig;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.widgets.LatoLightTextView;
@@ -136,8 +138,17 @@ public class SetupSyncActivity extends android.support.v7.app.AppCompatActivity 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1002 && resultCode == RESULT_OK) {
+            progressDialog.show();
             new SyncTokenFetchTask(this).execute();
         }
+    }
+
+    @Override
+    public void onPause() {
+        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
+        editor.commit();
+        super.onPause();
     }
 
 }

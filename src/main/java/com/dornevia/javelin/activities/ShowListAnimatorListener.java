@@ -29,7 +29,7 @@ class ShowListAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         list.setVisibility(View.VISIBLE);
         list.bringToFront();
-        outer.activity.overlayView.bringToFront();
+        outer.activity.urlBar.bringToFront();
     }
 
     @Override

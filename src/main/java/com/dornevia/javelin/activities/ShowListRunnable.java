@@ -18,7 +18,7 @@ class ShowListRunnable implements Runnable {
 
     @Override
     public void run() {
-        final ListView list = activity.getListView();
+        final ListView list = activity.getAutocompleteView();
         // From API 14 the list fades to full opacity over 200 ms and is made visible when the fade
         // ends; older versions show it at once.
         if (AppConfig.sdkVersion >= 14) {
@@ -27,6 +27,6 @@ class ShowListRunnable implements Runnable {
             list.setVisibility(View.VISIBLE);
             list.bringToFront();
         }
-        activity.overlayView.bringToFront();
+        activity.urlBar.bringToFront();
     }
 }

@@ -64,7 +64,7 @@ public class StackActivity extends Activity {
             finish();
         } else {
             // data may be null here, as for a plain launcher start.
-            BrowserActivity.openInBrowser(this, data);
+            BrowserActivity.saveFakeIntent(this, data);
             Intent intent = new Intent(this, BrowserActivity.class);
             startActivity(intent);
             finish();

@@ -18,24 +18,24 @@ class StopOrReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // With no tab open there is nothing to stop or reload.
-        if (activity.getCurrentWebView() == null) {
+        if (activity.getCurrentTab() == null) {
             return;
         }
 
         // Progress below 100 means the page is still loading. Stop it, reset the bar and swap the
         // stop button for reload.
-        if (activity.getCurrentWebView().getProgress() < 100) {
-            Log.d("jerky", "progress while stopping: " + activity.getCurrentWebView().getProgress());
-            activity.getCurrentWebView().stopLoading();
-            ProgressAnimator.resetProgress(activity.getCurrentTabId().toString(), activity.progressView);
+        if (activity.getCurrentTab().getProgress() < 100) {
+            Log.d("jerky", "progress while stopping: " + activity.getCurrentTab().getProgress());
+            activity.getCurrentTab().stopLoading();
+            ProgressAnimator.resetProgress(activity.getCurrentTabId().toString(), activity.progressBar);
             activity.stopButton.setVisibility(View.GONE);
-            activity.reloadButton.setVisibility(View.VISIBLE);
+            activity.refreshButton.setVisibility(View.VISIBLE);
         } else {
             // A tab with no URL yet loads the start page instead.
-            if (activity.getCurrentWebView().getUrl() != null) {
-                activity.loadUrl(activity.getCurrentTabId().intValue(), activity.getCurrentWebView().getUrl(), true, true);
+            if (activity.getCurrentTab().getUrl() != null) {
+                activity.loadUrl(activity.getCurrentTabId().intValue(), activity.getCurrentTab().getUrl(), true, true);
             } else {
-                activity.loadStartPage();
+                activity.loadUrl(activity.getCurrentTabId().intValue(), activity.getHomeUrl());
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.dornevia.javelin.activities;
 
 import com.dornevia.javelin.common.Prefs;
-import com.dornevia.javelin.article.ReadingPage;
-import com.dornevia.javelin.article.ReadingPageStore;
+import com.dornevia.javelin.common.reading.ReadingPage;
+import com.dornevia.javelin.common.reading.ReadingPageStore;
 import com.dornevia.javelin.app.net.Callback;
 
 /**
  * Handles the first text fetch for BookmarkClickListener. On failure or empty content it falls
- * back to ReadingPageStore extraction with the server key.
+ * back to the ReadingPageStore text with the server key.
  */
 class StructuredTextCallback implements Callback {
 
@@ -29,28 +29,28 @@ class StructuredTextCallback implements Callback {
         if (page.getContent() == null || page.getContent().length() == 0) {
             onFailure(new NullPointerException());
         } else {
-            outer.activity.progressDialog.cancel();
+            outer.activity.grabbingDialog.cancel();
             // The shared Prefs fields must be filled before showReadingPage runs.
             Prefs.content = page.getContent();
             Prefs.title = page.getTitle();
             Prefs.url = url;
             Prefs.leadImageUrl = page.getLeadImageUrl();
-            outer.activity.titleEditor.putString(url, page.getTitle());
-            outer.activity.contentEditor.putString(url, page.getContent());
-            outer.activity.leadImageEditor.putString(url, page.getLeadImageUrl());
-            outer.activity.titleEditor.commit();
-            outer.activity.contentEditor.commit();
+            outer.activity.readabilityTitleEditor.putString(url, page.getTitle());
+            outer.activity.readabilityTextEditor.putString(url, page.getContent());
+            outer.activity.readabilityImageEditor.putString(url, page.getLeadImageUrl());
+            outer.activity.readabilityTitleEditor.commit();
+            outer.activity.readabilityTextEditor.commit();
             // If the wait was cancelled, the article is still cached but the page is not opened.
             if (outer.activity.waitingForText) {
                 outer.activity.waitingForText = false;
-                outer.activity.showReadingPage();
+                outer.activity.openReadingMode();
             }
         }
     }
 
     @Override
     public void onFailure(Exception e) {
-        ReadingPageStore.extract(key, url, new StructuredTextFallbackCallback(this));
+        ReadingPageStore.fetchText(key, url, new StructuredTextFallbackCallback(this));
     }
 
     @Override

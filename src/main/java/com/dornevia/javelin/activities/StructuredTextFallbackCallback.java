@@ -22,7 +22,7 @@ class StructuredTextFallbackCallback implements Callback {
 
     @Override
     public void onSuccess(Object data) {
-        outer.outer.activity.progressDialog.cancel();
+        outer.outer.activity.grabbingDialog.cancel();
         // data must be a Pair of the title (first) and the text (second).
         Pair<String, String> parsedText = (Pair<String, String>) data;
         // Newlines become <br> for display, e.g. "a\nb" becomes "a<br>b".
@@ -30,20 +30,20 @@ class StructuredTextFallbackCallback implements Callback {
         Log.d("jerky", parsedText.first);
         Prefs.title = parsedText.first;
         Prefs.url = outer.url;
-        outer.outer.activity.titleEditor.putString(outer.url, parsedText.first);
-        outer.outer.activity.titleEditor.commit();
-        outer.outer.activity.contentEditor.putString(outer.url, parsedText.second);
-        outer.outer.activity.contentEditor.commit();
+        outer.outer.activity.readabilityTitleEditor.putString(outer.url, parsedText.first);
+        outer.outer.activity.readabilityTitleEditor.commit();
+        outer.outer.activity.readabilityTextEditor.putString(outer.url, parsedText.second);
+        outer.outer.activity.readabilityTextEditor.commit();
         // Opens the reading page only if the user is still waiting.
         if (outer.outer.activity.waitingForText) {
             outer.outer.activity.waitingForText = false;
-            outer.outer.activity.showReadingPage();
+            outer.outer.activity.openReadingMode();
         }
     }
 
     @Override
     public void onFailure(Exception e) {
-        outer.outer.activity.progressDialog.cancel();
+        outer.outer.activity.grabbingDialog.cancel();
         // The failure toast shows only while the user is still waiting; a cancelled wait fails
         // silently.
         if (outer.outer.activity.waitingForText) {

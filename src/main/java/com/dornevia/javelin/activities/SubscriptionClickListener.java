@@ -32,11 +32,11 @@ class SubscriptionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // When IS_PURCHASE_REGISTERED is true, purchases are synced again; otherwise the user
-        // record is updated on the server. A missing key counts as false.
-        Boolean syncFailed = preferences.getBoolean(
+        // When IS_PURCHASE_REGISTERED is false, purchases are synced again; otherwise the user
+        // record is updated on the server. A missing key counts as registered.
+        Boolean syncFailed = !preferences.getBoolean(
                 PreferenceKey.IS_PURCHASE_REGISTERED.toString(),
-                false);
+                true);
 
         Log.d("jerky".toString(), "Is subscription unsent: " + syncFailed.toString());
         // Shown before either path; the callbacks cancel it, not this method.

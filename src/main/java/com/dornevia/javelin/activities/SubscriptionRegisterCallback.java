@@ -39,6 +39,7 @@ class SubscriptionRegisterCallback implements Callback {
                     PreferenceKey.IS_PURCHASE_REGISTERED.toString(), true);
             subscriptionListener.editor.putBoolean(
                     PreferenceKey.IS_SPIRIT_MODE_ACTIVE.toString(), true);
+            subscriptionListener.editor.commit();
             subscriptionListener.activity.alertDialog.show();
         } else {
             // On false, neither flag is set and the spirit mode purchase flow starts instead.

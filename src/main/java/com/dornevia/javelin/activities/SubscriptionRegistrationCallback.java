@@ -41,6 +41,7 @@ class SubscriptionRegistrationCallback implements Callback {
         // toast.
         editor.putBoolean(PreferenceKey.IS_PURCHASE_REGISTERED.toString(),
                 false);
+        editor.commit();
     }
 
     @Override
@@ -51,6 +52,7 @@ class SubscriptionRegistrationCallback implements Callback {
         editor.putBoolean(PreferenceKey.IS_SPIRIT_MODE_ACTIVE.toString(), true);
         editor.putBoolean(PreferenceKey.IS_PURCHASE_REGISTERED.toString(),
                 true);
+        editor.commit();
         activity.alertDialog.show();
     }
 

@@ -20,35 +20,35 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
              */
     @Override
     public void onItemClick(AdapterView a, View v, int index, long id) {
-        activity.handleSuggestionSelected();
+        activity.resetSearchState();
 
-        activity.hideSuggestions();
+        activity.hideAutocomplete();
 
         // index must be a valid position in suggestionItems.
-        SuggestionItem item = (SuggestionItem) activity.suggestionItems.get(index);
+        SuggestionItem item = (SuggestionItem) activity.autocompleteItems.get(index);
 
         // Types 10 and 20 load the URL in the current tab, but only when a web view exists. Type
         // 30 searches the title. Any other type does nothing after the list is hidden.
         switch (item.getType()) {
             case 10:
-                if (activity.getCurrentWebView() != null) {
-                    activity.omnibox.setText(item.getUrl());
-                    activity.loadUrlInTab(activity.getCurrentTabId(), item.getUrl());
+                if (activity.getCurrentTab() != null) {
+                    activity.urlEditText.setText(item.getUrl());
+                    activity.loadUrl(activity.getCurrentTabId(), item.getUrl());
                  }
 
                 break;
 
             case 20:
-                if (activity.getCurrentWebView() != null) {
-                    activity.omnibox.setText(item.getUrl());
-                    activity.loadUrlInTab(activity.getCurrentTabId(), item.getUrl());
+                if (activity.getCurrentTab() != null) {
+                    activity.urlEditText.setText(item.getUrl());
+                    activity.loadUrl(activity.getCurrentTabId(), item.getUrl());
                 }
 
                 break;
 
             case 30:
-                activity.omnibox.setText(item.getTitle());
-                activity.search(item.getTitle());
+                activity.urlEditText.setText(item.getTitle());
+                activity.navigateToInput(item.getTitle());
                 break;
         }
     }

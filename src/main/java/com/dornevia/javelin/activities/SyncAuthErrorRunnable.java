@@ -13,6 +13,7 @@ class SyncAuthErrorRunnable implements Runnable {
 	}
 	
 	@Override public void run() {
+		activity.progressDialog.hide();
 		if (error instanceof  com.google.android.gms.auth.f) {
 			com.google.android.gms.auth.f userRecoverable = (com.google.android.gms.auth.f) error;
 			Dialog dialog = com.google.android.gms.common.d.a(userRecoverable.a(), activity, 1002);

@@ -14,7 +14,7 @@ class SyncSuccessRunnable implements Runnable {
 	@Override
 	public void run() {		
 		SyncClient.syncSpeedDial(task.activity, SpeedDialStore.getSpeedDialJson(task.activity));
-		SyncClient.syncBookmarks(task.activity, BookmarkUtils.getBookmarks(task.activity), new SyncNoopRunnable(this));
+		SyncClient.syncBookmarks(task.activity, BookmarkUtils.loadBookmarks(task.activity), new SyncNoopRunnable(this));
 		task.activity.runOnUiThread(new HideProgressRunnable(this));
 		task.activity.finish();
 	}

@@ -24,12 +24,13 @@ public class SyncTokenFetchTask extends AsyncTask {
 		} catch (IOException transientEx) {
 			// Network or server error, try later
 			transientEx.printStackTrace();
+			activity.runOnUiThread(new SyncFailureRunnable(this));
 		} catch (com.google.android.gms.auth.g authEx) {
 			// Recover (with e.g. activity.startActivityForResult)
 			activity.showError(authEx);
 		} catch (com.google.android.gms.auth.d fatalException) {
 			// The fetch failed, no point in trying again
-			activity.showError(fatalException);
+			activity.runOnUiThread(new SyncFailureRunnable(this));
 		}
 		
 		if (token != null) {

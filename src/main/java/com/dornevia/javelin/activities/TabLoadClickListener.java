@@ -25,11 +25,11 @@ class TabLoadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.resetTabView();
+        activity.hideSlowProgressPrompt();
         // Progress bars are keyed by the tab id as a decimal string, e.g. tab 7 uses "7".
-        ProgressAnimator.resetProgress(new Integer(tabId).toString(), activity.progressBars);
+        ProgressAnimator.resetProgress(new Integer(tabId).toString(), activity.progressBar);
         // The tab state is set before loadUrl starts the load.
-        activity.setTabState(tabId, 10);
+        activity.setTabProgress(tabId, 10);
         webView.loadUrl(url);
     }
 }

@@ -12,6 +12,6 @@ class TertiaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleTertiaryClick();
+        activity.selectHistoryTab();
     }
 }

@@ -15,12 +15,12 @@ class ToggleCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Flips the option through the activity.
-        if (!activity.optionEnabled) {
-            activity.enableOption();
+        if (!activity.incognitoMode) {
+            activity.enterIncognito();
         } else {
-            activity.disableOption();
+            activity.exitIncognito();
         }
-        // The box shows the inverse of optionEnabled, so checked means the option is now off.
-        checkBox.setChecked(!activity.optionEnabled);
+        // The box shows whether incognito is now on.
+        checkBox.setChecked(activity.incognitoMode);
     }
 }

@@ -23,6 +23,6 @@ class ToolbarBottomMarginUpdateListener implements ValueAnimator.AnimatorUpdateL
     public void onAnimationUpdate(ValueAnimator animation) {
         marginParams.bottomMargin = (Integer) animation.getAnimatedValue();
         // The margin change shows only after the toolbar is laid out again.
-        activity.toolbar.requestLayout();
+        activity.slowProgressPrompt.requestLayout();
     }
 }

@@ -25,7 +25,7 @@ class ToolbarHideAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.toolbar.setVisibility(View.GONE);
+        activity.slowProgressPrompt.setVisibility(View.GONE);
     }
 
     @Override

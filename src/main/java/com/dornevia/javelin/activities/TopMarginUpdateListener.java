@@ -22,7 +22,7 @@ class TopMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         marginParams.topMargin = (Integer) animation.getAnimatedValue();
         // A margin changed in place takes effect only after layout is requested.
-        activity.topContainer.requestLayout();
+        activity.screenLayout.requestLayout();
     }
 
 }

@@ -17,11 +17,11 @@ class UndoListener implements com.cocosw.undobar.o {
      */
     @Override
     public void b(Parcelable token) {
-        if (activity.tabManager.getTabIds().size() == 0) {
-            activity.openFirstTab(this.url);
+        if (activity.tabManager.getTabOrder().size() == 0) {
+            activity.hideStartPageAndLoad(this.url);
         } else {
-            activity.openTab(this.url, true);
-            activity.refreshTabList();
+            activity.openNewTab(this.url, true);
+            activity.updateTabList();
         }
     }
 }

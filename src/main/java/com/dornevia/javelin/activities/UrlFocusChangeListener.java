@@ -19,11 +19,11 @@ class UrlFocusChangeListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (v == activity.urlBar && hasFocus) {
-            activity.urlBar.selectAll();
-            activity.onUrlBarFocused();
-        } else if (v == activity.urlBar && !hasFocus) {
-            activity.onUrlBarUnfocused();
+        if (v == activity.urlEditText && hasFocus) {
+            activity.urlEditText.selectAll();
+            activity.enterSearchMode();
+        } else if (v == activity.urlEditText && !hasFocus) {
+            activity.hideKeyboard();
         }
     }
 }

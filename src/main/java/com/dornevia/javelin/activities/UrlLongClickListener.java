@@ -13,8 +13,8 @@ class UrlLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Returns false when no tab is open, so the long click is not consumed.
         boolean handled = false;
-        if (activity.getCurrentWebView() != null) {
-            String url = activity.getCurrentWebView().getUrl();
+        if (activity.getCurrentTab() != null) {
+            String url = activity.getCurrentTab().getUrl();
             // url can be null for a tab that has loaded nothing.
             activity.showUrlOptions(url);
             handled = true;

@@ -19,9 +19,9 @@ class UserAgentLoader implements Runnable {
             // getDefaultUserAgent needs API 17. Older versions read the value from a throwaway
             // WebView.
             if (AppConfig.sdkVersion < 17) {
-                activity.defaultUserAgent = new WebView(activity).getSettings().getUserAgentString();
+                activity.userAgent = new WebView(activity).getSettings().getUserAgentString();
             } else {
-                activity.defaultUserAgent = WebSettings.getDefaultUserAgent(activity);
+                activity.userAgent = WebSettings.getDefaultUserAgent(activity);
             }
         } catch (Exception e) {
             // can't get user agent

@@ -31,7 +31,8 @@ public class BookmarkFileStorage {
         // matches "mysite". An empty query matches every bookmark.
         key.add(s.toLowerCase());
         key.add(s.replace(" ", "").toLowerCase());
-        List bookmarks = readBookmarks(context);
+        // Searches the live bookmark tree; the files below are only read for the one-time import.
+        List bookmarks = BookmarkUtils.getBookmarks(BookmarkUtils.loadBookmarks(context));
         List filteredBookmarks = new ArrayList();
         Iterator itr = bookmarks.iterator();
         while (itr.hasNext()) {

@@ -298,6 +298,11 @@ public class AppUtils2 {
                 || UsageSettings.getTrialDays(context) == 20;
     }
 
+    public static boolean hasPurchasedPro(Context context) {
+        // 30 is the pro account type; 20 is a gifted one, which was not bought.
+        return UsageSettings.getTrialDays(context) == 30;
+    }
+
     public static Toast showShortToast(Context context, String message) {
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.show();

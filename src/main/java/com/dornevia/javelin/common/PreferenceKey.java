@@ -371,9 +371,8 @@ public enum PreferenceKey {
 
     /**
      * Checks if bookmarks need to be synced.
-     * Uses the same stored key as SHOULD_SYNC_SPEEDDIAL.
      */
-    SHOULD_SYNC_BOOKMARK("should_sync_speeddial"),
+    SHOULD_SYNC_BOOKMARK("should_sync_bookmark"),
 
     /**
      * Sync registered flag

@@ -385,9 +385,9 @@ public final class BrowserWebView extends WebView
 
 			if (this.getProgress() > 0)
 			{
-				if (activity.isOverlayShown())
+				if (activity.isSlowProgressShown())
 				{
-					activity.hideOverlay();
+					activity.hideSlowProgressPrompt();
 				}
 			}
 
@@ -427,7 +427,7 @@ public final class BrowserWebView extends WebView
 		// Pulling past the top shows the toolbar, once per gesture.
 		if (scrollY == 0 && clampedY && !scrollTriggered)
 		{
-			activity.showToolbar();
+			activity.slideInActionBar();
 
 			scrollTriggered = true;
 		}
@@ -440,14 +440,14 @@ public final class BrowserWebView extends WebView
 
 		if (!scrollTriggered)
 		{
-			int scrollDelta = activity.getToolbarHeight();
+			int scrollDelta = activity.getActionBarHeight();
 
 			// Inside a fling window, the toolbar shows only after the page moves a toolbar height
 			// above the fling start. For example, with a start of 1000 and a height of 56 it shows
 			// at t <= 944.
 			if (t < oldt)
 			{
-				if (activity.isToolbarHidden())
+				if (activity.isActionBarHidden())
 				{
 					if (handler != null)
 					{
@@ -456,7 +456,7 @@ public final class BrowserWebView extends WebView
 
 						if (t <= this.flingStartY - scrollDelta)
 						{
-							activity.showToolbar();
+							activity.slideInActionBar();
 
 							scrollTriggered = true;
 
@@ -470,23 +470,28 @@ public final class BrowserWebView extends WebView
 
 			// Hiding needs a finger down and content longer than 1.5 scaled view heights. A 1000
 			// px view at scale 1 needs a range over 1500.
-			if (t > oldt && !activity.isToolbarHidden() && touchDown
+			if (t > oldt && !activity.isActionBarHidden() && touchDown
 					&& this.computeVerticalScrollRange() > this.getHeight() * this.getScaleY() * 1.5)
 			{
-				activity.hideToolbar();
+				activity.slideOutActionBar();
 
 				scrollTriggered = true;
 			}
 			else if (t == 0)
 			{
 				// Reaching the top always shows the toolbar and closes any fling window.
-				activity.showToolbar();
+				activity.slideInActionBar();
 
 				scrollTriggered = true;
 
 				cancelPendingReset();
 			}
 		}
+	}
+
+	int verticalScrollRange()
+	{
+		return this.computeVerticalScrollRange();
 	}
 
 	/**
@@ -511,8 +516,8 @@ public final class BrowserWebView extends WebView
 
 		boolean hideBlackBar = sharedPreferences.getBoolean(PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey(), false);
 		boolean hideNavBar = sharedPreferences.getBoolean(PreferenceKey.HIDE_NAV_BAR.getKey(), true);
-		boolean navBarVisible = activity.isNavBarShown();
-		boolean activityFlag = activity.isNavBarToggleEnabled();
+		boolean navBarVisible = !activity.isNavBarHidden();
+		boolean activityFlag = activity.needsNavBar();
 
 		if (!hideBlackBar)
 		{
@@ -561,7 +566,7 @@ public final class BrowserWebView extends WebView
 				return true;
 			}
 
-			final boolean hasNavBar = activity.isNavBarShown();
+			final boolean hasNavBar = !activity.isNavBarHidden();
 
 			// Without the nav bar the bottom must be matched exactly. With it shown, being within
 			// the threshold counts: if dpToPixels gives 1000 for a range of 5000 and a height of

@@ -30,7 +30,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener
 		AppUtils2.downloadFile(BrowserDownloadListener.activity, url, contentDisposition, mimeType);
 		AppUtils2.showShortToast(BrowserDownloadListener.activity,
 				BrowserDownloadListener.activity.getString(R.string.download_is_starting));
-		BrowserDownloadListener.activity.onDownloadStarted(url);
+		BrowserDownloadListener.activity.closeTabsWithUrl(url);
 	}
 
 }

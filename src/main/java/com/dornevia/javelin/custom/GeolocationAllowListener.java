@@ -9,11 +9,11 @@ import android.webkit.GeolocationPermissions;
  */
 class GeolocationAllowListener implements DialogInterface.OnClickListener
 {
-    final GeolocationHost owner;
+    final BrowserChromeClient owner;
     final GeolocationPermissions.Callback callback;
     final String origin;
 
-    GeolocationAllowListener(GeolocationHost owner, GeolocationPermissions.Callback callback, String origin)
+    GeolocationAllowListener(BrowserChromeClient owner, GeolocationPermissions.Callback callback, String origin)
     {
         this.owner = owner;
         this.callback = callback;

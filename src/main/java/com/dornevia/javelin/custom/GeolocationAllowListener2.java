@@ -7,9 +7,9 @@ class GeolocationAllowListener2 implements DialogInterface.OnClickListener
 {
 	final String origin;
 	final GeolocationPermissions.Callback callback;
-	final GeolocationHost owner;
+	final BrowserChromeClient owner;
 
-	GeolocationAllowListener2(GeolocationHost owner, GeolocationPermissions.Callback callback, String value2)
+	GeolocationAllowListener2(BrowserChromeClient owner, GeolocationPermissions.Callback callback, String value2)
 	{
 		this.owner = owner;
 		this.callback = callback;

@@ -38,7 +38,7 @@ public class OverlayChromeClient extends WebChromeClient {
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         // Only requests from a user gesture get a tab, but true is returned either way.
         if (isUserGesture) {
-            stackService.openNewWindowTab(resultMsg);
+            stackService.openNewWindow(resultMsg);
         }
         return true;
     }

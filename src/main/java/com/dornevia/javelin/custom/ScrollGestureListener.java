@@ -23,7 +23,7 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener
 		// handling.
 		if (!owner.multiTouch)
 		{
-			if (owner.activity.getLongPressType().intValue() != -1)
+			if (owner.activity.getCurrentTabId().intValue() != -1)
 			{
 				try
 				{
@@ -60,7 +60,7 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener
 		}
 		else
 		{
-			if (owner.activity.isFlingDisabled())
+			if (owner.activity.isSearchModeActive())
 			{
 				result = super.onFling(event1, event2, velocityX, velocityY);
 			}
@@ -89,11 +89,11 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener
 						// Hides the nav bar when more than a toolbar height remains below the
 						// view. For example, with a range of 5000, a scrollY of 3000 and a height
 						// of 1000, the gap is 1000.
-						if (owner.getScrollY() + owner.getHeight() != owner.computeVerticalScrollRange())
+						if (owner.getScrollY() + owner.getHeight() != owner.verticalScrollRange())
 						{
-							float scrollGap = owner.computeVerticalScrollRange() - owner.getScrollY()
+							float scrollGap = owner.verticalScrollRange() - owner.getScrollY()
 									- (owner.getHeight() * owner.getScaleY());
-							float threshold = owner.activity.getToolbarHeight();
+							float threshold = owner.activity.getActionBarHeight();
 
 							if (scrollGap > threshold)
 							{
@@ -104,12 +104,12 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener
 					catch (NoSuchMethodError ignored)
 					{
 						// getScaleY() is missing on old API levels
-						if (owner.getScrollY() + owner.getHeight() != owner.computeVerticalScrollRange())
+						if (owner.getScrollY() + owner.getHeight() != owner.verticalScrollRange())
 						{
-							int position = owner.computeVerticalScrollRange() - owner.getScrollY()
+							int position = owner.verticalScrollRange() - owner.getScrollY()
 									- (int) (owner.getHeight());
 
-							if (position > owner.activity.getToolbarHeight())
+							if (position > owner.activity.getActionBarHeight())
 							{
 								owner.activity.hideNavBar();
 							}
@@ -120,7 +120,7 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener
 				// the nav bar.
 				if (owner.getScrollY() == owner.savedScrollY && owner.isAtBottom())
 				{
-					if (!owner.activity.isNavBarShown())
+					if (owner.activity.isNavBarHidden())
 					{
 						owner.updateNavBarVisibility();
 					}

@@ -22,9 +22,9 @@ class SslErrorCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		sslHandler.cancel();
-		// After cancelling, the tab for this WebView is reported with state 0, keyed by the view's
-		// id.
-		TabWebViewClient.tabController.onTabStateChanged(webView.getId(), 0);
+		// After cancelling, the tab for this WebView is reported with progress 0, keyed by the
+		// view's id.
+		owner.activity.setTabProgress(webView.getId(), 0);
 	}
 
 }

@@ -32,20 +32,20 @@ class ChatHeadTouchListener implements View.OnTouchListener {
                     // Drop-zone actions start disabled on every touch-down. A release over a zone
                     // while they are still disabled returns true without acting.
                     service.dropzoneEnabled = false;
-                    service.tapX = event.getRawX();
-                    service.tapY = event.getRawY();
+                    service.lastTouchX = event.getRawX();
+                    service.lastTouchY = event.getRawY();
                     service.touchStartX = (int) event.getRawY();
                     service.expandBallWidth();
                     recordTouchOrigin(event);
                     // The window position at touch-down; moveChatHead adds the finger's travel to
                     // these values.
-                    service.lastScale = service.chatheadParams.x;
-                    service.lastOffset = service.chatheadParams.y;
+                    service.initialX = service.chatheadParams.x;
+                    service.initialY = service.chatheadParams.y;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Let's check if this is actually a drag
-                    float xDiff = Math.abs(event.getRawX() - service.tapX);
-                    float yDiff = Math.abs(event.getRawY() - service.tapY);
+                    float xDiff = Math.abs(event.getRawX() - service.lastTouchX);
+                    float yDiff = Math.abs(event.getRawY() - service.lastTouchY);
 
                     // Movement under 10dp in both axes counts as jitter: the head still follows
                     // the finger, but no recentering happens and no drop zone appears.
@@ -162,10 +162,10 @@ class ChatHeadTouchListener implements View.OnTouchListener {
      */
     private void moveChatHead(MotionEvent event) {
         // Calculate the x, y coordinates
-        service.chatheadParams.x = (int) (service.lastScale + (event.getRawX() - service.dragThreshold));
+        service.chatheadParams.x = (int) (service.initialX + (event.getRawX() - service.initialTouchX));
         // Example: window y 120, touched at rawY 400, finger now at 450, gives y 170. The x line
         // above works the same way.
-        service.chatheadParams.y = (int) (service.lastOffset + (event.getRawY() - service.dragStartY));
+        service.chatheadParams.y = (int) (service.initialY + (event.getRawY() - service.initialTouchY));
         // Update layout with new coordinates
         service.refreshBrowseBall();
     }
@@ -177,9 +177,9 @@ class ChatHeadTouchListener implements View.OnTouchListener {
      */
     private void recordTouchOrigin(MotionEvent event) {
         // Record where we tapped the screen
-        service.dragThreshold = event.getRawX();
-        // dragThreshold holds the X origin. moveChatHead subtracts both origins from later raw
+        service.initialTouchX = event.getRawX();
+        // initialTouchX holds the X origin. moveChatHead subtracts both origins from later raw
         // coordinates.
-        service.dragStartY = event.getRawY();
+        service.initialTouchY = event.getRawY();
     }
 }

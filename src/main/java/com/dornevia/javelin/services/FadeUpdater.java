@@ -26,7 +26,7 @@ class FadeUpdater implements ValueAnimator.AnimatorUpdateListener {
         Integer value = (Integer) animation.getAnimatedValue();
         params.topMargin = value;
         // Update the view opacity
-        float fadeValue = animation.getAnimatedFraction() * startAlpha + service.baseAlpha;
+        float fadeValue = animation.getAnimatedFraction() * startAlpha + service.currentScale;
         view.setAlpha(fadeValue);
         view.requestLayout();
     }

@@ -32,14 +32,14 @@ class OverlayTouchListener implements View.OnTouchListener {
                     service.touchCurrentX = (int) event.getRawY();
                     service.touchStartY = (int) event.getRawX();
                     service.touchCurrentY = (int) event.getRawX();
-                    // Reset on every touch-down because FadeUpdater adds baseAlpha to its computed
-                    // alpha.
-                    service.baseAlpha = 1f;
+                    // Reset on every touch-down because FadeUpdater adds currentScale to its
+                    // computed alpha.
+                    service.currentScale = 1f;
                     result = true;
                     break;
                 case MotionEvent.ACTION_UP:
-                    // Every release is treated as a tap, even after a drag.
-                    service.onTabTapped(view);
+                    // Every release puts the tab back in its place, even after a plain tap.
+                    service.snapTabBack(view);
                     result = true;
                     break;
                 case MotionEvent.ACTION_MOVE:

@@ -35,7 +35,7 @@ class RemoveViewEndListener implements Animator.AnimatorListener {
         // Remove the view
         service.windowManager.removeView(removedLayout);
         // Save the app state
-        service.saveStackState(true);
+        service.flushQueue(true);
         // And we can expand the stack now
         service.expandStack();
     }

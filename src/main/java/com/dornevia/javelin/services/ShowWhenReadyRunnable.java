@@ -9,7 +9,7 @@ class ShowWhenReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (service.tabManager.isReady()) {
+        if (service.tabManager.isLoaded()) {
             service.flushQueue(true);
         } else {
             // Re-posts itself every 200 ms until tabManager is ready, with no retry limit.

@@ -165,7 +165,7 @@ public class StackService extends Service {
     int bubbleMargin = 30;
 
     // Receive config change
-    BroadcastReceiver configChangeReceiver = new ConfigChangeReceiver(this);
+    BroadcastReceiver configChangeReceiver = new StackStateReceiver(this);
 
     // Pause webview timers of tabs when set
     boolean pauseWebViews = false;
@@ -310,7 +310,7 @@ public class StackService extends Service {
     }
 
     // Opens the queued URLs (if requested) and clears the queue
-    private void flushQueue(boolean showFirst) {
+    void flushQueue(boolean showFirst) {
 
         // Clear any existing handlers
         handler.removeCallbacksAndMessages(null);
@@ -509,7 +509,7 @@ public class StackService extends Service {
     }
 
     // Animate the dragged tab back to its place in the stack
-    private void snapTabBack(OverlayBrowserView view) {
+    void snapTabBack(OverlayBrowserView view) {
 
         if (scrollAnimator != null) {
             scrollAnimator.cancel();
@@ -522,13 +522,13 @@ public class StackService extends Service {
         float alphaRange = 1.0f - currentScale;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         scrollAnimator = ValueAnimator.ofInt(dragTopMargin, targetMargin);
-        scrollAnimator.addUpdateListener(new SnapBackUpdateListener(this, params, alphaRange, view));
+        scrollAnimator.addUpdateListener(new FadeUpdater(this, params, alphaRange, view));
         scrollAnimator.setDuration(200);
         scrollAnimator.start();
     }
 
     // Handle tab dragging
-    private void handleTabDrag(OverlayBrowserView view) {
+    void handleTabDrag(OverlayBrowserView view) {
 
         // Only handle tabs in the stack
         if (overlayBrowsers.contains(view)) {
@@ -726,7 +726,10 @@ public class StackService extends Service {
         // If the user has not seen the tooltip, then show the tooltip instead.
         if (!stackPrefs.getBoolean(PreferenceKey.HAS_SHOWN_BROWSEBALL_TOOLTIP.getKey(), false)) {
 
-            this.showBrowseBallTooltip();
+            // One tooltip window at a time, since finishTooltip removes only that one.
+            if (browseBallTooltip == null) {
+                this.showBrowseBallTooltip();
+            }
 
         } else {
 
@@ -1308,7 +1311,7 @@ public class StackService extends Service {
         hideScrim1.setDuration(200);
         showScrim2 = ValueAnimator.ofFloat(0.0f, 1.0f);
         showScrim2.addUpdateListener(new LayoutFadeUpdater(this, scrim2Layout));
-        showScrim2.addListener(new ShowSecondScrimListener(this, scrim2Layout));
+        showScrim2.addListener(new TooltipShowListener(this, scrim2Layout));
         showScrim2.setDuration(200);
         hideScrim2 = ValueAnimator.ofFloat(1.0f, 0.0f);
         hideScrim2.addUpdateListener(new LayoutAlphaUpdater2(this, scrim2Layout));
@@ -1316,7 +1319,7 @@ public class StackService extends Service {
         hideScrim2.setDuration(200);
         showScrim3 = ValueAnimator.ofFloat(0.0f, 1.0f);
         showScrim3.addUpdateListener(new LayoutAlphaFadeListener(this, scrim3Layout));
-        showScrim3.addListener(new ShowThirdScrimListener(this, scrim3Layout));
+        showScrim3.addListener(new TooltipShowListener(this, scrim3Layout));
         showScrim3.setDuration(200);
         hideScrim3 = ValueAnimator.ofFloat(1.0f, 0.0f);
         hideScrim3.addUpdateListener(new LayoutAlphaSecondListener(this, scrim3Layout));
@@ -1877,12 +1880,12 @@ public class StackService extends Service {
         RelativeLayout scrimLayout = (RelativeLayout) tooltipLayout.findViewById(R.id.scrim);
 
         ValueAnimator showScrim = ValueAnimator.ofFloat(0.0f, 1.0f);
-        showScrim.addUpdateListener(new TooltipFadeInUpdater(this, scrimLayout));
+        showScrim.addUpdateListener(new LayoutAlphaUpdater(this, scrimLayout));
         showScrim.addListener(new TooltipShowListener(this, scrimLayout));
         showScrim.setDuration(200);
         ValueAnimator hideScrim = ValueAnimator.ofFloat(1.0f, 0.0f);
-        hideScrim.addUpdateListener(new TooltipFadeOutUpdater(this, scrimLayout));
-        hideScrim.addListener(new TooltipRemoveListener(this, scrimLayout, tooltipLayout));
+        hideScrim.addUpdateListener(new LayoutAlphaUpdaterB(this, scrimLayout));
+        hideScrim.addListener(new RemoveViewEndListener(this, scrimLayout, tooltipLayout));
         hideScrim.setDuration(200);
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
@@ -1893,7 +1896,7 @@ public class StackService extends Service {
         tooltipLayout.setVisibility(View.VISIBLE);
         windowManager.addView(tooltipLayout, params);
         showScrim.start();
-        tooltipImage.setOnClickListener(new TooltipDismissClickListener(this, hideScrim, tooltipImage));
+        tooltipImage.setOnClickListener(new GestureToggleClickListener(this, hideScrim, tooltipImage));
 
         // Flag the tooltip as shown
         stackPrefsEditor.putBoolean(PreferenceKey.HAS_SHOWN_OVERLAY_BROWSER_TOOLTIP_2.getKey(), true);

@@ -20,7 +20,7 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
             service.flushQueue(true);
             service.expandStack();
         }else{
-            service.showOverlayTooltip();
+            service.showOverlayBrowserTooltip();
         }
 
         return true;

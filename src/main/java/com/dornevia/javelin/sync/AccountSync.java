@@ -3,10 +3,11 @@ package com.dornevia.javelin.sync;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dornevia.javelin.common.AppConfig;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.app.net.Callback;
-import com.dornevia.javelin.common.network.HttpRequest;
+import com.dornevia.javelin.app.net.HttpRequest;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public class AccountSync {
 
 		Long firstUsed = prefs.getLong(PreferenceKey.FIRST_USED.toString(), 0);
 
-		String submitUrl = "https://" + host + "/javelin/user/";
+		String submitUrl = AppConfig.licenceScheme + host + "/javelin/user/";
 
 		if (prefs.getBoolean(PreferenceKey.HAS_SENT_JAVELIN_PRO_PURCHASE.toString(), false)) {
 			String purchaseInfo = prefs.getString(PreferenceKey.JAVELIN_PRO_PURCHASE_JSON.toString(), null);
@@ -48,7 +49,7 @@ public class AccountSync {
 
 
 		// The response to this request only updates the stored gift URL.
-		String submitUrl = "https://" + host + "/javelin/pro/";
+		String submitUrl = AppConfig.licenceScheme + host + "/javelin/pro/";
 		List formData = new ProPurchaseList(emails, purchaseInfo);
 		HttpRequest request = new HttpRequest(submitUrl, new GiftUrlCallback(next, editor), formData);
 		request.submitPurchase("javelin/pro");

@@ -18,6 +18,6 @@ class BackwardClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Closes the overlay on click, the same action the forward listener takes.
-        browser.service.closeOverlay();
+        browser.service.openStackInBrowser();
     }
 }

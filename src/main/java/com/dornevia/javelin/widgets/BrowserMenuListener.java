@@ -33,7 +33,7 @@ class BrowserMenuListener implements PopupMenu.OnMenuItemClickListener {
         boolean ret;
         switch (item.getItemId()) {
             case R.id.share:
-                browser.service.share(browser.webview.getTitle(), browser.getUrl());
+                browser.service.openShareActivity(browser.webview.getTitle(), browser.getUrl());
                 ret = true;
                 break;
             case R.id.go_back:
@@ -53,15 +53,15 @@ class BrowserMenuListener implements PopupMenu.OnMenuItemClickListener {
                 ret = true;
                 break;
             case R.id.minimize:
-                browser.service.minimize();
+                browser.service.minimizeStack();
                 ret = true;
                 break;
             case R.id.close_all:
-                browser.service.closeAll();
+                browser.service.closeAllTabs();
                 ret = true;
                 break;
             case R.id.help:
-                browser.service.openUrl(AppConfig.gesturesStackUrl);
+                browser.service.addTabFront(AppConfig.gesturesStackUrl);
                 ret = true;
                 break;
             case R.id.refresh:
@@ -70,7 +70,7 @@ class BrowserMenuListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.bookmark:
                 // A URL that is already bookmarked only gets a toast; nothing is saved or synced.
-                if (BookmarkUtils.containsBookmark(browser.getContext(), browser.getUrl())) {
+                if (BookmarkUtils.containsBookmark(browser.getContext(), browser.webview.getTitle())) {
                     AppUtils2.showShortToast(browser.service,
                             browser.service.getString(R.string.already_bookmark_of_same_name));
                 } else {

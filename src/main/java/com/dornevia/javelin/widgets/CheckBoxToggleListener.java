@@ -25,9 +25,9 @@ class CheckBoxToggleListener implements View.OnClickListener {
         // A CheckBox toggles before its click listener runs, so checked here means the key has
         // just been added to the excluded sites.
         if (checkBox.isChecked()) {
-            browser.service.getPasswordManager().addExcludedSite(key);
+            browser.service.getBrowserHelper().avoidSavingForSite(key);
         } else {
-            browser.service.getPasswordManager().removeExcludedSite(key);
+            browser.service.getBrowserHelper().allowSavingForSite(key);
         }
     }
 }

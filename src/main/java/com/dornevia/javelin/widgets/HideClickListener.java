@@ -15,6 +15,6 @@ class HideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only minimizes; unlike ResetAndHideListener, the service is not reset.
-        browser.service.minimize();
+        browser.service.minimizeStack();
     }
 }

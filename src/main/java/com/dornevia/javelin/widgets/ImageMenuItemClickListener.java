@@ -34,7 +34,7 @@ class ImageMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 AppUtils2.downloadFile(browser.getContext(), url, null, null);
                 break;
             case R.id.open_img_in_new_tab:
-                browser.service.openInNewStack(url);
+                browser.service.addTabBack(url);
                 break;
             // Returning false for unknown ids leaves the item unhandled for other listeners.
             default:

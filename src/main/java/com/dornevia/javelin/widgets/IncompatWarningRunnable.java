@@ -3,10 +3,10 @@ package com.dornevia.javelin.widgets;
 import com.dornevia.javelin.common.PreferenceKey;
 
 class IncompatWarningRunnable implements Runnable {
-    final OverlayBrowserView$StackIncompatJSInterface owner;
+    final OverlayBrowserView.StackIncompatJSInterface owner;
 
     IncompatWarningRunnable(
-            OverlayBrowserView$StackIncompatJSInterface stackIncompatJSInterface) {
+            OverlayBrowserView.StackIncompatJSInterface stackIncompatJSInterface) {
         this.owner = stackIncompatJSInterface;
     }
 

@@ -38,7 +38,7 @@ class LinkMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 browser.loadUrl(url);
                 break;
             case R.id.open_in_new_stack:
-                browser.service.openInNewStack(url);
+                browser.service.addTabBack(url);
                 break;
             // Returning false for unknown ids leaves the item unhandled.
             default:

@@ -16,8 +16,8 @@ class NavigationClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // prepareNavigation() runs before navigate() on every click.
-        browser.service.prepareNavigation();
-        browser.service.navigate();
+        // The pro screen opens before the stack is minimized, on every click.
+        browser.service.openGoJavelinPro();
+        browser.service.minimizeStack();
     }
 }

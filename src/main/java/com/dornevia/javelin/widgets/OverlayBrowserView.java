@@ -7,12 +7,15 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -49,6 +52,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class OverlayBrowserView extends RelativeLayout {
 
@@ -271,7 +277,7 @@ public class OverlayBrowserView extends RelativeLayout {
 
     public void showReadingMode() {
         // Bail out if any of the views is missing
-        Iterator iterator = new OverlayViewIterable(this).iterator();
+        Iterator iterator = new ViewRegistryList(this).iterator();
         while (iterator.hasNext()) {
             if ((View) iterator.next() == null) return;
         }
@@ -337,9 +343,9 @@ public class OverlayBrowserView extends RelativeLayout {
         final MerriweatherHtmlTextView mainText = (MerriweatherHtmlTextView) findViewById(R.id.main_text);
         RelativeLayout separatorBar = (RelativeLayout) findViewById(R.id.separator_bar);
 
-        String titleString = organicExtractedPage.b();
-        String textString = organicExtractedPage.c();
-        String imageString = organicExtractedPage.a();
+        String titleString = organicExtractedPage.getTitle();
+        String textString = organicExtractedPage.getContent();
+        String imageString = organicExtractedPage.getLeadImageUrl();
 
         // Fill in the reading mode views with the content
         if (titleString == null || titleString.length() <= 0) {
@@ -353,11 +359,11 @@ public class OverlayBrowserView extends RelativeLayout {
         if (textString == null || textString.length() <= 0) {
             mainText.setText(getContext().getString(R.string.oops_unable_to_grab_content));
         } else {
-            mainText.setHtml(organicExtractedPage.c(), false);
+            mainText.a(organicExtractedPage.getContent(), false);
         }
 
         // Fill in the image
-        if (organicExtractedPage.a() != null) {
+        if (organicExtractedPage.getLeadImageUrl() != null) {
             articleImage.setImageUrl(imageString, new ShowImageOnLoadCallback(this, articleImage));
         }
 
@@ -550,8 +556,8 @@ public class OverlayBrowserView extends RelativeLayout {
     private void configureWebView() {
         webview.setWebViewClient(new AdBlockWebViewClient(this, service));
         webview.setWebChromeClient(new OverlayChromeClient(this, service));
-        webview.addJavascriptInterface(new OverlayBrowserView$StackIncompatJSInterface(this, service), "_StackIncompat");
-        webview.addJavascriptInterface(new OverlayBrowserView$PasswordManagerJSInterface(this), "_passwordManager");
+        webview.addJavascriptInterface(new StackIncompatJSInterface(this, service), "_StackIncompat");
+        webview.addJavascriptInterface(new PasswordManagerJSInterface(this), "_passwordManager");
         webview.setDrawingCacheBackgroundColor(0x00000000);
         webview.setFocusableInTouchMode(true);
         webview.setFocusable(true);
@@ -734,7 +740,7 @@ public class OverlayBrowserView extends RelativeLayout {
             e.printStackTrace();
         }
 
-        service.getBrowserHelper().attachToWebView(webview);
+        service.getBrowserHelper().injectScripts(webview);
     }
 
     private String readAssetText() {
@@ -784,7 +790,7 @@ public class OverlayBrowserView extends RelativeLayout {
         if (reading) {
             hideReadingMode();
         } else {
-            service.onCloseFrontTab();
+            service.closeFrontTab();
         }
     }
 
@@ -855,7 +861,7 @@ public class OverlayBrowserView extends RelativeLayout {
 
             dropdownAnimator.addUpdateListener(new OverlayTranslateListener(this));
             
-            dropdownAnimator.addListener(new OverlayShowOnEndListener(this));
+            dropdownAnimator.addListener(new OverlayShowOnEndListener(incompatDropdown));
             
             dropdownAnimator.start();
             
@@ -912,7 +918,7 @@ public class OverlayBrowserView extends RelativeLayout {
 
             html5Animator.addUpdateListener(new OverlayBottomTranslateListener(this));
 
-            html5Animator.addListener(new OverlayBottomShowOnEndListener(this));
+            html5Animator.addListener(new OverlayShowOnEndListener(incompatHtml5Video));
 
             html5Animator.start();
 
@@ -922,7 +928,7 @@ public class OverlayBrowserView extends RelativeLayout {
 
     final void showSavePasswordPrompt(String domain, Runnable r, Runnable onDecline) {
         TextView desc = (TextView) findViewById(R.id.save_password_desc);
-        String sentence = getResources().getString(R.string.will_you_like_to_save_passwd) + " " + service.getBrowserHelper().getDomainName(domain);
+        String sentence = getResources().getString(R.string.will_you_like_to_save_passwd) + " " + service.getBrowserHelper().extractHost(domain);
         desc.setText(sentence);
         if (!savePasswordShown) {
             if (passwordAnimator != null && passwordAnimator.isRunning()) {
@@ -942,7 +948,7 @@ public class OverlayBrowserView extends RelativeLayout {
 
             passwordAnimator.addUpdateListener(new PrimaryTranslationUpdater(this));
 
-            passwordAnimator.addListener(new PrimaryShowOnEndListener(this));
+            passwordAnimator.addListener(new OverlayShowOnEndListener(savePasswordPrompt));
 
             passwordAnimator.start();
 
@@ -1017,7 +1023,7 @@ public class OverlayBrowserView extends RelativeLayout {
 
             trialAnimator.addUpdateListener(new QuaternaryTranslationUpdater(this));
 
-            trialAnimator.addListener(new QuaternaryShowOnEndListener(this));
+            trialAnimator.addListener(new OverlayShowOnEndListener(trialPopup));
 
             trialAnimator.start();
 
@@ -1048,5 +1054,86 @@ public class OverlayBrowserView extends RelativeLayout {
             trialShown = false;
         }
 
+    }
+
+    public static class StackIncompatJSInterface {
+        final OverlayBrowserView overlayView;
+        private Context context;
+
+        StackIncompatJSInterface(OverlayBrowserView overlayView, Context context) {
+            this.overlayView = overlayView;
+            this.context = context;
+        }
+
+        /**
+         * Called by the JS interface
+         */
+        @JavascriptInterface
+        public void selectPressed() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new StackIncompatRunnable(this));
+        }
+
+        @JavascriptInterface
+        public void echo(String msg) {
+            Log.d("jerky", msg);
+        }
+
+        @JavascriptInterface
+        public void html5Detected() {
+            Handler h = new Handler(Looper.getMainLooper());
+            h.post(new IncompatWarningRunnable(this));
+        }
+    }
+
+    /**
+     * JS interface through which the page hands over passwords to save and
+     * fetches saved ones.
+     */
+
+    public static class PasswordManagerJSInterface {
+        final OverlayBrowserView overlayView;
+
+        public PasswordManagerJSInterface(OverlayBrowserView overlayView) {
+            this.overlayView = overlayView;
+        }
+
+        @JavascriptInterface
+        public void foundPasswordToSave(String domain, String password) {
+            Handler h = new Handler(Looper.getMainLooper());
+            h.post(new SavePasswordRunnable(this, domain, password));
+        }
+
+        @JavascriptInterface
+        public String fetchPasswordToRestore(String domain) {
+            String pageUrl = currentPageUrl();
+            if (domain == null || pageUrl == null) {
+                return null;
+            }
+            String requestedDomain = overlayView.service.getBrowserHelper().extractHost(domain);
+            String pageDomain = overlayView.service.getBrowserHelper().extractHost(pageUrl);
+            if (requestedDomain == null || !requestedDomain.equals(pageDomain)) {
+                return null;
+            }
+            return overlayView.service.getBrowserHelper().getPassword(domain);
+        }
+
+        private String currentPageUrl() {
+            FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+                @Override
+                public String call() {
+                    return overlayView.getUrl();
+                }
+            });
+            new Handler(Looper.getMainLooper()).post(task);
+            try {
+                return task.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            } catch (ExecutionException e) {
+                return null;
+            }
+        }
     }
 }

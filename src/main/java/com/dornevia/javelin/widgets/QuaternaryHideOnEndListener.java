@@ -25,7 +25,7 @@ class QuaternaryHideOnEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // Android also calls onAnimationEnd after a cancel, so a cancelled animation still hides
         // the dropdown.
-        browser.dropdown.setVisibility(View.GONE);
+        browser.trialPopup.setVisibility(View.GONE);
     }
 
     @Override

@@ -15,6 +15,6 @@ class QuaternaryTranslationUpdater implements ValueAnimator.AnimatorUpdateListen
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The cast needs a float animator; Integer values would throw ClassCastException.
-        browser.dropdown.setTranslationY((float)animation.getAnimatedValue());
+        browser.trialPopup.setTranslationY((float)animation.getAnimatedValue());
     }
 }

@@ -15,6 +15,6 @@ class QuinaryTranslationUpdater implements ValueAnimator.AnimatorUpdateListener 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         // The animated value must be a Float; other value types fail the cast.
-        browser.dropdown.setTranslationY((float)animator.getAnimatedValue());
+        browser.trialPopup.setTranslationY((float)animator.getAnimatedValue());
     }
 }

@@ -23,7 +23,7 @@ class ReadingTextCallback implements Callback {
 
     @Override
     public void onFailure(Exception e) {
-        ReadingPageStore.fetchText(ServerLocator.locate(owner.browser.service), url,
+        ReadingPageStore.fetchText(ServerLocator.getServerIp(owner.browser.service), url,
                 new ReadingTextFallbackCallback(this));
     }
 
@@ -40,7 +40,7 @@ class ReadingTextCallback implements Callback {
                 owner.browser.setupReadingMode(page);
                 owner.browser.showReadingMode();
                 owner.browser.pageFinished = true;
-                owner.browser.service.onReadingModeShown(owner.browser);
+                owner.browser.service.onTabTapped(owner.browser);
             }
         }
         // The page is cached even after a cancel, so the next click shows it without fetching.

@@ -44,7 +44,7 @@ class ReadingTextFallbackCallback implements Callback {
             owner.owner.browser.setupReadingMode(page);
             owner.owner.browser.showReadingMode();
             owner.owner.browser.pageFinished = true;
-            owner.owner.browser.service.onReadingModeShown(owner.owner.browser);
+            owner.owner.browser.service.onTabTapped(owner.owner.browser);
         }
         owner.owner.browser.blocked = false;
         owner.owner.browser.stateMap.put(owner.url, page);

@@ -18,6 +18,6 @@ class ReloadClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Closes the overlay rather than reloading the page.
-        browser.service.closeOverlay();
+        browser.service.openStackInBrowser();
     }
 }

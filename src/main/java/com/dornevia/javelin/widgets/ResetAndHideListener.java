@@ -17,7 +17,7 @@ class ResetAndHideListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reset is called before minimize; both go through the service rather than this view.
-        browser.service.reset();
-        browser.service.minimize();
+        browser.service.openGoJavelinPro();
+        browser.service.minimizeStack();
     }
 }

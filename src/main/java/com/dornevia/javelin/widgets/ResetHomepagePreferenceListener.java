@@ -16,7 +16,7 @@ class ResetHomepagePreferenceListener implements  Preference.OnPreferenceClickLi
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        SharedPreferences.Editor editor = owner.a().getSharedPreferences().edit();
+        SharedPreferences.Editor editor = owner.getPreferenceManager().getSharedPreferences().edit();
         editor.putString(PreferenceKey.HOMEPAGE.getKey(),
                 "http://home.browser.example");
         // apply() updates memory at once and writes to disk in the background, so the toast can

@@ -5,14 +5,14 @@ package com.dornevia.javelin.widgets;
  * check.
  */
 class SavePasswordRunnable implements Runnable {
-    final OverlayBrowserView$PasswordManagerJSInterface owner;
+    final OverlayBrowserView.PasswordManagerJSInterface owner;
 
     final String username;
 
     final String password;
 
     SavePasswordRunnable(
-            OverlayBrowserView$PasswordManagerJSInterface passwordManagerJSInterface,
+            OverlayBrowserView.PasswordManagerJSInterface passwordManagerJSInterface,
             String username,
             String password) {
         this.owner = passwordManagerJSInterface;
@@ -24,7 +24,7 @@ class SavePasswordRunnable implements Runnable {
     public void run() {
         // Prompts only for credentials the password manager reports as new; known pairs are
         // dropped without a prompt.
-        if (owner.overlayView.service.getPasswordManager().isNewCredential(username, password)) {
+        if (owner.overlayView.service.getBrowserHelper().shouldOfferSave(username, password)) {
             owner.overlayView.showSavePasswordPrompt(username,
                     new SavePasswordSuccessRunnable(this),
                     new SavePasswordFailureRunnable(this));

@@ -74,6 +74,9 @@ public class SettingsFragment extends PreferenceFragment {
 
         findPreference("browsing_advanced").setOnPreferenceClickListener(new AdvancedPreferenceListener(this));
 
+        findPreference("lockscreen_interval").setOnPreferenceChangeListener(
+                new LockscreenIntervalPreferenceListener(this));
+
         // We set up the about box
         findPreference("credits").setOnPreferenceClickListener(new OpenCreditsClickListener(this));
 

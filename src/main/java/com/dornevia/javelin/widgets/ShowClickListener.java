@@ -15,6 +15,6 @@ class ShowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Restores through the service, the counterpart of HideClickListener's minimize.
-        browser.service.restore();
+        browser.service.openStackInBrowser();
     }
 }

@@ -1,9 +1,9 @@
 package com.dornevia.javelin.widgets;
 
 class StackIncompatRunnable implements Runnable {
-    final OverlayBrowserView$StackIncompatJSInterface owner;
+    final OverlayBrowserView.StackIncompatJSInterface owner;
 
-    StackIncompatRunnable(OverlayBrowserView$StackIncompatJSInterface stackIncompatJSInterface) {
+    StackIncompatRunnable(OverlayBrowserView.StackIncompatJSInterface stackIncompatJSInterface) {
         this.owner = stackIncompatJSInterface;
     }
 

@@ -36,10 +36,10 @@ class TapImageWebViewClient extends WebViewClient{
                 break;
             // Background and new-tab both call openInNewStack, so they behave the same here.
             case R.id.open_link_in_bg:
-                listener.browser.service.openInNewStack(url);
+                listener.browser.service.addTabBack(url);
                 break;
             case R.id.open_link_in_new_tab:
-                listener.browser.service.openInNewStack(url);
+                listener.browser.service.addTabBack(url);
                 break;
             case R.id.copy_link:
                 AppUtils2.copyToClipboard(listener.browser.getContext(), url);
@@ -52,15 +52,14 @@ class TapImageWebViewClient extends WebViewClient{
                 AppUtils2.downloadFile(listener.browser.getContext(), listener.url, null, null);
                 break;
             case R.id.open_img_in_new_tab:
-                listener.browser.service.openInNewStack(listener.url);
+                listener.browser.service.addTabBack(listener.url);
                 break;
-            // Only this branch reinstates the ad-blocking client; every other case keeps this one
-            // installed.
             default:
-                listener.browser.webview.setWebViewClient(
-                        new AdBlockWebViewClient(listener.browser, listener.browser.service));
                 break;
         }
+        // Every choice reinstates the ad-blocking client, which this one replaced for one tap.
+        listener.browser.webview.setWebViewClient(
+                new AdBlockWebViewClient(listener.browser, listener.browser.service));
 
         // Always true, so the WebView cancels its own load of url.
         return true;

@@ -60,7 +60,7 @@ public class SpeedDialStore {
 	
 	public static void addSpeedDial(Context context, String url) {
 		
-		if (url.startsWith("http://home.vendor.example")) {
+		if (url.startsWith("http://home.browser.example")) {
 			AppUtils2.showShortToast(context, "The homepage cannot be addded to itself");
 		} else {
 		
@@ -109,6 +109,6 @@ public class SpeedDialStore {
 	}
 	
 	public static boolean isHomepageUrl(String url) {
-		return(url.startsWith("http://home.vendor.example"));
+		return(url.startsWith("http://home.browser.example"));
 	}
 }

@@ -3,11 +3,12 @@ package com.dornevia.javelin.core.sync;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dornevia.javelin.common.AppConfig;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.bookmark.BookmarkFolder;
 import com.dornevia.javelin.history.HistoryStore;
-import com.dornevia.javelin.core.net.HttpRequest;
+import com.dornevia.javelin.app.net.HttpRequest;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class SyncClient {
 		
 		SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		String url = "https://home.vendor.example" + "/part/register";
+		String url = AppConfig.syncServerUrl + "/part/register";
 		
 		
 		// retrieve or create the new device_id
@@ -49,7 +50,7 @@ public class SyncClient {
 	public static void uploadHistory(Context context, List historyItems, Runnable onSuccess) {
 		SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		String url = "https://home.vendor.example" + "/sync";
+		String url = AppConfig.syncServerUrl + "/sync";
 	
 		String googleEmail = prefs.getString(PreferenceKey.SYNC_GOOGLE_EMAIL.getKey(), null);
 		String syncUserId = prefs.getString(PreferenceKey.SYNC_USER_ID.getKey(), null);
@@ -66,7 +67,7 @@ public class SyncClient {
 	public static void syncBookmarks(Context context, BookmarkFolder folder, Runnable onSuccess) {
 		SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		String url = "https://home.vendor.example" + "/sync";
+		String url = AppConfig.syncServerUrl + "/sync";
 		
 		String syncUserId = prefs.getString(PreferenceKey.SYNC_USER_ID.getKey(), null);
 		String hasMergedBookmarks = prefs.getString(PreferenceKey.HAS_MERGED_BOOKMARKS.getKey(), "false");
@@ -82,7 +83,7 @@ public class SyncClient {
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		String serviceToken = prefs.getString(PreferenceKey.SYNC_SERVICE_TOKEN.getKey(), null);
-		String url = "https://home.vendor.example" + "/sync";
+		String url = AppConfig.syncServerUrl + "/sync";
 		
 		FetchBookmarksParams params = new FetchBookmarksParams(serviceToken);
 		new HttpRequest(url, new FetchBookmarksCallback(context, editor, onSuccess), params).get();
@@ -113,7 +114,7 @@ public class SyncClient {
 	
 	public static void syncSpeedDial(Context context, String speedDialJson) {
 		SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
-		String url = "https://home.vendor.example" + "/sync";
+		String url = AppConfig.syncServerUrl + "/sync";
 		
 		// grab the sync id, and google email
 		String email = prefs.getString(PreferenceKey.SYNC_GOOGLE_EMAIL.getKey(), null);

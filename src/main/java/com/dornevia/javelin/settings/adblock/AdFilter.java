@@ -76,9 +76,9 @@ public class AdFilter {
     }
 
     private void startLoading() {
+        this.loaded = false;
         Thread thread = new Thread(new FilterLoadTask(this, this));
         thread.start();
-        this.loaded = false;
 
     }
 
@@ -128,7 +128,7 @@ public class AdFilter {
         return false;
     }
 
-    private List candidateRules(String src) {
+    private List<Pair> candidateRules(String src) {
         List tokens = extractTokens(src);
         List matchingRules = new ArrayList();
         if (tokens.size() == 0 && rulesByToken.containsKey(wildcard))

@@ -39,7 +39,7 @@ class BookmarkEditListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ((BrowserActivity) fragment.getActivity()).T();
+        ((BrowserActivity) fragment.getActivity()).hideKeyboard();
         String title = titleEdit.getText().toString();
         String url = urlEdit.getText().toString();
         // The title is checked before the URL. Each empty field shows its own toast, and nothing

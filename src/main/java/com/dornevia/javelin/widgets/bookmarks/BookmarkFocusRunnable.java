@@ -20,6 +20,6 @@ class BookmarkFocusRunnable implements Runnable {
     public void run() {
         editText.requestFocus();
         editText.selectAll();
-        ((BrowserActivity) (fragment.getActivity())).H();
+        ((BrowserActivity) (fragment.getActivity())).showKeyboard();
     }
 }

@@ -132,7 +132,7 @@ public class BookmarkFragment extends Fragment {
      * Folders and bookmarks get different menus. Any node that is not a BookmarkFolder is cast to
      * BookmarkItem, so the tree must hold only these two kinds.
      */
-    private void showNodeMenu(View view, BookmarkNode node) {
+    void showNodeMenu(View view, BookmarkNode node) {
         if (node instanceof BookmarkFolder) {
             final BookmarkFolder folder = (BookmarkFolder) node;
             PopupMenu optionsMenu = new PopupMenu(getActivity(), view);
@@ -171,7 +171,7 @@ public class BookmarkFragment extends Fragment {
      *
      * @param folder The folder to rename
      */
-    private void showFolderRenameDialog(final BookmarkFolder folder) {
+    void showFolderRenameDialog(final BookmarkFolder folder) {
         final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         final EditText folderTitleField = new EditText(getActivity());
         final LinearLayout layout = new LinearLayout(getActivity());
@@ -204,7 +204,7 @@ public class BookmarkFragment extends Fragment {
      * Moves a node within the current folder. The index applies after the node is removed, so
      * moving the first of four children to 3 leaves it last.
      */
-    private void moveNode(int position, BookmarkNode node) {
+    void moveNode(int position, BookmarkNode node) {
         BookmarkFolder nowFolder = currentFolder();
         nowFolder.remove(node);
         nowFolder.add(position, node);
@@ -217,7 +217,7 @@ public class BookmarkFragment extends Fragment {
     }
 
 
-    private void showEditBookmarkDialog(View view, final BookmarkItem item) {
+    void showEditBookmarkDialog(View view, final BookmarkItem item) {
         final Bookmark bookmark = item.getBookmark();
 
         final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -263,9 +263,9 @@ public class BookmarkFragment extends Fragment {
      */
     final void addCurrentPage() {
         // Does nothing when no web view is open.
-        if (((BrowserActivity) getActivity()).getCurrentWebView() != null) {
-            final String url = ((BrowserActivity) getActivity()).getCurrentWebView().getUrl();
-            final String title = ((BrowserActivity) getActivity()).getCurrentWebView().getTitle();
+        if (((BrowserActivity) getActivity()).getCurrentTab() != null) {
+            final String url = ((BrowserActivity) getActivity()).getCurrentTab().getUrl();
+            final String title = ((BrowserActivity) getActivity()).getCurrentTab().getTitle();
 
             // Only the title is passed to the check, so a page whose title matches an existing
             // bookmark is refused even at a different URL.
@@ -377,17 +377,17 @@ public class BookmarkFragment extends Fragment {
      * Prefers the current tab, then opening in place, then a new tab. The side panel closes
      * afterwards.
      */
-    private void openBookmark(Bookmark bookmark) {
+    void openBookmark(Bookmark bookmark) {
         try {
             final BrowserActivity activity = (BrowserActivity) getActivity();
-            if (activity.getCurrentWebView() != null) {
-                activity.loadUrlInTab(activity.getCurrentTabId(), bookmark.getUrl());
-            } else if (activity.canOpenInPlace()) {
-                activity.openUrl(bookmark.getUrl());
+            if (activity.getCurrentTab() != null) {
+                activity.loadUrl(activity.getCurrentTabId(), bookmark.getUrl());
+            } else if (activity.isStartPageVisible()) {
+                activity.hideStartPageAndLoad(bookmark.getUrl());
             } else {
-                activity.openUrlInNewTab(bookmark.getUrl(), true);
+                activity.openNewTab(bookmark.getUrl(), true);
             }
-            activity.getSidePanel().close();
+            activity.getDrawerLayout().closeDrawers();
         } catch (NullPointerException e) {
         }
     }

@@ -42,7 +42,7 @@ class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             }
             case R.id.open_new_tab: {
-                activity.openInNewTab(this.bookmark.getUrl(), true);
+                activity.openNewTab(this.bookmark.getUrl(), true);
                 return true;
             }
             case R.id.open_stack: {
@@ -78,9 +78,7 @@ class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             }
             case R.id.remove_bookmark: {
-                fragment.rootFolder = fragment.currentFolder();
-
-                BookmarkUtils.addDeletedBookmark(fragment.rootFolder,
+                BookmarkUtils.addDeletedBookmark(fragment.currentFolder(),
                         this.bookmark.getName(), this.bookmark.getUrl());
                 BookmarkUtils.removeNode(fragment.rootFolder, item.getId());
                 fragment.bookmarkAdapter.setFolder(fragment.rootFolder);
@@ -125,7 +123,7 @@ class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 BrowserActivity browserActivity = (BrowserActivity) fragment.getActivity();
                 // Refreshes the speed dial so the new entry shows without a restart.
-                browserActivity.refreshSpeedDial();
+                browserActivity.refreshHomeTabs();
                 return true;
             default:
                 return false;

@@ -26,11 +26,11 @@ class BookmarksMenuListener implements PopupMenu.OnMenuItemClickListener {
                 handled = true;
                 break;
             case R.id.sync_now:
-                ((BrowserActivity) fragment.getActivity()).z();
+                ((BrowserActivity) fragment.getActivity()).fetchBookmarks();
                 handled = true;
                 break;
             case R.id.setup_javelin_sync:
-                ((BrowserActivity) fragment.getActivity()).S();
+                ((BrowserActivity) fragment.getActivity()).signInWithGoogle();
                 handled = true;
                 break;
             case R.id.clear_bookmarks:

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dornevia.javelin.activities.BrowserActivity;
 
 /**
- * Dialog button whose only action is T on the host activity. The host must be a BrowserActivity.
+ * Dialog button whose only action is hiding the keyboard on the host activity. The host must be a BrowserActivity.
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
     final BookmarkFragment fragment;
@@ -16,6 +16,6 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ((BrowserActivity) fragment.getActivity()).T();
+        ((BrowserActivity) fragment.getActivity()).hideKeyboard();
     }
 }

@@ -16,6 +16,6 @@ class ConfirmClickListener implements android.content.DialogInterface.OnClickLis
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        ((BrowserActivity)fragment.getActivity()).onBookmarkDialogConfirmed();
+        ((BrowserActivity)fragment.getActivity()).hideKeyboard();
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dornevia.javelin.activities.BrowserActivity;
 
 /**
- * Dialog button whose only action is T on the host activity. The host must be a BrowserActivity or
+ * Dialog button whose only action is hiding the keyboard on the host activity. The host must be a BrowserActivity or
  * the cast throws.
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
@@ -17,6 +17,6 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ((BrowserActivity) fragment.getActivity()).T();
+        ((BrowserActivity) fragment.getActivity()).hideKeyboard();
     }
 }

@@ -25,7 +25,7 @@ class FolderRenameListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ((BrowserActivity) fragment.getActivity()).T();
+        ((BrowserActivity) fragment.getActivity()).hideKeyboard();
         String title = titleEdit.getText().toString();
         // An empty title shows a toast and leaves the folder unchanged. Whitespace-only titles
         // pass.

@@ -84,9 +84,9 @@ public class HistoryFragment extends Fragment {
 
 	public void refreshHistory() {
 		Cursor cursor = HistoryStore.queryAll(getActivity());
-		// The cursor returned by replaceCursor is closed straight away. A null return would throw
+		// The cursor returned by swapCursor is closed straight away. A null return would throw
 		// NullPointerException.
-		adapter.replaceCursor(cursor).close();
+		adapter.swapCursor(cursor).close();
 		postAdapterRefresh();
 		listView.setSelectionAfterHeaderView();
 	}

@@ -23,7 +23,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         // A CursorAdapter hands back its cursor already moved to this row.
         final HistoryEntry historyEntry =
                 HistoryStore.fromCursor((Cursor) parent.getItemAtPosition(position));
-        ((BrowserActivity) fragment.getActivity()).openUrlInNewTab(historyEntry.getUrl(), true);
-        ((BrowserActivity) fragment.getActivity()).getSidePanel().close();
+        ((BrowserActivity) fragment.getActivity()).openNewTab(historyEntry.getUrl(), true);
+        ((BrowserActivity) fragment.getActivity()).getDrawerLayout().closeDrawers();
     }
 }

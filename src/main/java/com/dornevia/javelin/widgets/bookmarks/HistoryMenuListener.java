@@ -25,7 +25,7 @@ class HistoryMenuListener implements PopupMenu.OnMenuItemClickListener {
         // may take them.
         switch (item.getItemId()) {
             case R.id.setup_javelin_sync:
-                ((BrowserActivity) fragment.getActivity()).setupSync();
+                ((BrowserActivity) fragment.getActivity()).signInWithGoogle();
                 return true;
             case R.id.clear_all_history:
                 // The second argument differs per entry, so keep each value paired with its own

@@ -52,7 +52,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.bookmarkList.smoothScrollToPosition(0);
             } else {
                 BookmarkItem entry = (BookmarkItem) node;
-                BookmarkFragment.openBookmark(fragment, entry.getBookmark());
+                fragment.openBookmark(entry.getBookmark());
             }
         }
     }

@@ -28,7 +28,7 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
             try {
                 Log.d("jerky", "long press item index: " + (i - fragment.bookmarkList.getHeaderViewsCount()));
                 final BookmarkNode node = (BookmarkNode) fragment.bookmarkAdapter.getItem(i - fragment.bookmarkList.getHeaderViewsCount());
-                BookmarkFragment.showNodeMenu(fragment, view, node);
+                fragment.showNodeMenu(view, node);
                 consumed = true;
             } catch (NullPointerException e) {
                 consumed = false;

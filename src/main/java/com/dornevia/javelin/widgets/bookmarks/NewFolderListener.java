@@ -23,7 +23,7 @@ class NewFolderListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ((BrowserActivity) fragment.getActivity()).T();
+        ((BrowserActivity) fragment.getActivity()).hideKeyboard();
         String title = titleEdit.getText().toString();
         if (title.length() == 0 || title == null) {
             AppUtils2.showShortToast(fragment.getActivity(), fragment.getString(R.string.need_a_title));

@@ -20,7 +20,7 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
         final BrowserActivity activity = (BrowserActivity) fragment.getActivity();
         // The tab id comes from the activity by list position, so the list order must match the
         // activity's tab order.
-        activity.switchToTab(activity.getTabIdAt(position));
-        activity.getSidePanel().close();
+        activity.selectTab(activity.getTabIdAt(position));
+        activity.getDrawerLayout().closeDrawers();
     }
 }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
 
 import java.util.List;
 
@@ -61,23 +59,11 @@ public class TabListAdapter extends ArrayAdapter {
         if (currentTabId.equals(tabId)) {
             int bgColor = fragment.getActivity().getResources().getColor(R.color.tab_bg_blue);
 
-            if (AppConfig.sdkVersion < 21) {
-                card
-                        .setBackgroundDrawable(new android.support.v7.widget.w(fragment.getResources(), bgColor, card.getRadius(), 0, card
-                                .getMaxCardElevation()));
-            } else {
-                card.setBackgroundDrawable(new android.support.v7.widget.x(bgColor, card.getRadius()));
-            }
+            card.setCardBackgroundColor(bgColor);
         } else {
             int bgColor = fragment.getActivity().getResources().getColor(R.color.primary_blue_slight_darker);
 
-            if (AppConfig.sdkVersion < 21) {
-                card.setBackgroundDrawable(new android.support.v7.widget.w(fragment.getResources(), bgColor, card
-                                .getRadius(), AppUtils2.dpToPixels(fragment.getActivity(), 2),
-                        card.getMaxCardElevation()));
-            } else {
-                card.setBackgroundDrawable(new android.support.v7.widget.x(bgColor, card.getRadius()));
-            }
+            card.setCardBackgroundColor(bgColor);
         }
 
 

@@ -25,15 +25,15 @@ class TabMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         boolean handled = false;
         switch (menuItem.getItemId()) {
             case R.id.close_all_but_this:
-                tabListener.activity.e(tabListener.tabIndex.intValue());
-                tabListener.activity.K();
-                tabListener.activity.V();
+                tabListener.activity.selectTab(tabListener.tabIndex.intValue());
+                tabListener.activity.closeOtherTabs();
+                tabListener.activity.updateTabList();
                 handled = true;
                 break;
             case R.id.add_to_speeddial:
                 SpeedDialStore.addSpeedDial(tabListener.outer.fragment.getActivity(), url);
                 AppUtils2.showShortToast(tabListener.outer.fragment.getActivity(), tabListener.activity.getString(R.string.added_to_speeddial_success));
-                tabListener.activity.y();
+                tabListener.activity.refreshHomeTabs();
                 handled = true;
                 break;
             case R.id.share:
@@ -53,7 +53,7 @@ class TabMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.open_in_stack:
                 // This item reads the WebView's URL at click time, not the url captured when the
                 // menu opened.
-                tabListener.activity.b(tabListener.webView.getUrl());
+                tabListener.activity.openInStack(tabListener.webView.getUrl());
                 handled = true;
                 break;
             default:

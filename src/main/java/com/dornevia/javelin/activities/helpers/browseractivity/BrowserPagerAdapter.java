@@ -87,7 +87,7 @@ public class BrowserPagerAdapter extends FragmentStatePagerAdapter {
                 toReturn = "TABS";
                 break;
             case 1:
-                toReturn = "BOOKMARKS_JSON";
+                toReturn = "BOOKMARKS";
                 break;
             case 2:
                 toReturn = "HISTORY";

@@ -81,7 +81,7 @@ public class SpeedDialJSInterface {
         editor.apply();
 
         // Setup sync
-        activity.setupSync();
+        activity.runOnUiThread(new SetupSyncRunnable(activity));
     }
 
     @JavascriptInterface

@@ -152,8 +152,8 @@ public class SuggestionProvider {
     This is called after results have been loaded to refresh the contents of the suggestion list.
      */
     public void refreshResults(String lastQuery2) {
-        // While the list is locked, nothing is refreshed.
-        if (!activity.isSuggestionListLocked()) {
+        // Outside search mode (after a submit or a pick), nothing is refreshed.
+        if (activity.isSearchModeActive()) {
             // skip if the given query is not the one results were last loaded for
             if (lastQuery != null && !lastQuery2.equals(lastQuery)) {
                 // Results loaded for an older query are discarded. lastQuery2 must be non-null.
@@ -161,15 +161,15 @@ public class SuggestionProvider {
             }
 
             // show the suggestion list if it's hidden
-            if (activity.getSuggestionsView().getVisibility() == View.GONE) {
-                activity.showSuggestions();
+            if (activity.getAutocompleteView().getVisibility() == View.GONE) {
+                activity.onSearchModeChanged();
             }
 
             // The list is replaced before the change is notified, so the adapter reads the new
             // items.
-            activity.setSuggestions(buildResultList(suggestions, bookmarkResults, historyResults));
+            activity.setAutocompleteItems(buildResultList(suggestions, bookmarkResults, historyResults));
 
-            activity.notifySuggestionsChanged();
+            activity.refreshAutocomplete();
         }
     }
 }

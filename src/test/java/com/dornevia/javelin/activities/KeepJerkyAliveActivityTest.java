@@ -1,0 +1,52 @@
+package com.dornevia.javelin.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.PreferenceKey;
+import com.dornevia.javelin.common.billing.BillingHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeepJerkyAliveActivityTest {
+
+    @Test
+    public void trialRegistersThenSubscribesUnpaidUntilAPurchaseIsMade() throws Exception {
+        StandIn.start();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("spirit@example.com", "com.google"));
+        KeepJerkyAliveActivity activity = Robolectric.setupActivity(KeepJerkyAliveActivity.class);
+        SharedPreferences settings = activity.getSharedPreferences("settings", 0);
+        assertEquals("for just $1.99 / month", ((TextView) activity.findViewById(R.id.for_just_199)).getText().toString());
+
+        // Not known to the account server, so the subscription flow starts, and billing answers unpaid.
+        activity.findViewById(R.id.start_free_trial_btn).performClick();
+        String unpaid = activity.getString(R.string.unable_to_complete_purchase);
+        StandIn.waitUntil(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(settings.getBoolean(PreferenceKey.IS_SPIRIT_MODE_ACTIVE.toString(), false));
+
+        BillingHelper.grantForTest("com.jerky.browser2.enable_spirit_mode",
+                "{\"purchaseState\":0,\"purchaseTime\":" + System.currentTimeMillis() + "}");
+        activity.findViewById(R.id.start_free_trial_btn2).performClick();
+        StandIn.waitUntil(() -> activity.alertDialog.isShowing());
+        assertTrue(settings.getBoolean(PreferenceKey.IS_SPIRIT_MODE_ACTIVE.toString(), false));
+        assertTrue(settings.getBoolean(PreferenceKey.IS_PURCHASE_REGISTERED.toString(), false));
+        assertFalse(activity.progressDialog.isShowing());
+    }
+}

@@ -1,0 +1,45 @@
+package com.dornevia.javelin.sync;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.PreferenceKey;
+import com.dornevia.javelin.common.UsageSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import server.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSyncTest {
+
+    @Test
+    public void refusedLicenceLeavesTheStoredAccountAsItWas() throws Exception {
+        String host = StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        UsageSettings.initializeFirstUse(app);
+        assertTrue(AccountSync.isSyncDue(app));
+
+        StandIn.Recorder next = new StandIn.Recorder();
+        AccountSync.syncUser(app, host, Arrays.asList("hal@example.com"), next);
+        next.await();
+
+        assertNotNull(next.failure);
+        SharedPreferences settings = app.getSharedPreferences("settings", 0);
+        assertEquals(10, settings.getInt(PreferenceKey.ACCOUNT_TYPE.toString(), 0));
+        assertFalse(settings.contains(PreferenceKey.LAST_SYNC_TIMESTAMP.toString()));
+        assertEquals(30, UsageSettings.getTrialDays(app));
+        assertTrue(AppUtils2.isFastNetwork(app));
+    }
+}
