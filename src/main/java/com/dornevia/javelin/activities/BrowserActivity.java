@@ -284,8 +284,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     RelativeLayout darkOverlay;
 
+    // Set while the user waits for a page's text to open the reading page
     boolean waitingForText = false;
 
+    // Spirit sessions end after AppConfig.sessionLimit unless this is set
     boolean proxyUnlimited = false;
 
     private boolean keyboardVisible = false;

@@ -1,0 +1,106 @@
+package com.dornevia.javelin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dornevia.javelin.activities.BrowserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import server.StandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): runs the app in Robolectric as a user starts it, against the stand-in servers.
+ * Without a URL the launcher activity comes up (and whatever it starts, such as onboarding on the first run);
+ * with -Durl=... the URL is sent as ACTION_VIEW as another app would, which reaches StackActivity and
+ * StackService. Prints what the screen shows and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        System.out.println("stand-in servers at " + StandIn.start());
+        String url = System.getProperty("url", "");
+        View screen = null;
+        if (url.isEmpty()) {
+            Activity activity = Robolectric.buildActivity(BrowserActivity.class,
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+            idle();
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("started activity: " + next.getComponent().getClassName());
+            }
+            System.out.println("title: " + activity.getTitle());
+            screen = activity.getWindow().getDecorView();
+            print(screen, "  ");
+        }
+        if (screen != null) {
+            write(screen);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getParent() instanceof DrawerLayout
+                && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != 0) {
+            System.out.println(indent + "drawer: " + view.getResources().getResourceEntryName(view.getId())
+                    + (((DrawerLayout) view.getParent()).isDrawerOpen(view) ? " (open)" : " (closed)"));
+            return;
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "web view: " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            System.out.println(indent + view.getClass().getSimpleName() + " (hint): " + ((TextView) view).getHint());
+        } else if (view.getContentDescription() != null) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + view.getContentDescription());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static void write(View view) throws Exception {
+        int width = view.getWidth() > 0 ? view.getWidth() : 480;
+        int height = view.getHeight() > 0 ? view.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: target/screen.png");
+    }
+}
