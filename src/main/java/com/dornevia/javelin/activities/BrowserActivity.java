@@ -2217,6 +2217,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void handleAppLaunchCount() {
+        if (!settings.getBoolean(PreferenceKey.IS_JAVELIN_ONBOARDED.toString(), false)) {
+            launchActivityAndSkipReset(new Intent(this, JavelinOnboardingActivity.class));
+        }
         final String appVersion = settings.getString(
                 PreferenceKey.PREV_VERSION.toString(), null);
         Integer timesRun = settings
@@ -2522,7 +2525,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
      */
     private void setupEyeButton() {
         ImageView eyeButton = (ImageView) findViewById(R.id.eye);
-        eyeButton.setOnClickListener(new SpiritButtonClickListener(this));
+        eyeButton.setOnClickListener(new BookmarkClickListener(this));
     }
 
     /**
@@ -3051,6 +3054,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             Log.d("jerky", "found null J");
         } else {
             String url = input.trim();
+            if (url.length() == 0) {
+                return;
+            }
             getCurrentTab().stopLoading();
             if (url.startsWith("www.")) {
                 url = "http://" + url;
@@ -3639,9 +3645,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
       {
         if (activity.findModeActive)
         {
-          activity.findProgressDialog.cancel();
           if (count == 0)
-            AppUtils2.showToastWithGravity(activity, activity.getString(R.string.no_occurences_found), 0, 17);
+            activity.runOnUiThread(new FindNoResultsRunnable(activity));
+          else
+            activity.findProgressDialog.cancel();
         }
       }
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,7 +44,12 @@ public class SetupSyncActivityTest {
     @Test
     public void signingInRegistersWithTheSyncServerAndFinishes() throws Exception {
         StandIn.start();
-        SetupSyncActivity activity = signIn("sync@example.com");
+        // The settings switch asks the account picker, which hands back the chosen account.
+        SettingsFragmentActivity settingsScreen = Robolectric.setupActivity(SettingsFragmentActivity.class);
+        Intent picker = SettingsTest.click(settingsScreen, PreferenceKey.IS_SYNCED.getKey());
+        shadowOf(settingsScreen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "sync@example.com"));
+        SetupSyncActivity activity = signIn(shadowOf(settingsScreen).getNextStartedActivity(), "sync@example.com");
         StandIn.waitUntil(activity::isFinishing);
         SharedPreferences settings = activity.getSharedPreferences("settings", 0);
         assertTrue(settings.getBoolean(PreferenceKey.IS_SYNCED.getKey(), false));

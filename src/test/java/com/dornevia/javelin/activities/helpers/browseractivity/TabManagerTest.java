@@ -1,0 +1,42 @@
+package com.dornevia.javelin.activities.helpers.browseractivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dornevia.javelin.activities.BrowserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import server.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabManagerTest {
+
+    @Test
+    public void newestTabComesFirstAndAClosedTabIsForgotten() throws Exception {
+        StandIn.start();
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabManager tabs = activity.getTabManager();
+        Integer home = (Integer) tabs.getTabOrder().get(0);
+
+        int first = activity.openNewTab("http://example.com/1", true);
+        int second = activity.openNewTab("http://example.com/2", true);
+        assertEquals(Arrays.asList(second, first, home), tabs.getTabOrder());
+        assertSame(activity.getCurrentTab(), tabs.getTab(second));
+        assertEquals("http://example.com/2", shadowOf(tabs.getTab(second)).getLastLoadedUrl());
+
+        activity.closeTab(first);
+        assertEquals(Arrays.asList(second, home), tabs.getTabOrder());
+        assertNull(tabs.getTab(first));
+    }
+}
