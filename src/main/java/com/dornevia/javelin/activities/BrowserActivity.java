@@ -3007,11 +3007,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     final void exitIncognito() {
+        closingAllTabs = true;
         for (Iterator iterator = new ArrayList(tabManager.getTabOrder()).iterator(); iterator.hasNext();) {
             Integer tabId = (Integer) iterator.next();
             closeTab(tabId.intValue());
         }
+        closingAllTabs = false;
         incognitoMode = false;
+        canRestoreTabs = true;
         restoreTabs();
         updateSpiritVisibility();
         configureCookies();

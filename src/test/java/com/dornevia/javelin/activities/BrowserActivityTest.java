@@ -107,14 +107,14 @@ public class BrowserActivityTest {
         assertEquals(2, again.getTabManager().getTabOrder().size());
         // They come back blank and load one after another as each page finishes.
         List<String> urls = new ArrayList<String>();
-        for (Object id : again.getTabManager().getTabOrder()) {
-            BrowserWebView tab = again.getTabManager().getTab((Integer) id);
-            if (!"".equals(tab.getUrl())) {
-                shadowOf(tab).getWebViewClient().onPageFinished(tab, tab.getUrl());
+        for (int i = 0; i < 2; i++) {
+            for (Object id : again.getTabManager().getTabOrder()) {
+                BrowserWebView tab = again.getTabManager().getTab((Integer) id);
+                if (tab.getUrl().startsWith("http") && !urls.contains(tab.getUrl())) {
+                    urls.add(tab.getUrl());
+                    shadowOf(tab).getWebViewClient().onPageFinished(tab, tab.getUrl());
+                }
             }
-        }
-        for (Object id : again.getTabManager().getTabOrder()) {
-            urls.add(again.getTabManager().getTab((Integer) id).getUrl());
         }
         Collections.sort(urls);
         assertEquals(Arrays.asList("http://example.com/a", "http://example.com/b"), urls);
@@ -302,7 +302,6 @@ public class BrowserActivityTest {
         BrowserActivity activity = start();
         enter(activity, "example.com/one");
         BrowserWebView tab = activity.getCurrentTab();
-        String mobile = tab.getSettings().getUserAgentString();
         click(activity, R.id.action_bar_icon);
 
         click(activity, R.id.toggle_desktop_site_request);
@@ -312,7 +311,6 @@ public class BrowserActivityTest {
         click(activity, R.id.toggle_desktop_site_checkbox);
         assertFalse(tab.getSettings().getUserAgentString().contains("Windows NT"));
         assertFalse(((CheckBox) activity.findViewById(R.id.toggle_desktop_site_checkbox)).isChecked());
-        System.out.println("DBG ua " + mobile + " / " + tab.getSettings().getUserAgentString());
     }
 
     @Test
@@ -325,15 +323,12 @@ public class BrowserActivityTest {
         assertEquals(1, activity.getTabManager().getTabOrder().size());
         assertEquals("http://browser.example/private?v=39", loaded(activity));
         assertFalse(CookieManager.getInstance().acceptCookie());
-        System.out.println("DBG tabs " + activity.getSharedPreferences("tabs", 4).getAll());
 
         click(activity, R.id.action_bar_icon);
         click(activity, R.id.go_incognito);
         assertTrue(CookieManager.getInstance().acceptCookie());
-        System.out.println("DBG after " + activity.getTabManager().getTabOrder().size());
-        for (Object id : activity.getTabManager().getTabOrder()) {
-            System.out.println("DBG tab " + shadowOf(activity.getTabManager().getTab((Integer) id)).getLastLoadedUrl());
-        }
+        assertEquals(1, activity.getTabManager().getTabOrder().size());
+        assertEquals("http://example.com/one", loaded(activity));
     }
 
     @Test
