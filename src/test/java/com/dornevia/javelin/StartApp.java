@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dornevia.javelin.activities.BrowserActivity;
+import com.dornevia.javelin.activities.StackActivity;
+import com.dornevia.javelin.services.StackService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,24 @@ public class StartApp {
             System.out.println("title: " + activity.getTitle());
             screen = activity.getWindow().getDecorView();
             print(screen, "  ");
+        } else {
+            Activity stack = Robolectric.buildActivity(StackActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+            Intent service = shadowOf(stack).getNextStartedService();
+            System.out.println("started service: " + service.getComponent().getClassName());
+            StackService stackService = Robolectric.buildService(StackService.class, service).create()
+                    .startCommand(0, 1).get();
+            idle();
+            WindowManager windows = (WindowManager) stackService.getSystemService(Context.WINDOW_SERVICE);
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+                System.out.println("window: " + window.getClass().getSimpleName()
+                        + (window.getId() > 0 ? " " + window.getResources().getResourceEntryName(window.getId()) : "")
+                        + (window.isShown() ? "" : " (hidden)"));
+                print(window, "  ");
+                if (window.isShown() && window != stack.getWindow().getDecorView()) {
+                    screen = window;
+                }
+            }
         }
         if (screen != null) {
             write(screen);

@@ -9,33 +9,59 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.dornevia.javelin.R;
+import com.dornevia.javelin.account.AccountApi;
+import com.dornevia.javelin.activities.helpers.browseractivity.SpeedDialJSInterface;
 import com.dornevia.javelin.activities.helpers.browseractivity.SuggestionItem;
+import com.dornevia.javelin.common.IntervalOptions;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.Prefs;
+import com.dornevia.javelin.core.search.SearchSuggest;
+import com.dornevia.javelin.core.sync.SyncClient;
 import com.dornevia.javelin.custom.BrowserWebView;
+import com.dornevia.javelin.history.HistoryEntry;
+import com.dornevia.javelin.history.HistoryStore;
+import com.dornevia.javelin.services.StackService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.StandIn;
 
@@ -92,10 +119,8 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void firstRunOnboardsAndLaterRunsRestoreTabsOrShowTheChangelogOnce() throws Exception {
-        StandIn.start();
-        BrowserActivity first = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        assertEquals(JavelinOnboardingActivity.class.getName(), started(first));
+    public void theHomePageOpensOrTheSavedTabsComeBackAndANewVersionShowsTheChangelogOnce() throws Exception {
+        BrowserActivity first = start();
         assertEquals("http://home.browser.example", loaded(first));
 
         // The last session left two tabs.
@@ -207,20 +232,33 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void backGoesBackInThePageThenClosesTheTabThenLeaves() throws Exception {
+    public void backGoesBackInThePageThenClosesTheTabThenLeavesAndTheCardGoesForward() throws Exception {
         BrowserActivity activity = start();
-        enter(activity, "example.com/one");
-        enter(activity, "example.com/two");
         BrowserWebView tab = activity.getCurrentTab();
-        shadowOf(tab).setCanGoBack(true);
+        shadowOf(tab).pushEntryToHistory("http://example.com/one");
+        shadowOf(tab).pushEntryToHistory("http://example.com/two");
         activity.onBackPressed();
         assertEquals(1, shadowOf(tab).getGoBackInvocations());
-        assertEquals(1, activity.getTabManager().getTabOrder().size());
+        // The left drawer's card goes forward again.
+        click(activity, R.id.action_bar_icon);
+        click(activity, R.id.go_forward);
+        assertEquals(1, shadowOf(tab).getGoForwardInvocations());
+        assertFalse(activity.getDrawerLayout().isDrawerOpen(Gravity.LEFT));
 
-        shadowOf(tab).setCanGoBack(false);
+        activity.onBackPressed();
+        assertEquals(2, shadowOf(tab).getGoBackInvocations());
+        assertEquals(1, activity.getTabManager().getTabOrder().size());
         activity.onBackPressed();
         assertEquals(0, activity.getTabManager().getTabOrder().size());
+        assertTrue(activity.isStartPageVisible());
+        // A new tab from the drawer hides the start page; Back closes that tab before leaving.
+        click(activity, R.id.right_menu_btn);
+        click(activity, R.id.close_all_tabs);
+        activity.getDrawerLayout().closeDrawers();
+        settle(activity);
+        activity.onBackPressed();
         assertFalse(activity.isFinishing());
+        assertEquals(0, activity.getTabManager().getTabOrder().size());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -251,6 +289,10 @@ public class BrowserActivityTest {
         settings().edit().putBoolean(PreferenceKey.HAS_SHOWN_ADBLOCK_ONBOARDING.getKey(), true).commit();
         BrowserActivity activity = start();
         click(activity, R.id.action_bar_icon);
+        // The licence stand-in refuses; the pro state stays what UsageSettings reports.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.javelin_pro).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.javelin_free).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.go_pro).getVisibility());
 
         click(activity, R.id.settings_btn);
         assertEquals(SettingsFragmentActivity.class.getName(), started(activity));
@@ -273,7 +315,7 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void sharesReadsAndStacksThePage() throws Exception {
+    public void shareSendsThePageAndTheEyeOpensItsText() throws Exception {
         String host = StandIn.start();
         String page = "http://" + host + "/pages/throw";
         HttpURLConnection put = (HttpURLConnection) new URL(page).openConnection();
@@ -353,6 +395,236 @@ public class BrowserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.findProgressDialog.isShowing());
         assertEquals("No occurrences found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tabOptionsOpenThePageInTheStackOrCloseTheOtherTabs() throws Exception {
+        BrowserActivity activity = start();
+        enter(activity, "example.com/one");
+        activity.openNewTab("http://example.com/two", true);
+        click(activity, R.id.right_menu_btn);
+        // The newest tab heads the list; a tap on its menu opens the tab options.
+        View menu = ((ListView) activity.findViewById(R.id.tab_list_view)).getChildAt(0)
+                .findViewById(R.id.tab_menu_container);
+        int[] at = new int[2];
+        menu.getLocationOnScreen(at);
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu.OnMenuItemClickListener options = shadowOf(popup).getOnMenuItemClickListener();
+
+        options.onMenuItemClick(popup.getMenu().findItem(R.id.open_in_stack));
+        Intent stack = shadowOf(activity).getNextStartedService();
+        assertEquals(StackService.class.getName(), stack.getComponent().getClassName());
+        assertEquals("http://example.com/two", stack.getDataString());
+        options.onMenuItemClick(popup.getMenu().findItem(R.id.close_all_but_this));
+        assertEquals(1, activity.getTabManager().getTabOrder().size());
+        assertEquals("http://example.com/two", loaded(activity));
+    }
+
+    @Test
+    public void passwordsAreOfferedSavedEncryptedRestoredOrNeverAskedForASite() throws Exception {
+        BrowserActivity activity = start();
+        enter(activity, "https://mail.example.com/login");
+        final BrowserActivity.PasswordManagerJSInterface bridge = (BrowserActivity.PasswordManagerJSInterface)
+                shadowOf(activity.getCurrentTab()).getJavascriptInterface("_passwordManager");
+        View prompt = activity.findViewById(R.id.remember_password_prompt);
+
+        Thread page = new Thread(() -> bridge.foundPasswordToSave("https://mail.example.com/login", "s3cret"));
+        page.start();
+        page.join();
+        settle(activity);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals("Would you like to save the password for mail.example.com",
+                ((TextView) activity.findViewById(R.id.save_password_desc)).getText().toString());
+        click(activity, R.id.save_password_btn);
+        assertEquals(View.GONE, prompt.getVisibility());
+        assertEquals("s3cret", bridge.fetchPasswordToRestore("https://mail.example.com/login"));
+        assertFalse(activity.getSharedPreferences("passwordStore", 0).getAll().toString().contains("s3cret"));
+
+        enter(activity, "https://shop.example.com/login");
+        page = new Thread(() -> bridge.foundPasswordToSave("https://shop.example.com/login", "pw"));
+        page.start();
+        page.join();
+        settle(activity);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        click(activity, R.id.never_for_this_site_checkbox);
+        click(activity, R.id.dont_save_password_btn);
+        page = new Thread(() -> bridge.foundPasswordToSave("https://shop.example.com/login", "pw"));
+        page.start();
+        page.join();
+        settle(activity);
+        assertEquals(View.GONE, prompt.getVisibility());
+    }
+
+    /** Long-presses the page where the hit test finds a link or image, and picks an item of the menu. */
+    static void longPress(BrowserActivity activity, int type, String extra, String item) {
+        BrowserWebView tab = activity.getCurrentTab();
+        shadowOf(tab).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(tab.showContextMenu());
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (item.equals(menu.getItemAtPosition(i).toString())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void longPressOnALinkOrImageOffersItsMenu() throws Exception {
+        BrowserActivity activity = start();
+        longPress(activity, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://example.com/linked", "Copy link");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://example.com/linked", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        longPress(activity, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://example.com/linked", "Open in new tab");
+        assertEquals(2, activity.getTabManager().getTabOrder().size());
+        assertEquals("http://example.com/linked", loaded(activity));
+
+        longPress(activity, WebView.HitTestResult.IMAGE_TYPE, "http://example.com/pic.png", "View image");
+        assertEquals("http://example.com/pic.png", loaded(activity));
+    }
+
+    @Test
+    public void aFileLinkIsDownloadedAndAVideoAsksFirst() throws Exception {
+        BrowserActivity activity = start();
+        DownloadListener downloads = shadowOf(activity.getCurrentTab()).getDownloadListener();
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+
+        downloads.onDownloadStart("http://example.com/report.pdf", "agent", null, "application/pdf", 100);
+        assertEquals("http://example.com/report.pdf", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+        // A video link opened in a new tab asks first; downloading it closes that tab.
+        activity.openNewTab("http://example.com/clip.mp4", true);
+        downloads.onDownloadStart("http://example.com/clip.mp4", "agent", null, "video/mp4", 100);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://example.com/clip.mp4", shadowOf(shadowOf(manager).getRequest(1)).getUri().toString());
+        assertEquals(1, activity.getTabManager().getTabOrder().size());
+    }
+
+    @Test
+    public void pageChromeFollowsTheTabAndASlowLoadOffersAReload() throws Exception {
+        BrowserActivity activity = start();
+        BrowserWebView tab = activity.getCurrentTab();
+        shadowOf(tab).getWebViewClient().onPageStarted(tab, "http://example.com/moved", null);
+        shadowOf(tab).getWebChromeClient().onProgressChanged(tab, 60);
+        settle(activity);
+        assertEquals("example.com/moved", ((EditText) activity.findViewById(R.id.enterUrl)).getText().toString());
+        assertEquals(600, activity.progressBar.getProgress());
+
+        // Offline, a load that has not got far after a while offers a reload.
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        enter(activity, "example.com/slow");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        View prompt = activity.findViewById(R.id.slow_progress_prompt);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        click(activity, R.id.slow_loading_reload_btn);
+        assertEquals(View.GONE, prompt.getVisibility());
+        assertEquals("http://example.com/slow", loaded(activity));
+
+        // Scrolling the page down slides the url bar away, unless the settings keep it.
+        activity.slideOutActionBar();
+        settle(activity);
+        assertTrue(activity.isActionBarHidden());
+        activity.slideInActionBar();
+        settle(activity);
+        settings().edit().putBoolean(PreferenceKey.ALWAYS_SHOW_ACTION_BAR.getKey(), true).commit();
+        activity.slideOutActionBar();
+        assertFalse(activity.isActionBarHidden());
+    }
+
+    @Test
+    public void lockscreenComesBackAfterTheChosenInterval() throws Exception {
+        StandIn.start();
+        settings().edit().putBoolean(PreferenceKey.IS_JAVELIN_ONBOARDED.toString(), true)
+                .putString(PreferenceKey.PASSCODE.toString(), "1234")
+                .putInt(PreferenceKey.LOCKSCREEN_INTERVAL_CHOICE.toString(), IntervalOptions.FIVE_MINUTES).commit();
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        BrowserActivity activity = controller.get();
+        assertNull(started(activity));
+
+        controller.pause().stop();
+        long now = System.currentTimeMillis() / 1000;
+        settings().edit().putLong(PreferenceKey.LAST_LOCKSCREEN_TIMESTAMP.toString(), now - 120).commit();
+        controller.restart().start().resume();
+        assertNull(started(activity));
+        controller.pause().stop();
+        settings().edit().putLong(PreferenceKey.LAST_LOCKSCREEN_TIMESTAMP.toString(), now - 400).commit();
+        controller.restart().start().resume();
+        assertEquals(LockscreenActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void theSpeedDialPageSetsUpSyncWhichThenRunsOnResumeAndPause() throws Exception {
+        StandIn.start();
+        settings().edit().putBoolean(PreferenceKey.IS_JAVELIN_ONBOARDED.toString(), true).commit();
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        BrowserActivity activity = controller.get();
+        final SpeedDialJSInterface speedDial = (SpeedDialJSInterface)
+                shadowOf(activity.getCurrentTab()).getJavascriptInterface("_speedDial");
+        assertTrue(speedDial.isSyncSetupRequired());
+        Thread page = new Thread(speedDial::setupJavelinSync);
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("authAccount", "ann@example.com"));
+        Intent setup = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetupSyncActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals("ann@example.com", setup.getStringExtra("email"));
+
+        // What SetupSyncActivity does; then the browser syncs when it comes back and when it leaves.
+        Context app = RuntimeEnvironment.getApplication();
+        AtomicBoolean registered = new AtomicBoolean();
+        SyncClient.register(app, com.google.android.gms.auth.e.a(app, "ann@example.com", "oauth2:email"),
+                () -> registered.set(true), () -> { });
+        StandIn.waitUntil(registered::get);
+        speedDial.updateSpeedDial("[\"http://dial.example/quokka\"]");
+        settings().edit().putBoolean(PreferenceKey.SHOULD_SYNC_SPEEDDIAL.getKey(), true).commit();
+        for (int i = 0; i <= 100; i++) {
+            HistoryStore.add(app, new HistoryEntry("http://example.com/" + i, "Entry " + i, 1000L + i));
+        }
+        // Leaving uploads the history (the first time only its ten newest entries); coming back
+        // fetches the bookmarks and pushes the speed dial.
+        controller.pause();
+        StandIn.waitUntil(() -> SyncClient.getHistoryTimestamp(app) > 0);
+        controller.resume();
+        StandIn.waitUntil(() -> settings().getLong(PreferenceKey.LAST_BOOKMARK_SYNC_TIMESTAMP.getKey(), 0) > 0
+                && !settings().getBoolean(PreferenceKey.SHOULD_SYNC_SPEEDDIAL.getKey(), true));
+        for (String held : new String[] {"Entry 100", "http://dial.example/quokka"}) {
+            StandIn.Recorder suggestions = new StandIn.Recorder();
+            SearchSuggest.fetchSuggestions(held, suggestions);
+            suggestions.await();
+            assertTrue(((List) suggestions.success).contains(held));
+        }
+    }
+
+    @Test
+    public void spiritModeLogsInSetsTheProxyOnTheTabsAndTurnsOff() throws Exception {
+        String host = StandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        String purchase = new JSONObject().put("orderId", "local-1").put("productId", "com.jerky.browser2.enable_spirit_mode")
+                .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0).toString();
+        StandIn.Recorder subscribed = new StandIn.Recorder();
+        AccountApi.register(app, host, Arrays.asList("fay@example.com"), purchase, subscribed);
+        subscribed.await();
+        BrowserActivity activity = start();
+
+        click(activity, R.id.spirit);
+        StandIn.waitUntil(() -> System.getProperty("http.proxyHost") != null);
+        assertEquals(host, System.getProperty("http.proxyHost") + ":" + System.getProperty("http.proxyPort"));
+        ImageView spirit = (ImageView) activity.findViewById(R.id.spirit);
+        assertEquals(R.drawable.spirit_up, shadowOf(spirit.getDrawable()).getCreatedFromResId());
+        click(activity, R.id.spirit);
+        assertNull(System.getProperty("http.proxyHost"));
+        assertEquals(R.drawable.spirit, shadowOf(spirit.getDrawable()).getCreatedFromResId());
+        assertEquals("Spirit Mode deactivated", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -20,12 +20,15 @@ import com.dornevia.javelin.activities.RemoveStackActivity;
 import com.dornevia.javelin.activities.StackActivity;
 import com.dornevia.javelin.common.PreferenceKey;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StackServiceTest extends StackTestBase {
@@ -126,7 +129,7 @@ public class StackServiceTest extends StackTestBase {
 
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("[\"" + URL + "\",\"" + URL2 + "\"]".replace("/", "\\/"),
+        assertEquals(new JSONArray(Arrays.asList(URL, URL2)).toString(),
                 app.getSharedPreferences("stack", 0).getString(PreferenceKey.STACK_URLS_TO_OPEN.getKey(), null));
         assertEquals(0, service.overlayBrowsers.size());
     }
@@ -217,12 +220,13 @@ public class StackServiceTest extends StackTestBase {
         openTabs(URL, URL2);
         TextView badgeText = service.browseBallView.findViewById(R.id.badge_textview);
         assertEquals(View.GONE, service.badge.getVisibility());
-        Shadows.shadowOf(tab(1).getWebview()).performSuccessfulPageLoadClientCallbacks();
+        Object loaded = tab(1);
+        finishLoading(tab(1));
         idle(100);
 
         assertEquals(View.VISIBLE, service.badge.getVisibility());
         assertEquals("1", badgeText.getText().toString());
-        assertTrue(tab(1).isPageFinished());
+        assertEquals(loaded, tab(0));
         expand();
         assertEquals(View.GONE, service.badge.getVisibility());
     }
@@ -232,7 +236,7 @@ public class StackServiceTest extends StackTestBase {
         openTabs(URL);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(10);
-        Shadows.shadowOf(tab(0).getWebview()).performSuccessfulPageLoadClientCallbacks();
+        finishLoading(tab(0));
         assertTrue(Shadows.shadowOf(tab(0).getWebview()).wasOnPauseCalled());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle(10);

@@ -1,11 +1,14 @@
 package com.dornevia.javelin.services;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.dornevia.javelin.activities.StackActivity;
 import com.dornevia.javelin.common.PreferenceKey;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Starts the stack the way the program does: a link sent by another app to StackActivity. */
@@ -63,12 +67,31 @@ abstract class StackTestBase {
         }
     }
 
+    /** Advances the clock a frame at a time, so that animations run through. */
     static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        for (long t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(Math.min(16, ms - t), TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Waits for a reply from another thread, the clock running meanwhile. */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            idle(16);
+        }
+        assertTrue(done.call());
     }
 
     OverlayBrowserView tab(int index) {
         return (OverlayBrowserView) service.overlayBrowsers.get(index);
+    }
+
+    /** The renderer reports the page loaded, as a WebView does to its client. */
+    static void finishLoading(OverlayBrowserView tab) {
+        WebView webView = tab.getWebview();
+        Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, tab.getUrl());
+        idle(50);
     }
 
     List<View> windows() {
