@@ -51,13 +51,20 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(BrowserActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
             idle();
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                System.out.println("started activity: " + next.getComponent().getClassName());
-            }
             System.out.println("title: " + activity.getTitle());
+            print(activity.getWindow().getDecorView(), "  ");
             screen = activity.getWindow().getDecorView();
-            print(screen, "  ");
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                // The screen that the launcher opened over itself, e.g. onboarding on the first run.
+                System.out.println("started activity: " + next.getComponent().getClassName());
+                Activity opened = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().get();
+                idle();
+                print(opened.getWindow().getDecorView(), "  ");
+                screen = opened.getWindow().getDecorView();
+            }
         } else {
             Activity stack = Robolectric.buildActivity(StackActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
