@@ -56,12 +56,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewConfiguration;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -111,6 +117,35 @@ public class BrowserActivityTest {
         urlBar.requestFocus();
         urlBar.setText(text);
         urlBar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** What the renderer reports of a tab's page: how far it has loaded and how tall it is. */
+    @Implements(WebView.class)
+    public static class ShadowPage extends ShadowWebView {
+        int progress;
+        int height;
+
+        @Implementation
+        protected int getProgress() {
+            return progress;
+        }
+
+        @Implementation
+        protected int computeVerticalScrollRange() {
+            return height;
+        }
+
+        /** Takes the frame its holder lays out, as the renderer's view does (Robolectric's stays 0 high). */
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return Shadow.directlyOn(realView, View.class, "setFrame", ClassParameter.from(int.class, left),
+                    ClassParameter.from(int.class, top), ClassParameter.from(int.class, right),
+                    ClassParameter.from(int.class, bottom));
+        }
+    }
+
+    static ShadowPage page(WebView tab) {
+        return Shadow.extract(tab);
     }
 
     static void click(BrowserActivity activity, int id) {
@@ -185,18 +220,28 @@ public class BrowserActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowPage.class)
     public void oneButtonStopsOrReloadsAndTheClearButtonEmptiesTheBar() throws Exception {
         BrowserActivity activity = start();
-        // While a page loads the button stops it. (Robolectric's WebView reports no progress, so
-        // the reload branch, taken at 100, cannot be reached here.)
+        // While a page loads the button stops it.
         BrowserWebView tab = activity.getCurrentTab();
         shadowOf(tab).getWebViewClient().onPageStarted(tab, "http://home.browser.example/", null);
+        page(tab).progress = 50;
         shadowOf(tab).getWebChromeClient().onProgressChanged(tab, 50);
         settle(activity);
         assertTrue(activity.findViewById(R.id.stop).isShown());
         click(activity, R.id.refresh_contents);
         assertTrue(activity.findViewById(R.id.refresh).isShown());
         assertEquals(0, activity.progressBar.getProgress());
+        // Once loaded, it loads the page again, fresh from the network.
+        enter(activity, "example.com/page");
+        page(tab).progress = 100;
+        shadowOf(tab).getWebChromeClient().onProgressChanged(tab, 100);
+        settle(activity);
+        assertFalse(shadowOf(tab).wasClearCacheCalled());
+        click(activity, R.id.refresh_contents);
+        assertTrue(shadowOf(tab).didClearCacheIncludeDiskFiles());
+        assertEquals("http://example.com/page", loaded(activity));
 
         EditText urlBar = (EditText) activity.findViewById(R.id.enterUrl);
         urlBar.requestFocus();
@@ -527,16 +572,50 @@ public class BrowserActivityTest {
         click(activity, R.id.slow_loading_reload_btn);
         assertEquals(View.GONE, prompt.getVisibility());
         assertEquals("http://example.com/slow", loaded(activity));
+    }
 
-        // Scrolling the page down slides the url bar away, unless the settings keep it.
-        activity.slideOutActionBar();
+    /** A finger flicks the page up and the tab scrolls to y. */
+    static void scroll(BrowserActivity activity, int y) {
+        BrowserWebView tab = activity.getCurrentTab();
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        tab.scrollTo(0, y);
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 100, 0));
         settle(activity);
-        assertTrue(activity.isActionBarHidden());
-        activity.slideInActionBar();
+    }
+
+    @Test
+    @Config(shadows = ShadowPage.class)
+    public void scrollingDownALongPageHidesTheUrlBarAndNavBarUnlessTheSettingsKeepThem() throws Exception {
+        // A phone whose keys are on the screen, under the black nav bar.
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        settings().edit().putBoolean(PreferenceKey.ALWAYS_SHOW_ACTION_BAR.getKey(), true)
+                .putBoolean(PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey(), true).commit();
+        BrowserActivity activity = start();
         settle(activity);
-        settings().edit().putBoolean(PreferenceKey.ALWAYS_SHOW_ACTION_BAR.getKey(), true).commit();
-        activity.slideOutActionBar();
-        assertFalse(activity.isActionBarHidden());
+        BrowserWebView tab = activity.getCurrentTab();
+        ViewGroup.MarginLayoutParams bar = (ViewGroup.MarginLayoutParams) activity.screenLayout.getLayoutParams();
+        page(tab).height = tab.getHeight() * 3;
+        scroll(activity, 300);
+        assertEquals(0, bar.topMargin);
+        assertFalse(activity.isNavBarHidden());
+        scroll(activity, 0);
+
+        settings().edit().remove(PreferenceKey.ALWAYS_SHOW_ACTION_BAR.getKey())
+                .remove(PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey()).commit();
+        // A page barely taller than the tab keeps them.
+        page(tab).height = tab.getHeight() + 100;
+        scroll(activity, 100);
+        assertEquals(0, bar.topMargin);
+        assertFalse(activity.isNavBarHidden());
+        scroll(activity, 0);
+
+        page(tab).height = tab.getHeight() * 3;
+        scroll(activity, 300);
+        assertEquals(-activity.getActionBarHeight(), bar.topMargin);
+        assertTrue(activity.isNavBarHidden());
+        scroll(activity, 0);
+        assertEquals(0, bar.topMargin);
     }
 
     @Test
