@@ -24,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import server.StandIn;
 
@@ -66,26 +69,69 @@ public class StartApp {
                 screen = opened.getWindow().getDecorView();
             }
         } else {
+            // The ball animates while a page loads: frames come with the clock, 16 ms apart.
+            ShadowChoreographer.setPaused(true);
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
             Activity stack = Robolectric.buildActivity(StackActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
             Intent service = shadowOf(stack).getNextStartedService();
             System.out.println("started service: " + service.getComponent().getClassName());
             StackService stackService = Robolectric.buildService(StackService.class, service).create()
                     .startCommand(0, 1).get();
-            idle();
+            frames(500);
             WindowManager windows = (WindowManager) stackService.getSystemService(Context.WINDOW_SERVICE);
-            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
-                System.out.println("window: " + window.getClass().getSimpleName()
-                        + (window.getId() > 0 ? " " + window.getResources().getResourceEntryName(window.getId()) : "")
-                        + (window.isShown() ? "" : " (hidden)"));
-                print(window, "  ");
-                if (window.isShown() && window != stack.getWindow().getDecorView()) {
-                    screen = window;
+            screen = printWindows(windows, stack);
+            View tutorial = screen == null ? null : screen.findViewById(R.id.scrim1_button);
+            if (tutorial != null) {
+                // The first run's ball tutorial: the user taps through it, then the sent page opens.
+                for (int button : new int[] {R.id.scrim1_button, R.id.scrim2_button, R.id.scrim3_button}) {
+                    screen.findViewById(button).performClick();
+                    frames(300);
                 }
+                for (int i = 0; i < 10; i++) {
+                    Thread.sleep(100);
+                    frames(200);
+                }
+                System.out.println("after the tutorial:");
+                screen = printWindows(windows, stack);
             }
         }
         if (screen != null) {
             write(screen);
+        }
+    }
+
+    private static View printWindows(WindowManager windows, Activity stack) {
+        View shown = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            System.out.println("window: " + window.getClass().getSimpleName()
+                    + (window.getId() > 0 ? " " + window.getResources().getResourceEntryName(window.getId()) : "")
+                    + (window.isShown() ? "" : " (hidden)"));
+            print(window, "  ");
+            if (!window.isShown()) {
+                printPages(window, "  ");
+            }
+            if (window.isShown() && window != stack.getWindow().getDecorView()) {
+                shown = window;
+            }
+        }
+        return shown;
+    }
+
+    /** The pages that load in a hidden window, as the stack loads a sent link before it is opened. */
+    private static void printPages(View view, String indent) {
+        if (view instanceof WebView) {
+            System.out.println(indent + "web view (hidden): " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printPages(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static void frames(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
     }
 
