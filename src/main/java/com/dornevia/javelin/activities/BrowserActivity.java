@@ -3002,8 +3002,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private boolean isProPurchased() {
-        return UsageSettings.getTrialDays(this) == 30
-                || UsageSettings.getTrialDays(this) == 20;
+        return AppUtils2.hasPurchasedPro(this);
     }
 
     final void exitIncognito() {

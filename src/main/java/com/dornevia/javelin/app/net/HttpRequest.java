@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One request to a REST endpoint. GET and DELETE send the name/value pairs as the query string,
+ * One request to a REST endpoint. GET sends the name/value pairs as the query string,
  * POST and PUT as a form body. The reply is parsed as a JSONObject, else as a JSONArray, else null,
  * and handed to the callback's onComplete on the main thread; a failed connection goes to
  * onFailure. The tag only labels the request in the log.
@@ -47,10 +47,6 @@ public class HttpRequest implements Runnable {
 
     public void put() {
         send("PUT");
-    }
-
-    public void delete() {
-        send("DELETE");
     }
 
     public void post(String tag) {
