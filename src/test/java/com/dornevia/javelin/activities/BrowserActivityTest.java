@@ -96,7 +96,6 @@ public class BrowserActivityTest {
 
     /** Starts the browser as the launcher does for a user who has been through onboarding. */
     static BrowserActivity start() throws Exception {
-        StandIn.start();
         settings().edit().putBoolean(PreferenceKey.IS_JAVELIN_ONBOARDED.toString(), true).commit();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -620,7 +619,6 @@ public class BrowserActivityTest {
 
     @Test
     public void lockscreenComesBackAfterTheChosenInterval() throws Exception {
-        StandIn.start();
         settings().edit().putBoolean(PreferenceKey.IS_JAVELIN_ONBOARDED.toString(), true)
                 .putString(PreferenceKey.PASSCODE.toString(), "1234")
                 .putInt(PreferenceKey.LOCKSCREEN_INTERVAL_CHOICE.toString(), IntervalOptions.FIVE_MINUTES).commit();
@@ -641,7 +639,6 @@ public class BrowserActivityTest {
 
     @Test
     public void theSpeedDialPageSetsUpSyncWhichThenRunsOnResumeAndPause() throws Exception {
-        StandIn.start();
         settings().edit().putBoolean(PreferenceKey.IS_JAVELIN_ONBOARDED.toString(), true).commit();
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
         BrowserActivity activity = controller.get();

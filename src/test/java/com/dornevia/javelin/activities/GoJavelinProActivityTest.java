@@ -23,7 +23,6 @@ public class GoJavelinProActivityTest {
 
     @Test
     public void priceButtonsStartTheUnpaidPurchaseAndAGrantedOneIsRecordedAndSynced() throws Exception {
-        StandIn.start();
         GoJavelinProActivity activity = Robolectric.setupActivity(GoJavelinProActivity.class);
         SharedPreferences settings = activity.getSharedPreferences("settings", 0);
         String unpaid = activity.getString(R.string.unable_to_complete_purchase);

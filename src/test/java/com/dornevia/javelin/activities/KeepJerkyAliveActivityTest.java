@@ -28,7 +28,6 @@ public class KeepJerkyAliveActivityTest {
 
     @Test
     public void trialRegistersThenSubscribesUnpaidUntilAPurchaseIsMade() throws Exception {
-        StandIn.start();
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
                 .addAccount(new Account("spirit@example.com", "com.google"));
         KeepJerkyAliveActivity activity = Robolectric.setupActivity(KeepJerkyAliveActivity.class);

@@ -43,7 +43,6 @@ public class SetupSyncActivityTest {
 
     @Test
     public void signingInRegistersWithTheSyncServerAndFinishes() throws Exception {
-        StandIn.start();
         // The settings switch asks the account picker, which hands back the chosen account.
         SettingsFragmentActivity settingsScreen = Robolectric.setupActivity(SettingsFragmentActivity.class);
         Intent picker = SettingsTest.click(settingsScreen, PreferenceKey.IS_SYNCED.getKey());

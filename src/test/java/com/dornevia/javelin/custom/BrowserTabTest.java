@@ -47,7 +47,6 @@ public class BrowserTabTest {
     static final String DESKTOP = "Mozilla/5.0 (Windows NT 6.2; WOW64) AppleWebKit/537.17 (KHTML, like Gecko) Chrome/20 Safari/537.17";
 
     static BrowserActivity start() throws Exception {
-        StandIn.start();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -25,7 +25,6 @@ public class SearchSuggestTest {
 
     @Test
     public void suggestionsAreTheHeldAddressesThatMatchTheQuery() throws Exception {
-        StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences settings = app.getSharedPreferences("settings", 0);
         AtomicBoolean registered = new AtomicBoolean();

@@ -37,7 +37,6 @@ public class SyncClientTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         app = RuntimeEnvironment.getApplication();
         settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandIn;
 
 /**
  * The bookmark page of BrowserActivity's right drawer. A first run seeds the folder "Misc" and the
@@ -61,7 +60,6 @@ public class BookmarkDrawerTest {
     }
 
     static BrowserActivity start() throws Exception {
-        StandIn.start();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         idle();
         return activity;

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.StandIn;
 
 /**
  * The history and tab pages of BrowserActivity's right drawer.
@@ -59,7 +58,6 @@ public class HistoryAndTabDrawerTest {
         Context context = RuntimeEnvironment.getApplication();
         HistoryStore.add(context, new HistoryEntry("http://old.example/", "Old page",
                 AppUtils2.currentTimeSeconds() - 2 * 60 * 60));
-        StandIn.start();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         visit(activity, "example.com/news");
         titled(activity, "News");
@@ -84,7 +82,6 @@ public class HistoryAndTabDrawerTest {
 
     @Test
     public void clearingPrivateDataDeletesTheHistory() throws Exception {
-        StandIn.start();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         visit(activity, "example.com/news");
         titled(activity, "News");
@@ -97,7 +94,6 @@ public class HistoryAndTabDrawerTest {
 
     @Test
     public void tabListSelectsATabAndClosesOneBySwipe() throws Exception {
-        StandIn.start();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         visit(activity, "example.com/one");
         int first = activity.getCurrentTabId();

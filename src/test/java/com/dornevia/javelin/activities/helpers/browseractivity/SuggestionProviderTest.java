@@ -20,7 +20,6 @@ public class SuggestionProviderTest {
 
     @Test
     public void typedTextAsksTheSuggestServiceAndEmptyTextAsksNothing() throws Exception {
-        StandIn.start();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         SuggestionProvider provider = new SuggestionProvider(activity);
 

@@ -16,14 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import server.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabManagerTest {
 
     @Test
     public void newestTabComesFirstAndAClosedTabIsForgotten() throws Exception {
-        StandIn.start();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TabManager tabs = activity.getTabManager();
