@@ -1845,7 +1845,10 @@ public class StackService extends Service {
                 }
             }
 
-            // Remove the selected view
+            // Remove the selected view; a slot behind it moves up by one
+            if (overlayBrowsers.indexOf(view) < slot) {
+                slot--;
+            }
             overlayBrowsers.remove(view);
 
             // Insert it at the slot, otherwise add to end.

@@ -12,10 +12,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -37,6 +39,7 @@ import android.widget.TextView;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.account.AccountApi;
+import com.dornevia.javelin.activities.helpers.browseractivity.DefaultActivity;
 import com.dornevia.javelin.activities.helpers.browseractivity.SpeedDialJSInterface;
 import com.dornevia.javelin.activities.helpers.browseractivity.SuggestionItem;
 import com.dornevia.javelin.common.IntervalOptions;
@@ -343,6 +346,10 @@ public class BrowserActivityTest {
         click(activity, R.id.make_default_browser);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        ComponentName alias = new ComponentName(activity, DefaultActivity.class);
+        assertNotNull(activity.getPackageManager().getActivityInfo(alias, PackageManager.MATCH_DISABLED_COMPONENTS));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                activity.getPackageManager().getComponentEnabledSetting(alias));
         click(activity, R.id.gift_javelin_pro);
         assertEquals(GiftJavelinProActivity.class.getName(), started(activity));
         click(activity, R.id.enable_bypass_mode);

@@ -232,6 +232,15 @@ public class StackServiceTest extends StackTestBase {
     }
 
     @Test
+    public void finishedTabInFrontStaysBeforeTheOneStillLoading() throws Exception {
+        openTabs(URL, URL2);
+        Object front = tab(0);
+        finishLoading(tab(0));
+
+        assertEquals(front, tab(0));
+    }
+
+    @Test
     public void screenOffPausesRotationRedocksAndARingingCallMinimizes() throws Exception {
         openTabs(URL);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
