@@ -3,6 +3,8 @@ package com.dornevia.javelin.utilities;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dornevia.javelin.common.AppUtils2;
+
 /**
  * Derives the account tier from the stored type and the time since first use.
  */
@@ -16,7 +18,7 @@ public class AccountType {
     public static int get(Context context) {
         SharedPreferences sharedPrefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         int accountType = sharedPrefs.getInt(SharedPrefKeys.ACCOUNT_TYPE.toString(), FREE);
-        long now = Utils.getUnixTimestamp();
+        long now = AppUtils2.currentTimeSeconds();
         long firstUsed = sharedPrefs.getLong(SharedPrefKeys.FIRST_USED.toString(), 0);
 
         // PRO never expires.
@@ -50,7 +52,7 @@ public class AccountType {
     public static void init(Context context) {
         SharedPreferences sharedPrefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        long now = Utils.getUnixTimestamp();
+        long now = AppUtils2.currentTimeSeconds();
         editor.putLong(SharedPrefKeys.FIRST_USED.toString(), now);
         editor.putInt(SharedPrefKeys.ACCOUNT_TYPE.toString(), TRIAL);
         // commit writes synchronously, so isInit sees the value right after init returns.

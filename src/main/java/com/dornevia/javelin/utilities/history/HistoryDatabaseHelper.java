@@ -6,7 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.dornevia.javelin.utilities.Utils;
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.history.HistoryEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Returns the new row id, or -1 if the insert failed.
 	 */
-	public long addhistory(History his) {
+	public long addhistory(HistoryEntry his) {
 		ContentValues cv = new ContentValues();
 
 		cv.put("url", his.getUrl());
@@ -78,7 +79,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	 * timestamp.
 	 */
 	public void deletehistory(int period) {
-		long timestampNow = Utils.getUnixTimestamp();
+		long timestampNow = AppUtils2.currentTimeSeconds();
 		long secondsAnHour = 60 * 60;
 		Long point = new Long(0);
 		switch(period){

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
+import com.dornevia.javelin.history.HistoryEntry;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public class HistoryUtil {
 	public static final int ONE_WEEK = 40;
 	public static final int FOREVER = 10;
 
-	public static void addHistory(Context ctx, History history) {
+	public static void addHistory(Context ctx, HistoryEntry history) {
 		HistoryDatabaseHelper propDbHelper = new HistoryDatabaseHelper(ctx);
 		propDbHelper.addhistory(history);
 	}
@@ -38,7 +40,7 @@ public class HistoryUtil {
 	public static void printCursor(Cursor cursor, int count) {
 		if(cursor.moveToFirst()) {
 			for (int i=0; i < count; i++) {
-				History h = processCursor(cursor);
+				HistoryEntry h = processCursor(cursor);
 				Log.d("jerky", "History of idx " + (i+1) + ": " + h.getUrl() + " with timestamp " + h.getTimestamp());
 				if (!cursor.moveToNext())
 					break;
@@ -46,15 +48,15 @@ public class HistoryUtil {
 		}
 	}
 	
-	public static List<History> search(Context ctx, String terms) {
+	public static List<HistoryEntry> search(Context ctx, String terms) {
 		// no search hits on < 3 characters
-		List<History> histories;
+		List<HistoryEntry> histories;
 		// Terms shorter than 3 characters return an empty list without opening the database.
 		if (terms.length() < 3) 
-			histories = new ArrayList<History>();
+			histories = new ArrayList<HistoryEntry>();
 		else {
 			HistoryDatabaseHelper propDbHelper = new HistoryDatabaseHelper(ctx);
-			histories = new ArrayList<History>();
+			histories = new ArrayList<HistoryEntry>();
 			Cursor c = propDbHelper.searchHistory(terms);
 			if (c != null) {
 				if (c.moveToFirst()) {
@@ -62,11 +64,11 @@ public class HistoryUtil {
 						// double check that history isnt already in the
 						// results list
 						// as we dont want duplicates!
-						History plausibleH = processCursor(c);
+						HistoryEntry plausibleH = processCursor(c);
 						boolean doAdd = true;
 						// Rows arrive newest first, so for a repeated URL only its most recent
 						// visit is kept.
-						for (History h : histories) {
+						for (HistoryEntry h : histories) {
 							if (h.getUrl().equals(plausibleH.getUrl())) {
 								doAdd = false;
 								break;
@@ -96,8 +98,8 @@ public class HistoryUtil {
 	/**
 	 * The current row must have url, title and timestamp columns.
 	 */
-	public static History processCursor(Cursor c) {
-		return new History(
+	public static HistoryEntry processCursor(Cursor c) {
+		return new HistoryEntry(
 						c.getString(c.getColumnIndex("url")), c
 								.getString(c.getColumnIndex("title")), c
 								.getLong(c.getColumnIndex("timestamp")));
