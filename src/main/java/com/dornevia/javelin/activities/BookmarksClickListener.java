@@ -12,6 +12,6 @@ class BookmarksClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens bookmarks, with no current-tab check, unlike history.
-        activity.showBookmarks();
+        activity.selectBookmarksTab();
     }
 }

@@ -3269,6 +3269,21 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         showTab(tabId, true);
     }
 
+    boolean refreshPending;
+
+    void refreshToolbar() {
+        updateUrlText(getCurrentTab().getUrl());
+    }
+
+    boolean delayedSearchPending;
+
+    void onDelayedSearchReady() {
+    }
+
+    void clearCurrentPage() {
+        getCurrentTab().loadUrl("about:blank");
+    }
+
     public void showTab(int tabId, boolean resetIntent) {
         BrowserWebView tab = tabManager.getTab(Integer.valueOf(tabId));
         if (tabId != -1 && tab != null && currentTabId != tabId) {

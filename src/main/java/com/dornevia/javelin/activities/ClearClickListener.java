@@ -12,9 +12,9 @@ class ClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Needs an open tab. It clears the current page, then closes the menu drawer.
-        if (activity.getCurrentWebView() != null) {
+        if (activity.getCurrentTab() != null) {
             activity.clearCurrentPage();
-            activity.getMenuDrawer().close();
+            activity.closeDrawer();
         }
     }
 }

@@ -7,14 +7,14 @@ import com.dornevia.javelin.common.AppConfig;
 import java.util.TimerTask;
 
 /**
- * Waits, clears the pending flag and passes the typed text to the search helper
+ * Waits, clears the pending flag and loads suggestions for the typed text
  */
 class DelayedSearchTask extends TimerTask {
 
-    final SearchTextWatcher outer;
+    final UrlTextWatcher outer;
     final Editable text;
 
-    DelayedSearchTask(SearchTextWatcher outer, Editable text) {
+    DelayedSearchTask(UrlTextWatcher outer, Editable text) {
         this.outer = outer;
         this.text = text;
     }
@@ -34,6 +34,6 @@ class DelayedSearchTask extends TimerTask {
         // The flag is cleared before the ready callback and the search.
         outer.activity.delayedSearchPending = false;
         outer.activity.onDelayedSearchReady();
-        outer.activity.searchHelper.b(text.toString());
+        outer.loadSuggestions(text.toString());
     }
 }

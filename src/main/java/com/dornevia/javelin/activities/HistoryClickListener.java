@@ -12,9 +12,9 @@ class HistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignored when no tab is open. Otherwise it shows history and closes the menu drawer.
-        if (activity.getCurrentWebView() != null) {
-            BrowserActivity.showHistory(activity, activity.historyView);
-            activity.getMenuDrawer().close();
+        if (activity.getCurrentTab() != null) {
+            activity.selectHistoryTab();
+            activity.closeDrawer();
         }
     }
 }

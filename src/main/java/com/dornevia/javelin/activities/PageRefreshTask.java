@@ -1,7 +1,7 @@
 package com.dornevia.javelin.activities;
 
 /**
- * Reloads the page and updates the refresh layout before and after
+ * Reloads the current page
  */
 class PageRefreshTask implements Runnable {
 
@@ -11,13 +11,8 @@ class PageRefreshTask implements Runnable {
         this.activity = activity;
     }
 
-    /**
-     * reloadPage runs between the two refreshLayout calls; keep this order.
-     */
     @Override
     public void run() {
-        activity.refreshLayout.c();
-        activity.reloadPage();
-        activity.refreshLayout.d();
+        activity.loadUrl(activity.getCurrentTabId().intValue(), activity.getCurrentTab().getUrl(), true, true);
     }
 }

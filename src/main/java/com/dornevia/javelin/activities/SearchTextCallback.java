@@ -5,14 +5,14 @@ import android.text.Editable;
 import com.dornevia.javelin.app.net.Callback;
 
 /**
- * Passes the typed text to the search helper once the callback succeeds
+ * Loads suggestions for the typed text once the callback succeeds
  */
 class SearchTextCallback implements Callback {
 
-    final SearchTextWatcher outer;
+    final UrlTextWatcher outer;
     final Editable text;
 
-    SearchTextCallback(SearchTextWatcher outer, Editable text) {
+    SearchTextCallback(UrlTextWatcher outer, Editable text) {
         this.outer = outer;
         this.text = text;
     }
@@ -23,7 +23,7 @@ class SearchTextCallback implements Callback {
      */
     @Override
     public void onSuccess(Object data) {
-        outer.activity.searchHelper.b(text.toString());
+        outer.loadSuggestions(text.toString());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 class TabClickListener implements View.OnClickListener {
@@ -11,12 +12,12 @@ class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // While the overview is shown, a click closes it and returns to the current tab.
-        if (activity.tabOverviewShown) {
-            activity.hideTabOverview();
-            activity.showCurrentTab();
+        // While the tab list is shown, a click closes it and returns to the current tab.
+        if (activity.getDrawerLayout().isDrawerOpen(Gravity.RIGHT)) {
+            activity.closeDrawer();
         } else {
-            activity.getMenuDrawer().openPage(3);
+            activity.selectTabsTab();
+            activity.getDrawerLayout().openDrawer(Gravity.RIGHT);
         }
     }
 }

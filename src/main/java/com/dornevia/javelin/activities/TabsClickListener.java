@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 class TabsClickListener implements View.OnClickListener {
@@ -11,7 +12,8 @@ class TabsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Always opens drawer page 5, while TabClickListener opens page 3.
-        activity.getMenuDrawer().openPage(5);
+        // Always opens the drawer's tab list, while TabClickListener closes it when shown.
+        activity.selectTabsTab();
+        activity.getDrawerLayout().openDrawer(Gravity.RIGHT);
     }
 }

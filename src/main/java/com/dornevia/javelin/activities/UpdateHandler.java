@@ -12,13 +12,13 @@ class UpdateHandler extends Handler {
 
     @Override
     public void handleMessage(Message inputMessage) {
-        this.activity.getActiveTab();
+        this.activity.getCurrentTabId();
         // Only code 1 acts. It refreshes the toolbar if one is pending, then shows the active tab.
         if (inputMessage.what == 1) {
             if (activity.refreshPending) {
                 activity.refreshToolbar();
             }
-            activity.showTab(activity.getActiveTab(), true);
+            activity.showTab(activity.getCurrentTabId(), true);
         }
         super.handleMessage(inputMessage);
     }

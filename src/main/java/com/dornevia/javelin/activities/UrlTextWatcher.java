@@ -25,9 +25,12 @@ class UrlTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (activity.searchModeActive && !activity.findModeActive) {
-            String query = s.toString();
-            activity.suggestionProvider.setQuery(query);
-            activity.suggestionProvider.loadResults(new SuggestionRefreshCallback(activity, query));
+            loadSuggestions(s.toString());
         }
+    }
+
+    void loadSuggestions(String query) {
+        activity.suggestionProvider.setQuery(query);
+        activity.suggestionProvider.loadResults(new SuggestionRefreshCallback(activity, query));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
+import com.dornevia.javelin.activities.KillStackActivity;
 import com.dornevia.javelin.activities.RemoveStackActivity;
 import com.dornevia.javelin.activities.StackActivity;
 import com.dornevia.javelin.common.PreferenceKey;
@@ -274,6 +275,15 @@ public class StackServiceTest extends StackTestBase {
         assertEquals(app.getString(R.string.tap_to_close), notification.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
         Robolectric.buildActivity(RemoveStackActivity.class, tap).create();
+        service.onStartCommand(Shadows.shadowOf(app).getNextStartedService(), 0, 2);
+
+        assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void killStackScreenEndsTheService() throws Exception {
+        openTabs(URL);
+        Robolectric.buildActivity(KillStackActivity.class).create();
         service.onStartCommand(Shadows.shadowOf(app).getNextStartedService(), 0, 2);
 
         assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
