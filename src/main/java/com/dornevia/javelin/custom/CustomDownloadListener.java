@@ -8,7 +8,7 @@ import android.webkit.DownloadListener;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.utilities.Utils;
+import com.dornevia.javelin.common.AppUtils2;
 
 public class CustomDownloadListener implements DownloadListener {
     /**
@@ -43,11 +43,11 @@ public class CustomDownloadListener implements DownloadListener {
                         .setCancelable(true)
                         .setPositiveButton(activity.getString(R.string.download_word), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Utils.downloadFile(activity, url, contentDisposition, mimetype);
-                                Utils.showToast(activity, activity.getString(R.string.download_is_starting));
-                                // Closes the tab that loaded this file URL once its download
+                                AppUtils2.downloadFile(activity, url, contentDisposition, mimetype);
+                                AppUtils2.showShortToast(activity, activity.getString(R.string.download_is_starting));
+                                // Closes every tab showing this file URL once its download
                                 // begins.
-                                activity.closeTabWithUrl(url);
+                                activity.closeTabsWithUrl(url);
                             }
                         })
                         .setNegativeButton(activity.getString(R.string.watch), new DialogInterface.OnClickListener() {
@@ -62,8 +62,8 @@ public class CustomDownloadListener implements DownloadListener {
                 AlertDialog alert = builder.create();
                 alert.show();
             } else {
-                Utils.downloadFile(activity, url, contentDisposition, mimetype);
-                Utils.showToast(activity, activity.getString(R.string.download_is_starting));
+                AppUtils2.downloadFile(activity, url, contentDisposition, mimetype);
+                AppUtils2.showShortToast(activity, activity.getString(R.string.download_is_starting));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,8 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dornevia.javelin.services.StackService;
+import com.dornevia.javelin.settings.adblock.AdFilter;
 import com.dornevia.javelin.utilities.SharedPrefKeys;
-import com.dornevia.javelin.utilities.adblock.AdBlock;
 import com.dornevia.javelin.widgets.OverlayBrowserView;
 
 import java.io.ByteArrayInputStream;
@@ -26,7 +26,7 @@ public class OverlayWebViewClient extends WebViewClient {
     private final StackService service;
     private final OverlayBrowserView browserView;
 
-    private AdBlock adBlock;
+    private AdFilter adBlock;
 
     public OverlayWebViewClient(OverlayBrowserView browserView, StackService service) {
         super();
@@ -79,12 +79,12 @@ public class OverlayWebViewClient extends WebViewClient {
         boolean adBlockEnabled = sharedPrefs.getBoolean(SharedPrefKeys.ADBLOCK_ENABLED.toString(), false);
         WebResourceResponse webResourceResponse = null;
         if (adBlockEnabled) {
-            // The AdBlock is fetched lazily and cached. If the service has none yet, the next
+            // The ad filter is fetched lazily and cached. If the service has none yet, the next
             // request tries again.
             if(adBlock == null) {
-                adBlock = service.getAdblock();
+                adBlock = service.getTabManager();
             }
-            if(adBlock != null && adBlock.isAd(url)) {
+            if(adBlock != null && adBlock.shouldBlock(url)) {
                 // A blocked request gets an empty text/plain body, because returning null would
                 // let it load.
                 ByteArrayInputStream EMPTY = new ByteArrayInputStream("".getBytes());
@@ -104,7 +104,7 @@ public class OverlayWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        browserView.notifyPageFinished();
+        browserView.injectScripts();
     }
 
     @Override

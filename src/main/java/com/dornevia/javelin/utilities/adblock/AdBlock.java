@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.util.Log;
 import android.util.Pair;
 
-import com.dornevia.javelin.utilities.FinalVariables;
+import com.dornevia.javelin.common.AppConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -93,7 +93,7 @@ public class AdBlock {
     // run in background only
     private void readAdblockListIntoArrayList() {
         AssetManager am = CONTEXT.getAssets();
-        String[] adblockListNames = FinalVariables.ADBLOCK_LISTS;
+        String[] adblockListNames = AppConfig.adblockListPaths;
         InputStream is;
         try {
             for (String name : adblockListNames) {

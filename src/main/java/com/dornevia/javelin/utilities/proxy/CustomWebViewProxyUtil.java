@@ -2,20 +2,21 @@ package com.dornevia.javelin.utilities.proxy;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.webkit.WebView;
 
-import com.dornevia.javelin.custom.CustomWebView;
+import com.dornevia.javelin.common.proxy.ProxySettings;
 import com.dornevia.javelin.utilities.SharedPrefKeys;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CustomWebViewProxyUtil {
-	public static void setWebViewProxy(CustomWebView web, String host, Integer port) {
-		ProxyUtil.setProxy(web, host, port);
+	public static void setWebViewProxy(WebView web, String host, Integer port) {
+		ProxySettings.setProxy(web, host, port);
 	}
 	
-	public static void removeWebViewProxy(CustomWebView web) {
-		ProxyUtil.removeProxy(web);
+	public static void removeWebViewProxy(WebView web) {
+		ProxySettings.resetProxy(web);
 	}
 	
 	/**
