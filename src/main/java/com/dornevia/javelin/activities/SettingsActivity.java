@@ -24,11 +24,11 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppConfig;
+import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.utilities.AccountType;
-import com.dornevia.javelin.utilities.FinalVariables;
 import com.dornevia.javelin.utilities.SharedPrefKeys;
 import com.dornevia.javelin.utilities.StaticVariables;
-import com.dornevia.javelin.utilities.Utils;
 import com.dornevia.javelin.utilities.history.HistoryUtil;
 
 import java.io.File;
@@ -83,22 +83,22 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         // committed each time they run.
         final SharedPreferences.Editor edit = settings.edit();
 
-        if(FinalVariables.API >= 19){
+        if(AppConfig.sdkVersion >= 19){
             // On API 19+ the list is pushed below the status bar plus the 48 dp action bar. For
             // example, a 50 px status bar plus 48 dp at 2x density (96 px) gives 146 px.
-            int topPadding = Utils.getStatusBarHeight(this) + Utils.dp2Px(this, 48);
+            int topPadding = AppUtils2.getStatusBarHeight(this) + AppUtils2.dpToPixels(this, 48);
             findViewById(android.R.id.list).setPadding(
                     findViewById(android.R.id.list).getPaddingLeft(),
                     topPadding,
                     findViewById(android.R.id.list).getPaddingRight(),
-                    Utils.dp2Px(this, 25)
+                    AppUtils2.dpToPixels(this, 25)
             );
         }
 
         // Look up the preference before it is removed. Once it is detached, a search by key can no
         // longer find it, and the listener call would fail on null.
         Preference flashPref = (Preference)findPreference("enableflash");
-        if(FinalVariables.API >= 18) {
+        if(AppConfig.sdkVersion >= 18) {
             PreferenceCategory category = (PreferenceCategory)findPreference("configure_browser");
             category.removePreference(flashPref);
         }
@@ -122,7 +122,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
                     if ((checked && installed) || !checked)
                         return true;
                     else {
-                        Utils.showToast(getApplicationContext(),
+                        AppUtils2.showShortToast(getApplicationContext(),
                                 getString(R.string.flash_not_installed));
                         return false;
                     }
@@ -154,7 +154,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 
         // As with Flash, fetch this before removal so the listener below still has a target.
         Preference hideStatusOption = (Preference)findPreference("hidestatus");
-        if(FinalVariables.API >= 19) {
+        if(AppConfig.sdkVersion >= 19) {
             PreferenceCategory category = (PreferenceCategory)findPreference("configure_browser");
             category.removePreference(hideStatusOption);
         }
@@ -178,7 +178,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         });
 
         // Below API 19 the navigation-bar option is removed.
-        if(FinalVariables.API < 19) {
+        if(AppConfig.sdkVersion < 19) {
             Preference transparentNavBar = (Preference) findPreference(SharedPrefKeys.HIDE_NAV_BAR.lowerString());
             PreferenceCategory category = (PreferenceCategory) findPreference("configure_browser");
             category.removePreference(transparentNavBar);
@@ -206,7 +206,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
                 int acctype = AccountType.get(SettingsActivity.this);
                 boolean returnVal = false;
                 if((acctype == 0) &&
-                        Utils.isJavelin(SettingsActivity.this)){
+                        AppUtils2.isAllowed(SettingsActivity.this)){
                         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                         builder.setTitle(getString(R.string.go_pro))
                             .setMessage(getString(R.string.hope_enjoy_using_javelin));
@@ -249,7 +249,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 clearHistory();
-                Utils.showToast(SettingsActivity.this,
+                AppUtils2.showShortToast(SettingsActivity.this,
                         getString(R.string.history_cleared));
                 return true;
             }
@@ -259,7 +259,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 clearCookies();
-                Utils.showToast(SettingsActivity.this,
+                AppUtils2.showShortToast(SettingsActivity.this,
                         getString(R.string.cookies_cleared));
                 return true;
             }
@@ -301,7 +301,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             }
         });
         PreferenceCategory javelinCategory = (PreferenceCategory)findPreference("javelin");
-        if(Utils.isPro(this)){
+        if(AppUtils2.hasPurchasedPro(this)){
             javelinCategory.removePreference(goProPref);
         }
 
@@ -309,7 +309,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         translateAppKey.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                String url = FinalVariables.TRANSLATION_URL;
+                String url = AppConfig.localizationUrl;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 // Committed before startActivity, so the one-time skip flag is already stored when
@@ -325,7 +325,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         visitWebsitePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                String url = FinalVariables.JAVELIN_URL;
+                String url = AppConfig.homepageUrl;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 // Same one-time flag as for the translation link. It is committed before the
@@ -343,7 +343,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             public boolean onPreferenceClick(Preference preference) {
                 final Intent emailIntent = new Intent(
                         android.content.Intent.ACTION_SENDTO, Uri.fromParts(
-                        "mailto", FinalVariables.DEV_EMAIL, null));
+                        "mailto", AppConfig.contactEmail, null));
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                         "Feedback for Javelin Browser");
                 startActivity(Intent.createChooser(emailIntent, "Hello.."));
@@ -372,7 +372,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         webViewDb.clearFormData();
         webViewDb.clearHttpAuthUsernamePassword();
         // Below API 18 this also drops saved site passwords and all stored site icons.
-        if(FinalVariables.API < 18) {
+        if(AppConfig.sdkVersion < 18) {
             webViewDb.clearUsernamePassword();
             WebIconDatabase.getInstance().removeAllIcons();
         }
