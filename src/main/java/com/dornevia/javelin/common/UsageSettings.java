@@ -3,6 +3,8 @@ package com.dornevia.javelin.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dornevia.javelin.utilities.AccountType;
+
 /**
  * Persistent storage of first-use settings.
  */
@@ -46,7 +48,6 @@ public class UsageSettings {
      * Get the number of trial days.
      */
     public static int getTrialDays(Context context) {
-        // Constant value; the context is not read.
-        return 30;
+        return AccountType.get(context);
     }
 }

@@ -45,6 +45,7 @@ import com.dornevia.javelin.activities.helpers.browseractivity.SuggestionItem;
 import com.dornevia.javelin.common.IntervalOptions;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.Prefs;
+import com.dornevia.javelin.common.billing.BillingHelper;
 import com.dornevia.javelin.core.search.SearchSuggest;
 import com.dornevia.javelin.core.sync.SyncClient;
 import com.dornevia.javelin.custom.BrowserWebView;
@@ -332,14 +333,36 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void aProPurchaseSwapsTheGoProCardForTheGiftCard() throws Exception {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class);
+        settings().edit().putBoolean(PreferenceKey.IS_JAVELIN_ONBOARDED.toString(), true).commit();
+        BrowserActivity activity = controller.setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.go_pro).getVisibility());
+
+        controller.pause();
+        BillingHelper.grantForTest("com.dornevia.javelin.javelin_pro_799", "{\"orderId\":\"1\"}");
+        GoJavelinProActivity pro = Robolectric.setupActivity(GoJavelinProActivity.class);
+        pro.findViewById(R.id.go_pro_799_btn).performClick();
+        StandIn.waitUntil(pro::isFinishing);
+        controller.resume();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.go_pro).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.javelin_pro).getVisibility());
+        click(activity, R.id.gift_javelin_pro);
+        assertEquals(GiftJavelinProActivity.class.getName(), started(activity));
+    }
+
+    @Test
     public void leftDrawerCardsOpenTheirScreensAndToggleTheirOptions() throws Exception {
         settings().edit().putBoolean(PreferenceKey.HAS_SHOWN_ADBLOCK_ONBOARDING.getKey(), true).commit();
         BrowserActivity activity = start();
         click(activity, R.id.action_bar_icon);
-        // The licence stand-in refuses; the pro state stays what UsageSettings reports.
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.javelin_pro).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.javelin_free).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.go_pro).getVisibility());
+        // A new user is on trial, and the licence stand-in refuses: the Go Pro card shows, not the Gift one.
+        assertEquals(View.GONE, activity.findViewById(R.id.javelin_pro).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.javelin_free).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.gift_javelin_pro).getVisibility());
+        click(activity, R.id.go_pro);
+        assertEquals(GoJavelinProActivity.class.getName(), started(activity));
 
         click(activity, R.id.settings_btn);
         assertEquals(SettingsFragmentActivity.class.getName(), started(activity));
@@ -350,8 +373,6 @@ public class BrowserActivityTest {
         assertNotNull(activity.getPackageManager().getActivityInfo(alias, PackageManager.MATCH_DISABLED_COMPONENTS));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 activity.getPackageManager().getComponentEnabledSetting(alias));
-        click(activity, R.id.gift_javelin_pro);
-        assertEquals(GiftJavelinProActivity.class.getName(), started(activity));
         click(activity, R.id.enable_bypass_mode);
         assertEquals(KeepJerkyAliveActivity.class.getName(), started(activity));
 

@@ -236,15 +236,24 @@ public class StackTabTest extends StackTestBase {
     }
 
     @Test
-    public void upsellPopupsStayHiddenForProAndTheirButtonsOpenTheProScreen() throws Exception {
+    public void readingModeOnTrialCountsItsTriesThenAsksToGoPro() throws Exception {
         String host = StandIn.start();
         putPage(host, "/pages/pro", "<html><title>Pro</title><body><p>Some text to read.</p></body></html>");
         openTabs("http://" + host + "/pages/pro");
         expand();
         tab(0).findViewById(R.id.eye_icon).performClick();
         waitFor(() -> tab(0).isReading());
-        assertEquals(View.GONE, tab(0).findViewById(R.id.reading_mode_trial_popup).getVisibility());
+        idle(600);
+        assertEquals(View.VISIBLE, tab(0).findViewById(R.id.reading_mode_trial_popup).getVisibility());
+        assertEquals("1/10 tries used", ((TextView) tab(0).findViewById(R.id.reading_trial_title)).getText().toString());
         assertEquals(View.GONE, tab(0).findViewById(R.id.reading_go_pro_popup).getVisibility());
+
+        tab(0).findViewById(R.id.back).performClick();
+        app.getSharedPreferences("settings", 0).edit()
+                .putInt(PreferenceKey.STACK_READING_MODE_TIMES_RUN.getKey(), 10).commit();
+        tab(0).findViewById(R.id.eye_icon).performClick();
+        waitFor(() -> tab(0).isReading());
+        assertEquals(View.VISIBLE, tab(0).findViewById(R.id.reading_go_pro_popup).getVisibility());
 
         tab(0).findViewById(R.id.reading_go_pro_btn).performClick();
         idle(300);

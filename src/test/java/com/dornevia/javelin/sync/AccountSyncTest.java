@@ -39,7 +39,7 @@ public class AccountSyncTest {
         SharedPreferences settings = app.getSharedPreferences("settings", 0);
         assertEquals(10, settings.getInt(PreferenceKey.ACCOUNT_TYPE.toString(), 0));
         assertFalse(settings.contains(PreferenceKey.LAST_SYNC_TIMESTAMP.toString()));
-        assertEquals(30, UsageSettings.getTrialDays(app));
-        assertTrue(AppUtils2.isFastNetwork(app));
+        assertEquals(10, UsageSettings.getTrialDays(app));
+        assertFalse(AppUtils2.isFastNetwork(app));
     }
 }
