@@ -9,16 +9,20 @@ import android.provider.Browser;
 import android.util.Log;
 
 import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.utilities.SharedPrefKeys;
-import com.dornevia.javelin.utilities.Utils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -73,7 +77,7 @@ public class BookmarkUtil {
                 settings.getBoolean(SharedPrefKeys.IS_BOOKMARK_USING_EXTERNAL_STORAGE.toString(), false);
 
         if (!isUsingExtStorage) {
-            if (Utils.isExternalStorageUsable()) {
+            if (isExternalStorageUsable()) {
                 isUsingExtStorage = BookmarkUtil.migrate(context);
             }
         }
@@ -203,7 +207,7 @@ public class BookmarkUtil {
         boolean isUsingExtStorage =
                 settings.getBoolean(SharedPrefKeys.IS_BOOKMARK_USING_EXTERNAL_STORAGE.toString(), false);
         if (!isUsingExtStorage) {
-            if (Utils.isExternalStorageUsable()) {
+            if (isExternalStorageUsable()) {
                 BookmarkUtil.migrate(context);
             }
         }
@@ -223,11 +227,11 @@ public class BookmarkUtil {
         settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         editor = settings.edit();
 
-        if (Utils.isExternalStorageUsable()) {
+        if (isExternalStorageUsable()) {
             File appStorageBookmarkFile = getAppStorageBookmarkFile(context);
             if (appStorageBookmarkFile.exists()) {
                 try {
-                    Utils.copy(appStorageBookmarkFile, getExtStorageBookmarkFile(context));
+                    copy(appStorageBookmarkFile, getExtStorageBookmarkFile(context));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -236,7 +240,7 @@ public class BookmarkUtil {
             File appStorageTouchCountFile = getAppStorageTouchCountFile(context);
             if (appStorageTouchCountFile.exists()) {
                 try {
-                    Utils.copy(appStorageTouchCountFile, getExtStorageTouchCountFile(context));
+                    copy(appStorageTouchCountFile, getExtStorageTouchCountFile(context));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -248,6 +252,23 @@ public class BookmarkUtil {
         }
 
         return migrated;
+    }
+
+    private static boolean isExternalStorageUsable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    private static void copy(File src, File dst) throws IOException {
+        dst.getParentFile().mkdirs();
+        InputStream in = new FileInputStream(src);
+        OutputStream out = new FileOutputStream(dst);
+        byte[] buffer = new byte[1024];
+        int length;
+        while ((length = in.read(buffer)) > 0) {
+            out.write(buffer, 0, length);
+        }
+        in.close();
+        out.close();
     }
 
     private static void addBookmark2ExternalStorage(Context context, Bookmark bookmark) {
@@ -407,7 +428,7 @@ public class BookmarkUtil {
             String title = cursor.getString(titleIdx);
             String url = cursor.getString(urlIdx);
             if (title == null || title.length() == 0) {
-                title = Utils.cleanseUrl(url);
+                title = AppUtils2.stripScheme(url);
             }
             Bookmark bookmark = new Bookmark(title, url);
             Log.d("jerky", "title: " + title);

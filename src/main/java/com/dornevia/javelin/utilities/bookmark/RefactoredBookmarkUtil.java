@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.provider.Browser;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.utilities.Utils;
+import com.dornevia.javelin.common.AppUtils2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -146,7 +146,7 @@ public class RefactoredBookmarkUtil {
         File bookmarkFileOnExtStorage = getExtStorageBookmarkFile(context);
 
         JSONObject toCommit = new JSONObject();
-        Long timestampNow = Utils.getUnixTimestamp();
+        Long timestampNow = AppUtils2.currentTimeSeconds();
         List<JSONObject> bookmarkJsonLis = new ArrayList<JSONObject>();
         for (Bookmark b : allBookmarks) {
             bookmarkJsonLis.add(b.toJsonObject());
@@ -218,7 +218,7 @@ public class RefactoredBookmarkUtil {
                     String title = mCur.getString(titleIdx);
                     String url = mCur.getString(urlIdx);
                     if (title == null || title.length() == 0)
-                        title = Utils.cleanseUrl(url);
+                        title = AppUtils2.stripScheme(url);
                     Bookmark bookmark = new Bookmark(title, url);
                     importedBookmarks.add(bookmark);
                     mCur.moveToNext();

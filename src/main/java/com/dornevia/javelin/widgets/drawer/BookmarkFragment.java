@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,8 +27,8 @@ import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.utilities.FinalVariables;
-import com.dornevia.javelin.utilities.Utils;
+import com.dornevia.javelin.common.AppConfig;
+import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.utilities.bookmark.Bookmark;
 import com.dornevia.javelin.utilities.bookmark.BookmarkUtil;
 import com.dornevia.javelin.utilities.bookmark.RefactoredBookmarkUtil;
@@ -43,11 +42,11 @@ import java.util.List;
  */
 public class BookmarkFragment extends Fragment {
     DragSortListView dragSortListView;
-    private RelativeLayout headerView;
+    private View headerView;
     private DragListAdapter adapter;
     LinearLayout holder;
     /**
-     * Holds a PopupMenu only when FinalVariables.API >= 11. Otherwise it stays null and the
+     * Holds a PopupMenu only when AppConfig.sdkVersion >= 11. Otherwise it stays null and the
      * context menu registered on the options button is used instead.
      */
     private Object optionPopupMenu;
@@ -98,7 +97,7 @@ public class BookmarkFragment extends Fragment {
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 // This must match the check in setupOptionsPopupMenu, because below API 11
                 // optionPopupMenu is null and the cast would fail.
-                if (FinalVariables.API >= 11) {
+                if (AppConfig.sdkVersion >= 11) {
                     ((PopupMenu) optionPopupMenu).show();
                 } else {
                     getActivity().openContextMenu(view);
@@ -108,7 +107,7 @@ public class BookmarkFragment extends Fragment {
     }
 
     private void setupOptionsPopupMenu(ImageView bookmarkOptionsIV) {
-        if (FinalVariables.API >= 11) {
+        if (AppConfig.sdkVersion >= 11) {
             optionPopupMenu = new PopupMenu(getActivity(), bookmarkOptionsIV);
             ((PopupMenu) optionPopupMenu).getMenuInflater().inflate(R.menu.bookmark_options, ((PopupMenu) optionPopupMenu).getMenu());
             ((PopupMenu) optionPopupMenu).setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -157,9 +156,9 @@ public class BookmarkFragment extends Fragment {
         // A count of zero covers both an empty import and an import where every entry was already
         // present. Both show the same message.
         if (bookmarkCount > 0)
-            Utils.showToast(getActivity(), bookmarkCount + " bookmarks imported.");
+            AppUtils2.showShortToast(getActivity(), bookmarkCount + " bookmarks imported.");
         else
-            Utils.showToast(getActivity(), "Sorry, but your phone does not support Bookmark imports from your stock browser");
+            AppUtils2.showShortToast(getActivity(), "Sorry, but your phone does not support Bookmark imports from your stock browser");
     }
 
     public void clearAllBookmarks() {
@@ -200,7 +199,7 @@ public class BookmarkFragment extends Fragment {
         // mutate that same list.
         adapter = new DragListAdapter(getActivity(), R.id.bookmark_listview, allBookmarks);
 
-        headerView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.entry_new_bookmark, null);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.entry_new_bookmark, null);
         dragSortListView.addHeaderView(headerView);
         dragSortListView.setAdapter(adapter);
         // One controller serves as both float view manager and touch listener, so drags started by
@@ -255,14 +254,14 @@ public class BookmarkFragment extends Fragment {
                     Bookmark bookmark = adapter.getItem(position - 1);
                     BrowserActivity browserActivity = (BrowserActivity) getActivity();
                     // Loads into the current tab if there is one. Otherwise the URL goes to the
-                    // dark overlay if it is showing, and failing both a new foreground tab opens.
+                    // start page if it is showing, and failing both a new foreground tab opens.
                     // The drawer closes in every case that gets this far.
                     if (browserActivity.getCurrentTab() != null) {
-                        browserActivity.loadUrl(browserActivity.getCurrentId(), bookmark.getUrl());
-                    } else if (browserActivity.isDarkOverlay()) {
-                        browserActivity.hideDarkOverlay(bookmark.getUrl());
+                        browserActivity.loadUrl(browserActivity.getCurrentTabId(), bookmark.getUrl());
+                    } else if (browserActivity.isStartPageVisible()) {
+                        browserActivity.hideStartPageAndLoad(bookmark.getUrl());
                     } else {
-                        browserActivity.newTab(bookmark.getUrl(), true);
+                        browserActivity.openNewTab(bookmark.getUrl(), true);
                     }
                     browserActivity.getDrawerLayout().closeDrawers();
                 } catch (NullPointerException e) {
@@ -272,16 +271,16 @@ public class BookmarkFragment extends Fragment {
             private void addCurrentTabAsBookmark() {
                 if (((BrowserActivity) getActivity()).getCurrentTab() != null) {
                     String url = ((BrowserActivity) getActivity()).getCurrentTab().getUrl();
-                    String title = ((BrowserActivity) getActivity()).getCurrentTitleTabView().getText().toString();
+                    String title = ((BrowserActivity) getActivity()).getCurrentTab().getTitle();
                     // Duplicates are judged by name only, so the same URL can be bookmarked under
                     // another title.
                     if (RefactoredBookmarkUtil.containsBookmarkName(getActivity(), title)) {
-                        Utils.showToast(getActivity(), getString(R.string.already_bookmark_of_same_name));
+                        AppUtils2.showShortToast(getActivity(), getString(R.string.already_bookmark_of_same_name));
                     } else {
                         Bookmark b = new Bookmark(title, url);
                         RefactoredBookmarkUtil.add(getActivity(), b);
                         refresh();
-                        Utils.showToast(getActivity(), getString(R.string.bookmark_added), Toast.LENGTH_LONG);
+                        AppUtils2.showToast(getActivity(), getString(R.string.bookmark_added), Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -291,7 +290,7 @@ public class BookmarkFragment extends Fragment {
     private void showPopupMenuForBookmarkEntry(View view, final Bookmark bookmark) {
         // Below API 11 no per-entry menu appears, although the long-press is still reported as
         // handled.
-        if (FinalVariables.API >= 11) {
+        if (AppConfig.sdkVersion >= 11) {
             PopupMenu popupMenu = new PopupMenu(getActivity(), view);
             popupMenu.getMenuInflater().inflate(R.menu.bookmark_more, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -326,7 +325,7 @@ public class BookmarkFragment extends Fragment {
                             installer.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
                             installer.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(getActivity(), R.drawable.homescreen_shortcut_icon));
                             getActivity().sendBroadcast(installer);
-                            Utils.showToast(getActivity(), getString(R.string.shortcut_added));
+                            AppUtils2.showShortToast(getActivity(), getString(R.string.shortcut_added));
                             break;
                         default:
                             return false;
@@ -361,11 +360,11 @@ public class BookmarkFragment extends Fragment {
                         // An empty title or URL aborts the save. The dialog has already closed, so
                         // the typed text is lost.
                         if (bookmarkTitle.length() == 0 || bookmarkTitle == null) {
-                            Utils.showToast(getActivity(), getString(R.string.invalid_bookmark_title));
+                            AppUtils2.showShortToast(getActivity(), getString(R.string.invalid_bookmark_title));
                             return;
                         }
                         if (url.length() == 0 || url == null) {
-                            Utils.showToast(getActivity(), getString(R.string.invalid_bookmark_url));
+                            AppUtils2.showShortToast(getActivity(), getString(R.string.invalid_bookmark_url));
                             return;
                         }
 

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.utilities.FinalVariables;
-import com.dornevia.javelin.utilities.Utils;
-import com.dornevia.javelin.utilities.history.History;
+import com.dornevia.javelin.common.AppConfig;
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.history.HistoryEntry;
 import com.dornevia.javelin.utilities.history.HistoryUtil;
 
 /**
@@ -35,14 +35,14 @@ public class HistoryFragment extends Fragment {
     private HistoryCursorAdapter historyCursorAdapter;
     private LinearLayout holder;
     /**
-     * Holds a PopupMenu only when FinalVariables.API >= 11. Otherwise it is null and the context
+     * Holds a PopupMenu only when AppConfig.sdkVersion >= 11. Otherwise it is null and the context
      * menu is used.
      */
     private Object popupMenu;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        holder = (LinearLayout) inflater.inflate(R.layout.fragment_history, container, false);
+        holder = (LinearLayout) inflater.inflate(R.layout.fragment_drawer_history, container, false);
         return holder;
     }
 
@@ -66,7 +66,7 @@ public class HistoryFragment extends Fragment {
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 // This must match the check further down that creates popupMenu, or the cast meets
                 // null.
-                if (FinalVariables.API >= 11) {
+                if (AppConfig.sdkVersion >= 11) {
                     ((PopupMenu) popupMenu).show();
                 } else {
                     getActivity().openContextMenu(view);
@@ -74,7 +74,7 @@ public class HistoryFragment extends Fragment {
             }
         });
 
-        if (FinalVariables.API >= 11) {
+        if (AppConfig.sdkVersion >= 11) {
             popupMenu = new PopupMenu(getActivity(), optionsMenuBtn);
             ((PopupMenu) popupMenu).getMenuInflater().inflate(R.menu.history_options, ((PopupMenu) popupMenu).getMenu());
             ((PopupMenu) popupMenu).setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -85,22 +85,22 @@ public class HistoryFragment extends Fragment {
                     switch (menuItem.getItemId()) {
                         case R.id.clear_history_hour_ago:
                             HistoryUtil.clearHistory(getActivity(), 20);
-                            Utils.showToast(getActivity(), "Last hour's history is cleared.");
+                            AppUtils2.showShortToast(getActivity(), "Last hour's history is cleared.");
                             refresh();
                             break;
                         case R.id.clear_history_day_ago:
                             HistoryUtil.clearHistory(getActivity(), 30);
-                            Utils.showToast(getActivity(), "Yesterday's history is cleared.");
+                            AppUtils2.showShortToast(getActivity(), "Yesterday's history is cleared.");
                             refresh();
                             break;
                         case R.id.clear_history_week_ago:
                             HistoryUtil.clearHistory(getActivity(), 40);
-                            Utils.showToast(getActivity(), "Last week's history is cleared.");
+                            AppUtils2.showShortToast(getActivity(), "Last week's history is cleared.");
                             refresh();
                             break;
                         case R.id.clear_all_history:
                             HistoryUtil.clearHistory(getActivity(), 10);
-                            Utils.showToast(getActivity(), "All browsing history are cleared.");
+                            AppUtils2.showShortToast(getActivity(), "All browsing history are cleared.");
                             refresh();
                             break;
                         default:
@@ -124,10 +124,9 @@ public class HistoryFragment extends Fragment {
                 // The ListView has no header, so position maps straight to the cursor row that
                 // getItemAtPosition moves to.
                 Cursor cursorInPsn = (Cursor) adapterView.getItemAtPosition(position);
-                History h = HistoryUtil.processCursor(cursorInPsn);
-                ((BrowserActivity) getActivity()).newTab(h.getUrl(), true);
+                HistoryEntry h = HistoryUtil.processCursor(cursorInPsn);
+                ((BrowserActivity) getActivity()).openNewTab(h.getUrl(), true);
                 ((BrowserActivity) getActivity()).getDrawerLayout().closeDrawers();
-                ((BrowserActivity) getActivity()).scrollToActiveTitleView();
             }
         });
     }
@@ -154,19 +153,19 @@ public class HistoryFragment extends Fragment {
 
         @Override
         public void bindView(View view, Context context, Cursor cursor) {
-            History history = HistoryUtil.processCursor(cursor);
+            HistoryEntry history = HistoryUtil.processCursor(cursor);
             TextView historyTitle = (TextView) view.findViewById(R.id.history_title);
             TextView historyUrl = (TextView) view.findViewById(R.id.history_url);
             TextView timeAgo = (TextView) view.findViewById(R.id.time_ago);
 
             historyTitle.setText(history.getTitle());
-            historyUrl.setText(Utils.cleanseUrl(history.getUrl()));
+            historyUrl.setText(AppUtils2.stripScheme(history.getUrl()));
 
             final long timestamp = history.getTimestamp();
             // Stored timestamps are in seconds and converted to milliseconds here. For example,
             // stored 1,700,000,000 against now 1,700,003,600 is a 3,600 s gap, shown as about an
             // hour ago. Spans under a minute are reported at minute resolution.
-            timeAgo.setText(DateUtils.getRelativeTimeSpanString(timestamp * 1000L, Utils.getUnixTimestamp() * 1000L, DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
+            timeAgo.setText(DateUtils.getRelativeTimeSpanString(timestamp * 1000L, AppUtils2.currentTimeSeconds() * 1000L, DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
         }
     }
 }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.custom.CustomWebView;
-import com.dornevia.javelin.utilities.Utils;
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.custom.BrowserWebView;
 
 /**
  * Thumbnail of one tab for the tab switcher. It is captured from the tab's web view drawing cache
@@ -22,12 +22,12 @@ import com.dornevia.javelin.utilities.Utils;
 public class TabPreviewFragment extends Fragment {
     private View holder;
     final Integer position;
-    CustomWebView webView;
+    BrowserWebView webView;
     Bitmap screenieBitmap;
     String title;
     String url;
 
-    public TabPreviewFragment(CustomWebView webView, String url, String title,
+    public TabPreviewFragment(BrowserWebView webView, String url, String title,
                               Integer position) {
         this.webView = webView;
         this.url = url;
@@ -39,11 +39,11 @@ public class TabPreviewFragment extends Fragment {
         return position;
     }
 
-    public CustomWebView getWebView() {
+    public BrowserWebView getWebView() {
         return webView;
     }
 
-    public void setWebView(CustomWebView webView) {
+    public void setWebView(BrowserWebView webView) {
         this.webView = webView;
     }
 
@@ -91,7 +91,7 @@ public class TabPreviewFragment extends Fragment {
         // non-null and not recycled before it is scaled.
         if (webView.getDrawingCache(true) != null && !webView.getDrawingCache(true).isRecycled()) {
             // The thumbnail is a 90dp square, whatever the web view's aspect ratio.
-            screenieBitmap = Bitmap.createScaledBitmap(webView.getDrawingCache(true), Utils.dp2Px(webView.activity, 90), Utils.dp2Px(webView.activity, 90), true);
+            screenieBitmap = Bitmap.createScaledBitmap(webView.getDrawingCache(true), AppUtils2.dpToPixels(webView.activity, 90), AppUtils2.dpToPixels(webView.activity, 90), true);
             if (screenieBitmap != null && !screenieBitmap.isRecycled()) {
                 imageView.setImageBitmap(screenieBitmap);
             }

@@ -1,0 +1,102 @@
+package com.dornevia.javelin.widgets.drawer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.activities.BrowserActivity;
+import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.history.HistoryEntry;
+import com.dornevia.javelin.utilities.bookmark.Bookmark;
+import com.dornevia.javelin.utilities.bookmark.RefactoredBookmarkUtil;
+import com.dornevia.javelin.utilities.history.HistoryUtil;
+import com.dornevia.javelin.widgets.tabswitcher.TabPreviewFragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The other version's drawer pages and tab preview, each shown in BrowserActivity over what its store holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerFragmentsTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static BrowserActivity start() {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void show(BrowserActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+    }
+
+    static String text(ListView list, int position, int viewId) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(viewId)).getText().toString();
+    }
+
+    @Test
+    public void bookmarkPageListsStoredBookmarksAndOpensOneInTheTab() {
+        BrowserActivity activity = start();
+        RefactoredBookmarkUtil.add(activity, new Bookmark("Example", "http://example.com/"));
+        BookmarkFragment fragment = new BookmarkFragment();
+        show(activity, fragment);
+
+        ListView list = (ListView) fragment.getView().findViewById(R.id.bookmark_listview);
+        assertEquals(2, list.getCount());
+        assertEquals("Example", text(list, 1, R.id.bookmark_title));
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        idle();
+        assertEquals("http://example.com/", shadowOf(activity.getCurrentTab()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void historyPageListsStoredVisitsAndOpensOneInANewTab() {
+        BrowserActivity activity = start();
+        HistoryUtil.addHistory(activity, new HistoryEntry("http://old.example/", "Old page",
+                AppUtils2.currentTimeSeconds() - 60));
+        HistoryFragment fragment = new HistoryFragment();
+        show(activity, fragment);
+
+        ListView list = (ListView) fragment.getView().findViewById(R.id.history_listview);
+        assertEquals("Old page", text(list, 0, R.id.history_title));
+        assertEquals("old.example/", text(list, 0, R.id.history_url));
+        int tabs = activity.getTabManager().getTabOrder().size();
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        idle();
+        assertEquals(tabs + 1, activity.getTabManager().getTabOrder().size());
+        assertEquals("http://old.example/", shadowOf(activity.getCurrentTab()).getLastLoadedUrl());
+    }
+
+    /** Under Robolectric the tab's WebView keeps a 0x0 frame and gives no drawing cache: the preview shows without a thumbnail. */
+    @Test
+    public void tabPreviewShowsForItsPosition() {
+        BrowserActivity activity = start();
+        TabPreviewFragment fragment = new TabPreviewFragment(activity.getCurrentTab(), "http://example.com/", "Example", 2);
+        show(activity, fragment);
+
+        assertTrue(fragment.getView().isShown());
+        assertEquals(2, fragment.getView().getId());
+        assertNotNull(fragment.getImageView());
+        fragment.setBorderColor(Color.RED);
+        assertEquals(Color.RED, ((ColorDrawable) fragment.getView().getBackground()).getColor());
+    }
+}
