@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.PreferenceKey;
+import com.dornevia.javelin.widgets.onboarding.GorgeousFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,18 @@ public class OnboardingTest {
 
         BrowserActivity nextRun = Robolectric.setupActivity(BrowserActivity.class);
         assertNull(PasscodeTest.started(nextRun, JavelinOnboardingActivity.class));
+    }
+
+    @Test
+    public void otherVersionLastPageOpensTheBrowserForGood() {
+        JavelinOnboardingActivity activity = Robolectric.setupActivity(JavelinOnboardingActivity.class);
+        GorgeousFragment page = new GorgeousFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(R.id.see_for_yourself_btn).performClick();
+
+        assertTrue(activity.getSharedPreferences("settings", 0)
+                .getBoolean(PreferenceKey.IS_JAVELIN_ONBOARDED.toString(), false));
+        assertNotNull(PasscodeTest.started(activity, BrowserActivity.class));
+        assertTrue(activity.isFinishing());
     }
 }
