@@ -28,7 +28,7 @@ import java.util.regex.PatternSyntaxException;
  */
 public class AdFilter {
 
-    final Pattern exceptionPattern                  = Pattern.compile("^!");
+    final Pattern exceptionPattern                  = Pattern.compile("^[!\\[]");
     final Pattern elementHidePattern                = Pattern.compile("^\\#\\#[^#]");
     /**
      * Tokens are runs of at least three word characters, percent signs or asterisks.
@@ -36,7 +36,7 @@ public class AdFilter {
     final Pattern tokenPattern                      = Pattern.compile("[\\w%*]{3,}");
     final Pattern whitelistPattern                  = Pattern.compile("^@@");
     final Pattern domainAnchorPattern               = Pattern.compile("^\\|\\|");
-    final Pattern startAnchorPattern                = Pattern.compile("^\\|[^\\|]");
+    final Pattern startAnchorPattern                = Pattern.compile("^\\|(?=[^\\|])");
     final Pattern endPipePattern                    = Pattern.compile("\\|$");
     final Pattern separatorEndPattern               = Pattern.compile("\\^$");
     final Pattern questionPattern                   = Pattern.compile("\\?");
@@ -45,6 +45,7 @@ public class AdFilter {
     final Pattern slashPattern                      = Pattern.compile("/");
     final Pattern caretPattern                      = Pattern.compile("\\^");
     final Pattern caretStarPattern                  = Pattern.compile("\\^\\*");
+    final Pattern starPattern                       = Pattern.compile("(?<!\\^)\\*");
     final Pattern starEndPattern                    = Pattern.compile("\\*$");
     final String wildcard                           = "*";
     final Pattern wwwPrefixPattern                  = Pattern.compile("(^(https?://)?w?w?w?\\d?\\.?)?");
@@ -131,15 +132,13 @@ public class AdFilter {
     private List<Pair> candidateRules(String src) {
         List tokens = extractTokens(src);
         List matchingRules = new ArrayList();
-        if (tokens.size() == 0 && rulesByToken.containsKey(wildcard))
+        if (rulesByToken.containsKey(wildcard))
             matchingRules.addAll((List) rulesByToken.get(wildcard));
-        else {
-            Iterator iter = tokens.iterator();
-            while (iter.hasNext()) {
-                String t = (String) iter.next();
-                if (rulesByToken.containsKey(t))
-                    matchingRules.addAll((List) rulesByToken.get(t));
-            }
+        Iterator iter = tokens.iterator();
+        while (iter.hasNext()) {
+            String t = (String) iter.next();
+            if (rulesByToken.containsKey(t))
+                matchingRules.addAll((List) rulesByToken.get(t));
         }
         return matchingRules;
     }
@@ -232,15 +231,17 @@ public class AdFilter {
      */
     private String toRegex(String s) {
         Matcher m = dotPattern.matcher(s);
-        s = m.replaceAll("\\.");
+        s = m.replaceAll("\\\\.");
         m = questionPattern.matcher(s);
-        s = m.replaceAll("\\?");
+        s = m.replaceAll("\\\\?");
+        m = starPattern.matcher(s);
+        s = m.replaceAll(".*");
         m = caretStarPattern.matcher(s);
         s = m.replaceAll("\\\\\\\\?/?:?\\.\\*");
         m = separatorEndPattern.matcher(s);
         s = m.replaceAll("\\\\\\\\?/?:?");
         m = endPipePattern.matcher(s);
-        s = m.replaceAll("$");
+        s = m.replaceAll("\\$");
         m = startAnchorPattern.matcher(s);
         s = m.replaceAll("^");
         m = domainAnchorPattern.matcher(s);
