@@ -23,7 +23,7 @@ import java.util.regex.PatternSyntaxException;
 
 public class AdBlock {
 
-    final Pattern COMMENT = Pattern.compile("^!");
+    final Pattern COMMENT = Pattern.compile("^[!\\[]");
     final Pattern HIDDEN = Pattern.compile("^\\#\\#[^#]");
     /**
      * Runs of three or more word characters, '%' or '*'; these are the lookup keys that bucket
@@ -32,7 +32,7 @@ public class AdBlock {
     final Pattern TOKEN = Pattern.compile("[\\w%*]{3,}");
     final Pattern WHITELIST = Pattern.compile("^@@");
     final Pattern DOUBLEPIPE = Pattern.compile("^\\|\\|");
-    final Pattern SINGLEPIPE = Pattern.compile("^\\|[^\\|]");
+    final Pattern SINGLEPIPE = Pattern.compile("^\\|(?=[^\\|])");
     final Pattern ENDPIPE = Pattern.compile("\\|$");
     final Pattern ENDCARET = Pattern.compile("\\^$");
     final Pattern QUESTIONMARK = Pattern.compile("\\?");
@@ -41,6 +41,7 @@ public class AdBlock {
     final Pattern FORWARDSLASH = Pattern.compile("/");
     final Pattern CARET = Pattern.compile("\\^");
     final Pattern CARETSTAR = Pattern.compile("\\^\\*");
+    final Pattern STAR = Pattern.compile("(?<!\\^)\\*");
     final Pattern ENDSTAR = Pattern.compile("\\*$");
     final Pattern DOMAIN = Pattern.compile("(^(https?://)?w?w?w?\\d?\\.?)?");
     
@@ -139,17 +140,16 @@ public class AdBlock {
     private List<Pair<String, Pattern>> getRelevantRules(String url) {
         List<String> tokenizedUrl = tokenize(url);
         List<Pair<String, Pattern>> relevantRules = new ArrayList<Pair<String,Pattern>>();
-        // A URL without tokens is checked only against the wildcard bucket. A URL with tokens
-        // never sees wildcard rules, and a repeated token adds its bucket twice.
-        if (tokenizedUrl.size() == 0 && tokenizedRules.containsKey(WILDCARD_KEY)) {
+        // Every URL is checked against the wildcard bucket and the buckets of its tokens; a
+        // repeated token adds its bucket twice.
+        if (tokenizedRules.containsKey(WILDCARD_KEY)) {
             List<Pair<String, Pattern>> rulesForThisToken = tokenizedRules.get(WILDCARD_KEY);
             relevantRules.addAll(rulesForThisToken);
-        } else {
-            for (String token : tokenizedUrl) {
-                if (tokenizedRules.containsKey(token)) {
-                    List<Pair<String, Pattern>> rulesForThisToken = tokenizedRules.get(token);
-                    relevantRules.addAll(rulesForThisToken);
-                }
+        }
+        for (String token : tokenizedUrl) {
+            if (tokenizedRules.containsKey(token)) {
+                List<Pair<String, Pattern>> rulesForThisToken = tokenizedRules.get(token);
+                relevantRules.addAll(rulesForThisToken);
             }
         }
         return relevantRules;
@@ -234,20 +234,22 @@ public class AdBlock {
     }
 
     private boolean isRuleComment(String rule) {
-        // Skips "!" comment lines and "##" element-hiding rules whose third character is not '#'.
+        // Skips "!" comment lines, the "[" list header and "##" element-hiding rules whose third
+        // character is not '#'.
         return COMMENT.matcher(rule).find() 
                 || HIDDEN.matcher(rule).find();
     }
 
     // convert adblock rule syntax into a regular expression
     private String substituteRule(String rule) {
-        String subRule = DOT.matcher(rule).replaceAll("\\.");
-        subRule = QUESTIONMARK.matcher(subRule).replaceAll("\\?");
+        String subRule = DOT.matcher(rule).replaceAll("\\\\.");
+        subRule = QUESTIONMARK.matcher(subRule).replaceAll("\\\\?");
+        subRule = STAR.matcher(subRule).replaceAll(".*");
         // The caret rewrites run before the pipe rewrites, so the '^' anchor inserted later is not
         // turned into a separator pattern.
         subRule = CARETSTAR.matcher(subRule).replaceAll("\\\\\\\\?/?:?\\.\\*");
         subRule = ENDCARET.matcher(subRule).replaceAll("\\\\\\\\?/?:?");
-        subRule = ENDPIPE.matcher(subRule).replaceAll("$");
+        subRule = ENDPIPE.matcher(subRule).replaceAll("\\$");
         // SINGLEPIPE requires a non-pipe second character, leaving "||" for the domain-prefix
         // rewrite below.
         subRule = SINGLEPIPE.matcher(subRule).replaceAll("^");
