@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -446,6 +447,20 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void anIntentNamingATabLoadsOnlyAWebAddressIntoIt() throws Exception {
+        BrowserActivity activity = start();
+        enter(activity, "example.com/one");
+        Integer tab = activity.getCurrentTabId();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("javascript:alert(document.cookie)"));
+        intent.putExtra("com.jerky.barebones.Origin", tab + 1);
+        activity.onNewIntent(intent);
+        assertEquals("http://example.com/one", shadowOf(activity.getTabManager().getTab(tab)).getLastLoadedUrl());
+
+        activity.onNewIntent(intent.setData(Uri.parse("http://example.com/two")));
+        assertEquals("http://example.com/two", shadowOf(activity.getTabManager().getTab(tab)).getLastLoadedUrl());
+    }
+
+    @Test
     public void findCardCountsOccurrencesAndSaysWhenThereAreNone() throws Exception {
         BrowserActivity activity = start();
         click(activity, R.id.action_bar_icon);
@@ -455,6 +470,8 @@ public class BrowserActivityTest {
 
         urlBar.setText("spear");
         urlBar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        // The key-up of the same press runs nothing more.
+        urlBar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(loaded(activity).contains("highlighter.highlight(document.body,'spear')"));
         assertTrue(activity.findProgressDialog.isShowing());
 

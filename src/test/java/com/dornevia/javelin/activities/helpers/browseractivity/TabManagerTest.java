@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.util.Pair;
 
 import com.dornevia.javelin.activities.BrowserActivity;
 
@@ -36,5 +38,26 @@ public class TabManagerTest {
         activity.closeTab(first);
         assertEquals(Arrays.asList(second, home), tabs.getTabOrder());
         assertNull(tabs.getTab(first));
+    }
+
+    @Test
+    public void tabsMarkedForRemovalAreForgottenWhenCommitted() throws Exception {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabManager tabs = activity.getTabManager();
+        int tab = activity.openNewTab("http://example.com/1", true);
+
+        tabs.markForRemoval(tab);
+        tabs.removePendingTabs();
+        tabs.commitPendingRemovals();
+        assertNull(tabs.getTab(tab));
+    }
+
+    @Test
+    public void theTabPictureCacheCountsKilobytes() {
+        TabManager tabs = new TabManager(null);
+        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        tabs.getBitmapCache().put(1, new Pair("http://example.com/1", picture));
+        assertEquals(picture.getByteCount() / 1024, tabs.getBitmapCache().size());
     }
 }
