@@ -48,6 +48,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebSettings;
@@ -845,7 +846,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             download = intent.getExtras().getInt("com.jerky.barebones.Download");
         } catch (NullPointerException e) {
         }
-        if (originTab >= 0) {
+        if (originTab >= 0 && URLUtil.isNetworkUrl(dataString)) {
             getDrawerLayout().closeDrawers();
             loadUrl(originTab, dataString);
         } else if (download == 1) {

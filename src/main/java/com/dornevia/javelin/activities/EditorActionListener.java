@@ -27,7 +27,8 @@ class EditorActionListener implements TextView.OnEditorActionListener {
                 || (actionId == EditorInfo.IME_ACTION_SEARCH)
                 || (actionId == EditorInfo.IME_ACTION_SEND)
                 || (actionId == EditorInfo.IME_ACTION_NEXT)
-                || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+                || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
             if (activity.findModeActive) {
                 activity.findTextOnPage();

@@ -15,18 +15,20 @@ class EnterKeyListener implements View.OnKeyListener {
     }
 
     /**
-     * Enter searches in search mode and navigates otherwise. Returning true consumes Enter, while
-     * every other key is left to the view.
+     * Enter searches in search mode and navigates otherwise, once per press, on its key-down.
+     * Returning true consumes Enter, while every other key is left to the view.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean keyHandled;
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                if (activity.findModeActive) {
-                    activity.findTextOnPage();
-                } else {
-                    activity.submitSearch();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (activity.findModeActive) {
+                        activity.findTextOnPage();
+                    } else {
+                        activity.submitSearch();
+                    }
                 }
                 keyHandled = true;
                 break;

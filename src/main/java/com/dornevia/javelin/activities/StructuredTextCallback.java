@@ -40,6 +40,7 @@ class StructuredTextCallback implements Callback {
             outer.activity.readabilityImageEditor.putString(url, page.getLeadImageUrl());
             outer.activity.readabilityTitleEditor.commit();
             outer.activity.readabilityTextEditor.commit();
+            outer.activity.readabilityImageEditor.commit();
             // If the wait was cancelled, the article is still cached but the page is not opened.
             if (outer.activity.waitingForText) {
                 outer.activity.waitingForText = false;

@@ -27,7 +27,13 @@ public class TabManager {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheSize = maxMemory / 4;
 
-        bitmapCache = new LruCache(cacheSize);
+        bitmapCache = new LruCache(cacheSize) {
+            @Override
+            protected int sizeOf(Object key, Object value) {
+                Bitmap bitmap = (Bitmap) ((Pair) value).second;
+                return bitmap == null ? 0 : bitmap.getByteCount() / 1024;
+            }
+        };
 	}
 	
 	public LruCache getBitmapCache() {
@@ -44,10 +50,8 @@ public class TabManager {
 	}
 	
 	public void removeTab(Integer tabId) {
-		int tabIndex = tabOrder.indexOf(tabId);
-		
-		if (tabIndex != -1) {
-			tabOrder.remove(tabIndex);
+		if (tabs.containsKey(tabId)) {
+			tabOrder.remove(tabId);
 			
 			Iterator it = tabs.entrySet().iterator();
 			while (it.hasNext()) {

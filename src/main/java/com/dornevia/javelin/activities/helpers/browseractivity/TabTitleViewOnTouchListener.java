@@ -57,7 +57,8 @@ public class TabTitleViewOnTouchListener implements View.OnTouchListener {
             // This flag blocks long press for about 1000 ms: 500 ms of timer delay plus 500 ms of
             // sleep before it clears.
             isUsingDoubleTap = true;
-            doubleTapTimer = new Timer();
+            final Timer timer = new Timer();
+            doubleTapTimer = timer;
             doubleTapTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -68,9 +69,9 @@ public class TabTitleViewOnTouchListener implements View.OnTouchListener {
                     }
 
                     isUsingDoubleTap = false;
-                    // Cancelling ends the timer's thread. A new Timer is created for each double
-                    // tap.
-                    doubleTapTimer.cancel();
+                    // Cancelling ends this task's own timer's thread. A new Timer is created for
+                    // each double tap.
+                    timer.cancel();
                 }
             }, 500);
 
