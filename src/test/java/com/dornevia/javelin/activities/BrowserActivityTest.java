@@ -596,6 +596,18 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void aDownloadIntentClosesTheTabsShowingItsAddress() throws Exception {
+        BrowserActivity activity = start();
+        activity.openNewTab("http://example.com/page", true);
+        int file = activity.openNewTab("http://example.com/report.pdf", true);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/report.pdf"));
+        intent.putExtra("com.jerky.barebones.Download", 1);
+        activity.onNewIntent(intent);
+        assertNull(activity.getTabManager().getTab(file));
+        assertEquals(2, activity.getTabManager().getTabOrder().size());
+    }
+
+    @Test
     public void pageChromeFollowsTheTabAndASlowLoadOffersAReload() throws Exception {
         BrowserActivity activity = start();
         BrowserWebView tab = activity.getCurrentTab();
