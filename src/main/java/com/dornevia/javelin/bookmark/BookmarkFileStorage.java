@@ -57,8 +57,9 @@ public class BookmarkFileStorage {
         // Returns the export file itself, and creates its directory if absent.
         File exportFile = BookmarkFileStorage.getExportDirectory(context);
 
-        // Both files must exist and parse. If either fails, an empty list is returned even when
-        // the other is valid. Lines are joined without separators.
+        // The app copy must exist and parse, or an empty list is returned. An export copy that is
+        // missing or unreadable counts as one without a timestamp. Lines are joined without
+        // separators.
         try {
             BufferedReader reader = new BufferedReader(new FileReader(bookmarkFile));
             String line;
@@ -68,13 +69,17 @@ public class BookmarkFileStorage {
             }
             reader.close();
             JSONObject json = new JSONObject(content);
-            reader = new BufferedReader(new FileReader(exportFile));
-            content = "";
-            while ((line = reader.readLine()) != null) {
-                content += line;
+            JSONObject export = new JSONObject();
+            try {
+                reader = new BufferedReader(new FileReader(exportFile));
+                content = "";
+                while ((line = reader.readLine()) != null) {
+                    content += line;
+                }
+                reader.close();
+                export = new JSONObject(content);
+            } catch (IOException | JSONException e) {
             }
-            reader.close();
-            JSONObject export = new JSONObject(content);
             long exportTimestamp = 0, jsonTimestamp = 0;
             if (export.has("timestamp")) {
                 exportTimestamp = export.getLong("timestamp");

@@ -281,12 +281,12 @@ public class BookmarkFragment extends Fragment {
             BookmarkFolder currentFolder = this.currentFolder();
             // Index 0 puts the new bookmark at the top of the current folder.
             currentFolder.add(0, item);
+            // Logged before the save, since the reload resets the adapter to the root folder.
+            BookmarkUtils.addAddedBookmarkBefore(currentFolder, title, url);
             bookmarkAdapter.setFolder(currentFolder);
 
             persistBookmarks();
             reloadBookmarks(true);
-            // Runs after the reload, so currentFolder() resolves against the freshly loaded tree.
-            BookmarkUtils.addAddedBookmarkBefore(currentFolder(), title, url);
             syncBookmarks();
 
             AppUtils2.showToast(getActivity(), getString(R.string.bookmark_added), 1);

@@ -46,8 +46,11 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
             if (node instanceof BookmarkFolder) {
                 BookmarkFolder folder = (BookmarkFolder) node;
                 fragment.bookmarkAdapter.setFolder(folder);
-                // Opening a folder adds the parent card as a header, so header 1 can lead back.
-                fragment.bookmarkList.addHeaderView(fragment.parentFolderCard);
+                // Opening a folder from the root adds the parent card as a header, so header 1 can
+                // lead back.
+                if (fragment.bookmarkList.getHeaderViewsCount() < 2) {
+                    fragment.bookmarkList.addHeaderView(fragment.parentFolderCard);
+                }
                 fragment.notifyAdapter();
                 fragment.bookmarkList.smoothScrollToPosition(0);
             } else {

@@ -2,6 +2,7 @@ package com.dornevia.javelin.widgets.bookmarks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -202,6 +203,39 @@ public class BookmarkDrawerTest {
     }
 
     @Test
+    public void addingThePageInsideAFolderLogsItInThatFolder() throws Exception {
+        BrowserActivity activity = start();
+        visit(activity, "example.com/page");
+        openDrawer(activity, R.id.bookmarks_tab);
+        ListView list = bookmarkList(activity);
+
+        click(list, position(list, "Misc"));
+        click(list, 0);
+        assertTrue(storedFolder("Misc").getAddLog().has(activity.getCurrentTab().getTitle()));
+    }
+
+    @Test
+    public void opensAFolderInsideAFolderUnderOneParentCard() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt(PreferenceKey.TIMES_RUN.toString(), 3).commit();
+        BookmarkFolder root = BookmarkFolder.fromJson("{}");
+        BookmarkFolder outer = new BookmarkFolder();
+        outer.setName("Outer");
+        BookmarkFolder inner = new BookmarkFolder();
+        inner.setName("Inner");
+        outer.add(inner);
+        root.add(outer);
+        BookmarkUtils.saveBookmarks(context, root);
+
+        BrowserActivity activity = start();
+        openDrawer(activity, R.id.bookmarks_tab);
+        ListView list = bookmarkList(activity);
+        click(list, position(list, "Outer"));
+        click(list, position(list, "Inner"));
+        assertEquals(2, list.getHeaderViewsCount());
+    }
+
+    @Test
     public void editsRemovesWithUndoAndMovesToTop() throws Exception {
         BrowserActivity activity = start();
         openDrawer(activity, R.id.bookmarks_tab);
@@ -314,6 +348,19 @@ public class BookmarkDrawerTest {
         BrowserActivity again = start();
         openDrawer(again, R.id.bookmarks_tab);
         assertEquals(Arrays.asList("Kept"), rows(bookmarkList(again)));
+    }
+
+    @Test
+    public void importsTheAppCopyWhenTheExportCopyIsMissing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt(PreferenceKey.TIMES_RUN.toString(), 3).commit();
+        FileWriter writer = new FileWriter(new File(context.getFilesDir(), "javelin_bookmarks"));
+        writer.write("{\"timestamp\":100,\"bookmarks\":[{\"name\":\"Old\",\"url\":\"http://old.example\",\"timestamp\":\"90\"}]}");
+        writer.close();
+
+        BrowserActivity activity = start();
+        openDrawer(activity, R.id.bookmarks_tab);
+        assertEquals(Arrays.asList("Old"), rows(bookmarkList(activity)));
     }
 
     @Test
