@@ -431,6 +431,7 @@ public class BookmarkUtil {
                 title = AppUtils2.stripScheme(url);
             }
             Bookmark bookmark = new Bookmark(title, url);
+            importedBookmarks.add(bookmark);
             Log.d("jerky", "title: " + title);
             Log.d("jerky", "url: " + url);
             Log.d("jerky", "---");

@@ -95,12 +95,18 @@ public class RefactoredBookmarkUtil {
             readUrlRead.close();
             JSONObject objFromAppStorage = new JSONObject(jsonStr);
 
-            readUrlRead = new BufferedReader(new FileReader(bookmarkFileOnExtStorage));
-            jsonStr = "";
-            while ((line = readUrlRead.readLine()) != null)
-                jsonStr += line;
-            readUrlRead.close();
-            JSONObject objFromExtStorage = new JSONObject(jsonStr);
+            // A missing or unreadable external copy counts as one without a timestamp
+            JSONObject objFromExtStorage = new JSONObject();
+            try {
+                readUrlRead = new BufferedReader(new FileReader(bookmarkFileOnExtStorage));
+                jsonStr = "";
+                while ((line = readUrlRead.readLine()) != null)
+                    jsonStr += line;
+                readUrlRead.close();
+                objFromExtStorage = new JSONObject(jsonStr);
+            } catch (IOException e) {
+            } catch (JSONException e) {
+            }
 
             if (objFromExtStorage.has("timestamp"))
                 timestampFromExtStorage = objFromExtStorage.getLong("timestamp");

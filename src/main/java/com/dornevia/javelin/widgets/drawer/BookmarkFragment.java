@@ -82,10 +82,12 @@ public class BookmarkFragment extends Fragment {
         dragSortListView.setDragListener(drag_listener);
 
         // This list becomes the adapter's backing list. If the current store is empty, entries
-        // from BookmarkUtil are shown instead.
+        // from BookmarkUtil are shown instead and saved to it, so later edits keep them.
         List<Bookmark> allBookmarks = RefactoredBookmarkUtil.getAll(getActivity());
         if (allBookmarks.size() == 0) {
             allBookmarks = BookmarkUtil.getAll(getActivity());
+            if (allBookmarks.size() > 0)
+                RefactoredBookmarkUtil.commit(getActivity(), allBookmarks);
         }
         setupListView(allBookmarks);
 
@@ -220,6 +222,13 @@ public class BookmarkFragment extends Fragment {
             }
         };
         dragSortListView.setDropListener(drag_listener);
+        dragSortListView.setRemoveListener(new DragSortListView.RemoveListener() {
+            @Override
+            public void remove(int which) {
+                RefactoredBookmarkUtil.remove(getActivity(), adapter.getItem(which));
+                refresh();
+            }
+        });
 
 
         dragSortListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

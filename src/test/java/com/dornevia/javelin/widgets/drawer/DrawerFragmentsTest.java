@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -17,16 +23,19 @@ import com.dornevia.javelin.activities.BrowserActivity;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.history.HistoryEntry;
 import com.dornevia.javelin.utilities.bookmark.Bookmark;
+import com.dornevia.javelin.utilities.bookmark.BookmarkUtil;
 import com.dornevia.javelin.utilities.bookmark.RefactoredBookmarkUtil;
 import com.dornevia.javelin.utilities.history.HistoryUtil;
 import com.dornevia.javelin.widgets.tabswitcher.TabPreviewFragment;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The other version's drawer pages and tab preview, each shown in BrowserActivity over what its store holds.
@@ -66,6 +75,45 @@ public class DrawerFragmentsTest {
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         idle();
         assertEquals("http://example.com/", shadowOf(activity.getCurrentTab()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void addingTheTabKeepsTheOlderStoresBookmarks() {
+        BrowserActivity activity = start();
+        BookmarkUtil.add(activity, new Bookmark("Legacy", "http://legacy.example/"));
+        BookmarkFragment fragment = new BookmarkFragment();
+        show(activity, fragment);
+
+        ListView list = (ListView) fragment.getView().findViewById(R.id.bookmark_listview);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        idle();
+        assertEquals(3, list.getCount());
+        assertEquals("Legacy", text(list, 2, R.id.bookmark_title));
+    }
+
+    @Test
+    public void bookmarksOutliveAMissingExternalCopy() {
+        BrowserActivity activity = start();
+        RefactoredBookmarkUtil.add(activity, new Bookmark("Example", "http://example.com/"));
+        new File(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name_no_spaces)), "javelin_bookmarks").delete();
+        RefactoredBookmarkUtil.add(activity, new Bookmark("Other", "http://other.example/"));
+        assertEquals(2, RefactoredBookmarkUtil.getAll(activity).size());
+    }
+
+    @Test
+    public void olderImportReturnsTheBrowsersBookmarks() {
+        BrowserActivity activity = start();
+        final MatrixCursor rows = new MatrixCursor(new String[]{"title", "url"});
+        rows.addRow(new Object[]{"Example", "http://example.com/"});
+        ShadowContentResolver.registerProviderInternal("browser", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        assertEquals("http://example.com/", BookmarkUtil.importBookmarks(activity).get(0).getUrl());
     }
 
     @Test
