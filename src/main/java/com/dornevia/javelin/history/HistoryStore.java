@@ -62,6 +62,7 @@ public class HistoryStore {
 				}
 				c.close();
 			}
+			db.close();
 		}
 
 		return historyList;
@@ -100,6 +101,7 @@ public class HistoryStore {
 			}
 			c.close();
 		}
+		db.close();
 
 		return historyList;
 	}

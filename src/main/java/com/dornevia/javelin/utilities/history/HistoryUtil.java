@@ -82,6 +82,7 @@ public class HistoryUtil {
 				}
 				c.close();
 			}
+			propDbHelper.close();
 		}
 		return histories;
 	}

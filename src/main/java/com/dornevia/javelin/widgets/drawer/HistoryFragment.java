@@ -57,6 +57,13 @@ public class HistoryFragment extends Fragment {
         initFragment();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // changeCursor closes the cursor that initFragment or refresh() handed to the adapter.
+        historyCursorAdapter.changeCursor(null);
+    }
+
     private void initFragment() {
         ImageView optionsMenuBtn = (ImageView) holder.findViewById(R.id.history_options_btn);
         optionsMenuBtn.setBackgroundResource(R.drawable.button);
