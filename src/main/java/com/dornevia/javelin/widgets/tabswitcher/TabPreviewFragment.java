@@ -27,6 +27,14 @@ public class TabPreviewFragment extends Fragment {
     String title;
     String url;
 
+    /**
+     * The framework recreates an attached fragment through this constructor after a rotation or a
+     * process restore. Such a preview has no tab, so it shows no thumbnail.
+     */
+    public TabPreviewFragment() {
+        this(null, null, null, View.NO_ID);
+    }
+
     public TabPreviewFragment(BrowserWebView webView, String url, String title,
                               Integer position) {
         this.webView = webView;
@@ -81,6 +89,8 @@ public class TabPreviewFragment extends Fragment {
         // here, so it must not be null.
         holder.setId(position);
         ImageView imageView = (ImageView) holder.findViewById(R.id.tab_screenie);
+
+        if (webView == null) return;
 
         // The drawing cache exists only for this capture and is destroyed right after, so the web
         // view does not keep a full-size copy.

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The other version's drawer pages and tab preview, each shown in BrowserActivity over what its store holds.
@@ -98,5 +99,19 @@ public class DrawerFragmentsTest {
         assertNotNull(fragment.getImageView());
         fragment.setBorderColor(Color.RED);
         assertEquals(Color.RED, ((ColorDrawable) fragment.getView().getBackground()).getColor());
+    }
+
+    /** A rotation recreates the attached preview through its no-argument constructor; it comes back without its tab's thumbnail. */
+    @Test
+    public void tabPreviewSurvivesRecreation() {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        idle();
+        show(controller.get(), new TabPreviewFragment(controller.get().getCurrentTab(), "http://example.com/", "Example", 2));
+        controller.recreate();
+        idle();
+
+        Fragment restored = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(restored instanceof TabPreviewFragment);
+        assertNotNull(restored.getView());
     }
 }
