@@ -114,6 +114,8 @@ public class TabSwitcher {
         switchStatus = TabSwitcherStatus.IDLE;
         overscrollDeltaX = 0;
         firstDirectionOffset = 0;
+        // Until this gesture highlights a tab, stop() stays on the current one.
+        currentPsnHighlighted = ACTIVITY.getTabPosition(ACTIVITY.getCurrentId());
     }
 
     private void revealViews() {
@@ -132,6 +134,11 @@ public class TabSwitcher {
         }
 
         isStarted = false;
+        // A pause still running must not reveal the switcher after this.
+        if (pausingThread != null) {
+            pausingThread.interrupt();
+            pausingThread = null;
+        }
         stopTabSwitcherEndAnimations();
     }
 
@@ -294,12 +301,16 @@ public class TabSwitcher {
                             try {
                                 Thread.sleep(PAUSE_TIME);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return; // stop() cancelled the pause
                             }
+                            final Thread pauser = Thread.currentThread();
                             ACTIVITY.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fullyReveal();
+                                    // stop() may have run after the sleep, before this
+                                    if (pausingThread == pauser) {
+                                        fullyReveal();
+                                    }
                                 }
                             });
                         }
