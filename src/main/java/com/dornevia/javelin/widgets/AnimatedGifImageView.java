@@ -74,6 +74,11 @@ public class AnimatedGifImageView extends ImageView {
 			byte[] array = readStream(gifStream);
 			movie = Movie.decodeByteArray(array, 0, array.length);
 		}
+		try {
+			gifStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		paint = new Paint();
 	}
@@ -134,13 +139,13 @@ public class AnimatedGifImageView extends ImageView {
 			Log.d("jerky", "scale: "+scaleW);
 
 			float scaleH = 1.0f;
-			// scaleH is the larger side over the smaller one, so it is never below 1: heights 300
-			// and 150 give 2.0 either way round.
+			// scaleH is the height limit over the movie height: a movie 300 high with a 150 limit
+			// gives 0.5, one 150 high with a 300 limit gives 2.0.
 			if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
 				int maximumHeight = MeasureSpec
 						.getSize(heightMeasureSpec);
 				if (height > maximumHeight)
-					scaleH = (float) height / (float) maximumHeight;
+					scaleH = (float) maximumHeight / (float) height;
 				else
 					scaleH = (float)maximumHeight / (float) height;
 			}
