@@ -36,8 +36,8 @@ public class CustomListPreference extends ListPreference{
 	}
 	
 	/**
-	 * ClassCastException from a mismatched stored value is logged and swallowed, so no initial
-	 * value is applied.
+	 * ClassCastException from a mismatched stored value is logged, and setValue removes that value,
+	 * so the default applies from the next start.
 	 */
 	@Override
 	protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
@@ -46,6 +46,7 @@ public class CustomListPreference extends ListPreference{
 		}catch(ClassCastException e){
 			Log.d("jerky","init value error on: "+getTitle());
 			e.printStackTrace();
+			setValue((String) defaultValue);
 		}
 	}
 	

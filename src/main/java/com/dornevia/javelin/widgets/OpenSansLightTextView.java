@@ -36,7 +36,7 @@ public class OpenSansLightTextView extends TextView {
     
     @Override
     public boolean isInEditMode() {
-        return true;
+        return super.isInEditMode();
     }
 
 }

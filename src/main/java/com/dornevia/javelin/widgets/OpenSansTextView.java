@@ -31,7 +31,7 @@ public class OpenSansTextView extends TextView {
     
     @Override
     public boolean isInEditMode() {
-        return true;
+        return super.isInEditMode();
     }
 
 }

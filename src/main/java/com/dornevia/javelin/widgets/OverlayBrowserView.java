@@ -732,6 +732,7 @@ public class OverlayBrowserView extends RelativeLayout {
             while ((scriptLine = in.readLine()) != null) {
                 script += scriptLine;
             }
+            in.close();
 
             webview.loadUrl("javascript:(function() { " + readAssetText() + script + "})();");
 
@@ -761,6 +762,7 @@ public class OverlayBrowserView extends RelativeLayout {
             while ((scriptLine = in.readLine()) != null) {
                 script += scriptLine;
             }
+            in.close();
         } catch (IOException e) {
 
             e.printStackTrace();
