@@ -22,6 +22,7 @@ public class StandIn {
         AppConfig.defaultServerIp = host;
         AppConfig.debugServerIp = host;
         AppConfig.licenceScheme = "http://";
+        AppConfig.serverScheme = "http://";
         AppConfig.syncServerUrl = "http://" + host;
         AppConfig.suggestUrl = "http://" + host + "/complete/search";
         return host;

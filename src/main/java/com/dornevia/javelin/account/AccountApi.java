@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.dornevia.javelin.common.AppConfig;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.app.net.Callback;
 import com.dornevia.javelin.app.net.HttpRequest;
@@ -21,7 +22,7 @@ public class AccountApi {
 
         SharedPreferences preferences = context.getSharedPreferences("settings", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        String url = "http://"+serverIp+"/jerky/register/";
+        String url = AppConfig.serverScheme+serverIp+"/jerky/register/";
         Log.d("jerky", "Registering new subscription: "+url);
 
         String emailListJson = new JSONArray(emails).toString();
@@ -40,7 +41,7 @@ public class AccountApi {
         SharedPreferences preferences = context.getSharedPreferences("settings", 0);
         SharedPreferences.Editor editor = preferences.edit();
 
-        String url = "http://"+serverIp+"/jerky/user/";
+        String url = AppConfig.serverScheme+serverIp+"/jerky/user/";
         String emailListJson = new JSONArray(emails).toString();
         UserUpdateParams params = new UserUpdateParams(emailListJson);
 
@@ -64,7 +65,7 @@ public class AccountApi {
     // Sends the stored login credentials to the proxy endpoint for verification
     public static void login(Context context, String serverIp, Callback callback) {
         SharedPreferences preferences = context.getSharedPreferences("settings", 0);
-        String url = "http://"+serverIp+"/proxy/";
+        String url = AppConfig.serverScheme+serverIp+"/proxy/";
         String loginJsonString = preferences.getString(PreferenceKey.GOM_LOGIN.
                 toString(), null);
 

@@ -40,10 +40,11 @@ public class AppConfig {
      * Servers; the start command and the tests point these at the local stand-in
      */
 
-    public static String dnsLookupUrl = "http://api.statdns.com/";
+    public static String dnsLookupUrl = "https://api.statdns.com/";
     public static String defaultServerIp = "203.0.113.10";
     public static String debugServerIp = "192.168.1.99:5001";
     public static String licenceScheme = "https://";
+    public static String serverScheme = "https://";
     public static String syncServerUrl = "https://home.vendor.example";
     public static String suggestUrl = "http://google.com/complete/search";
 

@@ -2,6 +2,7 @@ package com.dornevia.javelin.common.reading;
 
 import com.dornevia.javelin.app.net.Callback;
 import com.dornevia.javelin.app.net.HttpRequest;
+import com.dornevia.javelin.common.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ public class ReadingPageStore {
 
     public static void fetchText(String serverHost, String url, Callback callback) {
         String endpoint = "/javelin/url/extract/";
-        String uri = "http://" + serverHost + endpoint;
+        String uri = AppConfig.serverScheme + serverHost + endpoint;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("url", url));
 

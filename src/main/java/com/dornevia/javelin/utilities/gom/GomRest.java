@@ -26,7 +26,7 @@ public class GomRest {
         final SharedPreferences settings = context.getSharedPreferences("settings", 0);
         final SharedPreferences.Editor edit = settings.edit();
         String endpoint = "/jerky/register/";
-        String uri = "http://" + gomHost + endpoint;
+        String uri = "https://" + gomHost + endpoint;
         Log.d("jerky","Registering new subscription: "+uri);
         final String emailLisJson = new JSONArray(emailLis).toString();
 
@@ -69,7 +69,7 @@ public class GomRest {
         final SharedPreferences settings = context.getSharedPreferences("settings", 0);
         final SharedPreferences.Editor edit = settings.edit();
         String endpoint = "/jerky/user/";
-        String uri = "http://" + gomHost + endpoint;
+        String uri = "https://" + gomHost + endpoint;
         final String emailLisJson = new JSONArray(emailLis).toString();
         List<NameValuePair> params = new ArrayList<NameValuePair>() {{
             add(new BasicNameValuePair("email_lis_json",emailLisJson));
@@ -159,7 +159,7 @@ public class GomRest {
     public static void getProxy(Context context, String gomHost,final RestResultReceiver restResultReceiver) {
         SharedPreferences settings = context.getSharedPreferences("settings", 0);
         String endpoint = "/proxy/";
-        String uri = "http://" + gomHost + endpoint;
+        String uri = "https://" + gomHost + endpoint;
         String loginJson = settings.getString(SharedPrefKeys.GOM_LOGIN.toString(), null);
         JSONObject loginObj = null;
         try {

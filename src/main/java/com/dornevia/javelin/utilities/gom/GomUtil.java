@@ -59,7 +59,7 @@ public class GomUtil {
     }
 
     static void resolveHost(String hostname, final RestResultReceiver resultReceiver){
-        String STATDNS_URI = "http://api.statdns.com/";
+        String STATDNS_URI = "https://api.statdns.com/";
         String uri = STATDNS_URI + hostname + "/a";
         RestApiManager request = new RestApiManager(uri, new ResultReceiver() {
             @Override

@@ -18,7 +18,7 @@ public class ReadabilityRest {
 			final RestResultReceiver restResultReceiver) {
 		
 		final String endpoint = "/javelin/text/extract/";
-		String uri = "http://" + gomHost + endpoint;
+		String uri = "https://" + gomHost + endpoint;
 		List<NameValuePair> params = new ArrayList<NameValuePair>() {
 			{
 				add(new BasicNameValuePair("html", rawHtml));
@@ -58,7 +58,7 @@ public class ReadabilityRest {
 	public static void getReadabilityFromUrl(String gomHost, final String url,
 			final RestResultReceiver restResultReceiver) {
 		final String endpoint = "/javelin/url/extract/";
-		String uri = "http://" + gomHost + endpoint;
+		String uri = "https://" + gomHost + endpoint;
 		List<NameValuePair> params = new ArrayList<NameValuePair>() {
 			{
 				add(new BasicNameValuePair("url", url));
