@@ -79,6 +79,7 @@ public class AccountApi {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(e);
         }
     }
 }

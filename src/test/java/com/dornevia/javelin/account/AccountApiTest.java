@@ -71,4 +71,12 @@ public class AccountApiTest {
         unreachable.await();
         assertTrue(unreachable.failure instanceof java.io.IOException);
     }
+
+    @Test
+    public void storedLoginWithoutAPasswordFails() throws Exception {
+        settings.edit().putString(PreferenceKey.GOM_LOGIN.toString(), "{\"username\":\"fay\"}").commit();
+        StandIn.Recorder login = new StandIn.Recorder();
+        AccountApi.login(app, host, login);
+        assertTrue(login.failure instanceof org.json.JSONException);
+    }
 }

@@ -215,6 +215,7 @@ public class GomRest {
             request.get();
         } catch (JSONException e) {
             e.printStackTrace();
+            restResultReceiver.onError(e);
         }
     }
 
