@@ -732,6 +732,15 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void aSyncedHomePageWithAQueryCarriesTheSyncUserId() throws Exception {
+        com.dornevia.javelin.utilities.AccountType.init(RuntimeEnvironment.getApplication());
+        BrowserActivity activity = start();
+        settings().edit().putBoolean(PreferenceKey.IS_SYNCED.getKey(), true).putString(PreferenceKey.SYNC_USER_ID.getKey(), "u7")
+                .putString(PreferenceKey.HOMEPAGE.getKey(), "http://home.browser.example/?lang=en").commit();
+        assertEquals("http://home.browser.example/?lang=en&suid=u7", activity.getHomeUrl());
+    }
+
+    @Test
     public void startsWithTheUrlBarAHomePageTabAndBothDrawers() throws Exception {
         BrowserActivity activity = start();
 

@@ -41,18 +41,21 @@ public class SpeedDialStore {
 			newUrl = baseUrl + "?";
 			
 			String[] queryParams = queryString.split("&");
-			
+			boolean replaced = false;
 			
 			for (String param : queryParams) {
 				String pKey = param.split("=")[0];
 				if (pKey.equals(key)) {
 					newUrl = newUrl + "" + key + "=" + newValue + "&";
+					replaced = true;
 				} else {
 					newUrl = newUrl + "" + param + "&";
 				}
 				
 			}
-			
+			if (!replaced) {
+				newUrl = newUrl + key + "=" + newValue;
+			}
 		}
 		return(newUrl);
 	}
