@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.dornevia.javelin.R;
+import com.dornevia.javelin.account.AccountApi;
+import com.dornevia.javelin.account.ServerLocator;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.billing.BillingHelper;
 
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import server.StandIn;
 
@@ -47,5 +51,21 @@ public class KeepJerkyAliveActivityTest {
         assertTrue(settings.getBoolean(PreferenceKey.IS_SPIRIT_MODE_ACTIVE.toString(), false));
         assertTrue(settings.getBoolean(PreferenceKey.IS_PURCHASE_REGISTERED.toString(), false));
         assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aKnownSubscriberIsMarkedRegisteredAndActive() throws Exception {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("known@example.com", "com.google"));
+        StandIn.Recorder registered = new StandIn.Recorder();
+        AccountApi.register(RuntimeEnvironment.getApplication(), ServerLocator.getServerIp(RuntimeEnvironment.getApplication()),
+                Arrays.asList("known@example.com"), "{\"purchaseState\":0,\"purchaseTime\":" + System.currentTimeMillis() + "}", registered);
+        registered.await();
+        KeepJerkyAliveActivity activity = Robolectric.setupActivity(KeepJerkyAliveActivity.class);
+        activity.findViewById(R.id.start_free_trial_btn).performClick();
+        StandIn.waitUntil(() -> activity.alertDialog.isShowing());
+        SharedPreferences settings = activity.getSharedPreferences("settings", 0);
+        assertTrue(settings.getBoolean(PreferenceKey.IS_SPIRIT_MODE_ACTIVE.toString(), false));
+        assertTrue(settings.getBoolean(PreferenceKey.IS_PURCHASE_REGISTERED.toString(), false));
     }
 }
