@@ -57,6 +57,7 @@ public class DragController {
                 tryStartDrag(ev);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onDragRelease(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -159,8 +160,8 @@ public class DragController {
         // made from.
         dragParams = addDragView(dragView, getScreenX(listView), originY);
 
-        lastExitPosition = originPosition;
-        hoveredPosition = originPosition;
+        lastExitPosition = relativePosition;
+        hoveredPosition = relativePosition;
         dragging = true;
 
         listView.getDraggableListener().onDragStart(relativePosition);
@@ -241,17 +242,17 @@ public class DragController {
             }
         }
 
-        // The range runs from 0 to the last row without headers; anything outside it sends no
-        // events.
-        if (newHoverPosition > listView.getAdapter().getCount() - listView.getHeaderViewsCount() - 1
-                || newHoverPosition < 0) {
+        // The range runs from 0 to the last row without headers and footers; anything outside it
+        // sends no events.
+        if (newHoverPosition > listView.getAdapter().getCount() - listView.getHeaderViewsCount()
+                - listView.getFooterViewsCount() - 1 || newHoverPosition < 0) {
             return;
         }
 
         Log.d("jerky", "currently hovered: " + hoveredPosition);
         Log.d("jerky", "lastExit: " + lastExitPosition);
 
-        // Requires a hover listener: any in-range position reaches one of the calls below.
+        // Without a hover listener the position never changes, so only the last branch is reached.
         if (newHoverPosition != hoveredPosition) {
             Log.d("jerky", "giving hover: " + newHoverPosition);
 
@@ -267,7 +268,7 @@ public class DragController {
         } else if (hoverEventOccured) {
             Log.d("jerky", "plop 1: " + hoveredPosition);
             listView.getHoverListener().onHoverEnter(hoveredPosition);
-        } else {
+        } else if (listView.getHoverListener() != null) {
             Log.d("jerky", "plop 2: " + hoveredPosition);
             listView.getHoverListener().onHoverExit(hoveredPosition);
         }
@@ -401,6 +402,8 @@ public class DragController {
         removeDragView(dragView);
         originView.setVisibility(View.VISIBLE);
         dragging = false;
+        // A cancelled gesture is cleaned up as a release is, but nothing is dropped or sorted.
+        boolean cancelled = ev.getAction() == MotionEvent.ACTION_CANCEL;
 
         Log.d("jerky", "---");
         float hoverOffset = getHoverOffset();
@@ -459,22 +462,25 @@ public class DragController {
         Log.d("jerky", "new sorted psn: " + newSortedPosition);
 
         // The last hovered row gets its exit unless it is the starting row.
-        if (hoveredPosition != -1 && hoveredPosition != originPosition) {
+        if (hoveredPosition != -1 && hoveredPosition != relativePosition) {
             listView.getHoverListener().onHoverExit(hoveredPosition);
         }
 
-        if (newHoverPosition <= listView.getAdapter().getCount() - 1
+        if (newHoverPosition <= listView.getAdapter().getCount() - listView.getHeaderViewsCount()
+                - listView.getFooterViewsCount() - 1
                 && newHoverPosition >= 0 && newHoverPosition != relativePosition) {
 
             // hoverEventOccured is only set when a hover listener exists, so this call has one.
-            if (hoverEventOccured) {
+            if (hoverEventOccured && !cancelled) {
                 listView.getHoverListener().onHoverDrop(relativePosition, newHoverPosition);
             }
         }
 
-        // Requires a sort listener whenever the sorted position differs from the start.
-        if (newHoverPosition <= listView.getAdapter().getCount() - 1
-                && newHoverPosition >= 0 && newSortedPosition != relativePosition) {
+        // Sent only to a sort listener, for an in-range position other than the start.
+        if (listView.getSortListener() != null && !cancelled
+                && newSortedPosition <= listView.getAdapter().getCount() - listView.getHeaderViewsCount()
+                - listView.getFooterViewsCount() - 1
+                && newSortedPosition >= 0 && newSortedPosition != relativePosition) {
 
             listView.getSortListener().onItemSorted(relativePosition, newSortedPosition);
         }

@@ -25,6 +25,8 @@ import com.dornevia.javelin.bookmark.BookmarkItem;
 import com.dornevia.javelin.bookmark.BookmarkNode;
 import com.dornevia.javelin.bookmark.BookmarkUtils;
 import com.dornevia.javelin.common.PreferenceKey;
+import com.dornevia.javelin.custom.DragHoverDropListView;
+import com.dornevia.javelin.custom.HoverListener;
 import com.dornevia.javelin.services.StackService;
 
 import java.io.File;
@@ -154,6 +156,11 @@ public class BookmarkDrawerTest {
 
     /** Presses the row's drag grip and moves it by the given number of rows, as a finger would. */
     static void drag(ListView list, String name, int rows) {
+        drag(list, name, rows, MotionEvent.ACTION_UP);
+    }
+
+    /** As drag, ending with endAction (ACTION_UP, or the system's ACTION_CANCEL). */
+    static void drag(ListView list, String name, int rows, int endAction) {
         View row = child(list, position(list, name));
         View grip = row.findViewById(R.id.move_grid);
         int[] gripAt = new int[2];
@@ -166,7 +173,7 @@ public class BookmarkDrawerTest {
         for (int step = 1; step <= 4; step++) {
             touch(list, MotionEvent.ACTION_MOVE, x, y + rows * row.getHeight() * step / 4f, listAt);
         }
-        touch(list, MotionEvent.ACTION_UP, x, y + rows * row.getHeight(), listAt);
+        touch(list, endAction, x, y + rows * row.getHeight(), listAt);
         idle();
     }
 
@@ -274,6 +281,65 @@ public class BookmarkDrawerTest {
                 .getString("bookmarks", "{}")).getJSONArray("children");
         assertEquals(JOIN, saved.getJSONObject(1).getString("name"));
         assertEquals(VPN, saved.getJSONObject(2).getString("name"));
+    }
+
+    @Test
+    public void aDragThatStaysOnItsRowGivesNoHoverExits() throws Exception {
+        BrowserActivity activity = start();
+        openDrawer(activity, R.id.bookmarks_tab);
+        ListView list = bookmarkList(activity);
+        final List<Integer> exits = new ArrayList<Integer>();
+        ((DragHoverDropListView) list).setHoverListener(new HoverListener() {
+            @Override
+            public void onHoverEnter(int position) {
+            }
+
+            @Override
+            public void onHoverExit(int position) {
+                exits.add(position);
+            }
+
+            @Override
+            public void onHoverDrop(int draggedPosition, int hoveredPosition) {
+            }
+        });
+
+        drag(list, VPN, 0);
+        assertEquals(Arrays.asList(), exits);
+    }
+
+    @Test
+    public void aCancelledDragShowsTheRowAgainAndKeepsTheOrder() throws Exception {
+        BrowserActivity activity = start();
+        openDrawer(activity, R.id.bookmarks_tab);
+        ListView list = bookmarkList(activity);
+        View row = child(list, position(list, VPN));
+
+        drag(list, VPN, 1, MotionEvent.ACTION_CANCEL);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(Arrays.asList("Misc", VPN, JOIN), rows(list));
+    }
+
+    @Test
+    public void dragSortsWithoutAHoverListener() throws Exception {
+        BrowserActivity activity = start();
+        openDrawer(activity, R.id.bookmarks_tab);
+        ListView list = bookmarkList(activity);
+
+        ((DragHoverDropListView) list).setHoverListener(null);
+        drag(list, VPN, 1);
+        assertEquals(Arrays.asList("Misc", JOIN, VPN), rows(list));
+    }
+
+    @Test
+    public void dragWithoutASortListenerKeepsTheOrder() throws Exception {
+        BrowserActivity activity = start();
+        openDrawer(activity, R.id.bookmarks_tab);
+        ListView list = bookmarkList(activity);
+
+        ((DragHoverDropListView) list).setSortListener(null);
+        drag(list, VPN, 1);
+        assertEquals(Arrays.asList("Misc", VPN, JOIN), rows(list));
     }
 
     @Test
