@@ -11,9 +11,9 @@ public class BrowserDownloadListener implements DownloadListener
 {
 
 	/**
-	 * Static so the dialog listeners can reach it; each new instance replaces it for all of them.
+	 * The dialog listeners reach it through their owner.
 	 */
-	static BrowserActivity activity;
+	BrowserActivity activity;
 
 	public BrowserDownloadListener(BrowserActivity a)
 	{

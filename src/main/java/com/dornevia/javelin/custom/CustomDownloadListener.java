@@ -1,6 +1,7 @@
 package com.dornevia.javelin.custom;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,11 +12,7 @@ import com.dornevia.javelin.activities.BrowserActivity;
 import com.dornevia.javelin.common.AppUtils2;
 
 public class CustomDownloadListener implements DownloadListener {
-    /**
-     * The field is static, so every listener uses the activity passed to the most recent
-     * constructor.
-     */
-    private static BrowserActivity activity;
+    private BrowserActivity activity;
     public CustomDownloadListener(BrowserActivity activity){
         this.activity = activity;
     }
@@ -56,7 +53,11 @@ public class CustomDownloadListener implements DownloadListener {
                                 // The type is always video/mp4, even for .m4a files.
                                 intent.setDataAndType(Uri.parse(url), "video/mp4");
                                 intent.putExtra("com.jerky.barebones.Download", 1);
-                                activity.startActivity(intent);
+                                try {
+                                    activity.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    AppUtils2.showShortToast(activity, activity.getString(R.string.no_apps_to_handle_magnet_links));
+                                }
                             }
                         });
                 AlertDialog alert = builder.create();

@@ -25,12 +25,11 @@ class DownloadClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Uses the static activity, so the most recently created BrowserDownloadListener's
-		// activity gets the download.
-		AppUtils2.downloadFile(BrowserDownloadListener.activity, url, contentDisposition, mimeType);
-		AppUtils2.showShortToast(BrowserDownloadListener.activity,
-				BrowserDownloadListener.activity.getString(R.string.download_is_starting));
-		BrowserDownloadListener.activity.closeTabsWithUrl(url);
+		// The activity of the listener that showed the dialog gets the download.
+		AppUtils2.downloadFile(owner.activity, url, contentDisposition, mimeType);
+		AppUtils2.showShortToast(owner.activity,
+				owner.activity.getString(R.string.download_is_starting));
+		owner.activity.closeTabsWithUrl(url);
 	}
 
 }

@@ -1,8 +1,12 @@
 package com.dornevia.javelin.custom;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppUtils2;
 
 class VideoWatchClickListener implements DialogInterface.OnClickListener
 {
@@ -23,6 +27,14 @@ class VideoWatchClickListener implements DialogInterface.OnClickListener
 		// that type.
 		intent.setDataAndType(Uri.parse(url), "video/mp4");
 		intent.putExtra("com.jerky.barebones.Download", 1);
-		BrowserDownloadListener.activity.startActivity(intent);
+		try
+		{
+			owner.activity.startActivity(intent);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			AppUtils2.showShortToast(owner.activity,
+					owner.activity.getString(R.string.no_apps_to_handle_magnet_links));
+		}
 	}
 }

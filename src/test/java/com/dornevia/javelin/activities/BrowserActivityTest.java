@@ -579,6 +579,18 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void watchingAVideoWithNoAppToPlayItSaysSo() throws Exception {
+        BrowserActivity activity = start();
+        DownloadListener downloads = shadowOf(activity.getCurrentTab()).getDownloadListener();
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        downloads.onDownloadStart("http://example.com/clip.mp4", "agent", null, "video/mp4", 100);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.no_apps_to_handle_magnet_links), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pageChromeFollowsTheTabAndASlowLoadOffersAReload() throws Exception {
         BrowserActivity activity = start();
         BrowserWebView tab = activity.getCurrentTab();
