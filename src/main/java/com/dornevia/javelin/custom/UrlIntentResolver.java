@@ -21,8 +21,8 @@ import java.util.List;
 public class UrlIntentResolver {
 
     public static Intent resolveUrlIntent(WebView view, String url) {
-        // Branches are tried in order; tel: and mailto: match anywhere in the URL, and an
-        // all-digit URL opens the dialer. url must not be null.
+        // Branches are tried in order; tel: and mailto: match only at the start of the URL, and
+        // an all-digit URL opens the dialer. url must not be null.
         Intent intent = null;
 
         // Intercept Google Play / Youtube / Google Maps URLs
@@ -44,10 +44,10 @@ public class UrlIntentResolver {
                 || url.startsWith("https://plus.google.com")) {
             // Google Plus URL
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        } else if (url.contains("tel:") || TextUtils.isDigitsOnly(url)) {
+        } else if (url.startsWith("tel:") || TextUtils.isDigitsOnly(url)) {
             // Dial Number
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-        } else if (url.contains("mailto:")) {
+        } else if (url.startsWith("mailto:")) {
             // Send Email
             MailTo mailTo = MailTo.parse(url);
             intent = AppUtils2.buildEmailIntent(view.getContext(), mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());

@@ -37,9 +37,9 @@ public class WebViewClientBase {
         } else if (url.startsWith("http://plus.google.com")
                 || url.startsWith("https://plus.google.com")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        } else if (url.contains("tel:") || (TextUtils.isDigitsOnly(url))) {
+        } else if (url.startsWith("tel:") || (TextUtils.isDigitsOnly(url))) {
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-        } else if (url.contains("mailto:")) {
+        } else if (url.startsWith("mailto:")) {
 
             // The mailto: fields are passed to the app's own email intent builder.
             final MailTo mailTo = MailTo.parse(url);

@@ -1,6 +1,7 @@
 package com.dornevia.javelin.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -78,6 +79,17 @@ public class BrowserTabTest {
         // A link the user follows is loaded even when the filter lists it.
         client.shouldOverrideUrlLoading(tab, AD);
         assertNull(client.shouldInterceptRequest(tab, AD));
+    }
+
+    @Test
+    public void aWebLinkNamingMailtoOrTelInItsQueryStaysInTheTab() throws Exception {
+        BrowserActivity activity = start();
+        WebView tab = activity.getCurrentTab();
+        WebViewClient client = shadowOf(tab).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(tab, "http://example.com/share?to=mailto:ann@example.com"));
+        assertFalse(client.shouldOverrideUrlLoading(tab, "http://example.com/call?number=tel:5551234"));
+        assertTrue(client.shouldOverrideUrlLoading(tab, "mailto:ann@example.com"));
     }
 
     @Test
