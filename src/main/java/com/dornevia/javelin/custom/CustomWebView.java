@@ -157,22 +157,26 @@ public final class CustomWebView extends WebView {
                     break;
             }
         } catch (ClassCastException e) {
-            switch (sharedPrefs.getInt("textsize", 3)) {
-                case 1:
-                    settings.setTextZoom(200);
-                    break;
-                case 2:
-                    settings.setTextZoom(150);
-                    break;
-                case 3:
-                    settings.setTextZoom(100);
-                    break;
-                case 4:
-                    settings.setTextZoom(75);
-                    break;
-                case 5:
-                    settings.setTextZoom(50);
-                    break;
+            try {
+                switch (sharedPrefs.getInt("textsize", 3)) {
+                    case 1:
+                        settings.setTextZoom(200);
+                        break;
+                    case 2:
+                        settings.setTextZoom(150);
+                        break;
+                    case 3:
+                        settings.setTextZoom(100);
+                        break;
+                    case 4:
+                        settings.setTextZoom(75);
+                        break;
+                    case 5:
+                        settings.setTextZoom(50);
+                        break;
+                }
+            } catch (NoSuchMethodError error) {
+                // do nothing
             }
         } catch (NoSuchMethodError error) {
             // do nothing
@@ -518,10 +522,12 @@ public final class CustomWebView extends WebView {
                 case MotionEvent.ACTION_POINTER_DOWN:
                     // another finger went down: restart tracking from this event
                     velocityTracker.clear();
+                    if (mouseDownEvent != null) mouseDownEvent.recycle();
                     mouseDownEvent = MotionEvent.obtain(ev);
                     velocityTracker.addMovement(ev);
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
+                    if (mouseUpEvent != null) mouseUpEvent.recycle();
                     mouseUpEvent = MotionEvent.obtain(ev);
                     velocityTracker.addMovement(ev);
                     velocityTracker.computeCurrentVelocity(1000);
