@@ -177,16 +177,16 @@ public class AppUtils2 {
     public static String stripScheme(String originURL) {
         String result = null;
         if(originURL != null) {
-            String[] array = originURL.split("http://www.");
+            String[] array = originURL.split("http://www.", 2);
             if(array.length > 1) { result = array[1]; }
             else {
-                array = originURL.split("https://www.");
+                array = originURL.split("https://www.", 2);
                 if(array.length > 1) { result = array[1]; }
                 else {
-                    array = originURL.split("http://");
+                    array = originURL.split("http://", 2);
                     if(array.length > 1) { result = array[1]; }
                     else {
-                        array = originURL.split("https://");
+                        array = originURL.split("https://", 2);
                         if(array.length > 1) { result = array[1]; }
                         else { result = originURL; }
                     }
@@ -315,9 +315,8 @@ public class AppUtils2 {
         email.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
         email.putExtra(Intent.EXTRA_TEXT , text);
         email.putExtra(Intent.EXTRA_SUBJECT , subject);
-        email.putExtra(Intent.EXTRA_CC, cc);
-        // This MIME type limits the chooser to apps that accept message/rfc822. The cc value is
-        // sent as a single string rather than an array.
+        email.putExtra(Intent.EXTRA_CC, new String[] { cc });
+        // This MIME type limits the chooser to apps that accept message/rfc822.
         email.setType("message/rfc822");
         return email;
     }
