@@ -7,12 +7,15 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Re-places the chat head after a configuration change and registers a call-state listener when
- * the phone state changes.
+ * Re-places the chat head after a configuration change and registers a call-state listener on
+ * the first phone state change.
  */
 class StackStateReceiver extends BroadcastReceiver {
 
     final StackService service;
+
+    // The one call-state listener, registered once
+    private PhoneStateListener psl;
 
     StackStateReceiver(StackService service) {
         this.service = service;
@@ -27,14 +30,17 @@ class StackStateReceiver extends BroadcastReceiver {
                 service.animateBallToCenter();
             } else if (service.bubbleMargin == 10) {
                 service.animateBallToEdgeRight();
+            } else {
+                service.animateBallToSide();
             }
-            service.animateBallToSide();
         } else if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
             // We need to catch phone calls
             try {
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                PhoneStateListener psl = new CallStateListener(service);
-                tm.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
+                if (psl == null) {
+                    TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    psl = new CallStateListener(service);
+                    tm.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
+                }
             } catch (Exception ex) {
                 // Failures are printed and swallowed, so onReceive never throws.
                 ex.printStackTrace();

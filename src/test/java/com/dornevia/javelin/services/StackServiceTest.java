@@ -3,12 +3,14 @@ package com.dornevia.javelin.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -239,6 +242,30 @@ public class StackServiceTest extends StackTestBase {
         finishLoading(tab(0));
 
         assertEquals(front, tab(0));
+    }
+
+    @Test
+    public void rotationUndocksADockedBallWithoutRedocking() throws Exception {
+        openTabs(URL);
+        service.chatheadParams.x = -10;
+        service.bubbleMargin = 10;
+        app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        idle(700);
+
+        assertEquals(30, service.bubbleMargin);
+    }
+
+    @Test
+    public void callStateIsListenedToOnceHoweverManyPhoneStateBroadcasts() throws Exception {
+        openTabs(URL);
+        ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        idle(100);
+        PhoneStateListener first = phone.getListener();
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        idle(100);
+
+        assertSame(first, phone.getListener());
     }
 
     @Test
