@@ -387,7 +387,7 @@ public class StackService extends Service {
 
         for (Object overlayBrowser : overlayBrowsers) {
             OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
-            view.setOnTouchListener(null);
+            view.getActionBarRelativeLayout().setOnTouchListener(null);
         }
 
         if (overlayBrowsers.size() > 0) {
@@ -1028,7 +1028,7 @@ public class StackService extends Service {
                 if (subview == view && i == 0) {
                     offsetIndex = 2;
 
-                } else if (subview == view && i == 0) {
+                } else if (subview == view && i == 1) {
                     offsetIndex = 1;
                 }
 
