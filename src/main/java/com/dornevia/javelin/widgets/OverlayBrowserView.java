@@ -861,9 +861,9 @@ public class OverlayBrowserView extends RelativeLayout {
             dropdownAnimator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 150), 0.0f);
             dropdownAnimator.setDuration(500);
 
-            dropdownAnimator.addUpdateListener(new OverlayTranslateListener(this));
+            dropdownAnimator.addUpdateListener(new DropdownShowTranslationUpdater(this));
             
-            dropdownAnimator.addListener(new OverlayShowOnEndListener(incompatDropdown));
+            dropdownAnimator.addListener(new ShowOnStartListener(incompatDropdown));
             
             dropdownAnimator.start();
             
@@ -879,9 +879,9 @@ public class OverlayBrowserView extends RelativeLayout {
             
             dropdownAnimator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 150));
             dropdownAnimator.setDuration(500);
-            dropdownAnimator.addUpdateListener(new OverlayTranslateListener2(this));
+            dropdownAnimator.addUpdateListener(new DropdownHideTranslationUpdater(this));
             
-            dropdownAnimator.addListener(new OverlayHideListener(this));
+            dropdownAnimator.addListener(new DropdownHideOnEndListener(this));
             
             dropdownAnimator.start();
             
@@ -918,9 +918,9 @@ public class OverlayBrowserView extends RelativeLayout {
             html5Animator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 160), 0.0f);
             html5Animator.setDuration(500);
 
-            html5Animator.addUpdateListener(new OverlayBottomTranslateListener(this));
+            html5Animator.addUpdateListener(new Html5PromptShowTranslationUpdater(this));
 
-            html5Animator.addListener(new OverlayShowOnEndListener(incompatHtml5Video));
+            html5Animator.addListener(new ShowOnStartListener(incompatHtml5Video));
 
             html5Animator.start();
 
@@ -948,9 +948,9 @@ public class OverlayBrowserView extends RelativeLayout {
             passwordAnimator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 160), 0.0f);
             passwordAnimator.setDuration(500);
 
-            passwordAnimator.addUpdateListener(new PrimaryTranslationUpdater(this));
+            passwordAnimator.addUpdateListener(new SavePasswordShowTranslationUpdater(this));
 
-            passwordAnimator.addListener(new OverlayShowOnEndListener(savePasswordPrompt));
+            passwordAnimator.addListener(new ShowOnStartListener(savePasswordPrompt));
 
             passwordAnimator.start();
 
@@ -966,9 +966,9 @@ public class OverlayBrowserView extends RelativeLayout {
 
             passwordAnimator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 160));
             passwordAnimator.setDuration(500);
-            passwordAnimator.addUpdateListener(new SecondaryTranslationUpdater(this));
+            passwordAnimator.addUpdateListener(new SavePasswordHideTranslationUpdater(this));
 
-            passwordAnimator.addListener(new PrimaryHideOnEndListener(this));
+            passwordAnimator.addListener(new SavePasswordHideOnEndListener(this));
 
             passwordAnimator.start();
 
@@ -985,9 +985,9 @@ public class OverlayBrowserView extends RelativeLayout {
 
             html5Animator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 160));
             html5Animator.setDuration(500);
-            html5Animator.addUpdateListener(new TertiaryTranslationUpdater(this));
+            html5Animator.addUpdateListener(new Html5PromptHideTranslationUpdater(this));
 
-            html5Animator.addListener(new TertiaryHideOnEndListener(this));
+            html5Animator.addListener(new Html5PromptHideOnEndListener(this));
 
             html5Animator.start();
 
@@ -1023,9 +1023,9 @@ public class OverlayBrowserView extends RelativeLayout {
             trialAnimator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 150), 0.0f);
             trialAnimator.setDuration(500);
 
-            trialAnimator.addUpdateListener(new QuaternaryTranslationUpdater(this));
+            trialAnimator.addUpdateListener(new TrialPopupShowTranslationUpdater(this));
 
-            trialAnimator.addListener(new OverlayShowOnEndListener(trialPopup));
+            trialAnimator.addListener(new ShowOnStartListener(trialPopup));
 
             trialAnimator.start();
 
@@ -1047,9 +1047,9 @@ public class OverlayBrowserView extends RelativeLayout {
 
             trialAnimator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 150));
             trialAnimator.setDuration(500);
-            trialAnimator.addUpdateListener(new QuinaryTranslationUpdater(this));
+            trialAnimator.addUpdateListener(new TrialPopupHideTranslationUpdater(this));
 
-            trialAnimator.addListener(new QuaternaryHideOnEndListener(this));
+            trialAnimator.addListener(new TrialPopupHideOnEndListener(this));
 
             trialAnimator.start();
 

@@ -4,16 +4,16 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Hides the dropdown when the animation completes
+ * Hides the save password prompt when the animation completes
  */
-class QuaternaryHideOnEndListener implements Animator.AnimatorListener {
+class SavePasswordHideOnEndListener implements Animator.AnimatorListener {
     /**
-     * Slides the dropdown away; the final step sets it GONE so it no longer takes space.
+     * Slides the prompt away; the final step sets it GONE so it no longer takes space or input.
      */
     final OverlayBrowserView browser;
 
-    QuaternaryHideOnEndListener(OverlayBrowserView view) {
-        this.browser = view;
+    SavePasswordHideOnEndListener(OverlayBrowserView browser) {
+        this.browser = browser;
     }
 
     @Override
@@ -24,8 +24,8 @@ class QuaternaryHideOnEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Android also calls onAnimationEnd after a cancel, so a cancelled animation still hides
-        // the dropdown.
-        browser.trialPopup.setVisibility(View.GONE);
+        // the prompt.
+        browser.savePasswordPrompt.setVisibility(View.GONE);
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Shows a prompt of the overlay as its slide-in animation starts
  */
-class OverlayShowOnEndListener implements Animator.AnimatorListener {
+class ShowOnStartListener implements Animator.AnimatorListener {
     final View prompt;
 
-    OverlayShowOnEndListener(View prompt) {
+    ShowOnStartListener(View prompt) {
         this.prompt = prompt;
     }
 

@@ -4,16 +4,16 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Hides the save password prompt when the animation completes
+ * Hides the trial popup when the animation completes
  */
-class PrimaryHideOnEndListener implements Animator.AnimatorListener {
+class TrialPopupHideOnEndListener implements Animator.AnimatorListener {
     /**
-     * Slides the prompt away; the final step sets it GONE so it no longer takes space or input.
+     * Slides the trial popup away; the final step sets it GONE so it no longer takes space.
      */
     final OverlayBrowserView browser;
 
-    PrimaryHideOnEndListener(OverlayBrowserView browser) {
-        this.browser = browser;
+    TrialPopupHideOnEndListener(OverlayBrowserView view) {
+        this.browser = view;
     }
 
     @Override
@@ -24,8 +24,8 @@ class PrimaryHideOnEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Android also calls onAnimationEnd after a cancel, so a cancelled animation still hides
-        // the prompt.
-        browser.savePasswordPrompt.setVisibility(View.GONE);
+        // the popup.
+        browser.trialPopup.setVisibility(View.GONE);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Moves the HTML5 incompat warning along with the animation
  */
-class TertiaryTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
+class Html5PromptHideTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
     final OverlayBrowserView browser;
 
-    TertiaryTranslationUpdater(OverlayBrowserView view) {
+    Html5PromptHideTranslationUpdater(OverlayBrowserView view) {
         this.browser = view;
     }
 

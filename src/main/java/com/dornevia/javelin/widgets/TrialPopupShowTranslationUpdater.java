@@ -3,12 +3,12 @@ package com.dornevia.javelin.widgets;
 import android.animation.ValueAnimator;
 
 /**
- * Moves the dropdown along with the animation
+ * Moves the trial popup along with the animation
  */
-class QuaternaryTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
+class TrialPopupShowTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
     final OverlayBrowserView browser;
 
-    QuaternaryTranslationUpdater(OverlayBrowserView view) {
+    TrialPopupShowTranslationUpdater(OverlayBrowserView view) {
         this.browser = view;
     }
 

@@ -3,14 +3,14 @@ package com.dornevia.javelin.widgets;
 import android.animation.ValueAnimator;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class OverlayTranslateListener2 implements ValueAnimator.AnimatorUpdateListener{
+class DropdownHideTranslationUpdater implements ValueAnimator.AnimatorUpdateListener{
     /**
      * Overlay whose dropdown is moved.
      */
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    OverlayTranslateListener2(OverlayBrowserView browser) {
+    DropdownHideTranslationUpdater(OverlayBrowserView browser) {
         this.browser = browser;
     }
 

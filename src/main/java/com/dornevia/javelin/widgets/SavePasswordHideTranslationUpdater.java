@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Moves the save password prompt along with the animation
  */
-class SecondaryTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
+class SavePasswordHideTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
     final OverlayBrowserView browser;
 
-    SecondaryTranslationUpdater(OverlayBrowserView view) {
+    SavePasswordHideTranslationUpdater(OverlayBrowserView view) {
         this.browser = view;
     }
 

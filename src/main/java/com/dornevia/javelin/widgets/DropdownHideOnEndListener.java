@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class OverlayHideListener implements Animator.AnimatorListener
+class DropdownHideOnEndListener implements Animator.AnimatorListener
 {
     /**
      * Overlay whose dropdown is removed from layout after its animation.
@@ -12,7 +12,7 @@ class OverlayHideListener implements Animator.AnimatorListener
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    OverlayHideListener(OverlayBrowserView browser) {
+    DropdownHideOnEndListener(OverlayBrowserView browser) {
         this.browser = browser;
     }
 

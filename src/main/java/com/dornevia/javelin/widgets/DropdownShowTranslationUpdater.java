@@ -3,7 +3,7 @@ package com.dornevia.javelin.widgets;
 import android.animation.ValueAnimator;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class OverlayTranslateListener implements ValueAnimator.AnimatorUpdateListener
+class DropdownShowTranslationUpdater implements ValueAnimator.AnimatorUpdateListener
 {
     /**
      * Overlay whose dropdown is moved.
@@ -11,7 +11,7 @@ class OverlayTranslateListener implements ValueAnimator.AnimatorUpdateListener
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    OverlayTranslateListener(OverlayBrowserView browser){
+    DropdownShowTranslationUpdater(OverlayBrowserView browser){
         this.browser = browser;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Hides the HTML5 incompat warning when the animation completes
  */
-class TertiaryHideOnEndListener implements Animator.AnimatorListener {
+class Html5PromptHideOnEndListener implements Animator.AnimatorListener {
     /**
      * Slides the warning away; the final step sets it GONE so it no longer takes space or input.
      */
     final OverlayBrowserView browser;
 
-    TertiaryHideOnEndListener(OverlayBrowserView view) {
+    Html5PromptHideOnEndListener(OverlayBrowserView view) {
         this.browser = view;
     }
 

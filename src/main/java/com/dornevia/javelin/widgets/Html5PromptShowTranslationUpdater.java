@@ -3,7 +3,7 @@ package com.dornevia.javelin.widgets;
 import android.animation.ValueAnimator;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class OverlayBottomTranslateListener implements ValueAnimator.AnimatorUpdateListener
+class Html5PromptShowTranslationUpdater implements ValueAnimator.AnimatorUpdateListener
 {
     /**
      * Overlay whose HTML5 video notice is moved.
@@ -11,7 +11,7 @@ class OverlayBottomTranslateListener implements ValueAnimator.AnimatorUpdateList
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    OverlayBottomTranslateListener(final OverlayBrowserView browser)
+    Html5PromptShowTranslationUpdater(final OverlayBrowserView browser)
     {
         this.browser = browser;
     }

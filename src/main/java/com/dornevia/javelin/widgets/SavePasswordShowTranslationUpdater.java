@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Moves the save password prompt along with the animation
  */
-class PrimaryTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
+class SavePasswordShowTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
     final OverlayBrowserView browser;
 
-    PrimaryTranslationUpdater(OverlayBrowserView view) {
+    SavePasswordShowTranslationUpdater(OverlayBrowserView view) {
         this.browser = view;
     }
 

@@ -3,12 +3,12 @@ package com.dornevia.javelin.widgets;
 import android.animation.ValueAnimator;
 
 /**
- * Moves the dropdown along with the animation
+ * Moves the trial popup along with the animation
  */
-class QuinaryTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
+class TrialPopupHideTranslationUpdater implements ValueAnimator.AnimatorUpdateListener {
     final OverlayBrowserView browser;
 
-    QuinaryTranslationUpdater(OverlayBrowserView view) {
+    TrialPopupHideTranslationUpdater(OverlayBrowserView view) {
         this.browser = view;
     }
 
