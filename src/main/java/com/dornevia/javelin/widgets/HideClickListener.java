@@ -14,7 +14,7 @@ class HideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only minimizes; unlike ResetAndHideListener, the service is not reset.
+        // Only minimizes; unlike TrialGoProClickListener, no pro screen opens.
         browser.service.minimizeStack();
     }
 }

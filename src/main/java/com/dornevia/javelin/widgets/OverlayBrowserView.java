@@ -220,8 +220,8 @@ public class OverlayBrowserView extends RelativeLayout {
         goProOpenBrowserBtn = (TextView) findViewById(R.id.go_pro_open_browser_btn);
         savePasswordPrompt = (RelativeLayout) findViewById(R.id.save_password_prompt);
 
-        readingGoProBtn.setOnClickListener(new NavigationClickListener(this));
-        goProOpenBrowserBtn.setOnClickListener(new BackwardClickListener(this));
+        readingGoProBtn.setOnClickListener(new ReadingGoProClickListener(this));
+        goProOpenBrowserBtn.setOnClickListener(new GoProOpenBrowserClickListener(this));
 
         settings = service.getSharedPreferences("settings", 0);
         settingsEditor = settings.edit();
@@ -256,13 +256,13 @@ public class OverlayBrowserView extends RelativeLayout {
 
         overlayMenu.setOnMenuItemClickListener(new BrowserMenuListener(this));
 
-        menuButton.setOnClickListener(new ShowDialogClickListener(this));
+        menuButton.setOnClickListener(new ShowMenuClickListener(this));
         menuButton.setBackgroundResource(R.drawable.button);
 
         closeButton.setOnClickListener(new HideClickListener(this));
         openButton.setBackgroundResource(R.drawable.button);
 
-        openButton.setOnClickListener(new ShowClickListener(this));
+        openButton.setOnClickListener(new OpenInBrowserClickListener(this));
 
         eyeIcon.setBackgroundResource(R.drawable.button);
         readingProgress.setBackgroundResource(R.drawable.button);
@@ -271,7 +271,7 @@ public class OverlayBrowserView extends RelativeLayout {
 
 
         backButton.setBackgroundResource(R.drawable.button);
-        backButton.setOnClickListener(new GestureClickListener(this));
+        backButton.setOnClickListener(new HideReadingModeClickListener(this));
 
     }
 
@@ -377,7 +377,7 @@ public class OverlayBrowserView extends RelativeLayout {
         final MerriweatherHtmlTextView mainText = (MerriweatherHtmlTextView) findViewById(R.id.main_text);
 
         themeButton.setBackgroundResource(R.drawable.button);
-        themeButton.setOnClickListener(new OverlayRetryClickListener(this));
+        themeButton.setOnClickListener(new ThemeToggleClickListener(this));
 
         float fontSize = settings.getFloat(PreferenceKey.READABILITY_BODY_FONT_SIZE_IN_SP.toString(), 18);
         mainText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -842,8 +842,8 @@ public class OverlayBrowserView extends RelativeLayout {
         FrameLayout dropdownCancelBtnContainer = (FrameLayout) incompatDropdown.findViewById(R.id.dropdown_cancel_btn_container);
         FrameLayout dropdownOpenBrowserContainer = (FrameLayout) incompatDropdown.findViewById(R.id.dropdown_open_browser_container);
 
-        dropdownCancelBtnContainer.setOnClickListener(new OverlayMenuClickListener(this));
-        dropdownOpenBrowserContainer.setOnClickListener(new ForwardClickListener(this));
+        dropdownCancelBtnContainer.setOnClickListener(new DropdownCancelClickListener(this));
+        dropdownOpenBrowserContainer.setOnClickListener(new DropdownOpenBrowserClickListener(this));
 
 
         dropdownInflated = true;
@@ -898,8 +898,8 @@ public class OverlayBrowserView extends RelativeLayout {
 
         CheckBox html5CheckBox = (CheckBox) incompatHtml5Video.findViewById(R.id.html5_checkbox);
 
-        html5CancelBtnContainer.setOnClickListener(new OverlayToggleClickListener(this));
-        html5OpenBrowserContainer.setOnClickListener(new ReloadClickListener(this));
+        html5CancelBtnContainer.setOnClickListener(new Html5CancelClickListener(this));
+        html5OpenBrowserContainer.setOnClickListener(new Html5OpenBrowserClickListener(this));
         html5CheckBox.setOnCheckedChangeListener(new Html5WarningCheckListener(this));
 
         html5Inflated = true;
@@ -1003,9 +1003,9 @@ public class OverlayBrowserView extends RelativeLayout {
         goProBtn = (TextView) trialPopup.findViewById(R.id.go_pro_btn);
         trialTitle = (TextView) trialPopup.findViewById(R.id.reading_trial_title);
 
-        goProBtn.setOnClickListener(new ResetAndHideListener(this));
+        goProBtn.setOnClickListener(new TrialGoProClickListener(this));
 
-        dismissBtn.setOnClickListener(new ToggleListener(this));
+        dismissBtn.setOnClickListener(new TrialDismissClickListener(this));
         trialInflated = true;
     }
 

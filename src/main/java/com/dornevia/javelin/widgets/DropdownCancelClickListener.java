@@ -3,21 +3,22 @@ package com.dornevia.javelin.widgets;
 import android.view.View;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class ForwardClickListener implements View.OnClickListener {
+class DropdownCancelClickListener implements View.OnClickListener
+{
     /**
-     * Overlay whose service closes it.
+     * Overlay whose dropdown is hidden.
      */
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    ForwardClickListener(OverlayBrowserView browser){
+    DropdownCancelClickListener(OverlayBrowserView browser){
         this.browser = browser;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void onClick(View v) {
-        // Closes the overlay on click, the same action the back listener takes.
-        browser.service.openStackInBrowser();
+        // A click only hides the dropdown; it never shows it.
+        browser.hideDropdown();
     }
 }

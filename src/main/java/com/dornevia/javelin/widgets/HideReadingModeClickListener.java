@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Hides reading mode
  */
-class GestureClickListener implements View.OnClickListener {
+class HideReadingModeClickListener implements View.OnClickListener {
     final OverlayBrowserView browser;
 
-    GestureClickListener(OverlayBrowserView view) {
+    HideReadingModeClickListener(OverlayBrowserView view) {
         this.browser = view;
     }
 
     @Override
     public void onClick(View view) {
-        // A plain click closes reading mode; no gesture is detected here.
+        // A plain click closes reading mode.
         browser.hideReadingMode();
     }
 }

@@ -3,14 +3,14 @@ package com.dornevia.javelin.widgets;
 import android.view.View;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class OverlayToggleClickListener implements View.OnClickListener {
+class Html5CancelClickListener implements View.OnClickListener {
     /**
      * Overlay whose HTML5 prompt is hidden.
      */
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    OverlayToggleClickListener(OverlayBrowserView browser){
+    Html5CancelClickListener(OverlayBrowserView browser){
         this.browser = browser;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the overlay menu
  */
-class ShowDialogClickListener implements View.OnClickListener {
+class ShowMenuClickListener implements View.OnClickListener {
     final OverlayBrowserView browser;
 
-    ShowDialogClickListener(OverlayBrowserView view) {
+    ShowMenuClickListener(OverlayBrowserView view) {
         this.browser = view;
     }
 

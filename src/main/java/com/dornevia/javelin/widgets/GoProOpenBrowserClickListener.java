@@ -3,22 +3,21 @@ package com.dornevia.javelin.widgets;
 import android.view.View;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class OverlayMenuClickListener implements View.OnClickListener
-{
+class GoProOpenBrowserClickListener implements View.OnClickListener{
     /**
-     * Overlay whose dropdown is hidden.
+     * Overlay whose service opens its tabs in the full browser.
      */
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    OverlayMenuClickListener(OverlayBrowserView browser){
+    GoProOpenBrowserClickListener(OverlayBrowserView browser){
         this.browser = browser;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void onClick(View v) {
-        // A click only hides the dropdown; it never shows it.
-        browser.hideDropdown();
+        // Opens the stack in the full browser, as the other open-browser buttons do.
+        browser.service.openStackInBrowser();
     }
 }

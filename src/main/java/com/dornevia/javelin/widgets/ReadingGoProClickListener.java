@@ -3,14 +3,14 @@ package com.dornevia.javelin.widgets;
 import android.view.View;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class NavigationClickListener implements View.OnClickListener{
+class ReadingGoProClickListener implements View.OnClickListener{
     /**
      * Overlay whose service performs the navigation.
      */
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    NavigationClickListener(OverlayBrowserView browser) {
+    ReadingGoProClickListener(OverlayBrowserView browser) {
         this.browser = browser;
     }
 

@@ -3,21 +3,21 @@ package com.dornevia.javelin.widgets;
 import android.view.View;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class BackwardClickListener implements View.OnClickListener{
+class Html5OpenBrowserClickListener implements View.OnClickListener{
     /**
-     * Overlay whose service closes it.
+     * Overlay whose service opens its tabs in the full browser.
      */
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    BackwardClickListener(OverlayBrowserView browser){
+    Html5OpenBrowserClickListener(OverlayBrowserView browser){
         this.browser = browser;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void onClick(View v) {
-        // Closes the overlay on click, the same action the forward listener takes.
+        // Opens the stack in the full browser, as the other open-browser buttons do.
         browser.service.openStackInBrowser();
     }
 }

@@ -3,18 +3,18 @@ package com.dornevia.javelin.widgets;
 import android.view.View;
 
 /**
- * Restores the browser
+ * Opens the stack's tabs in the full browser
  */
-class ShowClickListener implements View.OnClickListener {
+class OpenInBrowserClickListener implements View.OnClickListener {
     final OverlayBrowserView browser;
 
-    ShowClickListener(OverlayBrowserView view) {
+    OpenInBrowserClickListener(OverlayBrowserView view) {
         this.browser = view;
     }
 
     @Override
     public void onClick(View view) {
-        // Restores through the service, the counterpart of HideClickListener's minimize.
+        // Opens through the service; HideClickListener only minimizes.
         browser.service.openStackInBrowser();
     }
 }

@@ -3,21 +3,23 @@ package com.dornevia.javelin.widgets;
 import android.view.View;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class ReloadClickListener implements View.OnClickListener{
+class ThemeToggleClickListener implements View.OnClickListener
+{
     /**
-     * Overlay whose service closes it.
+     * Overlay whose theme is switched.
      */
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    ReloadClickListener(OverlayBrowserView browser){
+    ThemeToggleClickListener(OverlayBrowserView browser) {
         this.browser = browser;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void onClick(View v) {
-        // Closes the overlay rather than reloading the page.
-        browser.service.openStackInBrowser();
+    public void onClick(View v)
+    {
+        // Each click switches the theme rather than setting a fixed one.
+        browser.toggleTheme();
     }
 }

@@ -3,23 +3,21 @@ package com.dornevia.javelin.widgets;
 import android.view.View;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
-class OverlayRetryClickListener implements View.OnClickListener
-{
+class DropdownOpenBrowserClickListener implements View.OnClickListener {
     /**
-     * Overlay whose theme is switched.
+     * Overlay whose service opens its tabs in the full browser.
      */
     final OverlayBrowserView browser;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    OverlayRetryClickListener(OverlayBrowserView browser) {
+    DropdownOpenBrowserClickListener(OverlayBrowserView browser){
         this.browser = browser;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void onClick(View v)
-    {
-        // Each click switches the theme rather than setting a fixed one.
-        browser.toggleTheme();
+    public void onClick(View v) {
+        // Opens the stack in the full browser, as the other open-browser buttons do.
+        browser.service.openStackInBrowser();
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the trial popup
  */
-class ToggleListener implements View.OnClickListener {
+class TrialDismissClickListener implements View.OnClickListener {
     final OverlayBrowserView browser;
 
-    ToggleListener(OverlayBrowserView view) {
+    TrialDismissClickListener(OverlayBrowserView view) {
         this.browser = view;
     }
 
