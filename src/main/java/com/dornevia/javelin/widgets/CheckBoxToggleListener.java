@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * Adds or removes the given key at the password manager as the {@link android.widget.CheckBox}
+ * Adds or removes the given domain at the password manager as the {@link android.widget.CheckBox}
  * is checked or unchecked.
  */
 class CheckBoxToggleListener implements View.OnClickListener {
@@ -12,22 +12,22 @@ class CheckBoxToggleListener implements View.OnClickListener {
 
     final CheckBox checkBox;
 
-    final String key;
+    final String domain;
 
-    CheckBoxToggleListener(OverlayBrowserView view, CheckBox checkBox, String key) {
+    CheckBoxToggleListener(OverlayBrowserView view, CheckBox checkBox, String domain) {
         this.browser = view;
         this.checkBox = checkBox;
-        this.key = key;
+        this.domain = domain;
     }
 
     @Override
     public void onClick(View view) {
-        // A CheckBox toggles before its click listener runs, so checked here means the key has
+        // A CheckBox toggles before its click listener runs, so checked here means the domain has
         // just been added to the excluded sites.
         if (checkBox.isChecked()) {
-            browser.service.getBrowserHelper().avoidSavingForSite(key);
+            browser.service.getBrowserHelper().avoidSavingForSite(domain);
         } else {
-            browser.service.getBrowserHelper().allowSavingForSite(key);
+            browser.service.getBrowserHelper().allowSavingForSite(domain);
         }
     }
 }

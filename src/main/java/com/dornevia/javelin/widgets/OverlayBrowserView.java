@@ -928,7 +928,7 @@ public class OverlayBrowserView extends RelativeLayout {
         }
     }
 
-    final void showSavePasswordPrompt(String domain, Runnable r, Runnable onDecline) {
+    final void showSavePasswordPrompt(String domain, Runnable onSave, Runnable onDecline) {
         TextView desc = (TextView) findViewById(R.id.save_password_desc);
         String sentence = getResources().getString(R.string.will_you_like_to_save_passwd) + " " + service.getBrowserHelper().extractHost(domain);
         desc.setText(sentence);
@@ -940,7 +940,7 @@ public class OverlayBrowserView extends RelativeLayout {
             TextView dontSaveBtn = (TextView) findViewById(R.id.dont_save_password_btn);
             CheckBox neverCheckbox = (CheckBox) findViewById(R.id.never_for_this_site_checkbox);
 
-            saveBtn.setOnClickListener(new RunnableClickListener(this, r));
+            saveBtn.setOnClickListener(new RunnableClickListener(this, onSave));
             dontSaveBtn.setOnClickListener(new RunnableClickHandler(this, onDecline));
             neverCheckbox.setChecked(false);
             neverCheckbox.setOnClickListener(new CheckBoxToggleListener(this, neverCheckbox, domain));

@@ -10,9 +10,9 @@ class RunnableClickHandler implements View.OnClickListener {
 
     final Runnable action;
 
-    RunnableClickHandler(OverlayBrowserView overlayBrowserView, Runnable r) {
+    RunnableClickHandler(OverlayBrowserView overlayBrowserView, Runnable action) {
         this.browser = overlayBrowserView;
-        this.action = r;
+        this.action = action;
     }
 
     @Override

@@ -1,22 +1,22 @@
 package com.dornevia.javelin.widgets;
 
 /**
- * Carries the captured username and password from the password JS interface into the save-prompt
+ * Carries the captured domain and password from the password JS interface into the save-prompt
  * check.
  */
 class SavePasswordRunnable implements Runnable {
     final OverlayBrowserView.PasswordManagerJSInterface owner;
 
-    final String username;
+    final String domain;
 
     final String password;
 
     SavePasswordRunnable(
             OverlayBrowserView.PasswordManagerJSInterface passwordManagerJSInterface,
-            String username,
+            String domain,
             String password) {
         this.owner = passwordManagerJSInterface;
-        this.username = username;
+        this.domain = domain;
         this.password = password;
     }
 
@@ -24,10 +24,10 @@ class SavePasswordRunnable implements Runnable {
     public void run() {
         // Prompts only for credentials the password manager reports as new; known pairs are
         // dropped without a prompt.
-        if (owner.overlayView.service.getBrowserHelper().shouldOfferSave(username, password)) {
-            owner.overlayView.showSavePasswordPrompt(username,
-                    new SavePasswordSuccessRunnable(this),
-                    new SavePasswordFailureRunnable(this));
+        if (owner.overlayView.service.getBrowserHelper().shouldOfferSave(domain, password)) {
+            owner.overlayView.showSavePasswordPrompt(domain,
+                    new SavePasswordAcceptRunnable(this),
+                    new SavePasswordDeclineRunnable(this));
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.dornevia.javelin.widgets;
 
-class SavePasswordSuccessRunnable implements Runnable {
+class SavePasswordAcceptRunnable implements Runnable {
     final SavePasswordRunnable owner;
 
-    SavePasswordSuccessRunnable(SavePasswordRunnable savePasswordRunnable) {
+    SavePasswordAcceptRunnable(SavePasswordRunnable savePasswordRunnable) {
         super();
         this.owner = savePasswordRunnable;
     }
@@ -11,7 +11,7 @@ class SavePasswordSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Saves the captured credentials, then hides the prompt that offered to save them.
-        owner.owner.overlayView.service.getBrowserHelper().savePassword(owner.username,
+        owner.owner.overlayView.service.getBrowserHelper().savePassword(owner.domain,
                 owner.password);
         owner.owner.overlayView.hideSavePasswordPrompt();
     }

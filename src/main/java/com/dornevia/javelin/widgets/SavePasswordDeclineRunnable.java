@@ -1,9 +1,9 @@
 package com.dornevia.javelin.widgets;
 
-class SavePasswordFailureRunnable implements Runnable {
+class SavePasswordDeclineRunnable implements Runnable {
     final SavePasswordRunnable owner;
 
-    SavePasswordFailureRunnable(SavePasswordRunnable savePasswordRunnable) {
+    SavePasswordDeclineRunnable(SavePasswordRunnable savePasswordRunnable) {
         super();
         this.owner = savePasswordRunnable;
     }
