@@ -5,12 +5,14 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MotionEvent;
@@ -223,15 +225,15 @@ public class OverlayBrowserView extends RelativeLayout {
         readingGoProBtn.setOnClickListener(new ReadingGoProClickListener(this));
         goProOpenBrowserBtn.setOnClickListener(new GoProOpenBrowserClickListener(this));
 
-        settings = service.getSharedPreferences("settings", 0);
+        settings = service.getSharedPreferences("settings", Context.MODE_PRIVATE);
         settingsEditor = settings.edit();
         theme = settings.getInt(PreferenceKey.READABILITY_THEME.toString(), 0);
 
         setBrightnessTheme(theme);
 
         longPressImageMenu = new PopupMenu(service, titleView);
-        MenuInflater inflater2 = longPressImageMenu.getMenuInflater();
-        inflater2.inflate(R.menu.long_press_image, longPressImageMenu.getMenu());
+        MenuInflater imageInflater = longPressImageMenu.getMenuInflater();
+        imageInflater.inflate(R.menu.long_press_image, longPressImageMenu.getMenu());
 
         longPressAnchorMenu = new PopupMenu(service, titleView);
         MenuInflater anchorInflater = longPressAnchorMenu.getMenuInflater();
@@ -279,7 +281,7 @@ public class OverlayBrowserView extends RelativeLayout {
         // Bail out if any of the views is missing
         Iterator iterator = new ViewRegistryList(this).iterator();
         while (iterator.hasNext()) {
-            if ((View) iterator.next() == null) return;
+            if (iterator.next() == null) return;
         }
 
         readabilityScrollView.setVisibility(View.VISIBLE);
@@ -337,15 +339,15 @@ public class OverlayBrowserView extends RelativeLayout {
         reading = false;
     }
 
-    public void setupReadingMode(ReadingPage organicExtractedPage) {
+    public void setupReadingMode(ReadingPage page) {
         final SmartImageView articleImage = (SmartImageView) findViewById(R.id.article_image);
         final TextView articleTitle = (TextView) findViewById(R.id.article_title);
         final MerriweatherHtmlTextView mainText = (MerriweatherHtmlTextView) findViewById(R.id.main_text);
         RelativeLayout separatorBar = (RelativeLayout) findViewById(R.id.separator_bar);
 
-        String titleString = organicExtractedPage.getTitle();
-        String textString = organicExtractedPage.getContent();
-        String imageString = organicExtractedPage.getLeadImageUrl();
+        String titleString = page.getTitle();
+        String textString = page.getContent();
+        String imageString = page.getLeadImageUrl();
 
         // Fill in the reading mode views with the content
         if (titleString == null || titleString.length() <= 0) {
@@ -359,11 +361,11 @@ public class OverlayBrowserView extends RelativeLayout {
         if (textString == null || textString.length() <= 0) {
             mainText.setText(getContext().getString(R.string.oops_unable_to_grab_content));
         } else {
-            mainText.a(organicExtractedPage.getContent(), false);
+            mainText.a(page.getContent(), false);
         }
 
         // Fill in the image
-        if (organicExtractedPage.getLeadImageUrl() != null) {
+        if (page.getLeadImageUrl() != null) {
             articleImage.setImageUrl(imageString, new ShowImageOnLoadCallback(this, articleImage));
         }
 
@@ -558,7 +560,7 @@ public class OverlayBrowserView extends RelativeLayout {
         webview.setWebChromeClient(new OverlayChromeClient(this, service));
         webview.addJavascriptInterface(new StackIncompatJSInterface(this, service), "_StackIncompat");
         webview.addJavascriptInterface(new PasswordManagerJSInterface(this), "_passwordManager");
-        webview.setDrawingCacheBackgroundColor(0x00000000);
+        webview.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         webview.setFocusableInTouchMode(true);
         webview.setFocusable(true);
         webview.setAnimationCacheEnabled(false);
@@ -573,7 +575,7 @@ public class OverlayBrowserView extends RelativeLayout {
         // Set it so we can handle downloads
         webview.setDownloadListener(new ServiceDownloadListener(service));
 
-        SharedPreferences settings = service.getSharedPreferences("settings", 0);
+        SharedPreferences settings = service.getSharedPreferences("settings", Context.MODE_PRIVATE);
         WebSettings webSettings = webview.getSettings();
 
         if (AppConfig.sdkVersion < Build.VERSION_CODES.HONEYCOMB)
@@ -806,7 +808,7 @@ public class OverlayBrowserView extends RelativeLayout {
         if (event.getPointerCount() == 1) {
             WebView.HitTestResult result = webview.getHitTestResult();
             if (result != null && result.getExtra() != null) {
-                performHapticFeedback(3);
+                performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 if (result.getExtra() != null && result.getType() == WebView.HitTestResult.IMAGE_TYPE) {
                     // Query the image options for saving image
                     String url = result.getExtra();
@@ -814,7 +816,7 @@ public class OverlayBrowserView extends RelativeLayout {
                     longPressImageMenu.show();
                 } else if (result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE && AppConfig.sdkVersion > Build.VERSION_CODES.FROYO) {
                     // Only on gingerbread and higher
-                    performHapticFeedback(3);
+                    performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                     String url = result.getExtra();
 
                     longPressAnchorMenu.setOnMenuItemClickListener(new TapImageMenuItemClickListener(this, url, event));
@@ -822,7 +824,7 @@ public class OverlayBrowserView extends RelativeLayout {
                 } else {
                     // Just an url - query the link options for opening in
                     // this or new tab
-                    performHapticFeedback(3);
+                    performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                     String url = result.getExtra();
                     newTabMenu.setOnMenuItemClickListener(new LinkMenuItemClickListener(this, url));
                     newTabMenu.show();
