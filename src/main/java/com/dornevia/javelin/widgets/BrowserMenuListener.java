@@ -75,12 +75,12 @@ class BrowserMenuListener implements PopupMenu.OnMenuItemClickListener {
                             browser.service.getString(R.string.already_bookmark_of_same_name));
                 } else {
                     Bookmark bookmark = new Bookmark(browser.webview.getTitle(), browser.getUrl());
-                    BookmarkItem item1 = new BookmarkItem();
-                    item1.setBookmark(bookmark);
+                    BookmarkItem bookmarkItem = new BookmarkItem();
+                    bookmarkItem.setBookmark(bookmark);
 
                     BookmarkFolder bookmarks = BookmarkUtils.loadBookmarks(browser.getContext());
                     // New bookmarks go to the top of the folder (index 0).
-                    bookmarks.add( 0, item1);
+                    bookmarks.add( 0, bookmarkItem);
 
                     // The folder is saved locally before sync is started with the same folder.
                     BookmarkUtils.saveBookmarks(browser.getContext(), bookmarks);

@@ -17,13 +17,13 @@ class FontSizeDecreaseClickListener implements View.OnClickListener{
     final TextView titleText;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    FontSizeDecreaseClickListener(final OverlayBrowserView b,
-                                  final MerriweatherHtmlTextView bTxt,
-                                  final TextView tTxt)
+    FontSizeDecreaseClickListener(final OverlayBrowserView browser,
+                                  final MerriweatherHtmlTextView bodyText,
+                                  final TextView titleText)
     {
-        browser = b;
-        bodyText = bTxt;
-        titleText = tTxt;
+        this.browser = browser;
+        this.bodyText = bodyText;
+        this.titleText = titleText;
     }
 
     @Override

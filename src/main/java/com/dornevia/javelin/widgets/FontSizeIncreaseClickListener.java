@@ -18,13 +18,13 @@ class FontSizeIncreaseClickListener implements View.OnClickListener
     final TextView titleText;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    FontSizeIncreaseClickListener(final OverlayBrowserView b,
-                                  final MerriweatherHtmlTextView bTxt,
-                                  final TextView tTxt)
+    FontSizeIncreaseClickListener(final OverlayBrowserView browser,
+                                  final MerriweatherHtmlTextView bodyText,
+                                  final TextView titleText)
     {
-        browser = b;
-        bodyText = bTxt;
-        titleText = tTxt;
+        this.browser = browser;
+        this.bodyText = bodyText;
+        this.titleText = titleText;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////

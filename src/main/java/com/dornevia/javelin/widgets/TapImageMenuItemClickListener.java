@@ -20,13 +20,13 @@ class TapImageMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
     final MotionEvent event;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    TapImageMenuItemClickListener(final OverlayBrowserView b,
-                                  final String u,
-                                  final MotionEvent e)
+    TapImageMenuItemClickListener(final OverlayBrowserView browser,
+                                  final String url,
+                                  final MotionEvent event)
     {
-        browser = b;
-        url = u;
-        event = e;
+        this.browser = browser;
+        this.url = url;
+        this.event = event;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -58,11 +58,11 @@ class TapImageMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
         downEvent.recycle();
 
         // Follow with an 'UP' action to complete the tap
-        MotionEvent downUpEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
+        MotionEvent upEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
                 SystemClock.uptimeMillis() + 300, MotionEvent.ACTION_UP, event.getX(), event.getY(),
                 0);
         // The up event's time is 300 ms after its down time, so the pair reads as a complete tap.
-        browser.webview.dispatchTouchEvent(downUpEvent);
-        downUpEvent.recycle();
+        browser.webview.dispatchTouchEvent(upEvent);
+        upEvent.recycle();
     }
 }

@@ -18,11 +18,11 @@ class TapImageWebViewClient extends WebViewClient{
     final MenuItem item;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    TapImageWebViewClient(final TapImageMenuItemClickListener b,
-                          final MenuItem i)
+    TapImageWebViewClient(final TapImageMenuItemClickListener listener,
+                          final MenuItem item)
     {
-        listener = b;
-        item = i;
+        this.listener = listener;
+        this.item = item;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
