@@ -1,6 +1,7 @@
 package com.dornevia.javelin.widgets;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Browser;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppConfig;
 import com.dornevia.javelin.common.Prefs;
 import com.dornevia.javelin.history.HistoryStore;
+import com.dornevia.javelin.utilities.history.HistoryUtil;
 
 import java.io.File;
 
@@ -42,7 +44,6 @@ public class AdvancedSettingsFragment extends PreferenceFragment  {
 		   listView.setVerticalScrollBarEnabled(false);
 	       
 	       listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		 getPreferenceManager().getSharedPreferences().edit();
 		 // Each click listener receives this fragment.
 		 findPreference("clear_browsing_history").setOnPreferenceClickListener(new ClearHistoryPreferenceListener(this));
 		 findPreference("clear_stored_cookies").setOnPreferenceClickListener(new ClearCookiesClickListener(this));
@@ -62,16 +63,16 @@ public class AdvancedSettingsFragment extends PreferenceFragment  {
     
     public void clearBrowsingData() {
 
-    	 HistoryStore.deleteOlderThan(getActivity(), 10);
+    	 HistoryStore.deleteOlderThan(getActivity(), HistoryUtil.FOREVER);
         // Clearing some form data-related databases.
-        WebViewDatabase instance = WebViewDatabase.getInstance(getActivity());
-        instance.clearFormData();
-        instance.clearHttpAuthUsernamePassword();
+        WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(getActivity());
+        webViewDatabase.clearFormData();
+        webViewDatabase.clearHttpAuthUsernamePassword();
         
         // Saved usernames, passwords and icons are cleared only when AppConfig.sdkVersion is below
-        // 18.
-        if (AppConfig.sdkVersion < 18) {
-            instance.clearUsernamePassword();
+        // JELLY_BEAN_MR2.
+        if (AppConfig.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            webViewDatabase.clearUsernamePassword();
 
             WebIconDatabase.getInstance().removeAllIcons();
         }
@@ -112,8 +113,8 @@ public class AdvancedSettingsFragment extends PreferenceFragment  {
     boolean deleteRecursively(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            for (String aChildren : children) {
-                boolean success = deleteRecursively(new File(dir, aChildren));
+            for (String child : children) {
+                boolean success = deleteRecursively(new File(dir, child));
                 if (!success) {
                     return false;
                 }
