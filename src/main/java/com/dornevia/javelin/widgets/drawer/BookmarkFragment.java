@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -72,14 +73,14 @@ public class BookmarkFragment extends Fragment {
     private void initFragment() {
         dragSortListView = (DragSortListView) holder.findViewById(R.id.bookmark_listview);
 
-        DragSortListView.DragListener drag_listener = new DragSortListView.DragListener() {
+        DragSortListView.DragListener dragListener = new DragSortListView.DragListener() {
             @Override
             public void drag(int from, int to) {
 
             }
         };
 
-        dragSortListView.setDragListener(drag_listener);
+        dragSortListView.setDragListener(dragListener);
 
         // This list becomes the adapter's backing list. If the current store is empty, entries
         // from BookmarkUtil are shown instead and saved to it, so later edits keep them.
@@ -99,7 +100,7 @@ public class BookmarkFragment extends Fragment {
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 // This must match the check in setupOptionsPopupMenu, because below API 11
                 // optionPopupMenu is null and the cast would fail.
-                if (AppConfig.sdkVersion >= 11) {
+                if (AppConfig.sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                     ((PopupMenu) optionPopupMenu).show();
                 } else {
                     getActivity().openContextMenu(view);
@@ -109,7 +110,7 @@ public class BookmarkFragment extends Fragment {
     }
 
     private void setupOptionsPopupMenu(ImageView bookmarkOptionsIV) {
-        if (AppConfig.sdkVersion >= 11) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
             optionPopupMenu = new PopupMenu(getActivity(), bookmarkOptionsIV);
             ((PopupMenu) optionPopupMenu).getMenuInflater().inflate(R.menu.bookmark_options, ((PopupMenu) optionPopupMenu).getMenu());
             ((PopupMenu) optionPopupMenu).setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -144,15 +145,15 @@ public class BookmarkFragment extends Fragment {
     public void importBookmarks() {
         List<Bookmark> importedBookmarks = RefactoredBookmarkUtil.importBookmarksFromChrome(getActivity());
 
-        List<Bookmark> existingBookmark = RefactoredBookmarkUtil.getAll(getActivity());
+        List<Bookmark> existingBookmarks = RefactoredBookmarkUtil.getAll(getActivity());
         int bookmarkCount = 0;
         for (Bookmark b : importedBookmarks) {
             if (!RefactoredBookmarkUtil.containsBookmarkName(getActivity(), b.getName()) && !RefactoredBookmarkUtil.containsBookmarkUrl(getActivity(), b.getUrl())) {
                 bookmarkCount++;
-                existingBookmark.add(0, b);
+                existingBookmarks.add(0, b);
             }
         }
-        RefactoredBookmarkUtil.commit(getActivity(), existingBookmark);
+        RefactoredBookmarkUtil.commit(getActivity(), existingBookmarks);
         refresh();
 
         // A count of zero covers both an empty import and an import where every entry was already
@@ -206,22 +207,22 @@ public class BookmarkFragment extends Fragment {
         dragSortListView.setAdapter(adapter);
         // One controller serves as both float view manager and touch listener, so drags started by
         // touch get its float view.
-        DragSortController mController = buildController(dragSortListView);
-        dragSortListView.setFloatViewManager(mController);
-        dragSortListView.setOnTouchListener(mController);
+        DragSortController controller = buildController(dragSortListView);
+        dragSortListView.setFloatViewManager(controller);
+        dragSortListView.setOnTouchListener(controller);
         dragSortListView.setDragEnabled(true);
         dragSortListView.setHapticFeedbackEnabled(true);
-        DragSortListView.DropListener drag_listener = new DragSortListView.DropListener() {
+        DragSortListView.DropListener dropListener = new DragSortListView.DropListener() {
             @Override
-            public void drop(int initPsn, int finalPsn) {
+            public void drop(int from, int to) {
                 try {
-                    Bookmark bookmark = adapter.getItem(initPsn);
-                    moveBookmark(finalPsn, bookmark);
+                    Bookmark bookmark = adapter.getItem(from);
+                    moveBookmark(to, bookmark);
                 } catch (Exception e) {
                 }
             }
         };
-        dragSortListView.setDropListener(drag_listener);
+        dragSortListView.setDropListener(dropListener);
         dragSortListView.setRemoveListener(new DragSortListView.RemoveListener() {
             @Override
             public void remove(int which) {
@@ -299,7 +300,7 @@ public class BookmarkFragment extends Fragment {
     private void showPopupMenuForBookmarkEntry(View view, final Bookmark bookmark) {
         // Below API 11 no per-entry menu appears, although the long-press is still reported as
         // handled.
-        if (AppConfig.sdkVersion >= 11) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
             PopupMenu popupMenu = new PopupMenu(getActivity(), view);
             popupMenu.getMenuInflater().inflate(R.menu.bookmark_more, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -348,23 +349,23 @@ public class BookmarkFragment extends Fragment {
 
     private void editBookmark(final Bookmark bookmark) {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-        final EditText bookMarkTitleEditText = new EditText(getActivity());
+        final EditText bookmarkTitleEditText = new EditText(getActivity());
         final EditText urlEditText = new EditText(getActivity());
-        LinearLayout passLayout = new LinearLayout(getActivity());
-        passLayout.setOrientation(LinearLayout.VERTICAL);
-        passLayout.addView(bookMarkTitleEditText);
-        passLayout.addView(urlEditText);
+        LinearLayout editLayout = new LinearLayout(getActivity());
+        editLayout.setOrientation(LinearLayout.VERTICAL);
+        editLayout.addView(bookmarkTitleEditText);
+        editLayout.addView(urlEditText);
         urlEditText.setText(bookmark.getUrl());
         urlEditText.setHint("http://somewebsite.com");
-        bookMarkTitleEditText.setText(bookmark.getName());
-        bookMarkTitleEditText.setHint(getResources().getString(R.string.title_of_bookmark));
+        bookmarkTitleEditText.setText(bookmark.getName());
+        bookmarkTitleEditText.setHint(getResources().getString(R.string.title_of_bookmark));
         alert.setTitle(getString(R.string.edit_bookmark_title));
-        alert.setView(passLayout);
+        alert.setView(editLayout);
         alert.setCancelable(true)
                 .setPositiveButton(getString(R.string.edit), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         ((BrowserActivity) getActivity()).hideKeyboard();
-                        String bookmarkTitle = bookMarkTitleEditText.getText().toString();
+                        String bookmarkTitle = bookmarkTitleEditText.getText().toString();
                         String url = urlEditText.getText().toString();
                         // An empty title or URL aborts the save. The dialog has already closed, so
                         // the typed text is lost.
@@ -379,15 +380,15 @@ public class BookmarkFragment extends Fragment {
 
                         // Every stored entry equal to the original is replaced in place, so the
                         // edited bookmark keeps its position.
-                        List<Bookmark> oldLis = RefactoredBookmarkUtil.getAll(getActivity());
-                        List<Bookmark> newLis = new ArrayList<Bookmark>();
-                        for (Bookmark b : oldLis) {
+                        List<Bookmark> storedBookmarks = RefactoredBookmarkUtil.getAll(getActivity());
+                        List<Bookmark> editedBookmarks = new ArrayList<Bookmark>();
+                        for (Bookmark b : storedBookmarks) {
                             if (b.equals(bookmark))
-                                newLis.add(new Bookmark(bookmarkTitle, url));
+                                editedBookmarks.add(new Bookmark(bookmarkTitle, url));
                             else
-                                newLis.add(b);
+                                editedBookmarks.add(b);
                         }
-                        RefactoredBookmarkUtil.commit(getActivity(), newLis);
+                        RefactoredBookmarkUtil.commit(getActivity(), editedBookmarks);
                         refresh();
                     }
                 }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -395,27 +396,27 @@ public class BookmarkFragment extends Fragment {
                 ((BrowserActivity) getActivity()).hideKeyboard();
             }
         });
-        AlertDialog engineDialog = alert.create();
-        engineDialog.show();
+        AlertDialog editDialog = alert.create();
+        editDialog.show();
         // The 200 ms delay runs after show(), so focus, select-all and the keyboard are requested
         // once the dialog window exists.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                bookMarkTitleEditText.requestFocus();
-                bookMarkTitleEditText.selectAll();
+                bookmarkTitleEditText.requestFocus();
+                bookmarkTitleEditText.selectAll();
                 ((BrowserActivity) getActivity()).showKeyboard();
             }
         }, 200);
     }
 
     /**
-     * Index finalPsn counts from the list after removal. For example, moving A to 2 in [A, B, C]
+     * Index position counts from the list after removal. For example, moving A to 2 in [A, B, C]
      * gives [B, C, A]. The adapter's backing list is what gets committed.
      */
-    private void moveBookmark(int finalPsn, Bookmark bookmark) {
+    private void moveBookmark(int position, Bookmark bookmark) {
         adapter.remove(bookmark);
-        adapter.insert(bookmark, finalPsn);
+        adapter.insert(bookmark, position);
         RefactoredBookmarkUtil.commit(getActivity(), adapter.getItems());
         RefactoredBookmarkUtil.getAll(getActivity());
     }
@@ -486,8 +487,8 @@ public class BookmarkFragment extends Fragment {
                 contentView = LayoutInflater.from(getContext()).inflate(R.layout.entry_bookmark, null);
             }
 
-            TextView t = (TextView) contentView.findViewById(R.id.bookmark_title);
-            t.setText(b.getName());
+            TextView titleView = (TextView) contentView.findViewById(R.id.bookmark_title);
+            titleView.setText(b.getName());
 
             return contentView;
         }

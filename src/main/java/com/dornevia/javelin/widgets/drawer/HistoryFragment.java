@@ -3,6 +3,7 @@ package com.dornevia.javelin.widgets.drawer;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.CursorAdapter;
@@ -73,7 +74,7 @@ public class HistoryFragment extends Fragment {
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 // This must match the check further down that creates popupMenu, or the cast meets
                 // null.
-                if (AppConfig.sdkVersion >= 11) {
+                if (AppConfig.sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                     ((PopupMenu) popupMenu).show();
                 } else {
                     getActivity().openContextMenu(view);
@@ -81,7 +82,7 @@ public class HistoryFragment extends Fragment {
             }
         });
 
-        if (AppConfig.sdkVersion >= 11) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
             popupMenu = new PopupMenu(getActivity(), optionsMenuBtn);
             ((PopupMenu) popupMenu).getMenuInflater().inflate(R.menu.history_options, ((PopupMenu) popupMenu).getMenu());
             ((PopupMenu) popupMenu).setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -91,22 +92,22 @@ public class HistoryFragment extends Fragment {
                     // refresh() requeries so cleared rows disappear.
                     switch (menuItem.getItemId()) {
                         case R.id.clear_history_hour_ago:
-                            HistoryUtil.clearHistory(getActivity(), 20);
+                            HistoryUtil.clearHistory(getActivity(), HistoryUtil.ONE_HOUR);
                             AppUtils2.showShortToast(getActivity(), "Last hour's history is cleared.");
                             refresh();
                             break;
                         case R.id.clear_history_day_ago:
-                            HistoryUtil.clearHistory(getActivity(), 30);
+                            HistoryUtil.clearHistory(getActivity(), HistoryUtil.ONE_DAY);
                             AppUtils2.showShortToast(getActivity(), "Yesterday's history is cleared.");
                             refresh();
                             break;
                         case R.id.clear_history_week_ago:
-                            HistoryUtil.clearHistory(getActivity(), 40);
+                            HistoryUtil.clearHistory(getActivity(), HistoryUtil.ONE_WEEK);
                             AppUtils2.showShortToast(getActivity(), "Last week's history is cleared.");
                             refresh();
                             break;
                         case R.id.clear_all_history:
-                            HistoryUtil.clearHistory(getActivity(), 10);
+                            HistoryUtil.clearHistory(getActivity(), HistoryUtil.FOREVER);
                             AppUtils2.showShortToast(getActivity(), "All browsing history are cleared.");
                             refresh();
                             break;
@@ -130,9 +131,9 @@ public class HistoryFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The ListView has no header, so position maps straight to the cursor row that
                 // getItemAtPosition moves to.
-                Cursor cursorInPsn = (Cursor) adapterView.getItemAtPosition(position);
-                HistoryEntry h = HistoryUtil.processCursor(cursorInPsn);
-                ((BrowserActivity) getActivity()).openNewTab(h.getUrl(), true);
+                Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
+                HistoryEntry entry = HistoryUtil.processCursor(cursor);
+                ((BrowserActivity) getActivity()).openNewTab(entry.getUrl(), true);
                 ((BrowserActivity) getActivity()).getDrawerLayout().closeDrawers();
             }
         });
@@ -154,8 +155,7 @@ public class HistoryFragment extends Fragment {
 
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
-            View v = LayoutInflater.from(context).inflate(R.layout.entry_history, viewGroup, false);
-            return v;
+            return LayoutInflater.from(context).inflate(R.layout.entry_history, viewGroup, false);
         }
 
         @Override
