@@ -25,9 +25,8 @@ public class AdblockFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		ViewGroup rootLayout = (ViewGroup) inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_adblock, container, false);
-		return rootLayout;
 	}
 
 	@Override
@@ -45,8 +44,8 @@ public class AdblockFragment extends Fragment {
 	}
 
 	private void setupAdblock() {
-		// Mode 0 is MODE_PRIVATE. GorgeousJavelinFragment uses the same "settings" file.
-		preferences = activity.getSharedPreferences("settings", 0);
+		// GorgeousJavelinFragment uses the same "settings" file.
+		preferences = activity.getSharedPreferences("settings", Activity.MODE_PRIVATE);
 		editor = preferences.edit();
 
 		bindEnableButton();

@@ -22,10 +22,8 @@ public class GorgeousFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        ViewGroup rootView = (ViewGroup) inflater.inflate(
+        return inflater.inflate(
                 R.layout.gorgeous_javelin, container, false);
-
-        return rootView;
     }
 
     @Override
@@ -41,7 +39,7 @@ public class GorgeousFragment extends Fragment {
     private void initButton() {
         // This is the same "settings" file that AdblockFragment and TabSwitcher use.
         final SharedPreferences settings = getActivity().getSharedPreferences("settings", Activity.MODE_PRIVATE);
-        final SharedPreferences.Editor edit = settings.edit();
+        final SharedPreferences.Editor editor = settings.edit();
 
         ImageView btn = (ImageView) getView()
                 .findViewById(R.id.see_for_yourself_btn);
@@ -52,8 +50,8 @@ public class GorgeousFragment extends Fragment {
             public void onClick(View view) {
                 // The onboarded flag is committed synchronously before the browser starts and this
                 // activity finishes.
-                edit.putBoolean(SharedPrefKeys.IS_JAVELIN_ONBOARDED.toString(), true);
-                edit.commit();
+                editor.putBoolean(SharedPrefKeys.IS_JAVELIN_ONBOARDED.toString(), true);
+                editor.commit();
                 Intent openBrowserIntent = new Intent(getActivity(), BrowserActivity.class);
                 // NEW_TASK together with CLEAR_TASK makes the browser the root of a new task, so
                 // Back does not return to onboarding.

@@ -15,9 +15,8 @@ public class GorgeousJavelinFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup rootLayout = (ViewGroup) inflater.inflate(
+		return inflater.inflate(
 				R.layout.gorgeous_javelin, container, false);
-		return rootLayout;
 	}
 
 	@Override
@@ -37,7 +36,7 @@ public class GorgeousJavelinFragment extends Fragment {
 	private void bindSeeForYourselfButton() {
 		Activity activity = getActivity();
 		SharedPreferences sharedPreferences = activity
-				.getSharedPreferences("settings", 0);
+				.getSharedPreferences("settings", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 
 		ImageView seeBtn = (ImageView) getView().findViewById(

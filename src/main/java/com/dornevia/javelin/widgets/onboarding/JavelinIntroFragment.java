@@ -19,8 +19,7 @@ public class JavelinIntroFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup rootLayout = (ViewGroup) inflater.inflate(
+		return inflater.inflate(
 				R.layout.javelin_intro, container, false);
-		return rootLayout;
 	}
 }

@@ -13,8 +13,7 @@ public class StackOnboardingFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// attachToRoot is false because the container adds the returned view itself.
-		ViewGroup rootLayout = (ViewGroup) inflater.inflate(
+		return inflater.inflate(
 				R.layout.stack_onboarding, container, false);
-		return rootLayout;
 	}
 }
