@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppUtils2;
@@ -140,10 +139,9 @@ public class TabPreviewFragment extends Fragment {
 
     /**
      * The argument goes straight to setBackgroundColor, so it must be a color value, not a
-     * resource id. This needs onCreateView to have run and the layout root to be a RelativeLayout.
+     * resource id. This needs onCreateView to have run.
      */
-    public void setBorderColor(int colorId) {
-        RelativeLayout holderRL = (RelativeLayout) holder;
-        holderRL.setBackgroundColor(colorId);
+    public void setBorderColor(int color) {
+        holder.setBackgroundColor(color);
     }
 }
