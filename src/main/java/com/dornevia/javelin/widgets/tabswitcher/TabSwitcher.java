@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
@@ -42,7 +43,7 @@ public class TabSwitcher {
     static int SWIPE_LIMIT;
     static int REVEALING_LIMIT;
     static int SCROLL_TAB_LIMIT;
-    final BrowserActivity ACTIVITY;
+    final BrowserActivity activity;
     Toast tempToast;
     AlertDialog tooltip;
     int firstDirectionOffset;
@@ -62,7 +63,7 @@ public class TabSwitcher {
         firstDirectionOffset = 0;
         tabSwitcher = null;
         scrim = null;
-        switchStatus = 0;
+        switchStatus = TabSwitcherStatus.IDLE;
         overscrollDeltaX = 0;
         isStarted = false;
         currentPsnHighlighted = 0;
@@ -70,7 +71,7 @@ public class TabSwitcher {
 
         tabSwitcher = tabSwitcherView;
         scrim = scrimView;
-        ACTIVITY = browserActivity;
+        activity = browserActivity;
 
         initTabSwitcher();
     }
@@ -79,7 +80,7 @@ public class TabSwitcher {
         hideViews();
 
         // tooltip explaining swipe-and-hold tab navigation
-        AlertDialog.Builder builder = new AlertDialog.Builder(ACTIVITY);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("You just swiped tab, but there is more!")
                 .setMessage("(TIP) You can also easily navigate between many tabs by swiping and holding your finger down.\n\nTry it now! Swipe, and hold it.");
         builder.setPositiveButton("Got it!", new DialogInterface.OnClickListener() {
@@ -89,9 +90,9 @@ public class TabSwitcher {
         });
         tooltip = builder.create();
 
-        REVEALING_LIMIT = Utils.dp2Px(ACTIVITY, REVEALING_LIMIT_DP);
-        SCROLL_TAB_LIMIT = Utils.dp2Px(ACTIVITY, SCROLL_TAB_LIMIT_DP);
-        SWIPE_LIMIT = Utils.dp2Px(ACTIVITY, SWIPE_LIMIT_DP);
+        REVEALING_LIMIT = Utils.dp2Px(activity, REVEALING_LIMIT_DP);
+        SCROLL_TAB_LIMIT = Utils.dp2Px(activity, SCROLL_TAB_LIMIT_DP);
+        SWIPE_LIMIT = Utils.dp2Px(activity, SWIPE_LIMIT_DP);
     }
 
     private void hideViews() {
@@ -115,7 +116,7 @@ public class TabSwitcher {
         overscrollDeltaX = 0;
         firstDirectionOffset = 0;
         // Until this gesture highlights a tab, stop() stays on the current one.
-        currentPsnHighlighted = ACTIVITY.getTabPosition(ACTIVITY.getCurrentId());
+        currentPsnHighlighted = activity.getTabPosition(activity.getCurrentId());
     }
 
     private void revealViews() {
@@ -123,12 +124,12 @@ public class TabSwitcher {
         scrim.setVisibility(View.VISIBLE);
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public void stop() {
         // PAUSED means the finger was lifted before the switcher finished appearing, which counts
         // as a quick swipe. IDLE and REVEALING end without switching.
         if (switchStatus == TabSwitcherStatus.FULLY_REVEALED) {    // switch tab case
-            ACTIVITY.switchTabToPsn(currentPsnHighlighted);
+            activity.switchTabToPsn(currentPsnHighlighted);
         } else if (switchStatus == TabSwitcherStatus.PAUSED) {
             useQuickSwipe();
         }
@@ -143,7 +144,7 @@ public class TabSwitcher {
     }
 
     /**
-     * Each view is set GONE only when its own 200 ms fade ends. ACTIVITY.cleanup runs after the
+     * Each view is set GONE only when its own 200 ms fade ends. activity.cleanup runs after the
      * switcher's fade.
      */
     public void stopTabSwitcherEndAnimations() {
@@ -189,7 +190,7 @@ public class TabSwitcher {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         tabSwitcher.setVisibility(View.GONE);
-                        ACTIVITY.cleanup();
+                        activity.cleanup();
                     }
 
                     @Override
@@ -210,18 +211,18 @@ public class TabSwitcher {
      * move goes left. A delta of exactly 0 never moves.
      */
     public void useQuickSwipe() {
-        int currentTabIndex = ACTIVITY.getTabPosition(ACTIVITY.getCurrentId());
-        int newTabPsn = currentTabIndex, totalTabs0Indexed = ACTIVITY.getTotalTabs0Indexed();
-        boolean hasExceededThreshould = false;
+        int currentTabIndex = activity.getTabPosition(activity.getCurrentId());
+        int newTabPsn = currentTabIndex, totalTabs0Indexed = activity.getTotalTabs0Indexed();
+        boolean hasExceededThreshold = false;
 
         if (overscrollDeltaX > 0) {
             if (Math.abs(overscrollDeltaX + REVEALING_LIMIT) > SWIPE_LIMIT) {
-                hasExceededThreshould = true;
+                hasExceededThreshold = true;
                 ++newTabPsn;
             }
         } else {
             if (Math.abs(overscrollDeltaX - REVEALING_LIMIT) > SWIPE_LIMIT) {
-                hasExceededThreshould = true;
+                hasExceededThreshold = true;
                 --newTabPsn;
             }
         }
@@ -240,31 +241,31 @@ public class TabSwitcher {
         }
 
         if (newTabPsn > currentTabIndex) {
-            tempToast = Utils.showToast(ACTIVITY, "Swiped to the right tab", Toast.LENGTH_SHORT);
+            tempToast = Utils.showToast(activity, "Swiped to the right tab", Toast.LENGTH_SHORT);
             showTooltip();
         } else if (newTabPsn < currentTabIndex) {
-            tempToast = Utils.showToast(ACTIVITY, "Swiped to the left tab", Toast.LENGTH_SHORT);
+            tempToast = Utils.showToast(activity, "Swiped to the left tab", Toast.LENGTH_SHORT);
             showTooltip();
-        } else if (overscrollDeltaX > 0 && hasExceededThreshould) {
-            tempToast = Utils.showToast(ACTIVITY, "No more tabs on the right", Toast.LENGTH_SHORT);
-        } else if (overscrollDeltaX < 0 && hasExceededThreshould) {
-            tempToast = Utils.showToast(ACTIVITY, "No more tabs on the left", Toast.LENGTH_SHORT);
+        } else if (overscrollDeltaX > 0 && hasExceededThreshold) {
+            tempToast = Utils.showToast(activity, "No more tabs on the right", Toast.LENGTH_SHORT);
+        } else if (overscrollDeltaX < 0 && hasExceededThreshold) {
+            tempToast = Utils.showToast(activity, "No more tabs on the left", Toast.LENGTH_SHORT);
         }
 
         // switchTabToPsn is called even when the position did not change.
-        ACTIVITY.switchTabToPsn(newTabPsn);
+        activity.switchTabToPsn(newTabPsn);
     }
 
     public void showTooltip() {
         // Shown only with three or more tabs (last index of 2 or more), and only once ever, using
         // HAS_SHOWN_SWIPE_TOOLTIP.
-        if (ACTIVITY.getTotalTabs0Indexed() >= 2) {
-            SharedPreferences settings = ACTIVITY.getSharedPreferences("settings", Context.MODE_PRIVATE);
-            SharedPreferences.Editor edit = settings.edit();
+        if (activity.getTotalTabs0Indexed() >= 2) {
+            SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = settings.edit();
             if (!settings.getBoolean(SharedPrefKeys.HAS_SHOWN_SWIPE_TOOLTIP.toString(), false)) {
                 tooltip.show();
-                edit.putBoolean(SharedPrefKeys.HAS_SHOWN_SWIPE_TOOLTIP.toString(), true);
-                edit.commit(); // has shown swipe tooltip
+                editor.putBoolean(SharedPrefKeys.HAS_SHOWN_SWIPE_TOOLTIP.toString(), true);
+                editor.commit(); // has shown swipe tooltip
             }
         }
     }
@@ -276,12 +277,12 @@ public class TabSwitcher {
         this.overscrollDeltaX += overscrollDeltaX;
     }
 
-    @TargetApi(11)
-    private void updateTabSwitcherState(int oldOverscrollDeltaX, int newOverscrollDelyaX) {
-        if (oldOverscrollDeltaX != newOverscrollDelyaX) {
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    private void updateTabSwitcherState(int oldOverscrollDeltaX, int newOverscrollDeltaX) {
+        if (oldOverscrollDeltaX != newOverscrollDeltaX) {
             // getting absolute values for easy offset calculations
             int absOld = Math.abs(oldOverscrollDeltaX);
-            int absNew = Math.abs(newOverscrollDelyaX);
+            int absNew = Math.abs(newOverscrollDeltaX);
 
             if (switchStatus == TabSwitcherStatus.IDLE) {
                 // Views become visible at alpha 0; the fade-in happens later in fullyReveal.
@@ -291,7 +292,7 @@ public class TabSwitcher {
                 if (absNew >= REVEALING_LIMIT) {
                     // Thumbnails are refreshed at the start of the pause, before the switcher
                     // fades in.
-                    ACTIVITY.updateTabScreenies();
+                    activity.updateTabScreenies();
                     // Waits PAUSE_TIME off the UI thread, then posts fullyReveal back to it. The
                     // status becomes PAUSED at once, so later deltas already scroll the switcher.
                     pausingThread = new Thread(new Runnable() {
@@ -304,7 +305,7 @@ public class TabSwitcher {
                                 return; // stop() cancelled the pause
                             }
                             final Thread pauser = Thread.currentThread();
-                            ACTIVITY.runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // stop() may have run after the sleep, before this
@@ -320,12 +321,12 @@ public class TabSwitcher {
                 }
             } else {
                 // This branch handles both PAUSED and FULLY_REVEALED.
-                if (ACTIVITY.getTotalTabs0Indexed() >= 2) { // three or more tabs
+                if (activity.getTotalTabs0Indexed() >= 2) { // three or more tabs
                     switchBetween3TabsAndMore();
-                } else if (ACTIVITY.getTotalTabs0Indexed() == 1) {    // only two tabs
+                } else if (activity.getTotalTabs0Indexed() == 1) {    // only two tabs
                     switchBetween2Tabs();
                 } else { // only has one tab
-                    ACTIVITY.scrollTabSwitcherToTabPosition(0, 0);
+                    activity.scrollTabSwitcherToTabPosition(0, 0);
                 }
             }
         }
@@ -422,15 +423,15 @@ public class TabSwitcher {
             }
         }
 
-        int currentTabIndex = ACTIVITY.getTabPosition(ACTIVITY.getCurrentId());
+        int currentTabIndex = activity.getTabPosition(activity.getCurrentId());
 
         // scroll minus one for base position.
         int newRelativeIndex = currentTabIndex + limitedTabRelativeIndex - 1;
         int limitedRelativeIdx = newRelativeIndex;
         if (newRelativeIndex < 0) {
             limitedRelativeIdx = 0;
-        } else if (newRelativeIndex > ACTIVITY.getTotalTabs0Indexed() - 2) {
-            limitedRelativeIdx = ACTIVITY.getTotalTabs0Indexed() - 2;
+        } else if (newRelativeIndex > activity.getTotalTabs0Indexed() - 2) {
+            limitedRelativeIdx = activity.getTotalTabs0Indexed() - 2;
         }
 
         int highlightPsn = currentTabIndex + limitedTabRelativeIndex;
@@ -438,13 +439,13 @@ public class TabSwitcher {
         // Keeps the highlight within 0 to the last index; stop() switches to this position.
         if (highlightPsn <= 0) {
             highlightPsn = 0;
-        } else if (highlightPsn >= ACTIVITY.getTotalTabs0Indexed()) {
-            highlightPsn = ACTIVITY.getTotalTabs0Indexed();
+        } else if (highlightPsn >= activity.getTotalTabs0Indexed()) {
+            highlightPsn = activity.getTotalTabs0Indexed();
         }
 
         currentPsnHighlighted = highlightPsn;
 
-        ACTIVITY.scrollTabSwitcherToTabPosition(limitedRelativeIdx, highlightPsn);
+        activity.scrollTabSwitcherToTabPosition(limitedRelativeIdx, highlightPsn);
     }
 
     /**
@@ -455,18 +456,18 @@ public class TabSwitcher {
         int relativeOffset = overscrollDeltaX;
         int tabRelativeIndex = relativeOffset / SCROLL_TAB_LIMIT;
 
-        int currentTabIndex = ACTIVITY.getTabPosition(ACTIVITY.getCurrentId());
+        int currentTabIndex = activity.getTabPosition(activity.getCurrentId());
 
         int highlightPsn = currentTabIndex + tabRelativeIndex;
 
         if (highlightPsn <= 0) {
             highlightPsn = 0;
-        } else if (highlightPsn >= ACTIVITY.getTotalTabs0Indexed()) {
+        } else if (highlightPsn >= activity.getTotalTabs0Indexed()) {
             highlightPsn = 1;
         }
 
         currentPsnHighlighted = highlightPsn;
 
-        ACTIVITY.scrollTabSwitcherToTabPosition(0, highlightPsn);
+        activity.scrollTabSwitcherToTabPosition(0, highlightPsn);
     }
 }
