@@ -5,12 +5,14 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MotionEvent;
@@ -220,18 +222,18 @@ public class OverlayBrowserView extends RelativeLayout {
         goProOpenBrowserBtn = (TextView) findViewById(R.id.go_pro_open_browser_btn);
         savePasswordPrompt = (RelativeLayout) findViewById(R.id.save_password_prompt);
 
-        readingGoProBtn.setOnClickListener(new NavigationClickListener(this));
-        goProOpenBrowserBtn.setOnClickListener(new BackwardClickListener(this));
+        readingGoProBtn.setOnClickListener(new ReadingGoProClickListener(this));
+        goProOpenBrowserBtn.setOnClickListener(new GoProOpenBrowserClickListener(this));
 
-        settings = service.getSharedPreferences("settings", 0);
+        settings = service.getSharedPreferences("settings", Context.MODE_PRIVATE);
         settingsEditor = settings.edit();
         theme = settings.getInt(PreferenceKey.READABILITY_THEME.toString(), 0);
 
         setBrightnessTheme(theme);
 
         longPressImageMenu = new PopupMenu(service, titleView);
-        MenuInflater inflater2 = longPressImageMenu.getMenuInflater();
-        inflater2.inflate(R.menu.long_press_image, longPressImageMenu.getMenu());
+        MenuInflater imageInflater = longPressImageMenu.getMenuInflater();
+        imageInflater.inflate(R.menu.long_press_image, longPressImageMenu.getMenu());
 
         longPressAnchorMenu = new PopupMenu(service, titleView);
         MenuInflater anchorInflater = longPressAnchorMenu.getMenuInflater();
@@ -256,13 +258,13 @@ public class OverlayBrowserView extends RelativeLayout {
 
         overlayMenu.setOnMenuItemClickListener(new BrowserMenuListener(this));
 
-        menuButton.setOnClickListener(new ShowDialogClickListener(this));
+        menuButton.setOnClickListener(new ShowMenuClickListener(this));
         menuButton.setBackgroundResource(R.drawable.button);
 
         closeButton.setOnClickListener(new HideClickListener(this));
         openButton.setBackgroundResource(R.drawable.button);
 
-        openButton.setOnClickListener(new ShowClickListener(this));
+        openButton.setOnClickListener(new OpenInBrowserClickListener(this));
 
         eyeIcon.setBackgroundResource(R.drawable.button);
         readingProgress.setBackgroundResource(R.drawable.button);
@@ -271,7 +273,7 @@ public class OverlayBrowserView extends RelativeLayout {
 
 
         backButton.setBackgroundResource(R.drawable.button);
-        backButton.setOnClickListener(new GestureClickListener(this));
+        backButton.setOnClickListener(new HideReadingModeClickListener(this));
 
     }
 
@@ -279,7 +281,7 @@ public class OverlayBrowserView extends RelativeLayout {
         // Bail out if any of the views is missing
         Iterator iterator = new ViewRegistryList(this).iterator();
         while (iterator.hasNext()) {
-            if ((View) iterator.next() == null) return;
+            if (iterator.next() == null) return;
         }
 
         readabilityScrollView.setVisibility(View.VISIBLE);
@@ -337,15 +339,15 @@ public class OverlayBrowserView extends RelativeLayout {
         reading = false;
     }
 
-    public void setupReadingMode(ReadingPage organicExtractedPage) {
+    public void setupReadingMode(ReadingPage page) {
         final SmartImageView articleImage = (SmartImageView) findViewById(R.id.article_image);
         final TextView articleTitle = (TextView) findViewById(R.id.article_title);
         final MerriweatherHtmlTextView mainText = (MerriweatherHtmlTextView) findViewById(R.id.main_text);
         RelativeLayout separatorBar = (RelativeLayout) findViewById(R.id.separator_bar);
 
-        String titleString = organicExtractedPage.getTitle();
-        String textString = organicExtractedPage.getContent();
-        String imageString = organicExtractedPage.getLeadImageUrl();
+        String titleString = page.getTitle();
+        String textString = page.getContent();
+        String imageString = page.getLeadImageUrl();
 
         // Fill in the reading mode views with the content
         if (titleString == null || titleString.length() <= 0) {
@@ -359,11 +361,11 @@ public class OverlayBrowserView extends RelativeLayout {
         if (textString == null || textString.length() <= 0) {
             mainText.setText(getContext().getString(R.string.oops_unable_to_grab_content));
         } else {
-            mainText.a(organicExtractedPage.getContent(), false);
+            mainText.a(page.getContent(), false);
         }
 
         // Fill in the image
-        if (organicExtractedPage.getLeadImageUrl() != null) {
+        if (page.getLeadImageUrl() != null) {
             articleImage.setImageUrl(imageString, new ShowImageOnLoadCallback(this, articleImage));
         }
 
@@ -377,7 +379,7 @@ public class OverlayBrowserView extends RelativeLayout {
         final MerriweatherHtmlTextView mainText = (MerriweatherHtmlTextView) findViewById(R.id.main_text);
 
         themeButton.setBackgroundResource(R.drawable.button);
-        themeButton.setOnClickListener(new OverlayRetryClickListener(this));
+        themeButton.setOnClickListener(new ThemeToggleClickListener(this));
 
         float fontSize = settings.getFloat(PreferenceKey.READABILITY_BODY_FONT_SIZE_IN_SP.toString(), 18);
         mainText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -558,7 +560,7 @@ public class OverlayBrowserView extends RelativeLayout {
         webview.setWebChromeClient(new OverlayChromeClient(this, service));
         webview.addJavascriptInterface(new StackIncompatJSInterface(this, service), "_StackIncompat");
         webview.addJavascriptInterface(new PasswordManagerJSInterface(this), "_passwordManager");
-        webview.setDrawingCacheBackgroundColor(0x00000000);
+        webview.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         webview.setFocusableInTouchMode(true);
         webview.setFocusable(true);
         webview.setAnimationCacheEnabled(false);
@@ -573,7 +575,7 @@ public class OverlayBrowserView extends RelativeLayout {
         // Set it so we can handle downloads
         webview.setDownloadListener(new ServiceDownloadListener(service));
 
-        SharedPreferences settings = service.getSharedPreferences("settings", 0);
+        SharedPreferences settings = service.getSharedPreferences("settings", Context.MODE_PRIVATE);
         WebSettings webSettings = webview.getSettings();
 
         if (AppConfig.sdkVersion < Build.VERSION_CODES.HONEYCOMB)
@@ -806,7 +808,7 @@ public class OverlayBrowserView extends RelativeLayout {
         if (event.getPointerCount() == 1) {
             WebView.HitTestResult result = webview.getHitTestResult();
             if (result != null && result.getExtra() != null) {
-                performHapticFeedback(3);
+                performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 if (result.getExtra() != null && result.getType() == WebView.HitTestResult.IMAGE_TYPE) {
                     // Query the image options for saving image
                     String url = result.getExtra();
@@ -814,7 +816,7 @@ public class OverlayBrowserView extends RelativeLayout {
                     longPressImageMenu.show();
                 } else if (result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE && AppConfig.sdkVersion > Build.VERSION_CODES.FROYO) {
                     // Only on gingerbread and higher
-                    performHapticFeedback(3);
+                    performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                     String url = result.getExtra();
 
                     longPressAnchorMenu.setOnMenuItemClickListener(new TapImageMenuItemClickListener(this, url, event));
@@ -822,7 +824,7 @@ public class OverlayBrowserView extends RelativeLayout {
                 } else {
                     // Just an url - query the link options for opening in
                     // this or new tab
-                    performHapticFeedback(3);
+                    performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                     String url = result.getExtra();
                     newTabMenu.setOnMenuItemClickListener(new LinkMenuItemClickListener(this, url));
                     newTabMenu.show();
@@ -842,8 +844,8 @@ public class OverlayBrowserView extends RelativeLayout {
         FrameLayout dropdownCancelBtnContainer = (FrameLayout) incompatDropdown.findViewById(R.id.dropdown_cancel_btn_container);
         FrameLayout dropdownOpenBrowserContainer = (FrameLayout) incompatDropdown.findViewById(R.id.dropdown_open_browser_container);
 
-        dropdownCancelBtnContainer.setOnClickListener(new OverlayMenuClickListener(this));
-        dropdownOpenBrowserContainer.setOnClickListener(new ForwardClickListener(this));
+        dropdownCancelBtnContainer.setOnClickListener(new DropdownCancelClickListener(this));
+        dropdownOpenBrowserContainer.setOnClickListener(new DropdownOpenBrowserClickListener(this));
 
 
         dropdownInflated = true;
@@ -861,9 +863,9 @@ public class OverlayBrowserView extends RelativeLayout {
             dropdownAnimator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 150), 0.0f);
             dropdownAnimator.setDuration(500);
 
-            dropdownAnimator.addUpdateListener(new OverlayTranslateListener(this));
+            dropdownAnimator.addUpdateListener(new DropdownShowTranslationUpdater(this));
             
-            dropdownAnimator.addListener(new OverlayShowOnEndListener(incompatDropdown));
+            dropdownAnimator.addListener(new ShowOnStartListener(incompatDropdown));
             
             dropdownAnimator.start();
             
@@ -879,9 +881,9 @@ public class OverlayBrowserView extends RelativeLayout {
             
             dropdownAnimator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 150));
             dropdownAnimator.setDuration(500);
-            dropdownAnimator.addUpdateListener(new OverlayTranslateListener2(this));
+            dropdownAnimator.addUpdateListener(new DropdownHideTranslationUpdater(this));
             
-            dropdownAnimator.addListener(new OverlayHideListener(this));
+            dropdownAnimator.addListener(new DropdownHideOnEndListener(this));
             
             dropdownAnimator.start();
             
@@ -898,8 +900,8 @@ public class OverlayBrowserView extends RelativeLayout {
 
         CheckBox html5CheckBox = (CheckBox) incompatHtml5Video.findViewById(R.id.html5_checkbox);
 
-        html5CancelBtnContainer.setOnClickListener(new OverlayToggleClickListener(this));
-        html5OpenBrowserContainer.setOnClickListener(new ReloadClickListener(this));
+        html5CancelBtnContainer.setOnClickListener(new Html5CancelClickListener(this));
+        html5OpenBrowserContainer.setOnClickListener(new Html5OpenBrowserClickListener(this));
         html5CheckBox.setOnCheckedChangeListener(new Html5WarningCheckListener(this));
 
         html5Inflated = true;
@@ -918,9 +920,9 @@ public class OverlayBrowserView extends RelativeLayout {
             html5Animator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 160), 0.0f);
             html5Animator.setDuration(500);
 
-            html5Animator.addUpdateListener(new OverlayBottomTranslateListener(this));
+            html5Animator.addUpdateListener(new Html5PromptShowTranslationUpdater(this));
 
-            html5Animator.addListener(new OverlayShowOnEndListener(incompatHtml5Video));
+            html5Animator.addListener(new ShowOnStartListener(incompatHtml5Video));
 
             html5Animator.start();
 
@@ -928,7 +930,7 @@ public class OverlayBrowserView extends RelativeLayout {
         }
     }
 
-    final void showSavePasswordPrompt(String domain, Runnable r, Runnable onDecline) {
+    final void showSavePasswordPrompt(String domain, Runnable onSave, Runnable onDecline) {
         TextView desc = (TextView) findViewById(R.id.save_password_desc);
         String sentence = getResources().getString(R.string.will_you_like_to_save_passwd) + " " + service.getBrowserHelper().extractHost(domain);
         desc.setText(sentence);
@@ -940,7 +942,7 @@ public class OverlayBrowserView extends RelativeLayout {
             TextView dontSaveBtn = (TextView) findViewById(R.id.dont_save_password_btn);
             CheckBox neverCheckbox = (CheckBox) findViewById(R.id.never_for_this_site_checkbox);
 
-            saveBtn.setOnClickListener(new RunnableClickListener(this, r));
+            saveBtn.setOnClickListener(new RunnableClickListener(this, onSave));
             dontSaveBtn.setOnClickListener(new RunnableClickHandler(this, onDecline));
             neverCheckbox.setChecked(false);
             neverCheckbox.setOnClickListener(new CheckBoxToggleListener(this, neverCheckbox, domain));
@@ -948,9 +950,9 @@ public class OverlayBrowserView extends RelativeLayout {
             passwordAnimator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 160), 0.0f);
             passwordAnimator.setDuration(500);
 
-            passwordAnimator.addUpdateListener(new PrimaryTranslationUpdater(this));
+            passwordAnimator.addUpdateListener(new SavePasswordShowTranslationUpdater(this));
 
-            passwordAnimator.addListener(new OverlayShowOnEndListener(savePasswordPrompt));
+            passwordAnimator.addListener(new ShowOnStartListener(savePasswordPrompt));
 
             passwordAnimator.start();
 
@@ -966,9 +968,9 @@ public class OverlayBrowserView extends RelativeLayout {
 
             passwordAnimator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 160));
             passwordAnimator.setDuration(500);
-            passwordAnimator.addUpdateListener(new SecondaryTranslationUpdater(this));
+            passwordAnimator.addUpdateListener(new SavePasswordHideTranslationUpdater(this));
 
-            passwordAnimator.addListener(new PrimaryHideOnEndListener(this));
+            passwordAnimator.addListener(new SavePasswordHideOnEndListener(this));
 
             passwordAnimator.start();
 
@@ -985,9 +987,9 @@ public class OverlayBrowserView extends RelativeLayout {
 
             html5Animator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 160));
             html5Animator.setDuration(500);
-            html5Animator.addUpdateListener(new TertiaryTranslationUpdater(this));
+            html5Animator.addUpdateListener(new Html5PromptHideTranslationUpdater(this));
 
-            html5Animator.addListener(new TertiaryHideOnEndListener(this));
+            html5Animator.addListener(new Html5PromptHideOnEndListener(this));
 
             html5Animator.start();
 
@@ -1003,9 +1005,9 @@ public class OverlayBrowserView extends RelativeLayout {
         goProBtn = (TextView) trialPopup.findViewById(R.id.go_pro_btn);
         trialTitle = (TextView) trialPopup.findViewById(R.id.reading_trial_title);
 
-        goProBtn.setOnClickListener(new ResetAndHideListener(this));
+        goProBtn.setOnClickListener(new TrialGoProClickListener(this));
 
-        dismissBtn.setOnClickListener(new ToggleListener(this));
+        dismissBtn.setOnClickListener(new TrialDismissClickListener(this));
         trialInflated = true;
     }
 
@@ -1023,9 +1025,9 @@ public class OverlayBrowserView extends RelativeLayout {
             trialAnimator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 150), 0.0f);
             trialAnimator.setDuration(500);
 
-            trialAnimator.addUpdateListener(new QuaternaryTranslationUpdater(this));
+            trialAnimator.addUpdateListener(new TrialPopupShowTranslationUpdater(this));
 
-            trialAnimator.addListener(new OverlayShowOnEndListener(trialPopup));
+            trialAnimator.addListener(new ShowOnStartListener(trialPopup));
 
             trialAnimator.start();
 
@@ -1047,9 +1049,9 @@ public class OverlayBrowserView extends RelativeLayout {
 
             trialAnimator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 150));
             trialAnimator.setDuration(500);
-            trialAnimator.addUpdateListener(new QuinaryTranslationUpdater(this));
+            trialAnimator.addUpdateListener(new TrialPopupHideTranslationUpdater(this));
 
-            trialAnimator.addListener(new QuaternaryHideOnEndListener(this));
+            trialAnimator.addListener(new TrialPopupHideOnEndListener(this));
 
             trialAnimator.start();
 
