@@ -102,8 +102,8 @@ public class BrowserChromeClient extends WebChromeClient
 				.setTitle(R.string.geolocation_title)
 				.setMessage(activity.getString(R.string.geolocation_message, origin))
 				.setCancelable(false)
-				.setPositiveButton(R.string.allow, new GeolocationAllowListener2(this, callback, origin))
-				.setNegativeButton(R.string.dont_allow, new GeolocationAllowListener(this, callback, origin))
+				.setPositiveButton(R.string.allow, new GeolocationAllowListener(this, callback, origin))
+				.setNegativeButton(R.string.dont_allow, new GeolocationDenyListener(this, callback, origin))
 				.show();
 	}
 }

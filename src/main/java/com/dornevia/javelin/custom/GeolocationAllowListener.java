@@ -3,27 +3,24 @@ package com.dornevia.javelin.custom;
 import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
 
-/**
- * Dialog click handler for one origin; whichever button it is attached to, it denies geolocation
- * and retains that answer.
- */
 class GeolocationAllowListener implements DialogInterface.OnClickListener
 {
-    final BrowserChromeClient owner;
-    final GeolocationPermissions.Callback callback;
-    final String origin;
+	final String origin;
+	final GeolocationPermissions.Callback callback;
+	final BrowserChromeClient owner;
 
-    GeolocationAllowListener(BrowserChromeClient owner, GeolocationPermissions.Callback callback, String origin)
-    {
-        this.owner = owner;
-        this.callback = callback;
-        this.origin = origin;
-    }
+	GeolocationAllowListener(BrowserChromeClient owner, GeolocationPermissions.Callback callback, String origin)
+	{
+		this.owner = owner;
+		this.callback = callback;
+		this.origin = origin;
+	}
 
-    @Override
-    public void onClick(DialogInterface dialog, int which)
-    {
-        // Deny geolocation for this origin and remember the choice
-        callback.invoke(origin, false, true);
-    }
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Grants geolocation to this origin; the third argument true keeps the grant for later
+		// requests.
+		callback.invoke(origin, true, true);
+	}
 }
