@@ -20,7 +20,7 @@ class DismissScrollListener implements AbsListView.OnScrollListener
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3)
+    public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 }

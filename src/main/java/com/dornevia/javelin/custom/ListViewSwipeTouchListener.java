@@ -11,11 +11,9 @@ import android.widget.ListView;
 public class ListViewSwipeTouchListener extends SwipeDismissTouchListener {
 
 	private View touchedView;
-	private ListView listView2;
 
 	public ListViewSwipeTouchListener(ListView listView, DismissCallback callback) {
 		super(listView, callback);
-		this.listView2 = listView;
 	}
 
 	@Override
@@ -23,14 +21,14 @@ public class ListViewSwipeTouchListener extends SwipeDismissTouchListener {
 		touchedView = null;
 		// Find the list item under the touch point
 		Rect rect = new Rect();
-		int childCount = listView2.getChildCount();
+		int childCount = listView.getChildCount();
 		int[] listViewCoordinates = new int[2];
-		listView2.getLocationOnScreen(listViewCoordinates);
+		listView.getLocationOnScreen(listViewCoordinates);
 		int x = (int) event.getRawX() - listViewCoordinates[0];
 		int y = (int) event.getRawY() - listViewCoordinates[1];
 		View child;
 		for (int i = 0; i < childCount; i++) {
-			child = listView2.getChildAt(i);
+			child = listView.getChildAt(i);
 			child.getHitRect(rect);
 			if (rect.contains(x, y)) {
 				touchedView = child;

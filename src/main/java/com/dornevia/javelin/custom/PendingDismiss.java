@@ -2,17 +2,17 @@ package com.dornevia.javelin.custom;
 
 import android.view.View;
 
-class PendingDismiss implements Comparable
+class PendingDismiss implements Comparable<PendingDismiss>
 {
     final SwipeDismissTouchListener owner;
     public int position;
     public View view;
 
     @Override
-    public int compareTo(Object other)
+    public int compareTo(PendingDismiss other)
     {
         // Sort by descending position
-        return compareByPosition((PendingDismiss) other);
+        return compareByPosition(other);
     }
 
     public PendingDismiss(SwipeDismissTouchListener owner, int position, View view)

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.util.Collections;
-import java.util.List;
 
 class PendingDismissListener extends AnimatorListenerAdapter
 {
@@ -38,7 +37,7 @@ class PendingDismissListener extends AnimatorListenerAdapter
             // Index i mirrors the sorted list, so the array is highest position first.
             for (int i = owner.pendingDismisses.size() - 1; i >= 0; i--)
             {
-                dismissPositions[i] = ((PendingDismiss) owner.pendingDismisses.get(i)).position;
+                dismissPositions[i] = owner.pendingDismisses.get(i).position;
             }
 
             owner.callback.onItemsDismissed(owner.listView, dismissPositions);
@@ -48,7 +47,7 @@ class PendingDismissListener extends AnimatorListenerAdapter
             owner.downPosition = ListView.INVALID_POSITION;
             ViewGroup.LayoutParams lp;
 
-            for (PendingDismiss pendingDismiss : (List<PendingDismiss>) owner.pendingDismisses)
+            for (PendingDismiss pendingDismiss : owner.pendingDismisses)
             {
                 // Reset view presentation
                 pendingDismiss.view.setAlpha(1f);

@@ -64,7 +64,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         private int viewWidth = 1; // 1 and not 0 to prevent dividing by zero
 
         // Transient properties
-        List pendingDismisses = new ArrayList();
+        List<PendingDismiss> pendingDismisses = new ArrayList<PendingDismiss>();
         int pendingAnimations = 0;
         private float downX;
         private float downY;
@@ -226,8 +226,6 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                                 // completes, which turns this release into a cancel.
                                 if (dismiss && downPosition != AdapterView.INVALID_POSITION) {
                                         // dismiss
-                                        final View downView2 = downView; // downView gets null'd before animation ends
-                                        final int downPosition2 = downPosition;
                                         // Counts slide-outs still in flight; each height collapse
                                         // decrements it, and the batch is reported at zero.
                                         ++pendingAnimations;
@@ -235,7 +233,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                                                 .translationX(dismissRight ? viewWidth : -viewWidth)
                                                 .alpha(0)
                                                 .setDuration(animationDuration)
-                                                .setListener(new DismissAnimationListener(this, downView2, downPosition2));
+                                                .setListener(new DismissAnimationListener(this, downView, downPosition));
                                 } else {
                                         // cancel
                                         downView.animate()
