@@ -41,8 +41,8 @@ public class DragController {
     public DragController(DragHoverDropListView listView) {
         this.listView = listView;
         scrolling = false;
-        // -1 means nothing is hovered; stopDrag checks for it.
-        hoveredPosition = -1;
+        // INVALID_POSITION means nothing is hovered; stopDrag checks for it.
+        hoveredPosition = AdapterView.INVALID_POSITION;
 
         DisplayMetrics dm = listView.getContext().getResources().getDisplayMetrics();
         // Pixels per auto-scroll step shrink as density grows: density 2.0 gives 100, density 0.5
@@ -151,7 +151,7 @@ public class DragController {
         originView = getChildForPosition(originPosition);
 
         savedCacheColorHint = listView.getCacheColorHint(); // save the original color hint
-        listView.setCacheColorHint(Color.parseColor("#00000000")); // set the color hint to transparent while dragging the image
+        listView.setCacheColorHint(Color.TRANSPARENT); // set the color hint to transparent while dragging the image
 
         // generate and position the drag image
         dragView = DragController.createDragImage(listView.getContext(), originView);
@@ -207,7 +207,7 @@ public class DragController {
             // Example: hoverOffset 1.8 becomes 1.3; from row 4 this gives ceil(5.3) = 6, fraction
             // 0.3.
             int positionOfItemUnderTheMiddleOfDraggedView = (int) Math.ceil(originPosition + hoverOffset);
-            float offset = (float)(hoverOffset - (float) Math.floor(hoverOffset));
+            float offset = hoverOffset - (float) Math.floor(hoverOffset);
             Log.d("jerky", "offset: " + offset);
 
             // Ignore the headers
@@ -228,8 +228,8 @@ public class DragController {
             // Example: hoverOffset -1.7 becomes -1.2; from row 4 this gives floor(2.8) = 2,
             // fraction 0.2, which is not a hover.
             int positionOfItemUnderTheMiddleOfDraggedView = (int) Math.floor(originPosition + hoverOffset);
-            float offset = (float)Math.abs(hoverOffset);
-            offset = (float)(offset - (float) Math.floor(offset));
+            float offset = Math.abs(hoverOffset);
+            offset = offset - (float) Math.floor(offset);
             Log.d("jerky", "offset: " + offset);
 
             // Ignore the headers
@@ -416,7 +416,7 @@ public class DragController {
             Log.d("jerky", "hover down: " + hoverOffset);
 
             int positionOfItemUnderTheMiddleOfDraggedView = (int) Math.ceil(originPosition + hoverOffset);
-            float offset = (float) (hoverOffset - (float) Math.floor(hoverOffset));
+            float offset = hoverOffset - (float) Math.floor(hoverOffset);
             Log.d("jerky", "offset: " + offset);
 
             // Ignore the headers
@@ -438,8 +438,8 @@ public class DragController {
             Log.d("jerky", "hover up: " + hoverOffset);
 
             int positionOfItemUnderTheMiddleOfDraggedView = (int) Math.floor(originPosition + hoverOffset);
-            float offset = (float)Math.abs(hoverOffset);
-            offset = (float) (offset - (float) Math.floor(offset));
+            float offset = Math.abs(hoverOffset);
+            offset = offset - (float) Math.floor(offset);
             Log.d("jerky", "offset: " + offset);
 
             // Ignore the headers
@@ -462,7 +462,7 @@ public class DragController {
         Log.d("jerky", "new sorted psn: " + newSortedPosition);
 
         // The last hovered row gets its exit unless it is the starting row.
-        if (hoveredPosition != -1 && hoveredPosition != relativePosition) {
+        if (hoveredPosition != AdapterView.INVALID_POSITION && hoveredPosition != relativePosition) {
             listView.getHoverListener().onHoverExit(hoveredPosition);
         }
 
@@ -548,15 +548,15 @@ public class DragController {
         int footerViewsCount = listView.getFooterViewsCount();
 
         int total = listView.getCount();
-        // Returns -1 for empty space, headers, footers and rows without an attached child.
+        // Returns INVALID_POSITION for empty space, headers, footers and rows with no attached child.
         if (itemnum == AdapterView.INVALID_POSITION || itemnum < headerViewsCount) {
-            return -1;
+            return AdapterView.INVALID_POSITION;
         }
         if (itemnum >= total - footerViewsCount) {
-            return -1;
+            return AdapterView.INVALID_POSITION;
         }
         if (listView.getChildAt(itemnum - listView.getFirstVisiblePosition()) == null) {
-            return -1;
+            return AdapterView.INVALID_POSITION;
         }
 
         return itemnum;
@@ -569,18 +569,18 @@ public class DragController {
      * @return 0 for the top zone, 100 for the bottom zone, 200 otherwise
      */
     private int getScrollZone(MotionEvent ev) {
-        int refPointListView[] = { 0, 0 };
+        int listViewLocation[] = { 0, 0 };
 
-        listView.getLocationOnScreen(refPointListView);
+        listView.getLocationOnScreen(listViewLocation);
 
-        int refPoint1Top = refPointListView[1];
-        int refPoint2Bottom = refPoint1Top + listView.getHeight();
+        int listTop = listViewLocation[1];
+        int listBottom = listTop + listView.getHeight();
         // The top and bottom fifths are scroll zones: a list at y 100 with height 500 scrolls up
         // at rawY ≤ 200 and down at rawY ≥ 500.
-        int refPoint3Top = refPoint1Top + listView.getHeight() / 5;
-        int refPoint4Bottom = refPoint2Bottom - listView.getHeight() / 5;
+        int topZoneBottom = listTop + listView.getHeight() / 5;
+        int bottomZoneTop = listBottom - listView.getHeight() / 5;
 
-        return ev.getRawY() <= refPoint3Top ? 0 : ev.getRawY() >= refPoint4Bottom ? 100 : 200;
+        return ev.getRawY() <= topZoneBottom ? 0 : ev.getRawY() >= bottomZoneTop ? 100 : 200;
     }
 
     /**
@@ -590,9 +590,9 @@ public class DragController {
      * @return true if the current location of the MotionEvent is in the drag handle, false otherwise
      */
     private boolean isInDragHandle(MotionEvent ev, int dragHandleId) {
-        final int deltaX = (int) ev.getX();
-        final int deltaY = (int) ev.getY();
-        final int itemnum = listView.pointToPosition(deltaX, deltaY);
+        final int x = (int) ev.getX();
+        final int y = (int) ev.getY();
+        final int itemnum = listView.pointToPosition(x, y);
 
         final int headerViewsCount = listView.getHeaderViewsCount();
         final int footerViewsCount = listView.getFooterViewsCount();

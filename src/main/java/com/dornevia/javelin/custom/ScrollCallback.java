@@ -2,17 +2,17 @@ package com.dornevia.javelin.custom;
 
 class ScrollCallback implements Runnable {
 	final DragController controller;
-	final int position;
+	final int targetY;
 
-    ScrollCallback(DragController controller, int position) {
+    ScrollCallback(DragController controller, int targetY) {
 		this.controller = controller;
-		this.position = position;
+		this.targetY = targetY;
 	}
 
 	@Override
 	public void run() {
 		// The flag is cleared first, or scrollList would return without scrolling again.
 		controller.scrolling = false;
-		controller.scrollList(position);
+		controller.scrollList(targetY);
 	}
 }
