@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -52,10 +53,7 @@ public final class BrowserWebView extends WebView
 	 */
 	private boolean scrollTriggered;
 
-	/**
-	 * Passed through dpToPixels, so it is treated as dp despite the name.
-	 */
-	private int thresholdPx = 500;
+	private int thresholdDp = 500;
 
 	public boolean isScrollDisabled()
 	{
@@ -106,7 +104,7 @@ public final class BrowserWebView extends WebView
 		return false;
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void configureView()
 	{
 		this.setDrawingCacheBackgroundColor(getResources().getColor(R.color.tab_bg_blue));
@@ -117,7 +115,7 @@ public final class BrowserWebView extends WebView
 		this.setBackgroundColor(activity.getResources().getColor(android.R.color.white));
 
 		// setBackground exists from API 16 on; older levels need setBackgroundDrawable.
-		if (AppConfig.sdkVersion >= 16)
+		if (AppConfig.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			this.getRootView().setBackground(null);
 		}
@@ -133,12 +131,12 @@ public final class BrowserWebView extends WebView
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void configureSettings()
 	{
-		final SharedPreferences preferences = activity.getSharedPreferences("settings", 0);
+		final SharedPreferences preferences = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
-		if (AppConfig.sdkVersion < 11)
+		if (AppConfig.sdkVersion < Build.VERSION_CODES.HONEYCOMB)
 		{
 			this.settings.setLightTouchEnabled(true);
 		}
@@ -152,7 +150,7 @@ public final class BrowserWebView extends WebView
 		this.settings.setSupportZoom(true);
 		this.settings.setBuiltInZoomControls(true);
 
-		if (AppConfig.sdkVersion >= 11)
+		if (AppConfig.sdkVersion >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			this.settings.setDisplayZoomControls(false);
 			this.settings.setAllowContentAccess(true);
@@ -251,7 +249,7 @@ public final class BrowserWebView extends WebView
 		{
 			// setSavePassword is applied only below API 18; form data saving follows the
 			// preference on all levels.
-			if (AppConfig.sdkVersion < 18)
+			if (AppConfig.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 				this.settings.setSavePassword(true);
 			}
@@ -259,7 +257,7 @@ public final class BrowserWebView extends WebView
 			this.settings.setSaveFormData(true);
 		}
 
-		if (AppConfig.sdkVersion < 18)
+		if (AppConfig.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			try
 			{
@@ -286,7 +284,7 @@ public final class BrowserWebView extends WebView
 
 		// The text reflow preference applies only up to API 18. Later levels always try
 		// TEXT_AUTOSIZING and fall back to NORMAL.
-		if (AppConfig.sdkVersion <= 18)
+		if (AppConfig.sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			if (preferences.getBoolean("textreflow", false))
 				settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -345,11 +343,11 @@ public final class BrowserWebView extends WebView
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		// With scrolling disabled the event is reported as handled and never reaches the WebView.
-		boolean value = true;
+		boolean handled = true;
 
 		if (!isScrollDisabled())
 		{
-			if (AppConfig.sdkVersion < 11)
+			if (AppConfig.sdkVersion < Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (!this.hasFocus())
 				{
@@ -391,32 +389,30 @@ public final class BrowserWebView extends WebView
 				}
 			}
 
-			value = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
 
-		return value;
+		return handled;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void onWindowVisibilityChanged(int visibility)
 	{
-		if (AppConfig.sdkVersion >= 11)
+		if (AppConfig.sdkVersion >= Build.VERSION_CODES.HONEYCOMB)
 		{
-			// Visibility 0 is View.VISIBLE; a hidden window disables the view.
-			this.setActivated((visibility == 0));
+			// A hidden window disables the view.
+			this.setActivated(visibility == View.VISIBLE);
 		}
 
-		this.setEnabled((visibility == 0));
+		this.setEnabled(visibility == View.VISIBLE);
 		super.onWindowVisibilityChanged(visibility);
 	}
 
 	@Override
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs)
 	{
-		InputConnection connection = super.onCreateInputConnection(outAttrs);
-
-		return connection;
+		return super.onCreateInputConnection(outAttrs);
 	}
 
 	@Override
@@ -512,22 +508,22 @@ public final class BrowserWebView extends WebView
 	 */
 	public void updateNavBarVisibility()
 	{
-		SharedPreferences sharedPreferences = activity.getSharedPreferences("settings", 0);
+		SharedPreferences sharedPreferences = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 		boolean hideBlackBar = sharedPreferences.getBoolean(PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey(), false);
 		boolean hideNavBar = sharedPreferences.getBoolean(PreferenceKey.HIDE_NAV_BAR.getKey(), true);
 		boolean navBarVisible = !activity.isNavBarHidden();
-		boolean activityFlag = activity.needsNavBar();
+		boolean needsNavBar = activity.needsNavBar();
 
 		if (!hideBlackBar)
 		{
-			if (hideNavBar && !navBarVisible && activityFlag && isAtBottom())
+			if (hideNavBar && !navBarVisible && needsNavBar && isAtBottom())
 			{
 				scrollTriggered = true;
 
 				activity.showNavBar();
 			}
-			else if (hideNavBar && navBarVisible && activityFlag && !isAtBottom())
+			else if (hideNavBar && navBarVisible && needsNavBar && !isAtBottom())
 			{
 				scrollTriggered = true;
 				activity.hideNavBar();
@@ -553,15 +549,8 @@ public final class BrowserWebView extends WebView
 				return false;
 			}
 
-			boolean offsetCheck = false;
-
 			if (this.getUrl().contains("google.com") && this.getUrl().contains("tbm=isch")
 					&& this.getUrl().contains("#") && this.getUrl().contains("&imgrc="))
-			{
-				offsetCheck = true;
-			}
-
-			if (offsetCheck)
 			{
 				return true;
 			}
@@ -577,12 +566,8 @@ public final class BrowserWebView extends WebView
 			}
 			else
 			{
-				{
-					boolean reached = this.getScrollY() + this.getHeight() > this.computeVerticalScrollRange()
-							- AppUtils2.dpToPixels(activity, thresholdPx);
-
-					result = reached;
-				}
+				result = this.getScrollY() + this.getHeight() > this.computeVerticalScrollRange()
+						- AppUtils2.dpToPixels(activity, thresholdDp);
 			}
 		}
 

@@ -11,13 +11,13 @@ class FlingTracker
 	final BrowserWebView owner;
 	VelocityTracker velocityTracker;
 
-	final int angleThreshold;
+	final int minTabSwitchDistanceDp;
 	private final int minFlingVelocity;
 
 	public FlingTracker(BrowserWebView owner)
 	{
 		this.owner = owner;
-		this.angleThreshold = 135;
+		this.minTabSwitchDistanceDp = 135;
 		this.velocityTracker = VelocityTracker.obtain();
 
 		// owner.activity must already be set; BrowserWebView.initialize assigns it before creating

@@ -66,7 +66,6 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener
 			}
 			else
 			{
-				owner.activity.getSharedPreferences("settings", 0);
 				boolean vertical = Math.abs(velocityY) > Math.abs(velocityX);
 
 				if (vertical)
@@ -106,10 +105,10 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener
 						// getScaleY() is missing on old API levels
 						if (owner.getScrollY() + owner.getHeight() != owner.verticalScrollRange())
 						{
-							int position = owner.verticalScrollRange() - owner.getScrollY()
-									- (int) (owner.getHeight());
+							int scrollGap = owner.verticalScrollRange() - owner.getScrollY()
+									- owner.getHeight();
 
-							if (position > owner.activity.getActionBarHeight())
+							if (scrollGap > owner.activity.getActionBarHeight())
 							{
 								owner.activity.hideNavBar();
 							}
