@@ -15,10 +15,10 @@ public class BrowserDownloadListener implements DownloadListener
 	 */
 	BrowserActivity activity;
 
-	public BrowserDownloadListener(BrowserActivity a)
+	public BrowserDownloadListener(BrowserActivity activity)
 	{
 
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -29,11 +29,11 @@ public class BrowserDownloadListener implements DownloadListener
 		{
 			// Drops the query string so the extension test sees only the path; a url of just "?"
 			// splits into an empty array, hence the length check.
-			String[] arr = url.split("\\?");
+			String[] splitUrl = url.split("\\?");
 			String cleanUrl = url;
 
-			if (arr.length >= 1)
-				cleanUrl = arr[0];
+			if (splitUrl.length >= 1)
+				cleanUrl = splitUrl[0];
 
 			// Only these two extensions offer a choice between downloading and watching;
 			// everything else downloads at once.

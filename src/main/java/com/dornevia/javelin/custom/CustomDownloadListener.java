@@ -25,16 +25,16 @@ public class CustomDownloadListener implements DownloadListener {
             // Dropping the query string lets a URL such as "clip.mp4?token=1" still match the
             // extension check below.
             String [] splitUrl = url.split("\\?");
-            String url2Check = url;
+            String urlToCheck = url;
             // split returns an empty array when the URL is made only of "?" characters, so the
             // full URL is checked then.
             if(splitUrl.length>=1) {
-                url2Check = splitUrl[0];
+                urlToCheck = splitUrl[0];
             }
             // Video/audio files: let the user choose between downloading and watching
-            if(url2Check.endsWith(".mp4")||url2Check.endsWith(".m4a")) {
+            if(urlToCheck.endsWith(".mp4")||urlToCheck.endsWith(".m4a")) {
 
-                android.app.AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getString(R.string.open_as));
                 builder.setMessage(activity.getString(R.string.download_or_watch))
                         .setCancelable(true)
