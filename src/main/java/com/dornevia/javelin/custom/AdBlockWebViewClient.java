@@ -83,9 +83,7 @@ public class AdBlockWebViewClient extends WebViewClient
 		}
 		
 		if (adFilter != null && adFilter.isLoaded()) {
-			boolean doBlock = adFilter.shouldBlock(url);
-   	
-			if (doBlock) {
+			if (adFilter.shouldBlock(url)) {
 				// A blocked request gets an empty text/plain body instead of the real resource.
 				ByteArrayInputStream emptyResponse = new ByteArrayInputStream("".getBytes());
 

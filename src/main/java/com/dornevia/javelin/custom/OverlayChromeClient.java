@@ -21,16 +21,16 @@ public class OverlayChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView web, int p) {
+    public void onProgressChanged(WebView view, int progress) {
         // Progress of 10 or below is not shown.
-        if (p > 10) {
-            overlayBrowser.setProgress(p);
+        if (progress > 10) {
+            overlayBrowser.setProgress(progress);
         }
     }
 
     @Override
-    public void onReceivedTitle(WebView web, String title) {
-        super.onReceivedTitle(web, title);
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
         overlayBrowser.setTitle(title);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.http.SslError;
+import android.os.Build;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -40,7 +41,7 @@ public class OverlayWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Boolean urlOverride = false;
+        boolean urlOverride = false;
         // A null intent means the URL stays in this WebView and the default handling decides.
         Intent intent = WebViewClientBase.getUrlIntent(view, url);
         if (intent != null) {
@@ -63,7 +64,7 @@ public class OverlayWebViewClient extends WebViewClient {
      * @param url The url to blockAds
      * @return Empty response for blocked requests, otherwise null
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         // Without a view or URL there is nothing to check, and null lets the WebView load as
@@ -87,8 +88,8 @@ public class OverlayWebViewClient extends WebViewClient {
             if(adBlock != null && adBlock.shouldBlock(url)) {
                 // A blocked request gets an empty text/plain body, because returning null would
                 // let it load.
-                ByteArrayInputStream EMPTY = new ByteArrayInputStream("".getBytes());
-                webResourceResponse = new WebResourceResponse("text/plain", "UTF-8", EMPTY);
+                ByteArrayInputStream emptyStream = new ByteArrayInputStream("".getBytes());
+                webResourceResponse = new WebResourceResponse("text/plain", "UTF-8", emptyStream);
             }
         }
 

@@ -2,6 +2,7 @@ package com.dornevia.javelin.custom;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -71,7 +72,7 @@ public class TabWebViewClient extends WebViewClient
 			return response;
 		}
 
-		SharedPreferences prefs = activity.getSharedPreferences("settings", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		boolean useAdBlock = prefs.getBoolean(PreferenceKey.ADBLOCK_ENABLED.toString(), false);
 
 		if (!useAdBlock || activity.getLoadedUrls().contains(url))

@@ -103,7 +103,6 @@ public class UrlIntentResolver {
 	 * Plain ACTION_VIEW for any URL, with no host or scheme checks.
 	 */
 	public static Intent viewUrlIntent(WebView view, String url) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		return intent;
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 	}
 }

@@ -49,7 +49,7 @@ public class WebViewClientBase {
             try {
                 // The magnet intent is returned as soon as it is built. Whether any app takes it
                 // is only found when it is started.
-                intent = new Intent(android.content.Intent.ACTION_VIEW);
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setType("application/x-bittorrent");
                 intent.setData(Uri.parse(url));
@@ -96,6 +96,6 @@ public class WebViewClientBase {
      * Plain VIEW intent for any URL, with no scheme checks and no resolution.
      */
     public static Intent getBroadIntent(WebView view, String url) {
-        return new Intent("android.intent.action.VIEW", Uri.parse(url));
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 }
