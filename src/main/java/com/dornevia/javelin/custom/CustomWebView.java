@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -89,16 +91,16 @@ public final class CustomWebView extends WebView {
         return deviceHasGps;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void initBrowser() {
-        setDrawingCacheBackgroundColor(0x00000000);
+        setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         setFocusableInTouchMode(true);
         setFocusable(true);
         setAnimationCacheEnabled(false);
         setDrawingCacheEnabled(true);
         setBackgroundColor(activity.getResources().getColor(android.R.color.white));
         // setBackground exists only from API 16; older levels use the deprecated setter.
-        if (API >= 16)
+        if (API >= Build.VERSION_CODES.JELLY_BEAN)
             getRootView().setBackground(null);
         else
             //noinspection deprecation
@@ -111,11 +113,11 @@ public final class CustomWebView extends WebView {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void initSettings() {
-        SharedPreferences sharedPrefs = this.activity.getSharedPreferences("settings", 0);
+        SharedPreferences sharedPrefs = this.activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
-        if (API < 11) settings.setLightTouchEnabled(true);
+        if (API < Build.VERSION_CODES.HONEYCOMB) settings.setLightTouchEnabled(true);
 
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
@@ -126,7 +128,7 @@ public final class CustomWebView extends WebView {
 
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
-        if (API >= 11) {
+        if (API >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
             settings.setAllowContentAccess(true);
         }
@@ -209,12 +211,12 @@ public final class CustomWebView extends WebView {
             }
         }
         if (sharedPrefs.getBoolean("passwords", false)) {
-            if (API < 18)
+            if (API < Build.VERSION_CODES.JELLY_BEAN_MR2)
                 //noinspection deprecation
                 settings.setSavePassword(true);
             settings.setSaveFormData(true);
         }
-        if (API < 18) {
+        if (API < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 //noinspection deprecation
                 settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -235,7 +237,7 @@ public final class CustomWebView extends WebView {
         settings.setLoadWithOverviewMode(sharedPrefs.getBoolean("overviewmode", true));
         // Up to API 18 the text reflow preference chooses NARROW_COLUMNS or NORMAL. Later levels
         // always try TEXT_AUTOSIZING and fall back to NORMAL if that throws.
-        if (API <= 18) {
+        if (API <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (sharedPrefs.getBoolean("textreflow", false)) {
                 //noinspection deprecation
                 settings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
@@ -275,7 +277,7 @@ public final class CustomWebView extends WebView {
         // scrolling, taps or gesture detection.
         if (isScrollDisabled())
             return true;
-        if (API < 11 && !hasFocus())
+        if (API < Build.VERSION_CODES.HONEYCOMB && !hasFocus())
             requestFocus(View.FOCUS_DOWN);
 
         // A single pointer goes to the GestureDetector. Once a second pointer appears, events go
@@ -310,10 +312,10 @@ public final class CustomWebView extends WebView {
         return super.onTouchEvent(ev);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
-        if (API >= 11) {
+        if (API >= Build.VERSION_CODES.HONEYCOMB) {
             this.setActivated(visibility == View.VISIBLE);
         }
         // The view is enabled only while its window is visible.
@@ -348,12 +350,11 @@ public final class CustomWebView extends WebView {
                 // after 300 ms. Upward scrolls outside that window never reveal the bar here.
                 if (timedScrollY == -1)
                     return;
-                int selectedTimedScrollY = timedScrollY;
                 // The action bar slides back down only once the page has moved up by twice the bar
                 // height from the position recorded at the fling. For example, timedScrollY 1000
                 // and a 56 px bar give a trigger point of 888.
-                int scrollYTiggerPoint = timedScrollY - (actionBarHeight * 2);
-                if (t <= scrollYTiggerPoint) {
+                int scrollYTriggerPoint = timedScrollY - (actionBarHeight * 2);
+                if (t <= scrollYTriggerPoint) {
                     activity.slideDownActionBar();
                     hasExpendedActionBarSlideMovement = true;
                     cancelScrollHandler();
@@ -429,7 +430,7 @@ public final class CustomWebView extends WebView {
             if (activity.isUsingUrlBar()) {
                 return super.onFling(e1, e2, distanceX, distanceY);
             }
-            SharedPreferences sharedPrefs = activity.getSharedPreferences("settings", 0);
+            SharedPreferences sharedPrefs = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
             if (Math.abs(distanceY) > Math.abs(distanceX)) {
                 // Each vertical fling opens or extends a 300 ms window. Only the first fling of a
@@ -559,7 +560,7 @@ public final class CustomWebView extends WebView {
             int newTabPsn = activity.getTabPosition(activity.getCurrentId());
 
             boolean swipeLeftToNavigateToRight = true;
-            SharedPreferences sharedPrefs = activity.getSharedPreferences("settings", 0);
+            SharedPreferences sharedPrefs = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
             boolean isQuickSwitchGestureEnabled = sharedPrefs.getBoolean(SharedPrefKeys.IS_QUICK_SWITCH_GESTURE_ENABLED.lowerString(), true);
             boolean isCloseTabGestureEnabled = sharedPrefs.getBoolean(SharedPrefKeys.IS_CLOSE_TAB_GESTURE_ENABLED.lowerString(), true);
             boolean isTabSwitcherGestureEnabled = sharedPrefs.getBoolean(SharedPrefKeys.IS_TAB_SWITCHER_GESTURE_ENABLED.lowerString(), true);
@@ -589,7 +590,7 @@ public final class CustomWebView extends WebView {
             else if ((Math.abs(deltaX) + deltaY) < -(distanceInPx * 1.2) && isTabSwitcherGestureEnabled) {
                 // A downward swipe opens the tab switcher only from API 14, but it is consumed on
                 // every level.
-                if (API >= 14) {
+                if (API >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                     activity.getTabSwitcherHelper().activateTabSwitcher();
                 }
