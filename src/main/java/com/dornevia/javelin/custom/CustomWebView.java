@@ -422,17 +422,17 @@ public final class CustomWebView extends WebView {
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Two-finger flings, and flings while the URL bar is in use, skip all bar logic.
             if (isUsingMultiTouch)
-                return super.onFling(e1, e2, distanceX, distanceY);
+                return super.onFling(e1, e2, velocityX, velocityY);
 
             if (activity.isUsingUrlBar()) {
-                return super.onFling(e1, e2, distanceX, distanceY);
+                return super.onFling(e1, e2, velocityX, velocityY);
             }
             SharedPreferences sharedPrefs = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
-            if (Math.abs(distanceY) > Math.abs(distanceX)) {
+            if (Math.abs(velocityY) > Math.abs(velocityX)) {
                 // Each vertical fling opens or extends a 300 ms window. Only the first fling of a
                 // run records the scroll position, so rapid repeated flings keep measuring from
                 // that original point.
@@ -464,11 +464,11 @@ public final class CustomWebView extends WebView {
             }
             boolean doNotShowBlackBar = sharedPrefs.getBoolean(SharedPrefKeys.DO_NOT_SHOW_BLACK_BAR.lowerString(), false);
             // The nav bar slides up only on devices with on-screen keys, when the page has not
-            // scrolled since touch-down and the fling travelled more than 50 px on either axis.
+            // scrolled since touch-down and the fling was faster than 50 px/s on either axis.
             if (sharedPrefs.getBoolean(SharedPrefKeys.HIDE_NAV_BAR.lowerString(), true)
                     && !activity.isNavBarUp() && activity.hasOnScreenKeys()
                     && !doNotShowBlackBar && getScrollY() == trackingOnDownScrollY
-                    && (Math.abs(distanceX) > 50 || Math.abs(distanceY) > 50)) {
+                    && (Math.abs(velocityX) > 50 || Math.abs(velocityY) > 50)) {
 
                 // This happens only at the exact bottom of the page; anywhere else the nav bar
                 // stays hidden.
@@ -478,7 +478,7 @@ public final class CustomWebView extends WebView {
                 }
             }
 
-            return super.onFling(e1, e2, distanceX, distanceY);
+            return super.onFling(e1, e2, velocityX, velocityY);
         }
     }
 
