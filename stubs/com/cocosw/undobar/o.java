@@ -1,4 +1,4 @@
-// Stand-in for the undo bar library's UndoListener (obfuscated com.cocosw.undobar.o), which is not served:
+// Stand-in for the undo bar library's UndoListener (named com.cocosw.undobar.o here), which is not served:
 // b(token) is onUndo.
 package com.cocosw.undobar;
 

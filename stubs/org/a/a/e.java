@@ -1,4 +1,4 @@
-// Stand-in for the HTML text view library (obfuscated org.a.a.e), which is not served: a(html, forgiving)
+// Stand-in for the HTML text view library (named org.a.a.e here), which is not served: a(html, forgiving)
 // sets the HTML as styled text with the platform's Html.
 package org.a.a;
 

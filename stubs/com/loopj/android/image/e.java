@@ -1,4 +1,4 @@
-// Stand-in for SmartImageView's completion listener (obfuscated com.loopj.android.image.e), which is not
+// Stand-in for SmartImageView's completion listener (named com.loopj.android.image.e here), which is not
 // served: a() is called once the image is set.
 package com.loopj.android.image;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' EasyTracker (obfuscated name com.google.a.a.a.p), which is not served:
+// Stand-in for Google Analytics' EasyTracker (named com.google.a.a.a.p here), which is not served:
 // activityStart a(Activity) and activityStop b(Activity) record nothing.
 package com.google.a.a.a;
 

@@ -1,4 +1,4 @@
-// Stand-in for Play services' GoogleAuthException (obfuscated com.google.android.gms.auth.d), not served.
+// Stand-in for Play services' GoogleAuthException (named com.google.android.gms.auth.d here), not served.
 package com.google.android.gms.auth;
 
 public class d extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for Play services' GoogleAuthUtil (obfuscated com.google.android.gms.auth.e), a sign-in service
+// Stand-in for Play services' GoogleAuthUtil (named com.google.android.gms.auth.e here), a sign-in service
 // that is not rebuilt: a(context, email, scope) hands out a local token naming the account, which the
 // sync stand-in server in stubs/server accepts.
 package com.google.android.gms.auth;

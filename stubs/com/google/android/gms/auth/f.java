@@ -1,5 +1,5 @@
-// Stand-in for Play services' GooglePlayServicesAvailabilityException (obfuscated
-// com.google.android.gms.auth.f), not served: a() is the connection status code.
+// Stand-in for Play services' GooglePlayServicesAvailabilityException (named
+// com.google.android.gms.auth.f here), not served: a() is the connection status code.
 package com.google.android.gms.auth;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for Play services' UserRecoverableAuthException (obfuscated com.google.android.gms.auth.g), not
+// Stand-in for Play services' UserRecoverableAuthException (named com.google.android.gms.auth.g here), not
 // served: b() is the intent that lets the user recover.
 package com.google.android.gms.auth;
 

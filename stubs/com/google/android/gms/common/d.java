@@ -1,4 +1,4 @@
-// Stand-in for Play services' error dialog helper (obfuscated com.google.android.gms.common.d), not served.
+// Stand-in for Play services' error dialog helper (named com.google.android.gms.common.d here), not served.
 package com.google.android.gms.common;
 
 import android.app.Activity;
