@@ -1,6 +1,7 @@
 package com.dornevia.javelin.account;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dornevia.javelin.common.PreferenceKey;
@@ -31,7 +32,7 @@ public class AccountApiTest {
     public void setUp() throws Exception {
         host = StandIn.start();
         app = RuntimeEnvironment.getApplication();
-        settings = app.getSharedPreferences("settings", 0);
+        settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     void subscribe(String email, long purchaseTime) throws Exception {

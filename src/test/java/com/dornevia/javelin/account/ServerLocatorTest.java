@@ -1,6 +1,7 @@
 package com.dornevia.javelin.account;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dornevia.javelin.app.net.IpListener;
@@ -58,7 +59,7 @@ public class ServerLocatorTest {
         StandIn.waitUntil(() -> resolved != null);
 
         assertEquals("127.0.0.1:2", resolved);
-        SharedPreferences settings = app.getSharedPreferences("settings", 0);
+        SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
         assertFalse(settings.contains(PreferenceKey.CACHED_GOM_SERVER_IP.toString()));
     }
 }

@@ -96,7 +96,7 @@ public class BrowserActivityTest {
     }
 
     static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     /** Starts the browser as the launcher does for a user who has been through onboarding. */
@@ -163,7 +163,7 @@ public class BrowserActivityTest {
         assertEquals("http://home.browser.example", loaded(first));
 
         // The last session left two tabs.
-        first.getSharedPreferences("tabs", 4).edit().clear()
+        first.getSharedPreferences("tabs", Context.MODE_MULTI_PROCESS).edit().clear()
                 .putString("0", "{\"url\":\"http://example.com/a\",\"title\":\"A\"}")
                 .putString("1", "{\"url\":\"http://example.com/b\",\"title\":\"B\"}").commit();
         BrowserActivity again = start();
@@ -529,7 +529,7 @@ public class BrowserActivityTest {
         click(activity, R.id.save_password_btn);
         assertEquals(View.GONE, prompt.getVisibility());
         assertEquals("s3cret", bridge.fetchPasswordToRestore("https://mail.example.com/login"));
-        assertFalse(activity.getSharedPreferences("passwordStore", 0).getAll().toString().contains("s3cret"));
+        assertFalse(activity.getSharedPreferences("passwordStore", Context.MODE_PRIVATE).getAll().toString().contains("s3cret"));
 
         enter(activity, "https://shop.example.com/login");
         page = new Thread(() -> bridge.foundPasswordToSave("https://shop.example.com/login", "pw"));

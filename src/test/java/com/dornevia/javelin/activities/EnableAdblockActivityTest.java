@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +26,7 @@ public class EnableAdblockActivityTest {
     public void enablingTurnsTheFilterOnAndRatingOpensTheStorePage() {
         EnableAdblockActivity activity = Robolectric.setupActivity(EnableAdblockActivity.class);
         activity.findViewById(R.id.enable_adblock_btn1).performClick();
-        assertTrue(activity.getSharedPreferences("settings", 0)
+        assertTrue(activity.getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getBoolean(PreferenceKey.ADBLOCK_ENABLED.toString(), false));
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class GiftJavelinProActivityTest {
                 ((TextView) refused.findViewById(R.id.gift_url)).getText().toString());
         assertEquals(View.GONE, refused.findViewById(R.id.share_gift_btn).getVisibility());
 
-        app.getSharedPreferences("settings", 0).edit()
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString(PreferenceKey.GIFT_URL.toString(), "http://gift.example/abc").commit();
         GiftJavelinProActivity activity = Robolectric.setupActivity(GiftJavelinProActivity.class);
         assertEquals("http://gift.example/abc", ((TextView) activity.findViewById(R.id.gift_url)).getText().toString());

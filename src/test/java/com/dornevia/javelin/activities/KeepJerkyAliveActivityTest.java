@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class KeepJerkyAliveActivityTest {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
                 .addAccount(new Account("spirit@example.com", "com.google"));
         KeepJerkyAliveActivity activity = Robolectric.setupActivity(KeepJerkyAliveActivity.class);
-        SharedPreferences settings = activity.getSharedPreferences("settings", 0);
+        SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         assertEquals("for just $1.99 / month", ((TextView) activity.findViewById(R.id.for_just_199)).getText().toString());
 
         // Not known to the account server, so the subscription flow starts, and billing answers unpaid.
@@ -64,7 +65,7 @@ public class KeepJerkyAliveActivityTest {
         KeepJerkyAliveActivity activity = Robolectric.setupActivity(KeepJerkyAliveActivity.class);
         activity.findViewById(R.id.start_free_trial_btn).performClick();
         StandIn.waitUntil(() -> activity.alertDialog.isShowing());
-        SharedPreferences settings = activity.getSharedPreferences("settings", 0);
+        SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         assertTrue(settings.getBoolean(PreferenceKey.IS_SPIRIT_MODE_ACTIVE.toString(), false));
         assertTrue(settings.getBoolean(PreferenceKey.IS_PURCHASE_REGISTERED.toString(), false));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -31,7 +32,7 @@ public class OnboardingTest {
         assertNotNull(onboarding);
         JavelinOnboardingActivity activity = Robolectric.buildActivity(JavelinOnboardingActivity.class, onboarding)
                 .setup().visible().get();
-        SharedPreferences settings = activity.getSharedPreferences("settings", 0);
+        SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.onboarding_pager);
         assertEquals(5, pager.getAdapter().getCount());
 
@@ -59,7 +60,7 @@ public class OnboardingTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         page.getView().findViewById(R.id.see_for_yourself_btn).performClick();
 
-        assertTrue(activity.getSharedPreferences("settings", 0)
+        assertTrue(activity.getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getBoolean(PreferenceKey.IS_JAVELIN_ONBOARDED.toString(), false));
         assertNotNull(PasscodeTest.started(activity, BrowserActivity.class));
         assertTrue(activity.isFinishing());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -49,7 +50,7 @@ public class PasscodeTest {
     @Test
     public void passcodeSetFromSettingsLocksTheBrowserOnReturn() {
         SettingsFragmentActivity settingsScreen = Robolectric.setupActivity(SettingsFragmentActivity.class);
-        SharedPreferences settings = settingsScreen.getSharedPreferences("settings", 0);
+        SharedPreferences settings = settingsScreen.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SetLockscreenActivity setScreen = Robolectric.buildActivity(SetLockscreenActivity.class,
                 SettingsTest.click(settingsScreen, "set_passcode")).setup().get();
 

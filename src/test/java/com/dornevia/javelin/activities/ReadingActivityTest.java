@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -60,7 +61,7 @@ public class ReadingActivityTest {
 
         // Theme toggle, saved.
         activity.findViewById(R.id.theme_btn).performClick();
-        assertEquals(1, activity.getSharedPreferences("settings", 0).getInt(PreferenceKey.READABILITY_THEME.toString(), 0));
+        assertEquals(1, activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt(PreferenceKey.READABILITY_THEME.toString(), 0));
         assertEquals(activity.getResources().getColor(R.color.text_inverse_white), activity.bodyTextView.getCurrentTextColor());
 
         // Font size from 18 sp up to 48 (51 would pass 50) and down to 12 (9 would pass 12), saved.
@@ -68,7 +69,7 @@ public class ReadingActivityTest {
         assertEquals(48f, sp(activity.bodyTextView), 0.01f);
         for (int i = 0; i < 12; i++) activity.findViewById(R.id.decrease_font_btn).performClick();
         assertEquals(12f, sp(activity.bodyTextView), 0.01f);
-        assertEquals(12f, activity.getSharedPreferences("settings", 0)
+        assertEquals(12f, activity.getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getFloat(PreferenceKey.READABILITY_BODY_FONT_SIZE_IN_SP.toString(), 0), 0.01f);
 
         // Share the page's URL.

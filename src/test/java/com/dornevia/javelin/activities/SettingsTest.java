@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -40,7 +41,7 @@ public class SettingsTest {
     @Test
     public void optionsAreStoredUnderTheKeysTheirReadersReadAndEntriesOpenTheirPages() {
         SettingsFragmentActivity activity = Robolectric.setupActivity(SettingsFragmentActivity.class);
-        SharedPreferences settings = activity.getSharedPreferences("settings", 0);
+        SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         // Check boxes: each click flips the value its reader gets (reader's default first).
         Object[][] options = {
@@ -122,7 +123,7 @@ public class SettingsTest {
             Intent intent = new Intent().putExtra("email", "stay@example.com");
             ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
-            SharedPreferences settings = controller.get().getSharedPreferences("settings", 0);
+            SharedPreferences settings = controller.get().getSharedPreferences("settings", Context.MODE_PRIVATE);
             // What BrowserActivity.onStop leaves when the screen opens over it.
             settings.edit().putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), true).commit();
             controller.pause();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class SetupSyncActivityTest {
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "sync@example.com"));
         SetupSyncActivity activity = signIn(shadowOf(settingsScreen).getNextStartedActivity(), "sync@example.com");
         StandIn.waitUntil(activity::isFinishing);
-        SharedPreferences settings = activity.getSharedPreferences("settings", 0);
+        SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         assertTrue(settings.getBoolean(PreferenceKey.IS_SYNCED.getKey(), false));
         assertEquals("sync@example.com", settings.getString(PreferenceKey.SYNC_GOOGLE_EMAIL.getKey(), null));
         assertFalse(activity.progressDialog.isShowing());

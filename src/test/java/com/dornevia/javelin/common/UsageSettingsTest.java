@@ -2,7 +2,10 @@ package com.dornevia.javelin.common;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.dornevia.javelin.utilities.AccountType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +17,7 @@ public class UsageSettingsTest {
     static final long YEAR = 365 * 24 * 60 * 60;
 
     static int tier(int accountType, long firstUsed) {
-        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putInt(PreferenceKey.ACCOUNT_TYPE.toString(), accountType)
                 .putLong(PreferenceKey.FIRST_USED.toString(), firstUsed).commit();
         return UsageSettings.getTrialDays(RuntimeEnvironment.getApplication());
@@ -23,10 +26,10 @@ public class UsageSettingsTest {
     @Test
     public void tierFollowsTheStoredTypeAndTheYearSinceFirstUse() {
         long now = AppUtils2.currentTimeSeconds();
-        assertEquals(30, tier(30, now - 2 * YEAR));
-        assertEquals(20, tier(20, now - 10));
-        assertEquals(0, tier(20, now - YEAR - 10));
-        assertEquals(10, tier(10, now - 10));
-        assertEquals(0, tier(10, now - YEAR - 10));
+        assertEquals(AccountType.PRO, tier(AccountType.PRO, now - 2 * YEAR));
+        assertEquals(AccountType.GIFTED, tier(AccountType.GIFTED, now - 10));
+        assertEquals(AccountType.FREE, tier(AccountType.GIFTED, now - YEAR - 10));
+        assertEquals(AccountType.TRIAL, tier(AccountType.TRIAL, now - 10));
+        assertEquals(AccountType.FREE, tier(AccountType.TRIAL, now - YEAR - 10));
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
@@ -69,7 +70,7 @@ public class BrowserTabTest {
 
         assertNull(client.shouldInterceptRequest(tab, AD));
 
-        activity.getSharedPreferences("settings", 0).edit()
+        activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putBoolean(PreferenceKey.ADBLOCK_ENABLED.toString(), true).commit();
         WebResourceResponse blocked = client.shouldInterceptRequest(tab, AD);
         assertEquals("text/plain", blocked.getMimeType());
@@ -182,7 +183,7 @@ public class BrowserTabTest {
         BrowserActivity activity = start();
         assertNotSame(DESKTOP, activity.getCurrentTab().getSettings().getUserAgentString());
 
-        activity.getSharedPreferences("settings", 0).edit()
+        activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putBoolean(PreferenceKey.USE_DESKTOP_USER_AGENT.getKey(), true).commit();
         activity.openNewTab("http://example.com/", true);
         assertNotNull(activity.getCurrentTab());

@@ -56,14 +56,14 @@ public class StackServiceTest extends StackTestBase {
 
     @Test
     public void withTheStackDisabledALinkOpensInTheBrowser() {
-        app.getSharedPreferences("settings", 0).edit()
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putBoolean(PreferenceKey.IS_JAVELIN_STACK_ENABLED.getKey(), false).commit();
         Robolectric.buildActivity(StackActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(URL))).create();
 
         assertNull(Shadows.shadowOf(app).getNextStartedService());
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(URL, app.getSharedPreferences("settings", 0).getString(PreferenceKey.FAKE_INTENT_URL.getKey(), null));
+        assertEquals(URL, app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(PreferenceKey.FAKE_INTENT_URL.getKey(), null));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class StackServiceTest extends StackTestBase {
 
         assertFalse(windows().contains(tooltip));
         assertEquals(2, service.overlayBrowsers.size());
-        assertTrue(app.getSharedPreferences("stack", 0).getBoolean(PreferenceKey.HAS_SHOWN_BROWSEBALL_TOOLTIP.getKey(), false));
+        assertTrue(app.getSharedPreferences("stack", Context.MODE_PRIVATE).getBoolean(PreferenceKey.HAS_SHOWN_BROWSEBALL_TOOLTIP.getKey(), false));
     }
 
     int[] centre(View view) {
@@ -122,8 +122,8 @@ public class StackServiceTest extends StackTestBase {
 
         assertEquals(10, service.bubbleMargin);
         assertEquals(View.GONE, service.dropzoneView.getVisibility());
-        assertEquals(-200, app.getSharedPreferences("settings", 0).getInt(PreferenceKey.CHATHEAD_X.getKey(), 0));
-        assertEquals(180, app.getSharedPreferences("settings", 0).getInt(PreferenceKey.CHATHEAD_Y.getKey(), 0));
+        assertEquals(-200, app.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt(PreferenceKey.CHATHEAD_X.getKey(), 0));
+        assertEquals(180, app.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt(PreferenceKey.CHATHEAD_Y.getKey(), 0));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class StackServiceTest extends StackTestBase {
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(new JSONArray(Arrays.asList(URL, URL2)).toString(),
-                app.getSharedPreferences("stack", 0).getString(PreferenceKey.STACK_URLS_TO_OPEN.getKey(), null));
+                app.getSharedPreferences("stack", Context.MODE_PRIVATE).getString(PreferenceKey.STACK_URLS_TO_OPEN.getKey(), null));
         assertEquals(0, service.overlayBrowsers.size());
     }
 
@@ -203,7 +203,7 @@ public class StackServiceTest extends StackTestBase {
             swipe(tab(0).getActionBarRelativeLayout(), 100, 100, 150, 0);
         }
         assertEquals(3, ShadowToast.shownToastCount() - 1);
-        assertEquals(2, app.getSharedPreferences("settings", 0).getInt(PreferenceKey.STACK_MINIMIZE_TOOLTIP_TOAST_COUNT.getKey(), 0));
+        assertEquals(2, app.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt(PreferenceKey.STACK_MINIMIZE_TOOLTIP_TOAST_COUNT.getKey(), 0));
     }
 
     @Test

@@ -216,11 +216,11 @@ public class StackTabTest extends StackTestBase {
         assertEquals(View.VISIBLE, tab(0).findViewById(R.id.readability_scrollview).getVisibility());
         assertEquals("Story", ((TextView) tab(0).findViewById(R.id.article_title)).getText().toString());
         assertTrue(((TextView) tab(0).findViewById(R.id.main_text)).getText().toString().contains("Second paragraph."));
-        assertEquals(1, app.getSharedPreferences("settings", 0).getInt(PreferenceKey.STACK_READING_MODE_TIMES_RUN.getKey(), 0));
+        assertEquals(1, app.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt(PreferenceKey.STACK_READING_MODE_TIMES_RUN.getKey(), 0));
         tab(0).findViewById(R.id.theme_btn).performClick();
         tab(0).findViewById(R.id.increase_font_btn).performClick();
-        assertEquals(1, app.getSharedPreferences("settings", 0).getInt(PreferenceKey.READABILITY_THEME.toString(), 0));
-        assertEquals(21f, app.getSharedPreferences("settings", 0).getFloat(PreferenceKey.READABILITY_BODY_FONT_SIZE_IN_SP.toString(), 0), 0.5f);
+        assertEquals(1, app.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt(PreferenceKey.READABILITY_THEME.toString(), 0));
+        assertEquals(21f, app.getSharedPreferences("settings", Context.MODE_PRIVATE).getFloat(PreferenceKey.READABILITY_BODY_FONT_SIZE_IN_SP.toString(), 0), 0.5f);
         tab(0).findViewById(R.id.back).performClick();
         assertFalse(tab(0).isReading());
 
@@ -249,7 +249,7 @@ public class StackTabTest extends StackTestBase {
         assertEquals(View.GONE, tab(0).findViewById(R.id.reading_go_pro_popup).getVisibility());
 
         tab(0).findViewById(R.id.back).performClick();
-        app.getSharedPreferences("settings", 0).edit()
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putInt(PreferenceKey.STACK_READING_MODE_TIMES_RUN.getKey(), 10).commit();
         tab(0).findViewById(R.id.eye_icon).performClick();
         waitFor(() -> tab(0).isReading());
@@ -331,7 +331,7 @@ public class StackTabTest extends StackTestBase {
 
     @Test
     public void overlayTabsBlockAdsRecordHistoryAndDownload() throws Exception {
-        app.getSharedPreferences("settings", 0).edit().putBoolean(PreferenceKey.ADBLOCK_ENABLED.toString(), true).commit();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean(PreferenceKey.ADBLOCK_ENABLED.toString(), true).commit();
         openTabs(URL);
         WebView page = tab(0).getWebview();
         assertNotNull(web(0).getWebViewClient().shouldInterceptRequest(page, "http://ad.doubleclick.net/banner.js"));

@@ -3,6 +3,7 @@ package com.dornevia.javelin.services;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -52,7 +53,7 @@ abstract class StackTestBase {
     }
 
     void stackPref(PreferenceKey key) {
-        app.getSharedPreferences("stack", 0).edit().putBoolean(key.getKey(), true).commit();
+        app.getSharedPreferences("stack", Context.MODE_PRIVATE).edit().putBoolean(key.getKey(), true).commit();
     }
 
     /** Opens links with the first-run tooltips already seen and waits until their tabs exist. */

@@ -1,11 +1,13 @@
 package com.dornevia.javelin.sync;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.UsageSettings;
+import com.dornevia.javelin.utilities.AccountType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +38,10 @@ public class AccountSyncTest {
         next.await();
 
         assertNotNull(next.failure);
-        SharedPreferences settings = app.getSharedPreferences("settings", 0);
-        assertEquals(10, settings.getInt(PreferenceKey.ACCOUNT_TYPE.toString(), 0));
+        SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        assertEquals(AccountType.TRIAL, settings.getInt(PreferenceKey.ACCOUNT_TYPE.toString(), 0));
         assertFalse(settings.contains(PreferenceKey.LAST_SYNC_TIMESTAMP.toString()));
-        assertEquals(10, UsageSettings.getTrialDays(app));
+        assertEquals(AccountType.TRIAL, UsageSettings.getTrialDays(app));
         assertFalse(AppUtils2.isFastNetwork(app));
     }
 }

@@ -1,6 +1,7 @@
 package com.dornevia.javelin.core.search;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dornevia.javelin.common.AppConfig;
@@ -26,7 +27,7 @@ public class SearchSuggestTest {
     @Test
     public void suggestionsAreTheHeldAddressesThatMatchTheQuery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences settings = app.getSharedPreferences("settings", 0);
+        SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
         AtomicBoolean registered = new AtomicBoolean();
         SyncClient.register(app, "local-token:ivy@example.com", () -> registered.set(true), () -> { });
         StandIn.waitUntil(registered::get);
