@@ -94,9 +94,9 @@ public class StackServiceTest extends StackTestBase {
     }
 
     int[] centre(View view) {
-        int[] l = new int[2];
-        view.getLocationOnScreen(l);
-        return new int[] {l[0] + view.getWidth() / 2, l[1] + view.getHeight() / 2};
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new int[] {location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2};
     }
 
     /** Drags the ball out of its place, waits for the dropzone and lets go over the given zone. */

@@ -197,10 +197,10 @@ public class StackTabTest extends StackTestBase {
     }
 
     static void putPage(String host, String path, String html) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + host + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(html.getBytes("UTF-8"));
-        c.getInputStream().close();
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL("http://" + host + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(html.getBytes("UTF-8"));
+        connection.getInputStream().close();
     }
 
     @Test
