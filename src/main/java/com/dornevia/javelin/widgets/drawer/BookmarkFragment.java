@@ -31,7 +31,7 @@ import com.dornevia.javelin.common.AppConfig;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.utilities.bookmark.Bookmark;
 import com.dornevia.javelin.utilities.bookmark.BookmarkUtil;
-import com.dornevia.javelin.utilities.bookmark.RefactoredBookmarkUtil;
+import com.dornevia.javelin.utilities.bookmark.JsonBookmarkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +83,11 @@ public class BookmarkFragment extends Fragment {
 
         // This list becomes the adapter's backing list. If the current store is empty, entries
         // from BookmarkUtil are shown instead and saved to it, so later edits keep them.
-        List<Bookmark> allBookmarks = RefactoredBookmarkUtil.getAll(getActivity());
+        List<Bookmark> allBookmarks = JsonBookmarkUtil.getAll(getActivity());
         if (allBookmarks.size() == 0) {
             allBookmarks = BookmarkUtil.getAll(getActivity());
             if (allBookmarks.size() > 0)
-                RefactoredBookmarkUtil.commit(getActivity(), allBookmarks);
+                JsonBookmarkUtil.commit(getActivity(), allBookmarks);
         }
         setupListView(allBookmarks);
 
@@ -142,17 +142,17 @@ public class BookmarkFragment extends Fragment {
      * imports A, B yield B, A, then the existing bookmarks.
      */
     public void importBookmarks() {
-        List<Bookmark> importedBookmarks = RefactoredBookmarkUtil.importBookmarksFromChrome(getActivity());
+        List<Bookmark> importedBookmarks = JsonBookmarkUtil.importBookmarksFromChrome(getActivity());
 
-        List<Bookmark> existingBookmark = RefactoredBookmarkUtil.getAll(getActivity());
+        List<Bookmark> existingBookmark = JsonBookmarkUtil.getAll(getActivity());
         int bookmarkCount = 0;
         for (Bookmark b : importedBookmarks) {
-            if (!RefactoredBookmarkUtil.containsBookmarkName(getActivity(), b.getName()) && !RefactoredBookmarkUtil.containsBookmarkUrl(getActivity(), b.getUrl())) {
+            if (!JsonBookmarkUtil.containsBookmarkName(getActivity(), b.getName()) && !JsonBookmarkUtil.containsBookmarkUrl(getActivity(), b.getUrl())) {
                 bookmarkCount++;
                 existingBookmark.add(0, b);
             }
         }
-        RefactoredBookmarkUtil.commit(getActivity(), existingBookmark);
+        JsonBookmarkUtil.commit(getActivity(), existingBookmark);
         refresh();
 
         // A count of zero covers both an empty import and an import where every entry was already
@@ -171,7 +171,7 @@ public class BookmarkFragment extends Fragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Committing an empty list replaces the whole store. Nothing is removed if
                         // the dialog is cancelled.
-                        RefactoredBookmarkUtil.commit(getActivity(), new ArrayList<Bookmark>());
+                        JsonBookmarkUtil.commit(getActivity(), new ArrayList<Bookmark>());
                         refresh();
                     }
                 })
@@ -225,7 +225,7 @@ public class BookmarkFragment extends Fragment {
         dragSortListView.setRemoveListener(new DragSortListView.RemoveListener() {
             @Override
             public void remove(int which) {
-                RefactoredBookmarkUtil.remove(getActivity(), adapter.getItem(which));
+                JsonBookmarkUtil.remove(getActivity(), adapter.getItem(which));
                 refresh();
             }
         });
@@ -283,11 +283,11 @@ public class BookmarkFragment extends Fragment {
                     String title = ((BrowserActivity) getActivity()).getCurrentTab().getTitle();
                     // Duplicates are judged by name only, so the same URL can be bookmarked under
                     // another title.
-                    if (RefactoredBookmarkUtil.containsBookmarkName(getActivity(), title)) {
+                    if (JsonBookmarkUtil.containsBookmarkName(getActivity(), title)) {
                         AppUtils2.showShortToast(getActivity(), getString(R.string.already_bookmark_of_same_name));
                     } else {
                         Bookmark b = new Bookmark(title, url);
-                        RefactoredBookmarkUtil.add(getActivity(), b);
+                        JsonBookmarkUtil.add(getActivity(), b);
                         refresh();
                         AppUtils2.showToast(getActivity(), getString(R.string.bookmark_added), Toast.LENGTH_LONG);
                     }
@@ -307,7 +307,7 @@ public class BookmarkFragment extends Fragment {
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     switch (menuItem.getItemId()) {
                         case R.id.remove_bookmark:
-                            RefactoredBookmarkUtil.remove(getActivity(), bookmark);
+                            JsonBookmarkUtil.remove(getActivity(), bookmark);
                             refresh();
                             break;
                         case R.id.edit_bookmark:
@@ -379,7 +379,7 @@ public class BookmarkFragment extends Fragment {
 
                         // Every stored entry equal to the original is replaced in place, so the
                         // edited bookmark keeps its position.
-                        List<Bookmark> oldLis = RefactoredBookmarkUtil.getAll(getActivity());
+                        List<Bookmark> oldLis = JsonBookmarkUtil.getAll(getActivity());
                         List<Bookmark> newLis = new ArrayList<Bookmark>();
                         for (Bookmark b : oldLis) {
                             if (b.equals(bookmark))
@@ -387,7 +387,7 @@ public class BookmarkFragment extends Fragment {
                             else
                                 newLis.add(b);
                         }
-                        RefactoredBookmarkUtil.commit(getActivity(), newLis);
+                        JsonBookmarkUtil.commit(getActivity(), newLis);
                         refresh();
                     }
                 }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -416,8 +416,8 @@ public class BookmarkFragment extends Fragment {
     private void moveBookmark(int finalPsn, Bookmark bookmark) {
         adapter.remove(bookmark);
         adapter.insert(bookmark, finalPsn);
-        RefactoredBookmarkUtil.commit(getActivity(), adapter.getItems());
-        RefactoredBookmarkUtil.getAll(getActivity());
+        JsonBookmarkUtil.commit(getActivity(), adapter.getItems());
+        JsonBookmarkUtil.getAll(getActivity());
     }
 
     /**
@@ -456,7 +456,7 @@ public class BookmarkFragment extends Fragment {
      * header.
      */
     public void refresh() {
-        adapter.setItems(RefactoredBookmarkUtil.getAll(getActivity()));
+        adapter.setItems(JsonBookmarkUtil.getAll(getActivity()));
         adapter.notifyDataSetChanged();
         dragSortListView.setSelectionAfterHeaderView();
     }

@@ -24,7 +24,7 @@ import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.history.HistoryEntry;
 import com.dornevia.javelin.utilities.bookmark.Bookmark;
 import com.dornevia.javelin.utilities.bookmark.BookmarkUtil;
-import com.dornevia.javelin.utilities.bookmark.RefactoredBookmarkUtil;
+import com.dornevia.javelin.utilities.bookmark.JsonBookmarkUtil;
 import com.dornevia.javelin.utilities.history.HistoryUtil;
 import com.dornevia.javelin.widgets.tabswitcher.TabPreviewFragment;
 
@@ -66,7 +66,7 @@ public class DrawerFragmentsTest {
     @Test
     public void bookmarkPageListsStoredBookmarksAndOpensOneInTheTab() {
         BrowserActivity activity = start();
-        RefactoredBookmarkUtil.add(activity, new Bookmark("Example", "http://example.com/"));
+        JsonBookmarkUtil.add(activity, new Bookmark("Example", "http://example.com/"));
         BookmarkFragment fragment = new BookmarkFragment();
         show(activity, fragment);
 
@@ -95,10 +95,10 @@ public class DrawerFragmentsTest {
     @Test
     public void bookmarksOutliveAMissingExternalCopy() {
         BrowserActivity activity = start();
-        RefactoredBookmarkUtil.add(activity, new Bookmark("Example", "http://example.com/"));
+        JsonBookmarkUtil.add(activity, new Bookmark("Example", "http://example.com/"));
         new File(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name_no_spaces)), "javelin_bookmarks").delete();
-        RefactoredBookmarkUtil.add(activity, new Bookmark("Other", "http://other.example/"));
-        assertEquals(2, RefactoredBookmarkUtil.getAll(activity).size());
+        JsonBookmarkUtil.add(activity, new Bookmark("Other", "http://other.example/"));
+        assertEquals(2, JsonBookmarkUtil.getAll(activity).size());
     }
 
     @Test

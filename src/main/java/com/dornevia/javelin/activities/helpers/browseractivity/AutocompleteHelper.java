@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dornevia.javelin.activities.BrowserActivity;
 import com.dornevia.javelin.utilities.bookmark.Bookmark;
-import com.dornevia.javelin.utilities.bookmark.RefactoredBookmarkUtil;
+import com.dornevia.javelin.utilities.bookmark.JsonBookmarkUtil;
 import com.dornevia.javelin.utilities.history.History;
 import com.dornevia.javelin.utilities.history.HistoryUtil;
 import com.dornevia.javelin.utilities.rest.RestResultReceiver;
@@ -46,7 +46,7 @@ public class AutocompleteHelper {
      */
     public void fetchSuggestions(final RestResultReceiver restResultReceiver) {
         //search bookmarks
-        List<Bookmark> bookmarks = RefactoredBookmarkUtil.search(activity, phrase);
+        List<Bookmark> bookmarks = JsonBookmarkUtil.search(activity, phrase);
         foundBookmarks = bookmarks;
 
         //search history

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RefactoredBookmarkUtil {
+public class JsonBookmarkUtil {
 
     static String BOOKMARKS_FILE_NAME = "javelin_bookmarks";
 
@@ -87,22 +87,22 @@ public class RefactoredBookmarkUtil {
         long timestampFromAppStorage = 0;
         long timestampFromExtStorage = 0;
         try {
-            BufferedReader readUrlRead = new BufferedReader(new FileReader(bookmarkFileOnAppStorage));
+            BufferedReader reader = new BufferedReader(new FileReader(bookmarkFileOnAppStorage));
             String jsonStr = "";
             String line;
-            while ((line = readUrlRead.readLine()) != null)
+            while ((line = reader.readLine()) != null)
                 jsonStr += line;
-            readUrlRead.close();
+            reader.close();
             JSONObject objFromAppStorage = new JSONObject(jsonStr);
 
             // A missing or unreadable external copy counts as one without a timestamp
             JSONObject objFromExtStorage = new JSONObject();
             try {
-                readUrlRead = new BufferedReader(new FileReader(bookmarkFileOnExtStorage));
+                reader = new BufferedReader(new FileReader(bookmarkFileOnExtStorage));
                 jsonStr = "";
-                while ((line = readUrlRead.readLine()) != null)
+                while ((line = reader.readLine()) != null)
                     jsonStr += line;
-                readUrlRead.close();
+                reader.close();
                 objFromExtStorage = new JSONObject(jsonStr);
             } catch (IOException e) {
             } catch (JSONException e) {
@@ -153,11 +153,11 @@ public class RefactoredBookmarkUtil {
 
         JSONObject toCommit = new JSONObject();
         Long timestampNow = AppUtils2.currentTimeSeconds();
-        List<JSONObject> bookmarkJsonLis = new ArrayList<JSONObject>();
+        List<JSONObject> bookmarkJsonList = new ArrayList<JSONObject>();
         for (Bookmark b : allBookmarks) {
-            bookmarkJsonLis.add(b.toJsonObject());
+            bookmarkJsonList.add(b.toJsonObject());
         }
-        JSONArray bookmarkArray = new JSONArray(bookmarkJsonLis);
+        JSONArray bookmarkArray = new JSONArray(bookmarkJsonList);
         try {
             toCommit.put("timestamp", timestampNow);
             toCommit.put("bookmarks", bookmarkArray);
@@ -200,34 +200,34 @@ public class RefactoredBookmarkUtil {
 
     public static void remove(Context context, Bookmark bookmark) {
         List<Bookmark> allBookmarks = getAll(context);
-        List<Bookmark> newBookmarkLis = new ArrayList<Bookmark>();
+        List<Bookmark> remainingBookmarks = new ArrayList<Bookmark>();
         for (Bookmark b : allBookmarks) {
             if (!b.equals(bookmark)) {
-                newBookmarkLis.add(b);
+                remainingBookmarks.add(b);
             }
         }
-        commit(context, newBookmarkLis);
+        commit(context, remainingBookmarks);
     }
 
     public static List<Bookmark> importBookmarksFromChrome(Context context) {
         String[] projection = {Browser.BookmarkColumns.TITLE, Browser.BookmarkColumns.URL};
         List<Bookmark> importedBookmarks = new ArrayList<Bookmark>();
         try {
-            String sel = Browser.BookmarkColumns.BOOKMARK + " = 1"; // 0 = history, 1 = bookmark
-            Cursor mCur = ((Activity) context).managedQuery(Browser.BOOKMARKS_URI, projection, sel, null, null);
-            if (mCur != null) {
-                mCur.moveToFirst();
-                int titleIdx = mCur.getColumnIndex(Browser.BookmarkColumns.TITLE);
-                int urlIdx = mCur.getColumnIndex(Browser.BookmarkColumns.URL);
+            String selection = Browser.BookmarkColumns.BOOKMARK + " = 1"; // 0 = history, 1 = bookmark
+            Cursor cursor = ((Activity) context).managedQuery(Browser.BOOKMARKS_URI, projection, selection, null, null);
+            if (cursor != null) {
+                cursor.moveToFirst();
+                int titleIdx = cursor.getColumnIndex(Browser.BookmarkColumns.TITLE);
+                int urlIdx = cursor.getColumnIndex(Browser.BookmarkColumns.URL);
 
-                while (!mCur.isAfterLast()) {
-                    String title = mCur.getString(titleIdx);
-                    String url = mCur.getString(urlIdx);
+                while (!cursor.isAfterLast()) {
+                    String title = cursor.getString(titleIdx);
+                    String url = cursor.getString(urlIdx);
                     if (title == null || title.length() == 0)
                         title = AppUtils2.stripScheme(url);
                     Bookmark bookmark = new Bookmark(title, url);
                     importedBookmarks.add(bookmark);
-                    mCur.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
