@@ -138,8 +138,7 @@ public class BookmarkUtil {
         String root = Environment.getExternalStorageDirectory().toString();
         String path = root + "/" + context.getResources().getString(R.string.app_name_no_spaces);
         String filePath = path + "/" + BOOKMARKS_FILE_NAME;
-        File file = new File(filePath);
-        return file;
+        return new File(filePath);
     }
 
     private static BookmarkCount filterBookmarkCount(List<BookmarkCount> bookmarkCountsList, String name) {
@@ -191,8 +190,7 @@ public class BookmarkUtil {
         String root = Environment.getExternalStorageDirectory().toString();
         String path = root + "/" + context.getResources().getString(R.string.app_name_no_spaces);
         String filePath = path + "/" + BOOKMARKS_TOUCHCOUNT_FILE_NAME;
-        File file = new File(filePath);
-        return file;
+        return new File(filePath);
     }
 
     public static File getAppStorageTouchCountFile(Context context) {
@@ -382,7 +380,7 @@ public class BookmarkUtil {
             // do nothing.
         }
 
-        Boolean hasCount = false;
+        boolean hasCount = false;
         for (BookmarkCount bookmarkCount: bookmarkCountList) {
             if (bookmarkCount.name.equals(name)) {
                 bookmarkCount.touch();
@@ -421,7 +419,6 @@ public class BookmarkUtil {
         Cursor cursor = ((Activity) context).managedQuery(Browser.BOOKMARKS_URI, projection, selection, null, null);
 
         cursor.moveToFirst();
-        String[] columnNames = cursor.getColumnNames();
         int titleIdx = cursor.getColumnIndex(Browser.BookmarkColumns.TITLE);
         int urlIdx = cursor.getColumnIndex(Browser.BookmarkColumns.URL);
         while (!cursor.isAfterLast()) {
