@@ -25,20 +25,19 @@ import org.json.JSONObject;
 public class BookmarkFileStorage {
     static String FILE_NAME = "javelin_bookmarks";
 
-    public static List searchBookmarks(Context context, String s) {
-        List key = new ArrayList();
+    public static List searchBookmarks(Context context, String query) {
+        List<String> keys = new ArrayList<String>();
         // There are two keys: the lowercased query, and the same without spaces, so "my site" also
         // matches "mysite". An empty query matches every bookmark.
-        key.add(s.toLowerCase());
-        key.add(s.replace(" ", "").toLowerCase());
+        keys.add(query.toLowerCase());
+        keys.add(query.replace(" ", "").toLowerCase());
         // Searches the live bookmark tree; the files below are only read for the one-time import.
         List bookmarks = BookmarkUtils.getBookmarks(BookmarkUtils.loadBookmarks(context));
         List filteredBookmarks = new ArrayList();
         Iterator itr = bookmarks.iterator();
         while (itr.hasNext()) {
             Bookmark bm = (Bookmark) itr.next();
-            for (Object k : key) {
-                String keyword = (String) k;
+            for (String keyword : keys) {
                 if (bm.getUrl() != null && bm.getName() != null && bm.getTimestamp() != null) {
                     if (bm.getName().toLowerCase().contains(keyword.toLowerCase()) || bm.getUrl().toLowerCase().contains(keyword.toLowerCase())) {
                         filteredBookmarks.add(bm);
@@ -54,8 +53,8 @@ public class BookmarkFileStorage {
 
     public static List readBookmarks(Context context) {
         File bookmarkFile = getBookmarkFile(context);
-        // Returns the export file itself, and creates its directory if absent.
-        File exportFile = BookmarkFileStorage.getExportDirectory(context);
+        // Creates the export directory if absent.
+        File exportFile = BookmarkFileStorage.getExportFile(context);
 
         // The app copy must exist and parse, or an empty list is returned. An export copy that is
         // missing or unreadable counts as one without a timestamp. Lines are joined without
@@ -117,7 +116,7 @@ public class BookmarkFileStorage {
         return bookmarkList;
     }
 
-    private static File getExportDirectory(Context context) {
+    private static File getExportFile(Context context) {
         String exportDirString = Environment.getExternalStorageDirectory().toString() + "/" + context.getResources().getString(R.string.app_name_no_spaces);
         String exportFileLoc = exportDirString + "/" + FILE_NAME;
         File exportDir = new File(exportDirString);
