@@ -40,15 +40,15 @@ public class BookmarkFolder extends BookmarkNode {
      * folder, or when any required key is missing. Stored ids are never read back, so every load
      * assigns fresh ones.
      */
-    public static BookmarkFolder fromJson(String background) {
+    public static BookmarkFolder fromJson(String jsonString) {
         // Root folder is different from any other folder
         BookmarkFolder root = new BookmarkFolder();
         root.setExpanded(true);
         root.setName("root");
 
-        if (!background.equals("{}")) {
+        if (!jsonString.equals("{}")) {
             try {
-                JSONObject json = new JSONObject(background);
+                JSONObject json = new JSONObject(jsonString);
                 if (json.getBoolean("is_folder") == true) {
                     JSONArray bookmarks = json.getJSONArray("children");
                     BookmarkFolder folder = new BookmarkFolder();
@@ -56,7 +56,7 @@ public class BookmarkFolder extends BookmarkNode {
                     JSONObject addLog = json.getJSONObject("add_log");
                     JSONObject deleteLog = json.getJSONObject("del_log");
                     folder.setDeleteLog(deleteLog);
-                    folder.setAddLog((addLog));
+                    folder.setAddLog(addLog);
                     for (int i = 0; i < bookmarks.length(); i++) {
                         JSONObject object = bookmarks.getJSONObject(i);
                         // Only folder JSON carries "is_folder", so its presence alone tells a

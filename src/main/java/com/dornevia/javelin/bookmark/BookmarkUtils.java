@@ -19,9 +19,8 @@ public class BookmarkUtils {
 
 
     public static BookmarkFolder loadBookmarks(Context context) {
-        // Mode 0 keeps the preferences private to the app. The whole tree lives under one
-        // preference key.
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        // The whole tree lives under one preference key.
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String json = settings.getString(PreferenceKey.BOOKMARKS_JSON.getKey(), "{}");
         BookmarkFolder folder = BookmarkFolder.fromJson(json);
         // The parsed top folder defaults to collapsed, so it is forced open here.
@@ -35,7 +34,7 @@ public class BookmarkUtils {
     }
 
     public static void saveJson(Context context, String json){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(PreferenceKey.BOOKMARKS_JSON.getKey(), json);
         // commit writes synchronously, and its success result is discarded.
@@ -102,8 +101,8 @@ public class BookmarkUtils {
      * Each element must be a BookmarkFolder or a BookmarkItem. Anything else throws
      * ClassCastException.
      */
-    public static void recordDeletions(BookmarkFolder bookmarkFolder, List deletions) {
-        for (Object object : deletions) {
+    public static void logAdditions(BookmarkFolder bookmarkFolder, List nodes) {
+        for (Object object : nodes) {
             if (object instanceof BookmarkFolder) {
                 BookmarkUtils.addAddedFolder(bookmarkFolder, ((BookmarkFolder) object).getName());
             } else {
@@ -117,8 +116,8 @@ public class BookmarkUtils {
      * it also logs an add entry one second earlier, so the deletion is always the newer of the
      * two.
      */
-    public static void recordAdditions(BookmarkFolder to, List deletions) {
-        for (Object object : deletions) {
+    public static void logDeletions(BookmarkFolder to, List nodes) {
+        for (Object object : nodes) {
             if (object instanceof BookmarkFolder) {
                 BookmarkFolder folder = (BookmarkFolder) object;
                 BookmarkUtils.addDeletedFolder(to, folder.getName());
@@ -337,11 +336,11 @@ public class BookmarkUtils {
     /**
      * Replaces the non-folder node having the same id as the given node, searching the tree below root.
      * @param root
-     * @param bookmarkFolder
+     * @param node
      */
-    public static void replaceNode(BookmarkFolder root, BookmarkNode bookmarkFolder) {
-        if (root.getId().equals(bookmarkFolder.getId())) {
-            root = (BookmarkFolder) bookmarkFolder;
+    public static void replaceNode(BookmarkFolder root, BookmarkNode node) {
+        if (root.getId().equals(node.getId())) {
+            root = (BookmarkFolder) node;
             return;
         }
 
@@ -349,12 +348,12 @@ public class BookmarkUtils {
         while (itr.hasNext()) {
             Object next = itr.next();
             if (next instanceof BookmarkFolder) {
-                replaceNode((BookmarkFolder) next, bookmarkFolder);
+                replaceNode((BookmarkFolder) next, node);
             } else {
-                if (((BookmarkNode) next).getId().equals(bookmarkFolder.getId())) {
+                if (((BookmarkNode) next).getId().equals(node.getId())) {
                     int index = root.indexOf(next);
                     root.remove(next);
-                    root.add(index, bookmarkFolder);
+                    root.add(index, node);
                     return;
                 }
             }

@@ -466,12 +466,12 @@ public class BookmarkFragment extends Fragment {
     }
 
     /**
-     * Order matters here. Additions are recorded and the backup is copied from the old tree before
+     * Order matters here. Deletions are logged and the backup is copied from the old tree before
      * rootFolder is replaced, and the empty root is saved before it is reloaded. The undo bar
      * restores from backupFolder.
      */
     final void clearBookmarks() {
-        BookmarkUtils.recordAdditions(currentFolder(), BookmarkUtils.flatten(this.rootFolder, true));
+        BookmarkUtils.logDeletions(currentFolder(), BookmarkUtils.flatten(this.rootFolder, true));
         this.backupFolder = new BookmarkFolder(rootFolder);
         rootFolder = new BookmarkFolder();
         rootFolder.setExpanded(true);

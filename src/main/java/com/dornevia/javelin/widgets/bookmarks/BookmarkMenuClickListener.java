@@ -67,7 +67,7 @@ class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                     // so it never sits in two folders at once.
                     BookmarkUtils.removeNode(fragment.rootFolder, item.getId());
                     parentFolder.add(0, this.item);
-                    BookmarkUtils.recordDeletions(fragment.rootFolder, parentFolder);
+                    BookmarkUtils.logAdditions(fragment.rootFolder, parentFolder);
                     fragment.persistBookmarks();
                     // Rebinding to the current folder drops the moved row. replaceItems does not
                     // notify, so notifyAdapter must follow.

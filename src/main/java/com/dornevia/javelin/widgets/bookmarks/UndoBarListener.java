@@ -22,7 +22,7 @@ class UndoBarListener implements o {
         fragment.rootFolder = (BookmarkFolder) fragment.backupFolder;
         // Restores backupFolder as the root, then saves, shows the root level, reloads and syncs,
         // in that order.
-        BookmarkUtils.recordDeletions(fragment.rootFolder, BookmarkUtils.flatten(fragment.rootFolder, true));
+        BookmarkUtils.logAdditions(fragment.rootFolder, BookmarkUtils.flatten(fragment.rootFolder, true));
         fragment.persistBookmarks();
         fragment.bookmarkAdapter.setFolder(fragment.rootFolder);
         fragment.reloadBookmarks(true);

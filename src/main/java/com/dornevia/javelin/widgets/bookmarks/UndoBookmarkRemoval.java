@@ -20,7 +20,7 @@ class UndoBookmarkRemoval implements com.cocosw.undobar.o {
                 this.owner.bookmark.getName(), this.owner.bookmark.getUrl());
         BookmarkFolder folder = this.owner.fragment.currentFolder();
         folder.add(0, this.owner.fragment.backupFolder);
-        BookmarkUtils.recordDeletions(this.owner.fragment.rootFolder, folder);
+        BookmarkUtils.logAdditions(this.owner.fragment.rootFolder, folder);
         this.owner.fragment.persistBookmarks();
         this.owner.fragment.reloadBookmarks(true);
         this.owner.fragment.syncBookmarks();

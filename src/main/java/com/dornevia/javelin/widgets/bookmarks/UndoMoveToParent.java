@@ -21,7 +21,7 @@ class UndoMoveToParent implements com.cocosw.undobar.o {
         BookmarkUtils.addDeletedFolder(owner.fragment.currentFolder(), owner.folder.getName());
         BookmarkFolder folder = owner.fragment.currentFolder();
         folder.add(0, this.owner.fragment.backupFolder);
-        BookmarkUtils.recordDeletions(this.owner.fragment.rootFolder, folder);
+        BookmarkUtils.logAdditions(this.owner.fragment.rootFolder, folder);
         this.owner.fragment.persistBookmarks();
         this.owner.fragment.reloadBookmarks(true);
         this.owner.fragment.syncBookmarks();
