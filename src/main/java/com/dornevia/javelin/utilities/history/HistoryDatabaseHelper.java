@@ -38,7 +38,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	// ////////////////////////////////////////////
 	// constructor
 	public HistoryDatabaseHelper(Context ctx) {
-		super(ctx, HISTORY_TABLE_NAME, null, DATABASE_VERSION);
+		super(ctx, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	@Override
@@ -58,17 +58,17 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Returns the new row id, or -1 if the insert failed.
 	 */
-	public long addhistory(HistoryEntry his) {
+	public long addhistory(HistoryEntry entry) {
 		ContentValues cv = new ContentValues();
 
-		cv.put("url", his.getUrl());
-		cv.put("title", his.getTitle());
-		cv.put("timestamp", his.getTimestamp());
+		cv.put("url", entry.getUrl());
+		cv.put("title", entry.getTitle());
+		cv.put("timestamp", entry.getTimestamp());
 
-		SQLiteDatabase sqd = this.getWritableDatabase();
-		long id = sqd.insert(HISTORY_TABLE_NAME, null, cv);
+		SQLiteDatabase db = this.getWritableDatabase();
+		long id = db.insert(HISTORY_TABLE_NAME, null, cv);
 
-		sqd.close();
+		db.close();
 
 		return id;
 	}
@@ -93,11 +93,11 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 				point = timestampNow - secondsAnHour * 24 * 7;
 				break;
 		}
-		SQLiteDatabase sqd = this.getWritableDatabase();
+		SQLiteDatabase db = this.getWritableDatabase();
 
-		sqd.delete(HISTORY_TABLE_NAME, "timestamp>?", new String[] { point.toString() });
+		db.delete(HISTORY_TABLE_NAME, "timestamp>?", new String[] { point.toString() });
 
-		sqd.close();
+		db.close();
 	}
 
 	/**

@@ -15,8 +15,8 @@ import java.util.List;
 public class HistoryUtil {
 	
 	/**
-	 * These are only compared against each other in deletehistory; their numeric values carry no
-	 * meaning there.
+	 * These are only compared against each other in deletehistory and HistoryDatabase.deleteRecent;
+	 * their numeric values carry no meaning there.
 	 */
 	public static final int ONE_HOUR = 20;
 	public static final int ONE_DAY = 30;
@@ -24,13 +24,13 @@ public class HistoryUtil {
 	public static final int FOREVER = 10;
 
 	public static void addHistory(Context ctx, HistoryEntry history) {
-		HistoryDatabaseHelper propDbHelper = new HistoryDatabaseHelper(ctx);
-		propDbHelper.addhistory(history);
+		HistoryDatabaseHelper dbHelper = new HistoryDatabaseHelper(ctx);
+		dbHelper.addhistory(history);
 	}
 	
 	public static void clearHistory(Context ctx, int period) {
-		HistoryDatabaseHelper propDbHelper = new HistoryDatabaseHelper(ctx);
-		propDbHelper.deletehistory(period);
+		HistoryDatabaseHelper dbHelper = new HistoryDatabaseHelper(ctx);
+		dbHelper.deletehistory(period);
 	}
 	
 	/**
@@ -55,34 +55,34 @@ public class HistoryUtil {
 		if (terms.length() < 3) 
 			histories = new ArrayList<HistoryEntry>();
 		else {
-			HistoryDatabaseHelper propDbHelper = new HistoryDatabaseHelper(ctx);
+			HistoryDatabaseHelper dbHelper = new HistoryDatabaseHelper(ctx);
 			histories = new ArrayList<HistoryEntry>();
-			Cursor c = propDbHelper.searchHistory(terms);
+			Cursor c = dbHelper.searchHistory(terms);
 			if (c != null) {
 				if (c.moveToFirst()) {
 					do {
 						// double check that history isnt already in the
 						// results list
 						// as we dont want duplicates!
-						HistoryEntry plausibleH = processCursor(c);
+						HistoryEntry candidate = processCursor(c);
 						boolean doAdd = true;
 						// Rows arrive newest first, so for a repeated URL only its most recent
 						// visit is kept.
 						for (HistoryEntry h : histories) {
-							if (h.getUrl().equals(plausibleH.getUrl())) {
+							if (h.getUrl().equals(candidate.getUrl())) {
 								doAdd = false;
 								break;
 							}
 						}
 						if (doAdd) {
-							histories.add(plausibleH);
+							histories.add(candidate);
 						}
 						
 					} while (c.moveToNext());
 				}
 				c.close();
 			}
-			propDbHelper.close();
+			dbHelper.close();
 		}
 		return histories;
 	}
@@ -91,8 +91,8 @@ public class HistoryUtil {
 	 * The caller owns the returned cursor and must close it.
 	 */
 	public static Cursor allHistory(Context ctx) {
-		HistoryDatabaseHelper propDbHelper = new HistoryDatabaseHelper(ctx);
-		return propDbHelper.getHistoryList();
+		HistoryDatabaseHelper dbHelper = new HistoryDatabaseHelper(ctx);
+		return dbHelper.getHistoryList();
 		
 	}
 	
