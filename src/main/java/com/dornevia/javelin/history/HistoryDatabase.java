@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.utilities.history.HistoryUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,31 +47,31 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 		return id;
 	}
 
-	public void deleteOlderThan(int timePeriodIndex) {
+	public void deleteRecent(int period) {
 		long now = AppUtils2.currentTimeSeconds();
-		// Unknown indexes keep cutoff 0, so rows with a timestamp of 0 or less survive even the
+		// Unknown periods keep cutoff 0, so rows with a timestamp of 0 or less survive even the
 		// delete-everything case.
-		Long earliestAllowedTime = new Long(0);
+		Long cutoff = new Long(0);
 
-		// entries newer than the chosen cutoff are removed; any other index removes everything
-		switch (timePeriodIndex) {
-			case 20: // hour
-				// Example: with now = 1,000,000 and index 30, the cutoff is 913,600, which is
+		// entries newer than the chosen cutoff are removed; any other period removes everything
+		switch (period) {
+			case HistoryUtil.ONE_HOUR:
+				// Example: with now = 1,000,000 and ONE_DAY, the cutoff is 913,600, which is
 				// 86,400 seconds earlier.
-				earliestAllowedTime = now - 60 * 60;
+				cutoff = now - 60 * 60;
 				break;
-			case 30: // day
-				earliestAllowedTime = now - 60 * 60 * 24;
+			case HistoryUtil.ONE_DAY:
+				cutoff = now - 60 * 60 * 24;
 				break;
-			case 40: // week
-				earliestAllowedTime = now - 60 * 60 * 24 * 7;
+			case HistoryUtil.ONE_WEEK:
+				cutoff = now - 60 * 60 * 24 * 7;
 				break;
 			default:
 				break;
 		}
 
 		SQLiteDatabase db = getWritableDatabase();
-		db.delete(HISTORY_TABLE, "timestamp>?", new String[]{earliestAllowedTime.toString()});
+		db.delete(HISTORY_TABLE, "timestamp>?", new String[]{cutoff.toString()});
 		db.close();
 	}
 
@@ -96,7 +97,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 	 * wildcards. keyword must be non-null.
 	 */
 	public Cursor search(String keyword) {
-		List keywords = new ArrayList();
+		List<String> keywords = new ArrayList<String>();
 
 		keywords.add(keyword);
 		keywords.add(keyword.replace(" ", ""));
@@ -107,8 +108,8 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 		// however many ?s there are
 		String whereClause = "";
 
-		List whereValues = new ArrayList();
-		for (Object keyword1 : keywords) {
+		List<String> whereValues = new ArrayList<String>();
+		for (String term : keywords) {
 
 			if(whereClause.length() > 0) {
 				whereClause += " or ";
@@ -119,13 +120,13 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 			whereClause += "title like ?";
 
 			// 2 question marks
-			whereValues.add("%" + keyword1 + "%");
-			whereValues.add("%" + keyword1 + "%");
+			whereValues.add("%" + term + "%");
+			whereValues.add("%" + term + "%");
 		}
 
 		String[] whereValuesArray = new String[whereValues.size()];
 		for (int i = 0; i < whereValues.size(); i++) {
-			whereValuesArray[i] = (String) whereValues.get(i);
+			whereValuesArray[i] = whereValues.get(i);
 		}
 
 		String sql = "select * from " + HISTORY_TABLE + " where " + whereClause + " order by timestamp desc";

@@ -17,21 +17,21 @@ public class HistoryStore {
 		db.insert(entry);
 	}
 
-	public static void deleteOlderThan(Context context, int timePeriodIndex) {
+	public static void deleteRecent(Context context, int period) {
 		HistoryDatabase db = new HistoryDatabase(context);
-		db.deleteOlderThan(timePeriodIndex);
+		db.deleteRecent(period);
 	}
 
 	public static List search(Context context, String keyword) {
-		List historyList;
+		List<HistoryEntry> historyList;
 
 		// Keywords under three characters return an empty list without opening the database.
 		// keyword must be non-null.
 		if (keyword.length() < 3) {
-			historyList = new ArrayList();
+			historyList = new ArrayList<HistoryEntry>();
 		} else {
 			HistoryDatabase db = new HistoryDatabase(context);
-			historyList = new ArrayList();
+			historyList = new ArrayList<HistoryEntry>();
 
 			Cursor c = db.search(keyword);
 			if (c != null) {
@@ -45,8 +45,7 @@ public class HistoryStore {
 						// Keeps the first row for each URL, so with newest-first results the
 						// latest visit wins. Entries with a null URL are never counted as
 						// duplicates. The cost grows with the square of the result count.
-						for (Object aHistoryList : historyList) {
-							HistoryEntry existingEntry = (HistoryEntry) aHistoryList;
+						for (HistoryEntry existingEntry : historyList) {
 							if (existingEntry != null && entry != null && existingEntry.getUrl() != null && entry.getUrl() != null) {
 								if (existingEntry.getUrl().equals(entry.getUrl())) {
 									isUniqueToList = false;
@@ -74,7 +73,7 @@ public class HistoryStore {
 		Cursor c = db.queryAfter(timestamp);
 
 
-		List historyList = new ArrayList();
+		List<HistoryEntry> historyList = new ArrayList<HistoryEntry>();
 
 		if (c != null) {
 			if (c.moveToFirst()) {
@@ -84,8 +83,7 @@ public class HistoryStore {
 					// ensure we dont have duplicates
 					boolean isUniqueToList = true;
 
-					for (Object aHistoryList : historyList) {
-						HistoryEntry existingEntry = (HistoryEntry) aHistoryList;
+					for (HistoryEntry existingEntry : historyList) {
 						if (existingEntry != null && entry != null && existingEntry.getUrl() != null && entry.getUrl() != null) {
 							if (existingEntry.getUrl().equals(entry.getUrl())) {
 								isUniqueToList = false;
@@ -119,18 +117,16 @@ public class HistoryStore {
 	 * Needs url, title and timestamp columns. rowId is not read and stays 0.
 	 */
 	public static HistoryEntry fromCursor(Cursor c) {
-		HistoryEntry entry = new HistoryEntry(
+		return new HistoryEntry(
 				c.getString(c.getColumnIndex("url")),
 				c.getString(c.getColumnIndex("title")),
 				c.getLong(c.getColumnIndex("timestamp"))
 		);
-		return entry;
 	}
 
-	public static String toJsonArray(List entries) {
+	public static String toJsonArray(List<HistoryEntry> entries) {
 		JSONArray jsonArray = new JSONArray();
-		for (Object entry1 : entries) {
-			HistoryEntry entry = (HistoryEntry) entry1;
+		for (HistoryEntry entry : entries) {
 			// Each element is the entry's JSON text, so the array holds strings, not nested
 			// objects.
 			jsonArray.put(entry.toJson());

@@ -62,7 +62,7 @@ public class AdvancedSettingsFragment extends PreferenceFragment  {
     
     public void clearBrowsingData() {
 
-    	 HistoryStore.deleteOlderThan(getActivity(), 10);
+    	 HistoryStore.deleteRecent(getActivity(), 10);
         // Clearing some form data-related databases.
         WebViewDatabase instance = WebViewDatabase.getInstance(getActivity());
         instance.clearFormData();

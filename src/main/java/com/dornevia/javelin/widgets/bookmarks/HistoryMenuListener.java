@@ -7,6 +7,7 @@ import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
 import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.history.HistoryStore;
+import com.dornevia.javelin.utilities.history.HistoryUtil;
 
 /**
  * Handles the history options menu. Each clear entry deletes through HistoryStore, shows a toast
@@ -30,22 +31,22 @@ class HistoryMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.clear_all_history:
                 // The second argument differs per entry, so keep each value paired with its own
                 // menu id and toast text.
-                HistoryStore.deleteOlderThan(fragment.getActivity(), 10);
+                HistoryStore.deleteRecent(fragment.getActivity(), HistoryUtil.FOREVER);
                 AppUtils2.showShortToast(fragment.getActivity(), "All browsing history are cleared.");
                 fragment.refreshHistory();
                 return true;
             case R.id.clear_history_hour_ago:
-                HistoryStore.deleteOlderThan(fragment.getActivity(), 20);
+                HistoryStore.deleteRecent(fragment.getActivity(), HistoryUtil.ONE_HOUR);
                 AppUtils2.showShortToast(fragment.getActivity(), "Last hour's history is cleared.");
                 fragment.refreshHistory();
                 return true;
             case R.id.clear_history_day_ago:
-                HistoryStore.deleteOlderThan(fragment.getActivity(), 30);
+                HistoryStore.deleteRecent(fragment.getActivity(), HistoryUtil.ONE_DAY);
                 AppUtils2.showShortToast(fragment.getActivity(), "Yesterday\'s history is cleared.");
                 fragment.refreshHistory();
                 return true;
             case R.id.clear_history_week_ago:
-                HistoryStore.deleteOlderThan(fragment.getActivity(), 40);
+                HistoryStore.deleteRecent(fragment.getActivity(), HistoryUtil.ONE_WEEK);
                 AppUtils2.showShortToast(fragment.getActivity(), "Last week\'s history is cleared.");
                 fragment.refreshHistory();
                 return true;
