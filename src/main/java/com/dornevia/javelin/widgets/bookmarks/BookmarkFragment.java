@@ -188,7 +188,7 @@ public class BookmarkFragment extends Fragment {
         alert
                 .setCancelable(true)
                 .setPositiveButton(getString(R.string.edit), new FolderRenameListener(BookmarkFragment.this, folderTitleField, folder))
-                .setNegativeButton(getString(R.string.cancel), new ConfirmClickListener(BookmarkFragment.this));
+                .setNegativeButton(getString(R.string.cancel), new FolderRenameCancelListener(BookmarkFragment.this));
 
         AlertDialog dialog = alert.create();
         dialog.show();

@@ -65,7 +65,7 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
                 // Keeps the removed folder in backupFolder for the undo bar shown next.
                 fragment.backupFolder = folder;
-                AppUtils2.showUndoBar(fragment.getActivity(), fragment.getString(R.string.folder_removed), new UndoMoveToParent(this));
+                AppUtils2.showUndoBar(fragment.getActivity(), fragment.getString(R.string.folder_removed), new UndoFolderRemoval(this));
                 handled = true;
                 break;
             default:

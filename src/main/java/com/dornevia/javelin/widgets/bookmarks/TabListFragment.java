@@ -77,7 +77,7 @@ public class TabListFragment extends Fragment {
 
         // Enable swiping to delete tabs
         final SwipeDismissTouchListener swipeTouchListener =
-                new ListViewSwipeTouchListener(tabListView, new TabSelectionListener(TabListFragment.this));
+                new ListViewSwipeTouchListener(tabListView, new TabDismissCallback(TabListFragment.this));
         // One swipe listener receives both touch and scroll events, so it can tell swipes from
         // scrolling.
         tabListView.setOnTouchListener(swipeTouchListener);

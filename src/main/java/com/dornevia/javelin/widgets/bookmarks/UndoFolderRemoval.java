@@ -9,10 +9,10 @@ import com.dornevia.javelin.bookmark.BookmarkUtils;
  * Reinserts the fragment's backupFolder at index 0 of the current folder, not at its former
  * position, then persists, reloads and syncs. The token is unused.
  */
-class UndoMoveToParent implements com.cocosw.undobar.o {
+class UndoFolderRemoval implements com.cocosw.undobar.o {
     final FolderMenuListener owner;
 
-    UndoMoveToParent(FolderMenuListener owner) {
+    UndoFolderRemoval(FolderMenuListener owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import com.dornevia.javelin.custom.DismissCallback;
 /**
  * Closes tabs swiped out of the tab list. Every row may be swiped.
  */
-class TabSelectionListener implements DismissCallback {
+class TabDismissCallback implements DismissCallback {
     final TabListFragment fragment;
 
-    TabSelectionListener(final TabListFragment fragment) {
+    TabDismissCallback(final TabListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.dornevia.javelin.activities.BrowserActivity;
 
 /**
- * Any button confirms, because neither which nor dialog is read. Throws ClassCastException if the
- * host is not a BrowserActivity.
+ * Cancel button of the folder rename dialog: it only hides the keyboard. Throws ClassCastException
+ * if the host is not a BrowserActivity.
  */
-class ConfirmClickListener implements android.content.DialogInterface.OnClickListener {
+class FolderRenameCancelListener implements DialogInterface.OnClickListener {
     final BookmarkFragment fragment;
 
-    ConfirmClickListener(BookmarkFragment fragment) {
+    FolderRenameCancelListener(BookmarkFragment fragment) {
         this.fragment = fragment;
     }
 
