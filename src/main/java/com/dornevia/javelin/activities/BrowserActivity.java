@@ -619,8 +619,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     @Override
     public void onBackPressed() {
         Log.d("jerky", "close");
-        if (drawerViewPager.getCurrentItem() == 1 && pagerAdapter.getBookmarksFragment().hasUnsavedChanges()) {
-            pagerAdapter.getBookmarksFragment().showSearchResults();
+        if (drawerViewPager.getCurrentItem() == 1 && pagerAdapter.getBookmarksFragment().isInSubfolder()) {
+            pagerAdapter.getBookmarksFragment().showParentFolder();
         } else {
             final DrawerLayout drawerLayout = getDrawerLayout();
             if (!drawerLayout.isDrawerOpen(Gravity.LEFT)

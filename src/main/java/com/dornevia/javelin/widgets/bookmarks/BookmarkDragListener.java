@@ -22,8 +22,8 @@ class BookmarkDragListener implements DraggableListener {
     public void onDragStart(int position) {
         // Clears the positions that DragHoverListener recorded as moved into folders.
         // ItemSortListener checks that list, so it must start empty for each drag.
-        fragment.items.clear();
-        fragment.pendingSync = true;
+        fragment.droppedPositions.clear();
+        fragment.dragging = true;
 
         SharedPreferences prefs = fragment.getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -41,7 +41,7 @@ class BookmarkDragListener implements DraggableListener {
     @Override
     public void onDragStop(int position) {
         // Drops the pending flag and refreshes the list once the drag ends.
-        fragment.pendingSync = false;
+        fragment.dragging = false;
         fragment.notifyAdapter();
     }
 }

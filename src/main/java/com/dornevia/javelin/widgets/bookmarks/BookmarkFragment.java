@@ -3,6 +3,7 @@ package com.dornevia.javelin.widgets.bookmarks;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
@@ -43,7 +45,7 @@ public class BookmarkFragment extends Fragment {
 
     BookmarkFolder rootFolder;
     BookmarkListAdapter bookmarkAdapter;
-    List items;
+    List droppedPositions;
     DragHoverDropListView bookmarkList;
     CardView parentFolderCard;
     private LinearLayout rootLayout;
@@ -54,7 +56,7 @@ public class BookmarkFragment extends Fragment {
 
     private CardView newBookmarkCard;
 
-    boolean pendingSync = false;
+    boolean dragging = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,7 +81,7 @@ public class BookmarkFragment extends Fragment {
         // of an empty store.
         ensureDefaultFolder();
 
-        items = new ArrayList();
+        droppedPositions = new ArrayList();
 
         newBookmarkCard = (CardView) LayoutInflater.from(getActivity()).inflate(R.layout.entry_new_bookmark,
                 null);
@@ -98,7 +100,7 @@ public class BookmarkFragment extends Fragment {
                 R.layout.entry_bookmark, bookmarks, rootFolder);
 
         // Below SDK 21 the list keeps a 3dp gap between cards.
-        if (AppConfig.sdkVersion < 21) {
+        if (AppConfig.sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
             bookmarkList.setDividerHeight(AppUtils2.dpToPixels(this.getActivity(), 3));
         }
 
@@ -205,13 +207,13 @@ public class BookmarkFragment extends Fragment {
      * moving the first of four children to 3 leaves it last.
      */
     void moveNode(int position, BookmarkNode node) {
-        BookmarkFolder nowFolder = currentFolder();
-        nowFolder.remove(node);
-        nowFolder.add(position, node);
+        BookmarkFolder folder = currentFolder();
+        folder.remove(node);
+        folder.add(position, node);
         // Writes the edited folder back into rootFolder, which is what persistBookmarks saves.
-        BookmarkUtils.replaceNode(rootFolder, nowFolder);
+        BookmarkUtils.replaceNode(rootFolder, folder);
         persistBookmarks();
-        bookmarkAdapter.setFolder(nowFolder);
+        bookmarkAdapter.setFolder(folder);
         reloadBookmarks(true);
         syncBookmarks();
     }
@@ -289,7 +291,7 @@ public class BookmarkFragment extends Fragment {
             reloadBookmarks(true);
             syncBookmarks();
 
-            AppUtils2.showToast(getActivity(), getString(R.string.bookmark_added), 1);
+            AppUtils2.showToast(getActivity(), getString(R.string.bookmark_added), Toast.LENGTH_LONG);
         }
     }
 
@@ -344,7 +346,7 @@ public class BookmarkFragment extends Fragment {
     /**
      * Return true if the adapter's current folder is not the root folder.
      */
-    public boolean hasUnsavedChanges() {
+    public boolean isInSubfolder() {
         return bookmarkAdapter != null && bookmarkAdapter.getFolder().getId() != null &&
                 !bookmarkAdapter.getFolder().getId().equals(rootFolder.getId());
     }
@@ -353,8 +355,8 @@ public class BookmarkFragment extends Fragment {
      * Steps the list up to the parent folder. At the root, or when no parent is found, nothing
      * changes.
      */
-    public void showSearchResults() {
-        if (hasUnsavedChanges()) {
+    public void showParentFolder() {
+        if (isInSubfolder()) {
             final BookmarkFolder parentFolder =
                     BookmarkUtils.findParentFolder(rootFolder, bookmarkAdapter.getFolder().getId());
 

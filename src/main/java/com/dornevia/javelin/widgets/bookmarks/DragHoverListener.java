@@ -96,23 +96,23 @@ class DragHoverListener implements HoverListener {
             // The move is logged as a delete from the current folder and an add in the target.
             // Bookmarks are logged by name and URL, folders by name.
             if (draggedNode instanceof BookmarkItem) {
-                final BookmarkItem it = (BookmarkItem) draggedNode;
-                BookmarkUtils.addDeletedBookmark(fragment.currentFolder(), it.getBookmark().getName(), it.getBookmark().getUrl());
-                BookmarkUtils.addAddedBookmarkBefore(hoveredFolder, it.getBookmark().getName(), it.getBookmark().getUrl());
+                final BookmarkItem item = (BookmarkItem) draggedNode;
+                BookmarkUtils.addDeletedBookmark(fragment.currentFolder(), item.getBookmark().getName(), item.getBookmark().getUrl());
+                BookmarkUtils.addAddedBookmarkBefore(hoveredFolder, item.getBookmark().getName(), item.getBookmark().getUrl());
             } else {
-                final BookmarkFolder f = (BookmarkFolder) draggedNode;
-                BookmarkUtils.addDeletedFolder(fragment.currentFolder(), f.getName());
-                BookmarkUtils.addAddedFolder(hoveredFolder, f.getName());
+                final BookmarkFolder folder = (BookmarkFolder) draggedNode;
+                BookmarkUtils.addDeletedFolder(fragment.currentFolder(), folder.getName());
+                BookmarkUtils.addAddedFolder(hoveredFolder, folder.getName());
             }
 
             // The shown folder is looked up again by id in rootFolder, so the list reflects the
             // changed tree.
             String folderId = fragment.bookmarkAdapter.getFolder().getId();
-            BookmarkFolder rf = BookmarkUtils.findFolder(fragment.rootFolder, folderId);
-            fragment.bookmarkAdapter.setFolder(rf);
+            BookmarkFolder shownFolder = BookmarkUtils.findFolder(fragment.rootFolder, folderId);
+            fragment.bookmarkAdapter.setFolder(shownFolder);
             // Records the dragged position so ItemSortListener ignores the sort event from this
             // same drag.
-            fragment.items.add(new Integer(draggedPosition));
+            fragment.droppedPositions.add(draggedPosition);
             fragment.syncBookmarks();
         }
     }

@@ -21,7 +21,7 @@ class ItemSortListener implements SortListener {
     public void onItemSorted(int from, int to) {
         // Skips positions already moved into a folder during this drag. Targets outside 0 to
         // count-1 are skipped too.
-        if (fragment.items.indexOf(new Integer(from)) == -1) {
+        if (fragment.droppedPositions.indexOf(from) == -1) {
             if (to >= 0 && to <= fragment.bookmarkAdapter.getCount() - 1) {
                 Log.d("jerky", "sorted from: " + from);
                 Log.d("jerky", "sorted to: " + to);
