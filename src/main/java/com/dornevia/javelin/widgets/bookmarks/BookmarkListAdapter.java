@@ -36,13 +36,9 @@ public class BookmarkListAdapter extends ArrayAdapter {
         return folder;
     }
 
-    /**
-     * folder is cast to List, so a BookmarkFolder must be a List of BookmarkNode or this throws
-     * ClassCastException.
-     */
     public void setFolder(BookmarkFolder folder) {
         this.folder = folder;
-        replaceItems((List) folder);
+        replaceItems(folder);
     }
 
     /**
@@ -51,8 +47,8 @@ public class BookmarkListAdapter extends ArrayAdapter {
      */
     public void replaceItems(List items) {
         this.items.clear();
-        for (BookmarkNode i : (List<BookmarkNode>) items) {
-            this.items.add(i);
+        for (BookmarkNode node : (List<BookmarkNode>) items) {
+            this.items.add(node);
         }
     }
 
@@ -67,8 +63,8 @@ public class BookmarkListAdapter extends ArrayAdapter {
         }
 
         ImageView checkeredImage = (ImageView) view.findViewById(R.id.move_grid_checkered);
-        ImageView forwardImage = (ImageView) view.findViewById(R.id.folder_selected);
-        ImageView forward = (ImageView) view.findViewById(R.id.folder_unselected);
+        ImageView openFolderIcon = (ImageView) view.findViewById(R.id.folder_selected);
+        ImageView closedFolderIcon = (ImageView) view.findViewById(R.id.folder_unselected);
 
         // Both branches set all three icons, so a recycled row never keeps a folder or bookmark
         // icon from its previous use. A folder shows folder_unselected. A bookmark shows the
@@ -81,8 +77,8 @@ public class BookmarkListAdapter extends ArrayAdapter {
             title.setTextColor(fragment.getResources().getColor(R.color.white));
 
             checkeredImage.setVisibility(View.INVISIBLE);
-            forwardImage.setVisibility(View.INVISIBLE);
-            forward.setVisibility(View.VISIBLE);
+            openFolderIcon.setVisibility(View.INVISIBLE);
+            closedFolderIcon.setVisibility(View.VISIBLE);
         } else {
             BookmarkItem bookmark = (BookmarkItem) item;
             TextView label = (TextView) view.findViewById(R.id.bookmark_title);
@@ -91,8 +87,8 @@ public class BookmarkListAdapter extends ArrayAdapter {
             label.setTextColor(fragment.getResources().getColor(R.color.white));
 
             checkeredImage.setVisibility(View.VISIBLE);
-            forwardImage.setVisibility(View.INVISIBLE);
-            forward.setVisibility(View.INVISIBLE);
+            openFolderIcon.setVisibility(View.INVISIBLE);
+            closedFolderIcon.setVisibility(View.INVISIBLE);
         }
         return view;
     }

@@ -25,10 +25,10 @@ class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     final Bookmark bookmark;
     final View anchorView;
 
-    BookmarkMenuClickListener(BookmarkFragment fragment, BookmarkItem node, Bookmark b, View anchorView) {
+    BookmarkMenuClickListener(BookmarkFragment fragment, BookmarkItem item, Bookmark bookmark, View anchorView) {
         this.fragment = fragment;
-        this.item = node;
-        this.bookmark = b;
+        this.item = item;
+        this.bookmark = bookmark;
         this.anchorView = anchorView;
     }
 

@@ -19,12 +19,12 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, final View view, int i, long l) {
-        if (i < fragment.bookmarkList.getHeaderViewsCount()) {
+    public void onItemClick(AdapterView adapterView, final View view, int position, long id) {
+        if (position < fragment.bookmarkList.getHeaderViewsCount()) {
             // Header 0 adds the current page, and header 1 goes up one folder level.
-            if (i == 0) {
+            if (position == 0) {
                 fragment.addCurrentPage();
-            } else if (i == 1) {
+            } else if (position == 1) {
                 BookmarkFolder parent = BookmarkUtils.findParentFolder(fragment.rootFolder, fragment.bookmarkAdapter.getFolder().getId());
                 // If no parent is found, the root is used.
                 if (parent == null) {
@@ -42,7 +42,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // Rows after the headers map to adapter positions by subtracting the header count.
             // With 2 headers, row 5 is item 3.
-            BookmarkNode node = (BookmarkNode) fragment.bookmarkAdapter.getItem(i - fragment.bookmarkList.getHeaderViewsCount());
+            BookmarkNode node = (BookmarkNode) fragment.bookmarkAdapter.getItem(position - fragment.bookmarkList.getHeaderViewsCount());
             if (node instanceof BookmarkFolder) {
                 BookmarkFolder folder = (BookmarkFolder) node;
                 fragment.bookmarkAdapter.setFolder(folder);

@@ -17,17 +17,17 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterView, final View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView adapterView, final View view, int position, long id) {
         boolean consumed = false;
-        if (i < fragment.bookmarkList.getHeaderViewsCount()) {
+        if (position < fragment.bookmarkList.getHeaderViewsCount()) {
             //No menu for header views
             return false;
         } else {
             // A NullPointerException while finding the node or showing its menu leaves the press
             // unconsumed instead of crashing.
             try {
-                Log.d("jerky", "long press item index: " + (i - fragment.bookmarkList.getHeaderViewsCount()));
-                final BookmarkNode node = (BookmarkNode) fragment.bookmarkAdapter.getItem(i - fragment.bookmarkList.getHeaderViewsCount());
+                Log.d("jerky", "long press item index: " + (position - fragment.bookmarkList.getHeaderViewsCount()));
+                final BookmarkNode node = (BookmarkNode) fragment.bookmarkAdapter.getItem(position - fragment.bookmarkList.getHeaderViewsCount());
                 fragment.showNodeMenu(view, node);
                 consumed = true;
             } catch (NullPointerException e) {
