@@ -29,8 +29,7 @@ public class HistoryCursorAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View v = inflater.inflate(R.layout.entry_history, parent, false);
-        return v;
+        return inflater.inflate(R.layout.entry_history, parent, false);
     }
 
     @Override

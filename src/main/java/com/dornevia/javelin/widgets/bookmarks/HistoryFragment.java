@@ -26,7 +26,7 @@ public class HistoryFragment extends Fragment {
 	private LinearLayout rootLayout;
 	private ListView listView;
     HistoryCursorAdapter adapter;
-    private Object popupMenu;
+    private PopupMenu popupMenu;
 
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,18 +54,18 @@ public class HistoryFragment extends Fragment {
 			return null;
 
 		popupMenu = new PopupMenu(getActivity(), v);
-		((PopupMenu) popupMenu).getMenuInflater().inflate(
-				R.menu.history_options, ((PopupMenu) popupMenu).getMenu());
-		((PopupMenu) popupMenu).setOnMenuItemClickListener(new HistoryMenuListener(this));
+		popupMenu.getMenuInflater().inflate(
+				R.menu.history_options, popupMenu.getMenu());
+		popupMenu.setOnMenuItemClickListener(new HistoryMenuListener(this));
 		
-		Menu menu = ((PopupMenu) popupMenu).getMenu();
+		Menu menu = popupMenu.getMenu();
 		boolean isSynced = SyncClient.isSynced(getActivity());
 		// Once sync is set up, its menu entry stays visible but disabled.
 		if (isSynced) {
 			menu.findItem(R.id.setup_javelin_sync).setEnabled(false);
 		}
 		
-		return (PopupMenu) popupMenu;
+		return popupMenu;
 	}
 
 	private void setupListView() {
