@@ -41,9 +41,9 @@ public class TabListAdapter extends ArrayAdapter {
         CardView card = (CardView) v;
         TextView tabTitle = (TextView) card.findViewById(R.id.tab_title);
         final Integer tabId = (Integer) getItem(position);
-        // The tab must still exist in tabHost, and the activity must have a current tab id, or the
+        // The tab must still exist in tabManager, and the activity must have a current tab id, or the
         // lines below fail.
-        final WebView tab = fragment.tabHost.getTab(tabId);
+        final WebView tab = fragment.tabManager.getTab(tabId);
         final String title = tab.getTitle();
         final Integer currentTabId = activity.getCurrentTabId();
 

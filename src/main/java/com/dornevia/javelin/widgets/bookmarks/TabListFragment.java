@@ -1,5 +1,6 @@
 package com.dornevia.javelin.widgets.bookmarks;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -19,11 +20,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Side-panel list of open tabs, filled from tabHost and swipeable to close.
+ * Side-panel list of open tabs, filled from tabManager and swipeable to close.
  */
 public class TabListFragment extends Fragment {
 
-    TabManager tabHost;
+    TabManager tabManager;
     TabListAdapter tabAdapter;
     private RelativeLayout rootLayout;
     private ListView tabListView;
@@ -33,8 +34,8 @@ public class TabListFragment extends Fragment {
         return tabAdapter;
     }
 
-    public void setTabManager(TabManager tabHost) {
-        this.tabHost = tabHost;
+    public void setTabManager(TabManager tabManager) {
+        this.tabManager = tabManager;
     }
 
     @Override
@@ -61,8 +62,8 @@ public class TabListFragment extends Fragment {
 
         // setTabManager must be called before the view is created. Otherwise the list starts empty
         // until updateTabs.
-        if (tabHost != null) {
-            tabItems.addAll(tabHost.getTabOrder());
+        if (tabManager != null) {
+            tabItems.addAll(tabManager.getTabOrder());
         }
 
         tabAdapter = new TabListAdapter(TabListFragment.this, getActivity(), R.id.tab_list_view, tabItems);
@@ -70,7 +71,7 @@ public class TabListFragment extends Fragment {
         tabListView.setOnItemClickListener(new TabItemClickListener(TabListFragment.this));
 
         // Below SDK 21 the cards keep a 3dp gap.
-        if (AppConfig.sdkVersion < 21) {
+        if (AppConfig.sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
             tabListView.setDividerHeight(AppUtils2.dpToPixels(this.getActivity(), 3));
         }
 

@@ -25,14 +25,14 @@ class TabMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         boolean handled = false;
         switch (menuItem.getItemId()) {
             case R.id.close_all_but_this:
-                tabListener.activity.selectTab(tabListener.tabIndex.intValue());
+                tabListener.activity.selectTab(tabListener.tabId.intValue());
                 tabListener.activity.closeOtherTabs();
                 tabListener.activity.updateTabList();
                 handled = true;
                 break;
             case R.id.add_to_speeddial:
-                SpeedDialStore.addSpeedDial(tabListener.outer.fragment.getActivity(), url);
-                AppUtils2.showShortToast(tabListener.outer.fragment.getActivity(), tabListener.activity.getString(R.string.added_to_speeddial_success));
+                SpeedDialStore.addSpeedDial(tabListener.adapter.fragment.getActivity(), url);
+                AppUtils2.showShortToast(tabListener.adapter.fragment.getActivity(), tabListener.activity.getString(R.string.added_to_speeddial_success));
                 tabListener.activity.refreshHomeTabs();
                 handled = true;
                 break;
@@ -42,11 +42,11 @@ class TabMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 if (url != null) {
                     // ACTION_SEND with text/plain offers the page title as subject and the URL as
                     // body to any app that accepts shared text.
-                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                    emailIntent.setType("text/plain");
-                    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-                    emailIntent.putExtra(Intent.EXTRA_TEXT, url);
-                    tabListener.outer.fragment.startActivity(emailIntent);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, url);
+                    tabListener.adapter.fragment.startActivity(shareIntent);
                 }
                 handled = true;
                 break;

@@ -19,15 +19,15 @@ class TabTouchListener implements View.OnTouchListener {
     final RelativeLayout tabLayout;
     final BrowserActivity activity;
     final WebView webView;
-    final Integer tabIndex;
-    final TabListAdapter outer;
+    final Integer tabId;
+    final TabListAdapter adapter;
 
-    TabTouchListener(TabListAdapter outer, RelativeLayout tabLayout, BrowserActivity activity, WebView webView, Integer tabIndex) {
-        this.outer = outer;
+    TabTouchListener(TabListAdapter adapter, RelativeLayout tabLayout, BrowserActivity activity, WebView webView, Integer tabId) {
+        this.adapter = adapter;
         this.tabLayout = tabLayout;
         this.activity = activity;
         this.webView = webView;
-        this.tabIndex = tabIndex;
+        this.tabId = tabId;
     }
 
     /**
