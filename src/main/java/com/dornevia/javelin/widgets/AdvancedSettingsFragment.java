@@ -63,7 +63,7 @@ public class AdvancedSettingsFragment extends PreferenceFragment  {
     
     public void clearBrowsingData() {
 
-    	 HistoryStore.deleteOlderThan(getActivity(), HistoryUtil.FOREVER);
+    	 HistoryStore.deleteRecent(getActivity(), HistoryUtil.FOREVER);
         // Clearing some form data-related databases.
         WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(getActivity());
         webViewDatabase.clearFormData();
