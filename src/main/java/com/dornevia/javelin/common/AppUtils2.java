@@ -64,13 +64,13 @@ public class AppUtils2 {
      * other than the browsers claims it.
      */
     public static boolean hasMoreUrlHandlers(Context context, String url) {
-        Intent defaultBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://getgom.com"));
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> browsers = pm.queryIntentActivities(browserIntent, 0);
-        List<ResolveInfo> definingApps = pm.queryIntentActivities(defaultBrowserIntent, 0);
+        List<ResolveInfo> urlHandlers = pm.queryIntentActivities(urlIntent, 0);
 
-        return definingApps.size() > browsers.size();
+        return urlHandlers.size() > browsers.size();
     }
 
     /**
@@ -105,7 +105,7 @@ public class AppUtils2 {
         PackageManager packageManager = context.getPackageManager();
         try {
             String packageName = packageManager.resolveActivity(browserIntent, 0).activityInfo.packageName;
-            return packageName.toString().equals(context.getPackageName());
+            return packageName.equals(context.getPackageName());
         } catch (Exception ex) {
             return true;
         }
@@ -133,8 +133,7 @@ public class AppUtils2 {
     }
 
     public static boolean isLandscape(Context context) {
-      // 2 is Configuration.ORIENTATION_LANDSCAPE.
-      return context.getResources().getConfiguration().orientation == 2;
+      return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static int getNavigationBarHeight(Context context) {
@@ -214,20 +213,19 @@ public class AppUtils2 {
      * order is kept. The list is empty when there are none.
      */
     public static List getDeviceEmails(Context context) {
-        List arrayList = new ArrayList();
+        List emails = new ArrayList();
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         AccountManager accountManager = AccountManager.get(context);
         Account[] accounts = accountManager.getAccounts();
         for(Account account : accounts){
 
             String email = account.name;
-            String user = email;
 
-            if (emailPattern.matcher(email).matches() && (!arrayList.contains(user))) {
-                arrayList.add(user);
+            if (emailPattern.matcher(email).matches() && (!emails.contains(email))) {
+                emails.add(email);
             }
         }
-        return arrayList;
+        return emails;
     }
 
     /**
@@ -236,8 +234,7 @@ public class AppUtils2 {
      */
     public static Boolean isTablet(Context context) {
         double screenDiagonalInches = getScreenDiagonalInches(context);
-        Boolean isTablet = screenDiagonalInches > 6.9;
-        return isTablet;
+        return screenDiagonalInches > 6.9;
     }
 
     public static Double getScreenDiagonalInches(Context context) {
@@ -246,9 +243,9 @@ public class AppUtils2 {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             // Pixels divided by dpi gives inches. 1080 px at 480 dpi is 2.25 in; with 1920 px high
             // that is 4 in, for a diagonal of about 4.59 in.
-            float widthDpi = dm.widthPixels / dm.xdpi;
-            float heightDpi = dm.heightPixels / dm.ydpi;
-            result = Math.sqrt(Math.pow(widthDpi, 2) + Math.pow(heightDpi, 2));
+            float widthInches = dm.widthPixels / dm.xdpi;
+            float heightInches = dm.heightPixels / dm.ydpi;
+            result = Math.sqrt(Math.pow(widthInches, 2) + Math.pow(heightInches, 2));
 
         } catch (Throwable t) {}
         return result;
@@ -269,7 +266,7 @@ public class AppUtils2 {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void downloadFile(Context context, String url, String contentDisposition, String mimetype) {
         try {
-            DownloadManager dloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri downloadUri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
@@ -283,7 +280,7 @@ public class AppUtils2 {
             String directory = preferences.getString("download", Environment.DIRECTORY_DOWNLOADS);
             request.setDestinationInExternalPublicDir(directory, fileName);
 
-            dloadManager.enqueue(request);
+            downloadManager.enqueue(request);
         } catch (NullPointerException e) {
             Toast.makeText(context, "Error Downloading File", Toast.LENGTH_SHORT).show();
         } catch (IllegalArgumentException e) {
