@@ -28,7 +28,7 @@ import java.util.regex.PatternSyntaxException;
  */
 public class AdFilter {
 
-    final Pattern exceptionPattern                  = Pattern.compile("^[!\\[]");
+    final Pattern commentPattern                    = Pattern.compile("^[!\\[]");
     final Pattern elementHidePattern                = Pattern.compile("^\\#\\#[^#]");
     /**
      * Tokens are runs of at least three word characters, percent signs or asterisks.
@@ -78,7 +78,7 @@ public class AdFilter {
 
     private void startLoading() {
         this.loaded = false;
-        Thread thread = new Thread(new FilterLoadTask(this, this));
+        Thread thread = new Thread(new FilterLoadTask(this));
         thread.start();
 
     }
@@ -144,7 +144,7 @@ public class AdFilter {
     }
 
     private List extractTokens(String s) {
-        List t = new ArrayList();
+        List tokens = new ArrayList();
         Matcher m = tokenPattern.matcher(s);
         while (m.find()) {
             s = m.group();
@@ -152,10 +152,10 @@ public class AdFilter {
             if (!s.contains(wildcard)
                     && !Arrays.asList(ignoredTokens).contains(s)
                     && s.length() >= 3) {
-                t.add(s);
+                tokens.add(s);
             }
         }
-        return t;
+        return tokens;
     }
     private boolean isWhitelisted(String s) {
         Matcher m = whitelistPattern.matcher(s);
@@ -194,10 +194,10 @@ public class AdFilter {
                 if (!rulesByToken.containsKey(key)) {
                     rulesByToken.put(key, new ArrayList());
                 }
-                List l = (List) rulesByToken.get(key);
+                List bucket = (List) rulesByToken.get(key);
                 try {
-                    Pattern t = Pattern.compile(toRegex(r));
-                    l.add(new Pair(r, t));
+                    Pattern pattern = Pattern.compile(toRegex(r));
+                    bucket.add(new Pair(r, pattern));
                 } catch (PatternSyntaxException ex) {
                 }
             } else {
@@ -206,10 +206,10 @@ public class AdFilter {
                 if (!rulesByToken.containsKey(key)) {
                     rulesByToken.put(key, new ArrayList());
                 }
-                List l = (List) rulesByToken.get(key);
+                List bucket = (List) rulesByToken.get(key);
                 try {
-                    Pattern t = Pattern.compile(toRegex(r));
-                    l.add(new Pair(r, t));
+                    Pattern pattern = Pattern.compile(toRegex(r));
+                    bucket.add(new Pair(r, pattern));
                 } catch (PatternSyntaxException ex) {
                 }
             }
@@ -217,7 +217,7 @@ public class AdFilter {
     }
 
     private boolean isCommentRule(String r) {
-        Matcher m = exceptionPattern.matcher(r);
+        Matcher m = commentPattern.matcher(r);
         if (m.find()) { return true; }
         m = elementHidePattern.matcher(r);
         if (m.find()) { return true; }

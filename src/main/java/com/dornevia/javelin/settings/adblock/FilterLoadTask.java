@@ -2,12 +2,10 @@ package com.dornevia.javelin.settings.adblock;
 
 public class FilterLoadTask implements Runnable {
 
-    private AdFilter loadTarget;
     final AdFilter filter;
 
-    public FilterLoadTask(AdFilter filter, AdFilter loadTarget) {
+    public FilterLoadTask(AdFilter filter) {
         this.filter = filter;
-        this.loadTarget = loadTarget;
     }
 
     /**
@@ -15,8 +13,8 @@ public class FilterLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        loadTarget.loadRules();
-        loadTarget.indexRules();
+        filter.loadRules();
+        filter.indexRules();
         filter.loaded = true;
     }
 }
