@@ -38,11 +38,10 @@ public class ProgressAnimator {
         }
 
         if (progressValues.containsKey(tag)) {
-            Integer toValueObj = new Integer(toValue);
-            Integer equivSavedObj = (Integer) progressValues.get(tag);
+            Integer savedValue = (Integer) progressValues.get(tag);
 
-            if ((equivSavedObj.intValue() >= toValueObj.intValue()) ||
-                    (equivSavedObj == null && toValue == 100))
+            if ((savedValue.intValue() >= toValue) ||
+                    (savedValue == null && toValue == 100))
                 return; //ignore progress that does not advance
         }
 
