@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public class ProgressBarUtil {
 
-    private static final int PROGRESS_LAST_20_PERCENT_ANIMATION_TIME_MS = 1000;
-    private static final int PROGRESS_80_PERCENT_ANIMATION_TIME_MS = 100;
+    private static final int SLOW_ANIMATION_TIME_MS = 1000;
+    private static final int CATCHUP_ANIMATION_TIME_MS = 100;
 
     /**
      * All state is static and shared across bars. Entries stay until resetProgressBar or
@@ -128,7 +128,7 @@ public class ProgressBarUtil {
 
                 }
             });
-            catchupAnimator.setDuration(PROGRESS_80_PERCENT_ANIMATION_TIME_MS);
+            catchupAnimator.setDuration(CATCHUP_ANIMATION_TIME_MS);
             catchupAnimatorMap.put(uuid, catchupAnimator);
             catchupAnimator.start();
         } else {
@@ -139,9 +139,9 @@ public class ProgressBarUtil {
             int endProgress = progressOutOf100 * 10;
             // For example, a start of 200 and progress 60 give an end of 600 and 0.7*400+200 =
             // 480. The bar goes 200→480 in 100 ms, then 480→600 over 1000 ms.
-            int left80Percent = (int)(0.7*(endProgress - startProgress)) + startProgress;
+            int catchupEnd = (int)(0.7*(endProgress - startProgress)) + startProgress;
 
-            slowAnimator = ValueAnimator.ofInt(left80Percent, endProgress);
+            slowAnimator = ValueAnimator.ofInt(catchupEnd, endProgress);
             slowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -150,13 +150,13 @@ public class ProgressBarUtil {
                     progressBar.setProgress(thisProgress);
                 }
             });
-            slowAnimator.setDuration(PROGRESS_LAST_20_PERCENT_ANIMATION_TIME_MS);
+            slowAnimator.setDuration(SLOW_ANIMATION_TIME_MS);
 
             // The slow animator is stored before the catch-up starts, so the catch-up's end
             // listener can find it by uuid.
             slowAnimatorMap.put(uuid, slowAnimator);
 
-            catchupAnimator = ValueAnimator.ofInt(startProgress, left80Percent);
+            catchupAnimator = ValueAnimator.ofInt(startProgress, catchupEnd);
             catchupAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -191,7 +191,7 @@ public class ProgressBarUtil {
 
                 }
             });
-            catchupAnimator.setDuration(PROGRESS_80_PERCENT_ANIMATION_TIME_MS);
+            catchupAnimator.setDuration(CATCHUP_ANIMATION_TIME_MS);
             catchupAnimatorMap.put(uuid, catchupAnimator);
             catchupAnimator.start();
         }
