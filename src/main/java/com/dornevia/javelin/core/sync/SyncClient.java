@@ -116,8 +116,7 @@ public class SyncClient {
 		SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String url = AppConfig.syncServerUrl + "/sync";
 		
-		// grab the sync id, and google email
-		String email = prefs.getString(PreferenceKey.SYNC_GOOGLE_EMAIL.getKey(), null);
+		// grab the sync id
 		String syncId = prefs.getString(PreferenceKey.SYNC_USER_ID.getKey(), null);
 		
 		SpeedDialSyncParams params = new SpeedDialSyncParams(syncId, speedDialJson);
