@@ -24,9 +24,9 @@ public class CustomWebViewProxyUtil {
 	 * stored, the "{}" default makes getJSONObject("proxy") throw JSONException.
 	 */
 	public static String getProxyLogin(Context ctx) throws JSONException {
-		final SharedPreferences ls = ctx.getSharedPreferences("settings", 0);
+		final SharedPreferences settings = ctx.getSharedPreferences("settings", 0);
 		String defVal = "{}";
-		String str = ls.getString(SharedPrefKeys.PROXY_JSON_STR.toString(), defVal);
+		String str = settings.getString(SharedPrefKeys.PROXY_JSON_STR.toString(), defVal);
 		JSONObject jsonObject = new JSONObject(str);
 		jsonObject = jsonObject.getJSONObject("proxy");
 		
@@ -38,9 +38,9 @@ public class CustomWebViewProxyUtil {
 	 * missing.
 	 */
 	public static String getProxySecret(Context ctx) throws JSONException {
-		final SharedPreferences ls = ctx.getSharedPreferences("settings", 0);
+		final SharedPreferences settings = ctx.getSharedPreferences("settings", 0);
 		String defVal = "{}";
-		String str = ls.getString(SharedPrefKeys.PROXY_JSON_STR.toString(), defVal);
+		String str = settings.getString(SharedPrefKeys.PROXY_JSON_STR.toString(), defVal);
 		JSONObject jsonObject = new JSONObject(str);
 		jsonObject = jsonObject.getJSONObject("proxy");
 		
