@@ -8,30 +8,30 @@ import com.dornevia.javelin.app.net.Callback;
 import com.dornevia.javelin.app.net.IpListener;
 
 final class ServerIpCallback implements Callback {
-    final IpListener callback;
+    final IpListener listener;
     final SharedPreferences.Editor editor;
 
-    ServerIpCallback(IpListener callback, SharedPreferences.Editor editor) {
-        this.callback = callback;
+    ServerIpCallback(IpListener listener, SharedPreferences.Editor editor) {
+        this.listener = listener;
         this.editor = editor;
     }
 
     @Override
     public void onFailure(Exception e) {
-        callback.onIpResolved(AppConfig.defaultServerIp);
+        listener.onIpResolved(AppConfig.defaultServerIp);
     }
 
     @Override
     public void onSuccess(Object result) {
         if (AppConfig.debugEnabled) {
-            callback.onIpResolved(AppConfig.debugServerIp);
+            listener.onIpResolved(AppConfig.debugServerIp);
             return;
         }
 
         String ip = (String) result;
         editor.putString(PreferenceKey.CACHED_GOM_SERVER_IP.toString(), ip);
         editor.commit();
-        callback.onIpResolved(ip);
+        listener.onIpResolved(ip);
     }
 
     @Override
