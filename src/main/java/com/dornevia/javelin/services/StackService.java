@@ -1628,7 +1628,7 @@ public class StackService extends Service {
         ViewGroup.LayoutParams params = chatheadIdle.getLayoutParams();
         int endWidth = (int) (AppUtils2.dpToPixels(StackService.this, 78) * 1.2);
         sizeAnimator = ValueAnimator.ofInt(params.width, endWidth);
-        sizeAnimator.addUpdateListener(new WidthHeightUpdater(this, params));
+        sizeAnimator.addUpdateListener(new IdleBallExpandUpdater(this, params));
         sizeAnimator.setDuration(200);
         sizeAnimator.start();
     }
@@ -1643,7 +1643,7 @@ public class StackService extends Service {
         ViewGroup.LayoutParams params = chatheadIdle.getLayoutParams();
         int endWidth = AppUtils2.dpToPixels(StackService.this, 78);
         sizeAnimator = ValueAnimator.ofInt(params.width, endWidth);
-        sizeAnimator.addUpdateListener(new WidthHeightUpdaterB(this, params));
+        sizeAnimator.addUpdateListener(new IdleBallShrinkUpdater(this, params));
         sizeAnimator.setDuration(200);
         sizeAnimator.start();
     }
@@ -1663,13 +1663,13 @@ public class StackService extends Service {
             ValueAnimator finalStep = ValueAnimator.ofInt(thirdWidth, finalWidth);
 
             // Each step starts the next one when it ends
-            firstStep.addUpdateListener(new WidthHeightUpdaterC(this, params));
+            firstStep.addUpdateListener(new BounceFirstStepUpdater(this, params));
             firstStep.addListener(new ReplayOnEndListener(this, secondStep));
-            secondStep.addUpdateListener(new WidthHeightUpdaterD(this, params));
+            secondStep.addUpdateListener(new BounceSecondStepUpdater(this, params));
             secondStep.addListener(new LoopOnEndListener(this, thirdStep));
-            thirdStep.addUpdateListener(new WidthHeightUpdaterE(this, params));
+            thirdStep.addUpdateListener(new BounceThirdStepUpdater(this, params));
             thirdStep.addListener(new RestartOnEndListener(this, finalStep));
-            finalStep.addUpdateListener(new WidthHeightUpdaterF(this, params));
+            finalStep.addUpdateListener(new BounceFinalStepUpdater(this, params));
             firstStep.setDuration(100);
             secondStep.setDuration(120);
             thirdStep.setDuration(180);
@@ -1740,8 +1740,8 @@ public class StackService extends Service {
         // Animate it
         chatheadBlueNoBorder.bringToFront();
         blueGrowAnimator = ValueAnimator.ofInt(0, chatheadIdle.getWidth());
-        blueGrowAnimator.addUpdateListener(new BottomSizeUpdater(this, params));
-        blueGrowAnimator.addListener(new ShowEndListener(this));
+        blueGrowAnimator.addUpdateListener(new BlueGrowUpdater(this, params));
+        blueGrowAnimator.addListener(new BlueGrowEndListener(this));
         blueGrowAnimator.setDuration(700);
         blueGrowAnimator.start();
     }
@@ -1759,8 +1759,8 @@ public class StackService extends Service {
         // Animate it
         chatheadGreenNoBorder.bringToFront();
         greenGrowAnimator = ValueAnimator.ofInt(0, chatheadIdle.getWidth());
-        greenGrowAnimator.addUpdateListener(new WidthHeightUpdaterG(this, params));
-        greenGrowAnimator.addListener(new HideEndListener(this));
+        greenGrowAnimator.addUpdateListener(new GreenGrowUpdater(this, params));
+        greenGrowAnimator.addListener(new GreenGrowEndListener(this));
         greenGrowAnimator.setDuration(700);
         greenGrowAnimator.start();
     }

@@ -4,14 +4,14 @@ import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
 /**
- * Resizes the given params as a square from one animated Integer. Only chatheadBlueNoBorder is
- * relaid out, so the params should belong to it.
+ * Resizes the given params as a square from one animated Integer. Only circleHolder is relaid out,
+ * so the params should belong to it.
  */
-class BottomSizeUpdater implements ValueAnimator.AnimatorUpdateListener {
+class BounceThirdStepUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final ViewGroup.LayoutParams params;
 
-    BottomSizeUpdater(StackService service, ViewGroup.LayoutParams params) {
+    BounceThirdStepUpdater(StackService service, ViewGroup.LayoutParams params) {
         this.service = service;
         this.params = params;
     }
@@ -21,6 +21,6 @@ class BottomSizeUpdater implements ValueAnimator.AnimatorUpdateListener {
         // Change both dimensions
         params.width = (Integer) animation.getAnimatedValue();
         params.height = (Integer) animation.getAnimatedValue();
-        service.chatheadBlueNoBorder.requestLayout();
+        service.circleHolder.requestLayout();
     }
 }

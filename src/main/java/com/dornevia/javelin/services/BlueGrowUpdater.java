@@ -4,14 +4,14 @@ import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
 /**
- * Resizes the given params as a square from one animated Integer. Only chatheadGreenNoBorder is
+ * Resizes the given params as a square from one animated Integer. Only chatheadBlueNoBorder is
  * relaid out, so the params should belong to it.
  */
-class WidthHeightUpdaterG implements ValueAnimator.AnimatorUpdateListener {
+class BlueGrowUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final ViewGroup.LayoutParams params;
 
-    WidthHeightUpdaterG(StackService service, ViewGroup.LayoutParams params) {
+    BlueGrowUpdater(StackService service, ViewGroup.LayoutParams params) {
         this.service = service;
         this.params = params;
     }
@@ -21,6 +21,6 @@ class WidthHeightUpdaterG implements ValueAnimator.AnimatorUpdateListener {
         // Change both dimensions
         params.width = (Integer) animation.getAnimatedValue();
         params.height = (Integer) animation.getAnimatedValue();
-        service.chatheadGreenNoBorder.requestLayout();
+        service.chatheadBlueNoBorder.requestLayout();
     }
 }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
  * Resizes the given params as a square from one animated Integer. Only circleHolder is relaid out,
  * so the params should belong to it.
  */
-class WidthHeightUpdaterC implements ValueAnimator.AnimatorUpdateListener {
+class BounceFinalStepUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final ViewGroup.LayoutParams params;
 
-    WidthHeightUpdaterC(StackService service, ViewGroup.LayoutParams params) {
+    BounceFinalStepUpdater(StackService service, ViewGroup.LayoutParams params) {
         this.service = service;
         this.params = params;
     }

@@ -2,10 +2,10 @@ package com.dornevia.javelin.services;
 
 import android.animation.Animator;
 
-class HideEndListener implements Animator.AnimatorListener {
+class BlueGrowEndListener implements Animator.AnimatorListener {
     final StackService service;
 
-    HideEndListener(StackService service) {
+    BlueGrowEndListener(StackService service) {
         this.service = service;
     }
 
@@ -16,10 +16,9 @@ class HideEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The flag is cleared only when the animation ends, including after a cancel.
-        // updateBallVisibility must run afterwards to read it.
-        service.useGreenBlank = false;
-        // Update the visibility
+        // The flag flips only when the animation ends, including after a cancel.
+        // updateBallVisibility then chooses views from it.
+        service.useGreenBlank = true;
         service.updateBallVisibility();
     }
 

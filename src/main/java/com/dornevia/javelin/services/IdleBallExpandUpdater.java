@@ -7,11 +7,11 @@ import android.view.ViewGroup;
  * Resizes the given params as a square from one animated Integer. Only chatheadIdle is asked to
  * relayout, so the params should belong to it.
  */
-class WidthHeightUpdaterB implements ValueAnimator.AnimatorUpdateListener {
+class IdleBallExpandUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final ViewGroup.LayoutParams params;
 
-    WidthHeightUpdaterB(StackService service, ViewGroup.LayoutParams params) {
+    IdleBallExpandUpdater(StackService service, ViewGroup.LayoutParams params) {
         this.service = service;
         this.params = params;
     }

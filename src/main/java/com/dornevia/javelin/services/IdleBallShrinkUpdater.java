@@ -7,11 +7,11 @@ import android.view.ViewGroup;
  * Resizes the given params as a square from one animated Integer. Only chatheadIdle is asked to
  * relayout, so the params should belong to it.
  */
-class WidthHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
+class IdleBallShrinkUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final ViewGroup.LayoutParams params;
 
-    WidthHeightUpdater(StackService service, ViewGroup.LayoutParams params) {
+    IdleBallShrinkUpdater(StackService service, ViewGroup.LayoutParams params) {
         this.service = service;
         this.params = params;
     }

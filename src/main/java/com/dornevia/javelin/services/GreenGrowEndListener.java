@@ -2,10 +2,10 @@ package com.dornevia.javelin.services;
 
 import android.animation.Animator;
 
-class ShowEndListener implements Animator.AnimatorListener {
+class GreenGrowEndListener implements Animator.AnimatorListener {
     final StackService service;
 
-    ShowEndListener(StackService service) {
+    GreenGrowEndListener(StackService service) {
         this.service = service;
     }
 
@@ -16,9 +16,10 @@ class ShowEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The flag flips only when the animation ends, including after a cancel.
-        // updateBallVisibility then chooses views from it.
-        service.useGreenBlank = true;
+        // The flag is cleared only when the animation ends, including after a cancel.
+        // updateBallVisibility must run afterwards to read it.
+        service.useGreenBlank = false;
+        // Update the visibility
         service.updateBallVisibility();
     }
 

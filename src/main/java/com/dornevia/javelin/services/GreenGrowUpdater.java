@@ -4,14 +4,14 @@ import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
 /**
- * Resizes the given params as a square from one animated Integer. Only circleHolder is relaid out,
- * so the params should belong to it.
+ * Resizes the given params as a square from one animated Integer. Only chatheadGreenNoBorder is
+ * relaid out, so the params should belong to it.
  */
-class WidthHeightUpdaterE implements ValueAnimator.AnimatorUpdateListener {
+class GreenGrowUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final ViewGroup.LayoutParams params;
 
-    WidthHeightUpdaterE(StackService service, ViewGroup.LayoutParams params) {
+    GreenGrowUpdater(StackService service, ViewGroup.LayoutParams params) {
         this.service = service;
         this.params = params;
     }
@@ -21,6 +21,6 @@ class WidthHeightUpdaterE implements ValueAnimator.AnimatorUpdateListener {
         // Change both dimensions
         params.width = (Integer) animation.getAnimatedValue();
         params.height = (Integer) animation.getAnimatedValue();
-        service.circleHolder.requestLayout();
+        service.chatheadGreenNoBorder.requestLayout();
     }
 }
