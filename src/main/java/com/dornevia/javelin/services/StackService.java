@@ -1303,27 +1303,27 @@ public class StackService extends Service {
 
         // Initialize animators
         showScrim1 = ValueAnimator.ofFloat(0.0f, 1.0f);
-        showScrim1.addUpdateListener(new LayoutAlphaListener(this, scrim1Layout));
+        showScrim1.addUpdateListener(new FirstScrimFadeInUpdater(this, scrim1Layout));
         showScrim1.setDuration(200);
         hideScrim1 = ValueAnimator.ofFloat(1.0f, 0.0f);
-        hideScrim1.addUpdateListener(new LayoutFadeListener(this, scrim1Layout));
-        hideScrim1.addListener(new HideLayoutAnimatorListener(this, scrim1Layout));
+        hideScrim1.addUpdateListener(new FirstScrimFadeOutUpdater(this, scrim1Layout));
+        hideScrim1.addListener(new FirstScrimHideListener(this, scrim1Layout));
         hideScrim1.setDuration(200);
         showScrim2 = ValueAnimator.ofFloat(0.0f, 1.0f);
-        showScrim2.addUpdateListener(new LayoutFadeUpdater(this, scrim2Layout));
+        showScrim2.addUpdateListener(new SecondScrimFadeInUpdater(this, scrim2Layout));
         showScrim2.addListener(new TooltipShowListener(this, scrim2Layout));
         showScrim2.setDuration(200);
         hideScrim2 = ValueAnimator.ofFloat(1.0f, 0.0f);
-        hideScrim2.addUpdateListener(new LayoutAlphaUpdater2(this, scrim2Layout));
-        hideScrim2.addListener(new HideLayoutOnEndListener(this, scrim2Layout));
+        hideScrim2.addUpdateListener(new SecondScrimFadeOutUpdater(this, scrim2Layout));
+        hideScrim2.addListener(new SecondScrimHideListener(this, scrim2Layout));
         hideScrim2.setDuration(200);
         showScrim3 = ValueAnimator.ofFloat(0.0f, 1.0f);
-        showScrim3.addUpdateListener(new LayoutAlphaFadeListener(this, scrim3Layout));
+        showScrim3.addUpdateListener(new ThirdScrimFadeInUpdater(this, scrim3Layout));
         showScrim3.addListener(new TooltipShowListener(this, scrim3Layout));
         showScrim3.setDuration(200);
         hideScrim3 = ValueAnimator.ofFloat(1.0f, 0.0f);
-        hideScrim3.addUpdateListener(new LayoutAlphaSecondListener(this, scrim3Layout));
-        hideScrim3.addListener(new ServiceAnimationEndListener(this));
+        hideScrim3.addUpdateListener(new ThirdScrimFadeOutUpdater(this, scrim3Layout));
+        hideScrim3.addListener(new TooltipFinishListener(this));
         hideScrim3.setDuration(200);
 
         // Add the browseball tooltips scrim
@@ -1342,9 +1342,9 @@ public class StackService extends Service {
         showScrim1.start();
 
         // Connect the listeners
-        scrim1Button.setOnClickListener(new DualAnimatorClickListener(this, hideScrim1, showScrim2));
-        scrim2Button.setOnClickListener(new DualAnimatorTapListener(this, hideScrim2, showScrim3));
-        scrim3Button.setOnClickListener(new AnimatorClickListener(this, hideScrim3));
+        scrim1Button.setOnClickListener(new FirstScrimButtonListener(this, hideScrim1, showScrim2));
+        scrim2Button.setOnClickListener(new SecondScrimButtonListener(this, hideScrim2, showScrim3));
+        scrim3Button.setOnClickListener(new ThirdScrimButtonListener(this, hideScrim3));
     }
 
     /**
@@ -1883,11 +1883,11 @@ public class StackService extends Service {
         RelativeLayout scrimLayout = (RelativeLayout) tooltipLayout.findViewById(R.id.scrim);
 
         ValueAnimator showScrim = ValueAnimator.ofFloat(0.0f, 1.0f);
-        showScrim.addUpdateListener(new LayoutAlphaUpdater(this, scrimLayout));
+        showScrim.addUpdateListener(new TooltipFadeInUpdater(this, scrimLayout));
         showScrim.addListener(new TooltipShowListener(this, scrimLayout));
         showScrim.setDuration(200);
         ValueAnimator hideScrim = ValueAnimator.ofFloat(1.0f, 0.0f);
-        hideScrim.addUpdateListener(new LayoutAlphaUpdaterB(this, scrimLayout));
+        hideScrim.addUpdateListener(new TooltipFadeOutUpdater(this, scrimLayout));
         hideScrim.addListener(new RemoveViewEndListener(this, scrimLayout, tooltipLayout));
         hideScrim.setDuration(200);
 

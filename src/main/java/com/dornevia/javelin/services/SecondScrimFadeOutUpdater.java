@@ -3,19 +3,18 @@ package com.dornevia.javelin.services;
 import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
-class LayoutFadeListener implements ValueAnimator.AnimatorUpdateListener {
+class SecondScrimFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final RelativeLayout layout;
 
-    LayoutFadeListener(StackService service, RelativeLayout layout) {
+    SecondScrimFadeOutUpdater(StackService service, RelativeLayout layout) {
         this.service = service;
         this.layout = layout;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Applies the animated value as this layout's alpha. It needs an animator producing Float
-        // values.
+        // Each frame sets the layout's alpha from the animator, which must produce Float values.
         layout.setAlpha((float)animation.getAnimatedValue());
     }
 }

@@ -4,11 +4,11 @@ import android.animation.ValueAnimator;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-class AnimatorClickListener implements View.OnClickListener {
+class ThirdScrimButtonListener implements View.OnClickListener {
     final StackService service;
     final ValueAnimator animator;
 
-    AnimatorClickListener(StackService service, ValueAnimator animator) {
+    ThirdScrimButtonListener(StackService service, ValueAnimator animator) {
         this.service = service;
         this.animator = animator;
     }

@@ -4,12 +4,12 @@ import android.animation.ValueAnimator;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-class DualAnimatorTapListener implements View.OnClickListener {
+class SecondScrimButtonListener implements View.OnClickListener {
     final StackService service;
     final ValueAnimator firstAnimator;
     final ValueAnimator secondAnimator;
 
-    DualAnimatorTapListener(StackService service, ValueAnimator firstAnimator, ValueAnimator secondAnimator) {
+    SecondScrimButtonListener(StackService service, ValueAnimator firstAnimator, ValueAnimator secondAnimator) {
         this.service = service;
         this.firstAnimator = firstAnimator;
         this.secondAnimator = secondAnimator;

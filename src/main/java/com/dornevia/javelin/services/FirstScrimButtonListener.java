@@ -4,12 +4,12 @@ import android.animation.ValueAnimator;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-class DualAnimatorClickListener implements View.OnClickListener {
+class FirstScrimButtonListener implements View.OnClickListener {
     final StackService service;
     final ValueAnimator firstAnimator;
     final ValueAnimator secondAnimator;
 
-    DualAnimatorClickListener(StackService service, ValueAnimator firstAnimator, ValueAnimator secondAnimator) {
+    FirstScrimButtonListener(StackService service, ValueAnimator firstAnimator, ValueAnimator secondAnimator) {
         this.service = service;
         this.firstAnimator = firstAnimator;
         this.secondAnimator = secondAnimator;

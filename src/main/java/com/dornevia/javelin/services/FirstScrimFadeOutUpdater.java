@@ -3,18 +3,19 @@ package com.dornevia.javelin.services;
 import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
-class LayoutAlphaUpdater2 implements ValueAnimator.AnimatorUpdateListener {
+class FirstScrimFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final RelativeLayout layout;
 
-    LayoutAlphaUpdater2(StackService service, RelativeLayout layout) {
+    FirstScrimFadeOutUpdater(StackService service, RelativeLayout layout) {
         this.service = service;
         this.layout = layout;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Each frame sets the layout's alpha from the animator, which must produce Float values.
+        // Applies the animated value as this layout's alpha. It needs an animator producing Float
+        // values.
         layout.setAlpha((float)animation.getAnimatedValue());
     }
 }

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
  * Copies the animated value into the layout's alpha. The animator must emit Float values or the
  * cast fails.
  */
-class LayoutAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
+class TooltipFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
     final RelativeLayout layout;
     final StackService service;
 
-    LayoutAlphaUpdater(StackService service, RelativeLayout layout) {
+    TooltipFadeInUpdater(StackService service, RelativeLayout layout) {
         this.service = service;
         this.layout = layout;
     }

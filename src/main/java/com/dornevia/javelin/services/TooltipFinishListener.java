@@ -2,10 +2,10 @@ package com.dornevia.javelin.services;
 
 import android.animation.Animator;
 
-class ServiceAnimationEndListener implements Animator.AnimatorListener {
+class TooltipFinishListener implements Animator.AnimatorListener {
     final StackService service;
 
-    ServiceAnimationEndListener(StackService service) {
+    TooltipFinishListener(StackService service) {
         this.service = service;
     }
 

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
  * Copies the animated value into the layout's alpha. The animator must emit Float values or the
  * cast fails.
  */
-class LayoutAlphaUpdaterB implements ValueAnimator.AnimatorUpdateListener {
+class TooltipFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
     final RelativeLayout layout;
     final StackService service;
 
-    LayoutAlphaUpdaterB(StackService service, RelativeLayout layout) {
+    TooltipFadeOutUpdater(StackService service, RelativeLayout layout) {
         this.service = service;
         this.layout = layout;
     }

@@ -3,11 +3,11 @@ package com.dornevia.javelin.services;
 import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
-class LayoutAlphaSecondListener implements ValueAnimator.AnimatorUpdateListener {
+class ThirdScrimFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final RelativeLayout layout;
 
-    LayoutAlphaSecondListener(StackService service, RelativeLayout layout) {
+    ThirdScrimFadeOutUpdater(StackService service, RelativeLayout layout) {
         this.service = service;
         this.layout = layout;
     }

@@ -3,11 +3,11 @@ package com.dornevia.javelin.services;
 import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
-class LayoutAlphaFadeListener implements ValueAnimator.AnimatorUpdateListener {
+class ThirdScrimFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final RelativeLayout layout;
 
-    LayoutAlphaFadeListener(StackService service, RelativeLayout layout) {
+    ThirdScrimFadeInUpdater(StackService service, RelativeLayout layout) {
         this.service = service;
         this.layout = layout;
     }

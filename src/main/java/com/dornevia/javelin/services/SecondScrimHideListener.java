@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-class HideLayoutAnimatorListener implements Animator.AnimatorListener {
+class SecondScrimHideListener implements Animator.AnimatorListener {
     final StackService service;
     final RelativeLayout layout;
 
-    HideLayoutAnimatorListener(StackService service, RelativeLayout layout) {
+    SecondScrimHideListener(StackService service, RelativeLayout layout) {
         this.service = service;
         this.layout = layout;
     }
@@ -20,8 +20,8 @@ class HideLayoutAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Hiding waits until the fade finishes so the layout stays visible while fading. A
-        // cancelled animation also ends here.
+        // The layout stays visible during the animation and becomes GONE only at its end, which a
+        // cancel also triggers.
         layout.setVisibility(View.GONE);
     }
 

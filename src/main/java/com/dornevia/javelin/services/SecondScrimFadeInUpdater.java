@@ -3,11 +3,11 @@ package com.dornevia.javelin.services;
 import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
-class LayoutFadeUpdater implements ValueAnimator.AnimatorUpdateListener {
+class SecondScrimFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final RelativeLayout layout;
 
-    LayoutFadeUpdater(StackService service, RelativeLayout layout) {
+    SecondScrimFadeInUpdater(StackService service, RelativeLayout layout) {
         this.service = service;
         this.layout = layout;
     }

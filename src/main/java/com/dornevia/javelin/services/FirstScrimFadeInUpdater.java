@@ -3,11 +3,11 @@ package com.dornevia.javelin.services;
 import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
-class LayoutAlphaListener implements ValueAnimator.AnimatorUpdateListener {
+class FirstScrimFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final RelativeLayout layout;
 
-    LayoutAlphaListener(StackService service, RelativeLayout layout) {
+    FirstScrimFadeInUpdater(StackService service, RelativeLayout layout) {
         this.service = service;
         this.layout = layout;
     }

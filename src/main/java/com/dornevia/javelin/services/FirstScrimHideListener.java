@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-class HideLayoutOnEndListener implements Animator.AnimatorListener {
+class FirstScrimHideListener implements Animator.AnimatorListener {
     final StackService service;
     final RelativeLayout layout;
 
-    HideLayoutOnEndListener(StackService service, RelativeLayout layout) {
+    FirstScrimHideListener(StackService service, RelativeLayout layout) {
         this.service = service;
         this.layout = layout;
     }
@@ -20,8 +20,8 @@ class HideLayoutOnEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The layout stays visible during the animation and becomes GONE only at its end, which a
-        // cancel also triggers.
+        // Hiding waits until the fade finishes so the layout stays visible while fading. A
+        // cancelled animation also ends here.
         layout.setVisibility(View.GONE);
     }
 
