@@ -694,7 +694,7 @@ public class StackService extends Service {
 
             ValueAnimator fadeBrowseBall = ValueAnimator.ofFloat(1.0f, 0.0f);
             fadeBrowseBall.setDuration(100);
-            fadeBrowseBall.addUpdateListener(new ButtonAlphaUpdater(this));
+            fadeBrowseBall.addUpdateListener(new BallFadeOutUpdater(this));
             fadeBrowseBall.addListener(new HideControlsEndListener(this));
             fadeBrowseBall.start();
         }
@@ -747,7 +747,7 @@ public class StackService extends Service {
             // Create animation
             ValueAnimator fadeBrowseBall = ValueAnimator.ofFloat(0.0f, 1.0f);
             fadeBrowseBall.setDuration(100);
-            fadeBrowseBall.addUpdateListener(new ServiceAlphaUpdater(this));
+            fadeBrowseBall.addUpdateListener(new BallFadeInUpdater(this));
             fadeBrowseBall.start();
 
             // Show foreground notification
@@ -767,8 +767,8 @@ public class StackService extends Service {
         }
 
         final ValueAnimator scaleAnimator = ValueAnimator.ofFloat(currentScale, 0.0f);
-        scaleAnimator.addUpdateListener(new OverlayAlphaFadeListener(this, fadeActors));
-        scaleAnimator.addListener(new VisibilityEndListener(this));
+        scaleAnimator.addUpdateListener(new TopTabsFadeOutUpdater(this, fadeActors));
+        scaleAnimator.addListener(new ContainerHideListener(this));
         scaleAnimator.setDuration(200);
         scaleAnimator.start();
     }
@@ -812,7 +812,7 @@ public class StackService extends Service {
             overlayContainer.setVisibility(View.VISIBLE);
 
             final ValueAnimator scaleAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-            scaleAnimator.addUpdateListener(new OverlayAlphaFadeUpdater(this, top3Browsers));
+            scaleAnimator.addUpdateListener(new TopTabsFadeInUpdater(this, top3Browsers));
             scaleAnimator.addListener(new StackShownListener(this, top3Browsers));
             scaleAnimator.setDuration(200);
             scaleAnimator.start();
@@ -1132,7 +1132,7 @@ public class StackService extends Service {
         dropzoneScrim.setAlpha(0.0f);
         dropzoneView.setVisibility(View.VISIBLE);
         dropzoneShowAnimator = ValueAnimator.ofFloat(0.0f, 0.7f);
-        dropzoneShowAnimator.addUpdateListener(new ToolbarAlphaListener(this));
+        dropzoneShowAnimator.addUpdateListener(new DropzoneFadeInUpdater(this));
         dropzoneShowAnimator.setDuration(700);
         dropzoneShowAnimator.start();
 
@@ -1155,8 +1155,8 @@ public class StackService extends Service {
         // Starts from the alpha recorded in dropzoneAlpha, so an interrupted show fades out from
         // where it stopped instead of from 0.7.
         dropzoneHideAnimator = ValueAnimator.ofFloat(dropzoneAlpha, 0.0f);
-        dropzoneHideAnimator.addUpdateListener(new AlphaFloatListener(this));
-        dropzoneHideAnimator.addListener(new HideViewAnimatorListener(this));
+        dropzoneHideAnimator.addUpdateListener(new DropzoneFadeOutUpdater(this));
+        dropzoneHideAnimator.addListener(new DropzoneHideListener(this));
         dropzoneHideAnimator.setDuration(200);
         dropzoneHideAnimator.start();
 

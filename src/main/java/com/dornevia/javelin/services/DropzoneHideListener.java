@@ -3,10 +3,10 @@ package com.dornevia.javelin.services;
 import android.animation.Animator;
 import android.view.View;
 
-class HideViewAnimatorListener implements Animator.AnimatorListener {
+class DropzoneHideListener implements Animator.AnimatorListener {
     final StackService service;
 
-    HideViewAnimatorListener(StackService service) {
+    DropzoneHideListener(StackService service) {
         this.service = service;
     }
 

@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
  * Copies the animator's current value into circleHolder's alpha; the animator must produce Float
  * values.
  */
-class ServiceAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
+class BallFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    ServiceAlphaUpdater(StackService service) {
+    BallFadeInUpdater(StackService service) {
         this.service = service;
     }
 

@@ -2,10 +2,10 @@ package com.dornevia.javelin.services;
 
 import android.animation.ValueAnimator;
 
-class AlphaFloatListener implements ValueAnimator.AnimatorUpdateListener {
+class DropzoneFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    AlphaFloatListener(StackService service) {
+    DropzoneFadeOutUpdater(StackService service) {
         this.service = service;
     }
 

@@ -6,19 +6,19 @@ import com.dornevia.javelin.widgets.OverlayBrowserView;
 
 import java.util.List;
 
-class OverlayAlphaFadeUpdater implements ValueAnimator.AnimatorUpdateListener {
+class TopTabsFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final List views;
 
-    OverlayAlphaFadeUpdater(StackService service, List views) {
+    TopTabsFadeOutUpdater(StackService service, List views) {
         this.service = service;
         this.views = views;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // All listed views share the same alpha on each frame. Any element that is not an
-        // OverlayBrowserView makes the cast throw.
+        // Every frame applies one shared alpha to all views in the list. Each element must be an
+        // OverlayBrowserView or the cast throws.
         for(Object view : views){
             OverlayBrowserView overlayBrowserView = (OverlayBrowserView) view;
             overlayBrowserView.setAlpha((float)animation.getAnimatedValue());

@@ -6,19 +6,19 @@ import com.dornevia.javelin.widgets.OverlayBrowserView;
 
 import java.util.List;
 
-class OverlayAlphaFadeListener implements ValueAnimator.AnimatorUpdateListener {
+class TopTabsFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
     final List views;
 
-    OverlayAlphaFadeListener(StackService service, List views) {
+    TopTabsFadeInUpdater(StackService service, List views) {
         this.service = service;
         this.views = views;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Every frame applies one shared alpha to all views in the list. Each element must be an
-        // OverlayBrowserView or the cast throws.
+        // All listed views share the same alpha on each frame. Any element that is not an
+        // OverlayBrowserView makes the cast throw.
         for(Object view : views){
             OverlayBrowserView overlayBrowserView = (OverlayBrowserView) view;
             overlayBrowserView.setAlpha((float)animation.getAnimatedValue());

@@ -2,10 +2,10 @@ package com.dornevia.javelin.services;
 
 import android.animation.ValueAnimator;
 
-class ToolbarAlphaListener implements ValueAnimator.AnimatorUpdateListener {
+class DropzoneFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    ToolbarAlphaListener(StackService service) {
+    DropzoneFadeInUpdater(StackService service) {
         this.service = service;
     }
 

@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Fades circleHolder and needs an animator that emits Float values.
  */
-class ButtonAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
+class BallFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    ButtonAlphaUpdater(StackService service) {
+    BallFadeOutUpdater(StackService service) {
         this.service = service;
     }
 

@@ -3,10 +3,10 @@ package com.dornevia.javelin.services;
 import android.animation.Animator;
 import android.view.View;
 
-class VisibilityEndListener implements Animator.AnimatorListener {
+class ContainerHideListener implements Animator.AnimatorListener {
     final StackService service;
 
-    VisibilityEndListener(StackService service) {
+    ContainerHideListener(StackService service) {
         this.service = service;
     }
 
