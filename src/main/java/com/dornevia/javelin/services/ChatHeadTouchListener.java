@@ -50,10 +50,10 @@ class ChatHeadTouchListener implements View.OnTouchListener {
                     // Movement under 10dp in both axes counts as jitter: the head still follows
                     // the finger, but no recentering happens and no drop zone appears.
                     if (xDiff >= AppUtils2.dpToPixels(service, 10) || yDiff >= AppUtils2.dpToPixels(service, 10)) {
-                        if (service.bubbleMargin == 20) {
-                            service.animateBallToCenter();
-                        } else if (service.bubbleMargin == 10) {
-                            service.animateBallToEdgeRight();
+                        if (service.ballSideZone == 20) {
+                            service.animateBallOffRightEdge();
+                        } else if (service.ballSideZone == 10) {
+                            service.animateBallOffLeftEdge();
                         }
 
                         if (!service.dropzoneActive) {
@@ -68,7 +68,7 @@ class ChatHeadTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_UP:
                     service.shrinkBallWidth();
 
-                    if (service.bubbleMargin == 30) {
+                    if (service.ballSideZone == 30) {
                         service.animateBallToSide();
                     }
 

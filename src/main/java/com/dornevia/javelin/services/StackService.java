@@ -162,7 +162,7 @@ public class StackService extends Service {
     WindowManager.LayoutParams chatheadParams;
 
     // Side zone the browseball is located in (10 = left, 20 = right, 30 = free)
-    int bubbleMargin = 30;
+    int ballSideZone = 30;
 
     // Receive config change
     BroadcastReceiver configChangeReceiver = new StackStateReceiver(this);
@@ -1523,40 +1523,40 @@ public class StackService extends Service {
             marginAnimator.cancel();
         }
         marginAnimator = ValueAnimator.ofInt(0, AppUtils2.dpToPixels(StackService.this, 30));
-        marginAnimator.addUpdateListener(new HeadRightMarginUpdater(this));
+        marginAnimator.addUpdateListener(new BallDockLeftUpdater(this));
         marginAnimator.setDuration(600);
         marginAnimator.start();
 
         // Second animator
-        ValueAnimator defaultAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 50),
+        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 50),
                 AppUtils2.dpToPixels(StackService.this, 20));
-        defaultAnimator.addUpdateListener(new HeadLeftMarginUpdater(this));
-        defaultAnimator.setDuration(600);
-        defaultAnimator.start();
+        leftMarginAnimator.addUpdateListener(new BadgeDockLeftUpdater(this));
+        leftMarginAnimator.setDuration(600);
+        leftMarginAnimator.start();
 
         // Set the current side zone
-        bubbleMargin = 10;
+        ballSideZone = 10;
     }
 
     // Undo the left edge docking
-    final void animateBallToEdgeRight() {
+    final void animateBallOffLeftEdge() {
 
         if (marginAnimator != null && marginAnimator.isRunning()) {
             marginAnimator.cancel();
         }
         marginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 30), 0);
-        marginAnimator.addUpdateListener(new DockRightMarginUpdater(this));
+        marginAnimator.addUpdateListener(new BallOffLeftUpdater(this));
         marginAnimator.setDuration(50);
         marginAnimator.start();
 
-        ValueAnimator defaultAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 20),
+        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 20),
                 AppUtils2.dpToPixels(StackService.this, 50));
-        defaultAnimator.addUpdateListener(new DockLeftMarginUpdater(this));
-        defaultAnimator.setDuration(50);
-        defaultAnimator.start();
+        leftMarginAnimator.addUpdateListener(new BadgeOffLeftUpdater(this));
+        leftMarginAnimator.setDuration(50);
+        leftMarginAnimator.start();
 
         // Set the new side zone
-        bubbleMargin = 30;
+        ballSideZone = 30;
     }
 
     // Dock the ball at the right edge
@@ -1567,41 +1567,41 @@ public class StackService extends Service {
             marginAnimator.cancel();
         }
         marginAnimator = ValueAnimator.ofInt(0, AppUtils2.dpToPixels(StackService.this, 30));
-        marginAnimator.addUpdateListener(new PairMarginUpdater(this));
+        marginAnimator.addUpdateListener(new BallDockRightUpdater(this));
         marginAnimator.setDuration(600);
         marginAnimator.start();
 
         // Second animator
         ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 50),
                 AppUtils2.dpToPixels(StackService.this, 30));
-        leftMarginAnimator.addUpdateListener(new TrayLeftMarginUpdater(this));
+        leftMarginAnimator.addUpdateListener(new BadgeDockRightUpdater(this));
         leftMarginAnimator.setDuration(600);
         leftMarginAnimator.start();
 
         // Set side zone
-        bubbleMargin = 20;
+        ballSideZone = 20;
     }
 
     // Undo the right edge docking
-    final void animateBallToCenter() {
+    final void animateBallOffRightEdge() {
 
         if (marginAnimator != null && marginAnimator.isRunning()) {
             marginAnimator.cancel();
         }
         marginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 30), 0);
-        marginAnimator.addUpdateListener(new LinkedMarginUpdater(this));
+        marginAnimator.addUpdateListener(new BallOffRightUpdater(this));
         marginAnimator.setDuration(50);
         marginAnimator.start();
 
         // Second animator
         ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 30),
                 AppUtils2.dpToPixels(StackService.this, 50));
-        leftMarginAnimator.addUpdateListener(new ChatHeadLeftMarginUpdater(this));
+        leftMarginAnimator.addUpdateListener(new BadgeOffRightUpdater(this));
         leftMarginAnimator.setDuration(600);
         leftMarginAnimator.start();
 
         // Set side zone
-        bubbleMargin = 30;
+        ballSideZone = 30;
     }
 
     // Animate the badge

@@ -24,12 +24,12 @@ class StackStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
-            // A bubbleMargin of 20 recenters the ball and 10 moves it to the right edge; any other
-            // value goes straight to the side animation.
-            if (service.bubbleMargin == 20) {
-                service.animateBallToCenter();
-            } else if (service.bubbleMargin == 10) {
-                service.animateBallToEdgeRight();
+            // A ballSideZone of 20 (right edge) or 10 (left edge) moves the ball off that edge; any
+            // other value goes straight to the side animation.
+            if (service.ballSideZone == 20) {
+                service.animateBallOffRightEdge();
+            } else if (service.ballSideZone == 10) {
+                service.animateBallOffLeftEdge();
             } else {
                 service.animateBallToSide();
             }

@@ -120,7 +120,7 @@ public class StackServiceTest extends StackTestBase {
         up(service.circleHolder, -300, 160);
         idle(700);
 
-        assertEquals(10, service.bubbleMargin);
+        assertEquals(10, service.ballSideZone);
         assertEquals(View.GONE, service.dropzoneView.getVisibility());
         assertEquals(-200, app.getSharedPreferences("settings", 0).getInt(PreferenceKey.CHATHEAD_X.getKey(), 0));
         assertEquals(180, app.getSharedPreferences("settings", 0).getInt(PreferenceKey.CHATHEAD_Y.getKey(), 0));
@@ -248,11 +248,11 @@ public class StackServiceTest extends StackTestBase {
     public void rotationUndocksADockedBallWithoutRedocking() throws Exception {
         openTabs(URL);
         service.chatheadParams.x = -10;
-        service.bubbleMargin = 10;
+        service.ballSideZone = 10;
         app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
         idle(700);
 
-        assertEquals(30, service.bubbleMargin);
+        assertEquals(30, service.ballSideZone);
     }
 
     @Test
@@ -280,10 +280,10 @@ public class StackServiceTest extends StackTestBase {
         assertTrue(Shadows.shadowOf(tab(0).getWebview()).wasOnResumeCalled());
 
         service.chatheadParams.x = -10;
-        service.bubbleMargin = 30;
+        service.ballSideZone = 30;
         app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
         idle(700);
-        assertEquals(10, service.bubbleMargin);
+        assertEquals(10, service.ballSideZone);
 
         expand();
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));

@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
  * Sets badge's left margin on each frame. The animator must emit Integer values and badge must
  * have FrameLayout params, or the casts fail.
  */
-class ChatHeadLeftMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
+class BadgeDockRightUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    ChatHeadLeftMarginUpdater(StackService service) {
+    BadgeDockRightUpdater(StackService service) {
         this.service = service;
     }
 

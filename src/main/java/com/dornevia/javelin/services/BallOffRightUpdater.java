@@ -9,10 +9,10 @@ import com.dornevia.javelin.common.AppUtils2;
  * Keeps circleHolder and badge moving together. Both need FrameLayout params and the animator must
  * emit Integer values.
  */
-class LinkedMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
+class BallOffRightUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    LinkedMarginUpdater(StackService service) {
+    BallOffRightUpdater(StackService service) {
         this.service = service;
     }
 
@@ -20,11 +20,11 @@ class LinkedMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // Move both views together, the badge offset by 23dp
         FrameLayout.LayoutParams headParams = (FrameLayout.LayoutParams) service.circleHolder.getLayoutParams();
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) service.badge.getLayoutParams();
+        FrameLayout.LayoutParams badgeParams = (FrameLayout.LayoutParams) service.badge.getLayoutParams();
         headParams.leftMargin = (Integer) animation.getAnimatedValue();
         // The 23dp offset is converted to pixels on every frame, so it follows the current display
         // density.
-        layoutParams.leftMargin = (Integer) animation.getAnimatedValue() + AppUtils2.dpToPixels(service, 23);
+        badgeParams.leftMargin = (Integer) animation.getAnimatedValue() + AppUtils2.dpToPixels(service, 23);
         service.circleHolder.requestLayout();
         service.badge.requestLayout();
     }

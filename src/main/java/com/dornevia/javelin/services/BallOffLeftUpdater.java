@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
  * Sets circleHolder's right margin on each frame. The animator must emit Integer values and the
  * view must have FrameLayout params, or the casts fail.
  */
-class DockRightMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
+class BallOffLeftUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    DockRightMarginUpdater(StackService service) {
+    BallOffLeftUpdater(StackService service) {
         this.service = service;
     }
 

@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
  * Sets circleHolder's right margin on each frame. The animator must emit Integer values and the
  * view must have FrameLayout params, or the casts fail.
  */
-class HeadRightMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
+class BallDockLeftUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    HeadRightMarginUpdater(StackService service) {
+    BallDockLeftUpdater(StackService service) {
         this.service = service;
     }
 

@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
  * Sets badge's left margin on each frame. The animator must emit Integer values and badge must
  * have FrameLayout params, or the casts fail.
  */
-class HeadLeftMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
+class BadgeOffLeftUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    HeadLeftMarginUpdater(StackService service) {
+    BadgeOffLeftUpdater(StackService service) {
         this.service = service;
     }
 

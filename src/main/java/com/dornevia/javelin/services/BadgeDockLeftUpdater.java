@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
  * Sets badge's left margin on each frame. The animator must emit Integer values and badge must
  * have FrameLayout params, or the casts fail.
  */
-class TrayLeftMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
+class BadgeDockLeftUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    TrayLeftMarginUpdater(StackService service) {
+    BadgeDockLeftUpdater(StackService service) {
         this.service = service;
     }
 

@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
  * Sets badge's left margin on each frame. The animator must emit Integer values and badge must
  * have FrameLayout params, or the casts fail.
  */
-class DockLeftMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
+class BadgeOffRightUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
 
-    DockLeftMarginUpdater(StackService service) {
+    BadgeOffRightUpdater(StackService service) {
         this.service = service;
     }
 
