@@ -16,10 +16,10 @@ class GestureToggleClickListener implements View.OnClickListener {
     final StackService service;
     final ImageView imageView;
 
-    GestureToggleClickListener(StackService service, ValueAnimator valueAnimator, ImageView showGestures) {
+    GestureToggleClickListener(StackService service, ValueAnimator animator, ImageView imageView) {
         this.service = service;
-        this.animator = valueAnimator;
-        this.imageView = showGestures;
+        this.animator = animator;
+        this.imageView = imageView;
     }
 
     @Override

@@ -32,7 +32,7 @@ class OverlayTouchListener implements View.OnTouchListener {
                     service.touchCurrentX = (int) event.getRawY();
                     service.touchStartY = (int) event.getRawX();
                     service.touchCurrentY = (int) event.getRawX();
-                    // Reset on every touch-down because FadeUpdater adds currentScale to its
+                    // Reset on every touch-down because SnapBackUpdater adds currentScale to its
                     // computed alpha.
                     service.currentScale = 1f;
                     result = true;

@@ -522,7 +522,7 @@ public class StackService extends Service {
         float alphaRange = 1.0f - currentScale;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         scrollAnimator = ValueAnimator.ofInt(dragTopMargin, targetMargin);
-        scrollAnimator.addUpdateListener(new FadeUpdater(this, params, alphaRange, view));
+        scrollAnimator.addUpdateListener(new SnapBackUpdater(this, params, alphaRange, view));
         scrollAnimator.setDuration(200);
         scrollAnimator.start();
     }
@@ -1457,7 +1457,7 @@ public class StackService extends Service {
         stopForeground(true);
 
         // Schedule the delayed task after two minutes
-        delayHandler.postDelayed(new UpdateRunnable(this), 120000L);
+        delayHandler.postDelayed(new KillServiceRunnable(this), 120000L);
     }
 
     // Stop the service and kill its process
@@ -1664,11 +1664,11 @@ public class StackService extends Service {
 
             // Each step starts the next one when it ends
             firstStep.addUpdateListener(new BounceFirstStepUpdater(this, params));
-            firstStep.addListener(new ReplayOnEndListener(this, secondStep));
+            firstStep.addListener(new StartSecondStepListener(this, secondStep));
             secondStep.addUpdateListener(new BounceSecondStepUpdater(this, params));
-            secondStep.addListener(new LoopOnEndListener(this, thirdStep));
+            secondStep.addListener(new StartThirdStepListener(this, thirdStep));
             thirdStep.addUpdateListener(new BounceThirdStepUpdater(this, params));
-            thirdStep.addListener(new RestartOnEndListener(this, finalStep));
+            thirdStep.addListener(new StartFinalStepListener(this, finalStep));
             finalStep.addUpdateListener(new BounceFinalStepUpdater(this, params));
             firstStep.setDuration(100);
             secondStep.setDuration(120);

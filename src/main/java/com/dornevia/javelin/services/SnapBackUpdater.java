@@ -8,16 +8,16 @@ import com.dornevia.javelin.widgets.OverlayBrowserView;
 /**
  * Slides the view by animating topMargin while fading it, using the fraction of the run completed.
  */
-class FadeUpdater implements ValueAnimator.AnimatorUpdateListener {
+class SnapBackUpdater implements ValueAnimator.AnimatorUpdateListener {
     final RelativeLayout.LayoutParams params;
-    final float startAlpha;
+    final float alphaRange;
     final OverlayBrowserView view;
     final StackService service;
 
-    FadeUpdater(StackService service, RelativeLayout.LayoutParams params, float startAlpha, OverlayBrowserView view) {
+    SnapBackUpdater(StackService service, RelativeLayout.LayoutParams params, float alphaRange, OverlayBrowserView view) {
         this.service = service;
         this.params = params;
-        this.startAlpha = startAlpha;
+        this.alphaRange = alphaRange;
         this.view = view;
     }
 
@@ -26,7 +26,7 @@ class FadeUpdater implements ValueAnimator.AnimatorUpdateListener {
         Integer value = (Integer) animation.getAnimatedValue();
         params.topMargin = value;
         // Update the view opacity
-        float fadeValue = animation.getAnimatedFraction() * startAlpha + service.currentScale;
+        float fadeValue = animation.getAnimatedFraction() * alphaRange + service.currentScale;
         view.setAlpha(fadeValue);
         view.requestLayout();
     }

@@ -3,10 +3,10 @@ package com.dornevia.javelin.services;
 /**
  * When run, this ends the service process through killServiceProcess.
  */
-class UpdateRunnable implements Runnable {
+class KillServiceRunnable implements Runnable {
     final StackService service;
 
-    UpdateRunnable(StackService service) {
+    KillServiceRunnable(StackService service) {
         this.service = service;
     }
 

@@ -7,13 +7,13 @@ import android.animation.ValueAnimator;
  * Chains animations by starting the stored animator when the observed one ends. Android also calls
  * onAnimationEnd after a cancel, so cancelling still starts it.
  */
-class ReplayOnEndListener implements Animator.AnimatorListener {
+class StartSecondStepListener implements Animator.AnimatorListener {
     final ValueAnimator animator;
     final StackService service;
 
-    ReplayOnEndListener(StackService service, ValueAnimator valueAnimator) {
+    StartSecondStepListener(StackService service, ValueAnimator animator) {
         this.service = service;
-        this.animator = valueAnimator;
+        this.animator = animator;
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.animation.ValueAnimator;
  * Chains animations by starting the stored animator when the observed one ends. Android also calls
  * onAnimationEnd after a cancel, so cancelling still starts it.
  */
-class RestartOnEndListener implements Animator.AnimatorListener {
+class StartFinalStepListener implements Animator.AnimatorListener {
     final ValueAnimator animator;
     final StackService service;
 
-    RestartOnEndListener(StackService service, ValueAnimator valueAnimator) {
+    StartFinalStepListener(StackService service, ValueAnimator animator) {
         this.service = service;
-        animator = valueAnimator;
+        this.animator = animator;
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.animation.ValueAnimator;
  * Chains animations by starting the stored animator when the observed one ends. Android also calls
  * onAnimationEnd after a cancel, so cancelling still starts it.
  */
-class LoopOnEndListener implements Animator.AnimatorListener {
+class StartThirdStepListener implements Animator.AnimatorListener {
     final ValueAnimator animator;
     final StackService service;
 
-    LoopOnEndListener(StackService service, ValueAnimator otherAnim) {
+    StartThirdStepListener(StackService service, ValueAnimator animator) {
         this.service = service;
-        this.animator = otherAnim;
+        this.animator = animator;
     }
 
     @Override
