@@ -79,7 +79,7 @@ public class AdBlockWebViewClient extends WebViewClient
     	
 		// Fetched lazily and retried on each request until the service returns one.
 		if (adFilter == null) {
-			adFilter = stackService.getTabManager();
+			adFilter = stackService.getAdFilter();
 		}
 		
 		if (adFilter != null && adFilter.isLoaded()) {

@@ -82,7 +82,7 @@ public class OverlayWebViewClient extends WebViewClient {
             // The ad filter is fetched lazily and cached. If the service has none yet, the next
             // request tries again.
             if(adBlock == null) {
-                adBlock = service.getTabManager();
+                adBlock = service.getAdFilter();
             }
             if(adBlock != null && adBlock.shouldBlock(url)) {
                 // A blocked request gets an empty text/plain body, because returning null would

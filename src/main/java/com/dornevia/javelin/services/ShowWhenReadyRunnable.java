@@ -9,10 +9,10 @@ class ShowWhenReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (service.tabManager.isLoaded()) {
+        if (service.adFilter.isLoaded()) {
             service.flushQueue(true);
         } else {
-            // Re-posts itself every 200 ms until tabManager is ready, with no retry limit.
+            // Re-posts itself every 200 ms until adFilter is ready, with no retry limit.
             service.handler.postDelayed(this, 200);
         }
     }

@@ -79,11 +79,11 @@ public class StackService extends Service {
     SharedPreferences stackPrefs;
     private SharedPreferences.Editor stackPrefsEditor;
 
-    // Tab manager
-    AdFilter tabManager;
+    // Ad filter
+    AdFilter adFilter;
 
-    // Browser helper
-    private PasswordStore browserHelper;
+    // Password store
+    private PasswordStore passwordStore;
 
     // Hold views
     View chatheadIdle;
@@ -245,11 +245,11 @@ public class StackService extends Service {
         settingsPrefs = getSharedPreferences(PreferenceKey.SETTINGS.getKey(), Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         settingsEditor = settingsPrefs.edit();
 
-        // Load tab manager
-        tabManager = new AdFilter(this);
+        // Load ad filter
+        adFilter = new AdFilter(this);
 
-        // Init browser helper
-        browserHelper = new PasswordStore(getApplicationContext());
+        // Init password store
+        passwordStore = new PasswordStore(getApplicationContext());
 
         // Initialize the stack preferences pointer and editor
         stackPrefs = getSharedPreferences("stack", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
@@ -265,7 +265,7 @@ public class StackService extends Service {
     /**
      * Entry point for a single URL once the tooltip is done. A URL that is already open or queued
      * only produces a toast. Otherwise the ball is switched to its loading look, and the URL is
-     * opened at once or queued until the tab manager reports loaded.
+     * opened at once or queued until the ad filter reports loaded.
      */
     private void openUrlOrQueue(String url) {
 
@@ -286,8 +286,8 @@ public class StackService extends Service {
                 updateBallVisibility();
             }
 
-            // If the tab manager is loaded, then load URLs straightaway
-            if (tabManager.isLoaded()) {
+            // If the ad filter is loaded, then load URLs straightaway
+            if (adFilter.isLoaded()) {
 
                 // New links go to the back of the stack, so the tab the user is reading stays in
                 // front.
@@ -296,7 +296,7 @@ public class StackService extends Service {
             } else {
 
                 // Schedule a flush of the queue if none is scheduled yet
-                if (!tabManager.isLoaded() && !flushScheduled) {
+                if (!adFilter.isLoaded() && !flushScheduled) {
                     // Only the first queued URL schedules a flush; later ones just join the queue.
                     scheduleFlush();
                 }
@@ -332,11 +332,11 @@ public class StackService extends Service {
 
     /**
      * Posts a single ShowWhenReadyRunnable 200 ms later. It does nothing if a flush is already
-     * pending or the tab manager is already loaded.
+     * pending or the ad filter is already loaded.
      */
     private void scheduleFlush() {
 
-        if (!flushScheduled && !tabManager.isLoaded()) {
+        if (!flushScheduled && !adFilter.isLoaded()) {
 
             // Schedule and mark as scheduled
             flushScheduled = true;
@@ -1783,9 +1783,9 @@ public class StackService extends Service {
         return overlayContainer.getVisibility() == View.VISIBLE;
     }
 
-    // Get tab manager
-    public AdFilter getTabManager() {
-        return tabManager;
+    // Get ad filter
+    public AdFilter getAdFilter() {
+        return adFilter;
     }
 
     // Update badge and tab order for a tab while the stack is hidden
@@ -1920,8 +1920,8 @@ public class StackService extends Service {
         layoutTabs();
     }
 
-    // Get browser helper
-    public PasswordStore getBrowserHelper() {
-        return browserHelper;
+    // Get password store
+    public PasswordStore getPasswordStore() {
+        return passwordStore;
     }
 }

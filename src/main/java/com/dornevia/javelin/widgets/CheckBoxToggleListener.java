@@ -25,9 +25,9 @@ class CheckBoxToggleListener implements View.OnClickListener {
         // A CheckBox toggles before its click listener runs, so checked here means the key has
         // just been added to the excluded sites.
         if (checkBox.isChecked()) {
-            browser.service.getBrowserHelper().avoidSavingForSite(key);
+            browser.service.getPasswordStore().avoidSavingForSite(key);
         } else {
-            browser.service.getBrowserHelper().allowSavingForSite(key);
+            browser.service.getPasswordStore().allowSavingForSite(key);
         }
     }
 }

@@ -741,7 +741,7 @@ public class OverlayBrowserView extends RelativeLayout {
             e.printStackTrace();
         }
 
-        service.getBrowserHelper().injectScripts(webview);
+        service.getPasswordStore().injectScripts(webview);
     }
 
     private String readAssetText() {
@@ -930,7 +930,7 @@ public class OverlayBrowserView extends RelativeLayout {
 
     final void showSavePasswordPrompt(String domain, Runnable r, Runnable onDecline) {
         TextView desc = (TextView) findViewById(R.id.save_password_desc);
-        String sentence = getResources().getString(R.string.will_you_like_to_save_passwd) + " " + service.getBrowserHelper().extractHost(domain);
+        String sentence = getResources().getString(R.string.will_you_like_to_save_passwd) + " " + service.getPasswordStore().extractHost(domain);
         desc.setText(sentence);
         if (!savePasswordShown) {
             if (passwordAnimator != null && passwordAnimator.isRunning()) {
@@ -1112,12 +1112,12 @@ public class OverlayBrowserView extends RelativeLayout {
             if (domain == null || pageUrl == null) {
                 return null;
             }
-            String requestedDomain = overlayView.service.getBrowserHelper().extractHost(domain);
-            String pageDomain = overlayView.service.getBrowserHelper().extractHost(pageUrl);
+            String requestedDomain = overlayView.service.getPasswordStore().extractHost(domain);
+            String pageDomain = overlayView.service.getPasswordStore().extractHost(pageUrl);
             if (requestedDomain == null || !requestedDomain.equals(pageDomain)) {
                 return null;
             }
-            return overlayView.service.getBrowserHelper().getPassword(domain);
+            return overlayView.service.getPasswordStore().getPassword(domain);
         }
 
         private String currentPageUrl() {

@@ -24,7 +24,7 @@ class SavePasswordRunnable implements Runnable {
     public void run() {
         // Prompts only for credentials the password manager reports as new; known pairs are
         // dropped without a prompt.
-        if (owner.overlayView.service.getBrowserHelper().shouldOfferSave(username, password)) {
+        if (owner.overlayView.service.getPasswordStore().shouldOfferSave(username, password)) {
             owner.overlayView.showSavePasswordPrompt(username,
                     new SavePasswordSuccessRunnable(this),
                     new SavePasswordFailureRunnable(this));

@@ -11,7 +11,7 @@ class SavePasswordSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Saves the captured credentials, then hides the prompt that offered to save them.
-        owner.owner.overlayView.service.getBrowserHelper().savePassword(owner.username,
+        owner.owner.overlayView.service.getPasswordStore().savePassword(owner.username,
                 owner.password);
         owner.owner.overlayView.hideSavePasswordPrompt();
     }
