@@ -18,7 +18,7 @@ class BlueGrowEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // The flag flips only when the animation ends, including after a cancel.
         // updateBallVisibility then chooses views from it.
-        service.useGreenBlank = true;
+        service.growGreenNext = true;
         service.updateBallVisibility();
     }
 

@@ -18,7 +18,7 @@ class GreenGrowEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // The flag is cleared only when the animation ends, including after a cancel.
         // updateBallVisibility must run afterwards to read it.
-        service.useGreenBlank = false;
+        service.growGreenNext = false;
         // Update the visibility
         service.updateBallVisibility();
     }

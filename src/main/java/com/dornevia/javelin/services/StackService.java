@@ -154,9 +154,9 @@ public class StackService extends Service {
     private List chatheadViews = new ArrayList();
 
     // Used to keep track of various visibility states.
-    private boolean inStackMode = false;
+    private boolean loadingShown = false;
     private boolean showChatheadIdle = true;
-    boolean useGreenBlank = true;
+    boolean growGreenNext = true;
 
     // Hold layout parameters
     WindowManager.LayoutParams chatheadParams;
@@ -277,12 +277,12 @@ public class StackService extends Service {
 
         } else {
 
-            // Reset the drag state of the browseball
-            if (!this.inStackMode) {
-                // Resetting first cancels any running grow animation, so markDragging and
+            // Reset the loading state of the browseball
+            if (!this.loadingShown) {
+                // Resetting first cancels any running grow animation, so markLoading and
                 // updateBallVisibility restart the loading look from a clean state.
-                resetDragState();
-                markDragging();
+                resetLoadingState();
+                markLoading();
                 updateBallVisibility();
             }
 
@@ -777,7 +777,7 @@ public class StackService extends Service {
     public void expandStack() {
 
         // Reset the browseball state
-        resetDragState();
+        resetLoadingState();
 
         // Show toast informing user there is no content
         if (overlayContainer.getChildCount() == 0) {
@@ -840,7 +840,7 @@ public class StackService extends Service {
 
             OverlayBrowserView view = (OverlayBrowserView) it.next();
             if (view.getWebview().getProgress() < 100 || view.isBlocked()) {
-                markDragging();
+                markLoading();
                 updateBallVisibility();
                 break;
             }
@@ -1679,7 +1679,7 @@ public class StackService extends Service {
     }
 
     // Reset browseball to initial state with no animations
-    private void resetDragState() {
+    private void resetLoadingState() {
 
         // Stop the animations
         if (blueGrowAnimator != null && blueGrowAnimator.isRunning()) {
@@ -1689,24 +1689,24 @@ public class StackService extends Service {
             greenGrowAnimator.cancel();
         }
 
-        // Flag no more stack mode
-        inStackMode = false;
+        // Flag no more loading
+        loadingShown = false;
 
         // Show original image
-        useGreenBlank = true;
+        growGreenNext = true;
         showIdleBall();
     }
 
-    // Flag the browseball as in stack mode
-    private void markDragging() {
-        inStackMode = true;
-        useGreenBlank = true;
+    // Flag the browseball as loading
+    private void markLoading() {
+        loadingShown = true;
+        growGreenNext = true;
     }
 
     // Update the browseball images for the current state
     final void updateBallVisibility() {
 
-        if (!inStackMode) {
+        if (!loadingShown) {
 
             showIdleBall();
         } else {
@@ -1717,7 +1717,7 @@ public class StackService extends Service {
             }
 
             // Animate green
-            if (this.useGreenBlank) {
+            if (this.growGreenNext) {
                 animateGreenNoBorderGrow();
 
                 // Animate blue
@@ -1769,7 +1769,7 @@ public class StackService extends Service {
     private void showIdleBall() {
 
         showChatheadIdle = false;
-        useGreenBlank = true;
+        growGreenNext = true;
         chatheadIdle.setVisibility(View.VISIBLE);
         chatheadIdle.bringToFront();
         for (Object chatheadView : chatheadViews) {
@@ -1805,7 +1805,7 @@ public class StackService extends Service {
                 animateBadgeFlip();
 
                 if (allTabsLoaded()) {
-                    resetDragState();
+                    resetLoadingState();
                 }
 
                 moveTabToFront(view);
