@@ -122,18 +122,18 @@ class ChatHeadTouchListener implements View.OnTouchListener {
         int openY1;
         int openY2;
         // Coordinates
-        int[] l = new int[2];
-        service.dropzoneClose.getLocationOnScreen(l);
-        closeX1 = l[0];
+        int[] screenPosition = new int[2];
+        service.dropzoneClose.getLocationOnScreen(screenPosition);
+        closeX1 = screenPosition[0];
         closeX2 = closeX1 + service.dropzoneClose.getWidth();
-        closeY1 = l[1];
+        closeY1 = screenPosition[1];
         closeY2 = closeY1 + service.dropzoneClose.getHeight();
 
-        l = new int[2];
-        service.dropzoneOpen.getLocationOnScreen(l);
-        openX1 = l[0];
+        screenPosition = new int[2];
+        service.dropzoneOpen.getLocationOnScreen(screenPosition);
+        openX1 = screenPosition[0];
         openX2 = openX1 + service.dropzoneOpen.getWidth();
-        openY1 = l[1];
+        openY1 = screenPosition[1];
         openY2 = openY1 + service.dropzoneOpen.getHeight();
 
         int x = (int) event.getRawX();

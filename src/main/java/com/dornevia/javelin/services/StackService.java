@@ -230,9 +230,9 @@ public class StackService extends Service {
         registerReceiver(configChangeReceiver, filter);
 
         // Add broadcast receiver for screen on/off
-        IntentFilter filter2 = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        filter2.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(screenReceiver, filter2);
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenReceiver, screenFilter);
     }
 
     // Init preferences, helpers and handlers
@@ -861,11 +861,11 @@ public class StackService extends Service {
         view.getActionBarRelativeLayout().setOnTouchListener(null);
 
         // Create the listener to fade out the layer
-        ValueAnimator remove1 = ValueAnimator.ofFloat(currentScale, 0.0f);
-        remove1.addUpdateListener(new OverlayViewAlphaListener(this, view));
-        remove1.setDuration(100);
-        remove1.addListener(new OverlayRemoveAnimatorListener(this, view));
-        remove1.start();
+        ValueAnimator removeAnimator = ValueAnimator.ofFloat(currentScale, 0.0f);
+        removeAnimator.addUpdateListener(new OverlayViewAlphaListener(this, view));
+        removeAnimator.setDuration(100);
+        removeAnimator.addListener(new OverlayRemoveAnimatorListener(this, view));
+        removeAnimator.start();
 
         // Layout the tabs
         layoutTabs();
@@ -931,10 +931,10 @@ public class StackService extends Service {
         view.setVisibility(View.VISIBLE);
 
         // Don't run if we don't need to
-        ValueAnimator marginAnimator = null;
+        ValueAnimator animator = null;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (params.topMargin == topMargin && params.leftMargin == leftMargin) {
-            return marginAnimator;
+            return animator;
         }
 
         // Pick which margin drives the animation (top margin first)
@@ -952,12 +952,12 @@ public class StackService extends Service {
         }
 
         // Perform animation
-        marginAnimator = ValueAnimator.ofInt(startMargin, endMargin);
-        marginAnimator.setDuration(200);
-        marginAnimator.addUpdateListener(new MarginAnimationListener(this, leftMargin, rightMargin, topMargin, params, view));
-        marginAnimator.start();
+        animator = ValueAnimator.ofInt(startMargin, endMargin);
+        animator.setDuration(200);
+        animator.addUpdateListener(new MarginAnimationListener(this, leftMargin, rightMargin, topMargin, params, view));
+        animator.start();
 
-        return marginAnimator;
+        return animator;
     }
 
     // Animate the margins of the tabs to their places
@@ -1467,11 +1467,11 @@ public class StackService extends Service {
         this.stopSelf();
 
         // Kill the service process
-        android.app.ActivityManager am = (android.app.ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo runningActivity : am.getRunningAppProcesses()) {
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
             String serviceName = getPackageName() + ":service";
-            if (runningActivity.processName.equals(serviceName)) {
-                android.os.Process.killProcess(runningActivity.pid);
+            if (processInfo.processName.equals(serviceName)) {
+                android.os.Process.killProcess(processInfo.pid);
                 break;
             }
         }

@@ -15,7 +15,7 @@ class StackStateReceiver extends BroadcastReceiver {
     final StackService service;
 
     // The one call-state listener, registered once
-    private PhoneStateListener psl;
+    private PhoneStateListener callStateListener;
 
     StackStateReceiver(StackService service) {
         this.service = service;
@@ -36,10 +36,10 @@ class StackStateReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
             // We need to catch phone calls
             try {
-                if (psl == null) {
-                    TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    psl = new CallStateListener(service);
-                    tm.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
+                if (callStateListener == null) {
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    callStateListener = new CallStateListener(service);
+                    telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
             } catch (Exception ex) {
                 // Failures are printed and swallowed, so onReceive never throws.
