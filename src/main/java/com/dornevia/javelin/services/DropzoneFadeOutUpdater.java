@@ -14,7 +14,6 @@ class DropzoneFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float alphaFloat = (float) animation.getAnimatedValue();
         service.dropzoneScrim.setAlpha((float) animation.getAnimatedValue());
     }
 }

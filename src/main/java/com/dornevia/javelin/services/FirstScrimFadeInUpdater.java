@@ -18,7 +18,6 @@ class FirstScrimFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float alphaFloat = (float) animation.getAnimatedValue();
-        layout.setAlpha(alphaFloat);
+        layout.setAlpha((float) animation.getAnimatedValue());
     }
 }

@@ -27,13 +27,9 @@ class MarginAnimationListener implements ValueAnimator.AnimatorUpdateListener {
         // Each margin scales with the animated fraction; the int cast truncates. Example: fraction
         // 0.5 with leftOffset 101 gives leftMargin 50.
         float fraction = animation.getAnimatedFraction();
-        int leftMargin = (int)(fraction * leftOffset);
-        int rightMargin = (int)(fraction * rightOffset);
-        int topMargin = (int)(fraction * topOffset);
-
-        params.leftMargin = leftMargin;
-        params.topMargin = topMargin;
-        params.rightMargin = rightMargin;
+        params.leftMargin = (int)(fraction * leftOffset);
+        params.topMargin = (int)(fraction * topOffset);
+        params.rightMargin = (int)(fraction * rightOffset);
 
         // Editing params alone does not move the view until a layout pass, so every frame requests
         // one.

@@ -23,11 +23,9 @@ class SnapBackUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Integer value = (Integer) animation.getAnimatedValue();
-        params.topMargin = value;
+        params.topMargin = (Integer) animation.getAnimatedValue();
         // Update the view opacity
-        float fadeValue = animation.getAnimatedFraction() * alphaRange + service.currentScale;
-        view.setAlpha(fadeValue);
+        view.setAlpha(animation.getAnimatedFraction() * alphaRange + service.currentScale);
         view.requestLayout();
     }
 }

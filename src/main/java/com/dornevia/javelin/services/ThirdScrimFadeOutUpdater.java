@@ -16,7 +16,6 @@ class ThirdScrimFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value becomes the layout's alpha. The animator must produce Float values or
         // this cast throws.
-        float alpha2 = (float)animation.getAnimatedValue();
-        layout.setAlpha(alpha2);
+        layout.setAlpha((float)animation.getAnimatedValue());
     }
 }
