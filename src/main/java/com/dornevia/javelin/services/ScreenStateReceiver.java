@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.dornevia.javelin.widgets.OverlayBrowserView;
 
-import java.util.List;
 
 class ScreenStateReceiver extends BroadcastReceiver {
     final StackService service;
@@ -19,7 +18,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             service.pauseWebViews = true;
-            for (OverlayBrowserView overlayBrowserView : (List<OverlayBrowserView>) service.overlayBrowsers) {
+            for (OverlayBrowserView overlayBrowserView : service.overlayBrowsers) {
                 // Only pages at progress 100 are paused; a page still loading when the screen
                 // turns off keeps running.
                 if (overlayBrowserView.getWebview().getProgress() == 100) {
@@ -30,7 +29,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
         } else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             service.pauseWebViews = false;
             // Screen on resumes every view, including ones skipped at screen off.
-            for (OverlayBrowserView overlayBrowserView : (List<OverlayBrowserView>) service.overlayBrowsers) {
+            for (OverlayBrowserView overlayBrowserView : service.overlayBrowsers) {
                 overlayBrowserView.getWebview().resumeTimers();
                 overlayBrowserView.getWebview().onResume();
             }

@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -15,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -107,10 +107,10 @@ public class StackService extends Service {
     View dropzoneOpenSelected;
 
     // Hold the stack views, ordered from top to bottom
-    List overlayBrowsers = new ArrayList();
+    List<OverlayBrowserView> overlayBrowsers = new ArrayList<OverlayBrowserView>();
 
     // Hold URLs received before the browseball tooltip has been completed
-    private List pendingUrls = new ArrayList();
+    private List<String> pendingUrls = new ArrayList<String>();
 
     // Color themes
     private int colorIndex = 0;
@@ -151,7 +151,7 @@ public class StackService extends Service {
     GestureDetector gestureDetector;
 
     // Initialize views of the ChatHead
-    private List chatheadViews = new ArrayList();
+    private List<View> chatheadViews = new ArrayList<View>();
 
     // Used to keep track of various visibility states.
     private boolean loadingShown = false;
@@ -177,10 +177,10 @@ public class StackService extends Service {
     private int badgeCount = 0;
 
     // Hold dropzone alpha
-    Float dropzoneAlpha = 0.0f;
+    float dropzoneAlpha = 0.0f;
 
     // Queue URLs to be opened
-    private List queuedUrls = new ArrayList();
+    private List<String> queuedUrls = new ArrayList<String>();
     /**
      * Guards against posting more than one ShowWhenReadyRunnable at a time, and is cleared only in
      * flushQueue.
@@ -317,8 +317,7 @@ public class StackService extends Service {
 
         // Open the queued URLs if requested
         if (showFirst) {
-            for (Object queuedUrl : queuedUrls) {
-                String url = (String) queuedUrl;
+            for (String url : queuedUrls) {
                 addTabBack(url);
             }
         }
@@ -340,8 +339,7 @@ public class StackService extends Service {
 
             // Schedule and mark as scheduled
             flushScheduled = true;
-            ShowWhenReadyRunnable showWhenReadyRunnable = new ShowWhenReadyRunnable(StackService.this);
-            handler.postDelayed(showWhenReadyRunnable, 200L);
+            handler.postDelayed(new ShowWhenReadyRunnable(StackService.this), 200L);
         }
     }
 
@@ -385,13 +383,12 @@ public class StackService extends Service {
     // Refresh new top to get the textviews to be clickable
     private void refreshTouchListeners() {
 
-        for (Object overlayBrowser : overlayBrowsers) {
-            OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
+        for (OverlayBrowserView view : overlayBrowsers) {
             view.getActionBarRelativeLayout().setOnTouchListener(null);
         }
 
         if (overlayBrowsers.size() > 0) {
-            final OverlayBrowserView view = (OverlayBrowserView) overlayBrowsers.get(0);
+            final OverlayBrowserView view = overlayBrowsers.get(0);
             view.getActionBarRelativeLayout().setOnTouchListener(new OverlayTouchListener(StackService.this, view));
         }
     }
@@ -399,9 +396,8 @@ public class StackService extends Service {
     // Set the actionbar color theme of each tab
     private void applyColorThemes() {
 
-        for (Object overlayBrowser : overlayBrowsers) {
+        for (OverlayBrowserView view : overlayBrowsers) {
 
-            OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
 
             // Assign color theme
             switch (colorIndex % 3) {
@@ -429,7 +425,7 @@ public class StackService extends Service {
         // Add the overlay layins - by setting margins
         for (int i = 0; i < overlayBrowsers.size(); i++) {
 
-            final OverlayBrowserView view = (OverlayBrowserView) overlayBrowsers.get(i);
+            final OverlayBrowserView view = overlayBrowsers.get(i);
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 
             switch (i) {
@@ -543,7 +539,7 @@ public class StackService extends Service {
             int yDiff = (touchCurrentY - touchStartY);
 
             // Cycle tabs if dragged far enough the other way
-            if (AppUtils2.pixelsToDp(StackService.this, (float) xDiff) < -30 && (overlayBrowsers.size() > 1)) {
+            if (AppUtils2.pixelsToDp(StackService.this, xDiff) < -30 && (overlayBrowsers.size() > 1)) {
 
                 // Vibrate
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
@@ -563,7 +559,7 @@ public class StackService extends Service {
                 }
 
                 // Close tab
-            } else if (AppUtils2.pixelsToDp(StackService.this, (float) xDiff) > TOLERANCE) {
+            } else if (AppUtils2.pixelsToDp(StackService.this, xDiff) > TOLERANCE) {
 
                 // Vibrate
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
@@ -582,7 +578,7 @@ public class StackService extends Service {
                     settingsEditor.apply();
                 }
 
-            } else if (AppUtils2.pixelsToDp(StackService.this, (float) Math.abs(yDiff)) > TOLERANCE) {
+            } else if (AppUtils2.pixelsToDp(StackService.this, Math.abs(yDiff)) > TOLERANCE) {
 
                 // Minimize the stack
                 minimizeStack();
@@ -610,9 +606,9 @@ public class StackService extends Service {
                 float newScale;
                 if (xDiff >= 0) {
 
-                    float unitDistance = new Float(AppUtils2.dpToPixels(StackService.this, 100));
-                    float acceleratedDistance = new Float(xDiff) / unitDistance * (new Float(xDiff) / unitDistance);
-                    newScale = 1 - new Float(xDiff) / unitDistance * acceleratedDistance * 0.5f;
+                    float unitDistance = AppUtils2.dpToPixels(StackService.this, 100);
+                    float acceleratedDistance = xDiff / unitDistance * (xDiff / unitDistance);
+                    newScale = 1 - xDiff / unitDistance * acceleratedDistance * 0.5f;
                 } else {
                     newScale = sideScale;
                 }
@@ -620,9 +616,9 @@ public class StackService extends Service {
                 if (Math.abs(yDiff) > 0) {
 
                     float distance = Math.abs(yDiff);
-                    float unitDistance = new Float(AppUtils2.dpToPixels(StackService.this, 100));
-                    float acceleratedDistance = new Float(distance) / unitDistance * (new Float(distance) / unitDistance);
-                    sideScale = 1 - new Float(distance) / unitDistance * acceleratedDistance * 0.5f;
+                    float unitDistance = AppUtils2.dpToPixels(StackService.this, 100);
+                    float acceleratedDistance = distance / unitDistance * (distance / unitDistance);
+                    sideScale = 1 - distance / unitDistance * acceleratedDistance * 0.5f;
                 }
 
                 // Then use the smaller scale
@@ -659,7 +655,7 @@ public class StackService extends Service {
     public void cycleTabs() {
 
         // Remove the front view
-        OverlayBrowserView topView = (OverlayBrowserView) overlayBrowsers.remove(0);
+        OverlayBrowserView topView = overlayBrowsers.remove(0);
 
         // Animate the top view to its position at the back of the stack
         overlayBrowsers.add(topView);
@@ -670,9 +666,8 @@ public class StackService extends Service {
 
         // Bring everything except the former front window to front
         Collections.reverse(overlayBrowsers);
-        for (Object overlayBrowser : overlayBrowsers) {
+        for (OverlayBrowserView view : overlayBrowsers) {
 
-            OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
 
             // Skip the former top view
             if (view == topView) {
@@ -758,9 +753,8 @@ public class StackService extends Service {
     // Fade out tabs
     public void fadeOutTopTabs() {
 
-        List fadeActors = new ArrayList();
-        for (Object overlayBrowser : overlayBrowsers) {
-            OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
+        List<OverlayBrowserView> fadeActors = new ArrayList<OverlayBrowserView>();
+        for (OverlayBrowserView view : overlayBrowsers) {
             if (overlayBrowsers.indexOf(view) < 3) {
                 fadeActors.add(view);
             }
@@ -787,12 +781,11 @@ public class StackService extends Service {
             // Otherwise animate views
         } else {
 
-            List top3Browsers = new ArrayList();
+            List<OverlayBrowserView> top3Browsers = new ArrayList<OverlayBrowserView>();
 
             // Show the top three views, hide the others
-            for (Object overlayBrowser : overlayBrowsers) {
+            for (OverlayBrowserView view : overlayBrowsers) {
 
-                OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
 
                 // Show the top views
                 if (overlayBrowsers.indexOf(view) < 3) {
@@ -835,10 +828,10 @@ public class StackService extends Service {
         showBrowseBall();
 
         // If any tab is still loading or blocked, show the loading state on the browseball
-        Iterator it = overlayBrowsers.iterator();
+        Iterator<OverlayBrowserView> it = overlayBrowsers.iterator();
         while (it.hasNext()) {
 
-            OverlayBrowserView view = (OverlayBrowserView) it.next();
+            OverlayBrowserView view = it.next();
             if (view.getWebview().getProgress() < 100 || view.isBlocked()) {
                 markLoading();
                 updateBallVisibility();
@@ -855,7 +848,7 @@ public class StackService extends Service {
         }
 
         // Fade out view
-        final OverlayBrowserView view = (OverlayBrowserView) overlayBrowsers.remove(0);
+        final OverlayBrowserView view = overlayBrowsers.remove(0);
 
         // Remove touch listener from the tab
         view.getActionBarRelativeLayout().setOnTouchListener(null);
@@ -876,7 +869,7 @@ public class StackService extends Service {
     public void openStackInBrowser() {
 
         // Persist the URLs of this stack
-        List urls = collectUrls();
+        List<String> urls = collectUrls();
 
         // Convert to a JSONArray and store
         JSONArray jsonArray = new JSONArray(urls);
@@ -903,18 +896,16 @@ public class StackService extends Service {
     }
 
     // Collect URLs from tabs and queue into a list
-    private List collectUrls() {
+    private List<String> collectUrls() {
 
-        List urls = new ArrayList();
-        for (Object overlayBrowser1 : overlayBrowsers) {
-            OverlayBrowserView overlayBrowser = (OverlayBrowserView) overlayBrowser1;
+        List<String> urls = new ArrayList<String>();
+        for (OverlayBrowserView overlayBrowser : overlayBrowsers) {
             String url = overlayBrowser.getUrl();
             if (!urls.contains(url)) {
                 urls.add(url);
             }
         }
-        for (Object queuedUrl : queuedUrls) {
-            String url = (String) queuedUrl;
+        for (String url : queuedUrls) {
             if (!urls.contains(url)) {
                 urls.add(url);
             }
@@ -965,7 +956,7 @@ public class StackService extends Service {
 
         for (int i = 0; i < overlayBrowsers.size(); i++) {
 
-            final OverlayBrowserView view = (OverlayBrowserView) overlayBrowsers.get(i);
+            final OverlayBrowserView view = overlayBrowsers.get(i);
 
             switch (i) {
 
@@ -1022,7 +1013,7 @@ public class StackService extends Service {
         int offsetIndex = 0;
         for (int i = 0; i < this.overlayBrowsers.size(); i++) {
 
-            final OverlayBrowserView subview = (OverlayBrowserView) overlayBrowsers.get(i);
+            final OverlayBrowserView subview = overlayBrowsers.get(i);
             if (this.overlayBrowsers.size() >= 3) {
 
                 if (subview == view && i == 0) {
@@ -1054,7 +1045,6 @@ public class StackService extends Service {
         PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
 
         // Build foreground notification for the service
-        NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder b = new NotificationCompat.Builder(this);
         b.setContentTitle("Javelin Stack").setContentText(getString(R.string.tap_to_close)).setContentIntent(pi)
                 .setPriority(Notification.PRIORITY_MIN).setSmallIcon(R.drawable.status_bar_icon);
@@ -1171,7 +1161,7 @@ public class StackService extends Service {
         // Show the badge with the count, or hide it
         if (count > 0) {
             badge.setVisibility(View.VISIBLE);
-            badgeTextView.setText(new Integer(count).toString());
+            badgeTextView.setText(Integer.toString(count));
         } else {
             badge.setVisibility(View.GONE);
         }
@@ -1357,9 +1347,8 @@ public class StackService extends Service {
         playBallBounce();
 
         // Open the URLs received during the tooltip
-        for (Object url1 : pendingUrls) {
+        for (String url : pendingUrls) {
 
-            String url = (String) url1;
             openUrlOrQueue(url);
         }
 
@@ -1430,8 +1419,7 @@ public class StackService extends Service {
     public void closeAllTabs() {
 
         // Remove all views from the container and destroy them
-        for (Object overlayBrowser : overlayBrowsers) {
-            OverlayBrowserView webView = (OverlayBrowserView) overlayBrowser;
+        for (OverlayBrowserView webView : overlayBrowsers) {
             overlayContainer.removeView(webView);
             webView.destroyWebView();
         }
@@ -1612,8 +1600,7 @@ public class StackService extends Service {
         }
 
         badgeFlipAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(StackService.this, R.anim.flip);
-        RelativeLayout badgeView = (RelativeLayout) browseBallView.findViewById(R.id.badge);
-        badgeFlipAnimator.setTarget(badgeView);
+        badgeFlipAnimator.setTarget(badge);
         badgeFlipAnimator.setDuration(1000);
         badgeFlipAnimator.start();
     }
@@ -1651,7 +1638,7 @@ public class StackService extends Service {
     // Bounce the ball through a chain of width animations
     private void playBallBounce() {
 
-        if (AppConfig.sdkVersion > 16) {
+        if (AppConfig.sdkVersion > Build.VERSION_CODES.JELLY_BEAN) {
             ViewGroup.LayoutParams params = chatheadIdle.getLayoutParams();
             int firstWidth = AppUtils2.dpToPixels(StackService.this, 90);
             int secondWidth = (int) (AppUtils2.dpToPixels(StackService.this, 78) * 1.2);
@@ -1772,8 +1759,7 @@ public class StackService extends Service {
         growGreenNext = true;
         chatheadIdle.setVisibility(View.VISIBLE);
         chatheadIdle.bringToFront();
-        for (Object chatheadView : chatheadViews) {
-            View view = (View) chatheadView;
+        for (View view : chatheadViews) {
             view.setVisibility(View.GONE);
         }
     }
@@ -1819,8 +1805,7 @@ public class StackService extends Service {
     // Returns true if all tabs have finished loading
     private boolean allTabsLoaded() {
 
-        for (Object overlayBrowser : overlayBrowsers) {
-            OverlayBrowserView tab = (OverlayBrowserView) overlayBrowser;
+        for (OverlayBrowserView tab : overlayBrowsers) {
             if (!tab.isPageFinished()) {
                 return false;
             }
@@ -1838,7 +1823,7 @@ public class StackService extends Service {
             int slot = overlayBrowsers.size();
             for (int i = 0; i < overlayBrowsers.size(); i++) {
 
-                OverlayBrowserView tab = (OverlayBrowserView) overlayBrowsers.get(i);
+                OverlayBrowserView tab = overlayBrowsers.get(i);
                 if (!tab.isPageFinished()) {
                     slot = i;
                     break;
@@ -1860,8 +1845,7 @@ public class StackService extends Service {
 
             // Reorder the views to match the list
             Collections.reverse(overlayBrowsers);
-            for (Object overlayBrowser : overlayBrowsers) {
-                OverlayBrowserView childView = (OverlayBrowserView) overlayBrowser;
+            for (OverlayBrowserView childView : overlayBrowsers) {
                 childView.bringToFront();
             }
             Collections.reverse(overlayBrowsers);

@@ -8,9 +8,9 @@ import java.util.List;
 
 class StackShownListener implements Animator.AnimatorListener {
     final StackService service;
-    final List views;
+    final List<OverlayBrowserView> views;
 
-    StackShownListener(StackService service, List views) {
+    StackShownListener(StackService service, List<OverlayBrowserView> views) {
         this.service = service;
         this.views = views;
     }
@@ -22,8 +22,8 @@ class StackShownListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // The shown tabs end fully opaque, and the next fade out starts from there.
-        for (Object view : views) {
-            ((OverlayBrowserView) view).setAlpha(1.0f);
+        for (OverlayBrowserView view : views) {
+            view.setAlpha(1.0f);
         }
         service.currentScale = 1.0f;
     }

@@ -8,9 +8,9 @@ import java.util.List;
 
 class TopTabsFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
-    final List views;
+    final List<OverlayBrowserView> views;
 
-    TopTabsFadeInUpdater(StackService service, List views) {
+    TopTabsFadeInUpdater(StackService service, List<OverlayBrowserView> views) {
         this.service = service;
         this.views = views;
     }
@@ -19,9 +19,8 @@ class TopTabsFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // All listed views share the same alpha on each frame. Any element that is not an
         // OverlayBrowserView makes the cast throw.
-        for(Object view : views){
-            OverlayBrowserView overlayBrowserView = (OverlayBrowserView) view;
-            overlayBrowserView.setAlpha((float)animation.getAnimatedValue());
+        for(OverlayBrowserView view : views){
+            view.setAlpha((float)animation.getAnimatedValue());
         }
     }
 }

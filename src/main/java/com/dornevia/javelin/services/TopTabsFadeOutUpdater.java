@@ -8,9 +8,9 @@ import java.util.List;
 
 class TopTabsFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
     final StackService service;
-    final List views;
+    final List<OverlayBrowserView> views;
 
-    TopTabsFadeOutUpdater(StackService service, List views) {
+    TopTabsFadeOutUpdater(StackService service, List<OverlayBrowserView> views) {
         this.service = service;
         this.views = views;
     }
@@ -19,9 +19,8 @@ class TopTabsFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // Every frame applies one shared alpha to all views in the list. Each element must be an
         // OverlayBrowserView or the cast throws.
-        for(Object view : views){
-            OverlayBrowserView overlayBrowserView = (OverlayBrowserView) view;
-            overlayBrowserView.setAlpha((float)animation.getAnimatedValue());
+        for(OverlayBrowserView view : views){
+            view.setAlpha((float)animation.getAnimatedValue());
         }
     }
 }
