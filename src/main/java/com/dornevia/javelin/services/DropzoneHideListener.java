@@ -32,4 +32,4 @@ class DropzoneHideListener implements Animator.AnimatorListener {
     public void onAnimationRepeat(Animator animation) {
 
     }
-};
+}

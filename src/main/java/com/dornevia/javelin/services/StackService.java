@@ -182,7 +182,7 @@ public class StackService extends Service {
     // Queue URLs to be opened
     private List<String> queuedUrls = new ArrayList<String>();
     /**
-     * Guards against posting more than one ShowWhenReadyRunnable at a time, and is cleared only in
+     * Guards against posting more than one FlushWhenReadyRunnable at a time, and is cleared only in
      * flushQueue.
      */
     private boolean flushScheduled = false;
@@ -330,7 +330,7 @@ public class StackService extends Service {
     }
 
     /**
-     * Posts a single ShowWhenReadyRunnable 200 ms later. It does nothing if a flush is already
+     * Posts a single FlushWhenReadyRunnable 200 ms later. It does nothing if a flush is already
      * pending or the ad filter is already loaded.
      */
     private void scheduleFlush() {
@@ -339,7 +339,7 @@ public class StackService extends Service {
 
             // Schedule and mark as scheduled
             flushScheduled = true;
-            handler.postDelayed(new ShowWhenReadyRunnable(StackService.this), 200L);
+            handler.postDelayed(new FlushWhenReadyRunnable(StackService.this), 200L);
         }
     }
 
@@ -690,7 +690,7 @@ public class StackService extends Service {
             ValueAnimator fadeBrowseBall = ValueAnimator.ofFloat(1.0f, 0.0f);
             fadeBrowseBall.setDuration(100);
             fadeBrowseBall.addUpdateListener(new BallFadeOutUpdater(this));
-            fadeBrowseBall.addListener(new HideControlsEndListener(this));
+            fadeBrowseBall.addListener(new BallRemoveListener(this));
             fadeBrowseBall.start();
         }
     }

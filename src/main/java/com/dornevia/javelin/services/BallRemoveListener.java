@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.dornevia.javelin.common.PreferenceKey;
 
-class HideControlsEndListener implements Animator.AnimatorListener {
+class BallRemoveListener implements Animator.AnimatorListener {
     final StackService service;
 
-    HideControlsEndListener(StackService service) {
+    BallRemoveListener(StackService service) {
         this.service = service;
     }
 

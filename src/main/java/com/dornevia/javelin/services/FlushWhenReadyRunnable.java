@@ -1,9 +1,9 @@
 package com.dornevia.javelin.services;
 
-class ShowWhenReadyRunnable implements Runnable {
+class FlushWhenReadyRunnable implements Runnable {
     final StackService service;
 
-    ShowWhenReadyRunnable(StackService service) {
+    FlushWhenReadyRunnable(StackService service) {
         this.service = service;
     }
 
