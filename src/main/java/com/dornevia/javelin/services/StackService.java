@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -15,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -79,11 +79,11 @@ public class StackService extends Service {
     SharedPreferences stackPrefs;
     private SharedPreferences.Editor stackPrefsEditor;
 
-    // Tab manager
-    AdFilter tabManager;
+    // Ad filter
+    AdFilter adFilter;
 
-    // Browser helper
-    private PasswordStore browserHelper;
+    // Password store
+    private PasswordStore passwordStore;
 
     // Hold views
     View chatheadIdle;
@@ -107,10 +107,10 @@ public class StackService extends Service {
     View dropzoneOpenSelected;
 
     // Hold the stack views, ordered from top to bottom
-    List overlayBrowsers = new ArrayList();
+    List<OverlayBrowserView> overlayBrowsers = new ArrayList<OverlayBrowserView>();
 
     // Hold URLs received before the browseball tooltip has been completed
-    private List pendingUrls = new ArrayList();
+    private List<String> pendingUrls = new ArrayList<String>();
 
     // Color themes
     private int colorIndex = 0;
@@ -151,18 +151,18 @@ public class StackService extends Service {
     GestureDetector gestureDetector;
 
     // Initialize views of the ChatHead
-    private List chatheadViews = new ArrayList();
+    private List<View> chatheadViews = new ArrayList<View>();
 
     // Used to keep track of various visibility states.
-    private boolean inStackMode = false;
+    private boolean loadingShown = false;
     private boolean showChatheadIdle = true;
-    boolean useGreenBlank = true;
+    boolean growGreenNext = true;
 
     // Hold layout parameters
     WindowManager.LayoutParams chatheadParams;
 
     // Side zone the browseball is located in (10 = left, 20 = right, 30 = free)
-    int bubbleMargin = 30;
+    int ballSideZone = 30;
 
     // Receive config change
     BroadcastReceiver configChangeReceiver = new StackStateReceiver(this);
@@ -177,12 +177,12 @@ public class StackService extends Service {
     private int badgeCount = 0;
 
     // Hold dropzone alpha
-    Float dropzoneAlpha = 0.0f;
+    float dropzoneAlpha = 0.0f;
 
     // Queue URLs to be opened
-    private List queuedUrls = new ArrayList();
+    private List<String> queuedUrls = new ArrayList<String>();
     /**
-     * Guards against posting more than one ShowWhenReadyRunnable at a time, and is cleared only in
+     * Guards against posting more than one FlushWhenReadyRunnable at a time, and is cleared only in
      * flushQueue.
      */
     private boolean flushScheduled = false;
@@ -230,9 +230,9 @@ public class StackService extends Service {
         registerReceiver(configChangeReceiver, filter);
 
         // Add broadcast receiver for screen on/off
-        IntentFilter filter2 = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        filter2.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(screenReceiver, filter2);
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenReceiver, screenFilter);
     }
 
     // Init preferences, helpers and handlers
@@ -245,11 +245,11 @@ public class StackService extends Service {
         settingsPrefs = getSharedPreferences(PreferenceKey.SETTINGS.getKey(), Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         settingsEditor = settingsPrefs.edit();
 
-        // Load tab manager
-        tabManager = new AdFilter(this);
+        // Load ad filter
+        adFilter = new AdFilter(this);
 
-        // Init browser helper
-        browserHelper = new PasswordStore(getApplicationContext());
+        // Init password store
+        passwordStore = new PasswordStore(getApplicationContext());
 
         // Initialize the stack preferences pointer and editor
         stackPrefs = getSharedPreferences("stack", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
@@ -265,7 +265,7 @@ public class StackService extends Service {
     /**
      * Entry point for a single URL once the tooltip is done. A URL that is already open or queued
      * only produces a toast. Otherwise the ball is switched to its loading look, and the URL is
-     * opened at once or queued until the tab manager reports loaded.
+     * opened at once or queued until the ad filter reports loaded.
      */
     private void openUrlOrQueue(String url) {
 
@@ -277,17 +277,17 @@ public class StackService extends Service {
 
         } else {
 
-            // Reset the drag state of the browseball
-            if (!this.inStackMode) {
-                // Resetting first cancels any running grow animation, so markDragging and
+            // Reset the loading state of the browseball
+            if (!this.loadingShown) {
+                // Resetting first cancels any running grow animation, so markLoading and
                 // updateBallVisibility restart the loading look from a clean state.
-                resetDragState();
-                markDragging();
+                resetLoadingState();
+                markLoading();
                 updateBallVisibility();
             }
 
-            // If the tab manager is loaded, then load URLs straightaway
-            if (tabManager.isLoaded()) {
+            // If the ad filter is loaded, then load URLs straightaway
+            if (adFilter.isLoaded()) {
 
                 // New links go to the back of the stack, so the tab the user is reading stays in
                 // front.
@@ -296,7 +296,7 @@ public class StackService extends Service {
             } else {
 
                 // Schedule a flush of the queue if none is scheduled yet
-                if (!tabManager.isLoaded() && !flushScheduled) {
+                if (!adFilter.isLoaded() && !flushScheduled) {
                     // Only the first queued URL schedules a flush; later ones just join the queue.
                     scheduleFlush();
                 }
@@ -317,8 +317,7 @@ public class StackService extends Service {
 
         // Open the queued URLs if requested
         if (showFirst) {
-            for (Object queuedUrl : queuedUrls) {
-                String url = (String) queuedUrl;
+            for (String url : queuedUrls) {
                 addTabBack(url);
             }
         }
@@ -331,17 +330,16 @@ public class StackService extends Service {
     }
 
     /**
-     * Posts a single ShowWhenReadyRunnable 200 ms later. It does nothing if a flush is already
-     * pending or the tab manager is already loaded.
+     * Posts a single FlushWhenReadyRunnable 200 ms later. It does nothing if a flush is already
+     * pending or the ad filter is already loaded.
      */
     private void scheduleFlush() {
 
-        if (!flushScheduled && !tabManager.isLoaded()) {
+        if (!flushScheduled && !adFilter.isLoaded()) {
 
             // Schedule and mark as scheduled
             flushScheduled = true;
-            ShowWhenReadyRunnable showWhenReadyRunnable = new ShowWhenReadyRunnable(StackService.this);
-            handler.postDelayed(showWhenReadyRunnable, 200L);
+            handler.postDelayed(new FlushWhenReadyRunnable(StackService.this), 200L);
         }
     }
 
@@ -385,13 +383,12 @@ public class StackService extends Service {
     // Refresh new top to get the textviews to be clickable
     private void refreshTouchListeners() {
 
-        for (Object overlayBrowser : overlayBrowsers) {
-            OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
+        for (OverlayBrowserView view : overlayBrowsers) {
             view.getActionBarRelativeLayout().setOnTouchListener(null);
         }
 
         if (overlayBrowsers.size() > 0) {
-            final OverlayBrowserView view = (OverlayBrowserView) overlayBrowsers.get(0);
+            final OverlayBrowserView view = overlayBrowsers.get(0);
             view.getActionBarRelativeLayout().setOnTouchListener(new OverlayTouchListener(StackService.this, view));
         }
     }
@@ -399,9 +396,8 @@ public class StackService extends Service {
     // Set the actionbar color theme of each tab
     private void applyColorThemes() {
 
-        for (Object overlayBrowser : overlayBrowsers) {
+        for (OverlayBrowserView view : overlayBrowsers) {
 
-            OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
 
             // Assign color theme
             switch (colorIndex % 3) {
@@ -429,7 +425,7 @@ public class StackService extends Service {
         // Add the overlay layins - by setting margins
         for (int i = 0; i < overlayBrowsers.size(); i++) {
 
-            final OverlayBrowserView view = (OverlayBrowserView) overlayBrowsers.get(i);
+            final OverlayBrowserView view = overlayBrowsers.get(i);
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 
             switch (i) {
@@ -522,7 +518,7 @@ public class StackService extends Service {
         float alphaRange = 1.0f - currentScale;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         scrollAnimator = ValueAnimator.ofInt(dragTopMargin, targetMargin);
-        scrollAnimator.addUpdateListener(new FadeUpdater(this, params, alphaRange, view));
+        scrollAnimator.addUpdateListener(new SnapBackUpdater(this, params, alphaRange, view));
         scrollAnimator.setDuration(200);
         scrollAnimator.start();
     }
@@ -543,7 +539,7 @@ public class StackService extends Service {
             int yDiff = (touchCurrentY - touchStartY);
 
             // Cycle tabs if dragged far enough the other way
-            if (AppUtils2.pixelsToDp(StackService.this, (float) xDiff) < -30 && (overlayBrowsers.size() > 1)) {
+            if (AppUtils2.pixelsToDp(StackService.this, xDiff) < -30 && (overlayBrowsers.size() > 1)) {
 
                 // Vibrate
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
@@ -563,7 +559,7 @@ public class StackService extends Service {
                 }
 
                 // Close tab
-            } else if (AppUtils2.pixelsToDp(StackService.this, (float) xDiff) > TOLERANCE) {
+            } else if (AppUtils2.pixelsToDp(StackService.this, xDiff) > TOLERANCE) {
 
                 // Vibrate
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
@@ -582,7 +578,7 @@ public class StackService extends Service {
                     settingsEditor.apply();
                 }
 
-            } else if (AppUtils2.pixelsToDp(StackService.this, (float) Math.abs(yDiff)) > TOLERANCE) {
+            } else if (AppUtils2.pixelsToDp(StackService.this, Math.abs(yDiff)) > TOLERANCE) {
 
                 // Minimize the stack
                 minimizeStack();
@@ -610,9 +606,9 @@ public class StackService extends Service {
                 float newScale;
                 if (xDiff >= 0) {
 
-                    float unitDistance = new Float(AppUtils2.dpToPixels(StackService.this, 100));
-                    float acceleratedDistance = new Float(xDiff) / unitDistance * (new Float(xDiff) / unitDistance);
-                    newScale = 1 - new Float(xDiff) / unitDistance * acceleratedDistance * 0.5f;
+                    float unitDistance = AppUtils2.dpToPixels(StackService.this, 100);
+                    float acceleratedDistance = xDiff / unitDistance * (xDiff / unitDistance);
+                    newScale = 1 - xDiff / unitDistance * acceleratedDistance * 0.5f;
                 } else {
                     newScale = sideScale;
                 }
@@ -620,9 +616,9 @@ public class StackService extends Service {
                 if (Math.abs(yDiff) > 0) {
 
                     float distance = Math.abs(yDiff);
-                    float unitDistance = new Float(AppUtils2.dpToPixels(StackService.this, 100));
-                    float acceleratedDistance = new Float(distance) / unitDistance * (new Float(distance) / unitDistance);
-                    sideScale = 1 - new Float(distance) / unitDistance * acceleratedDistance * 0.5f;
+                    float unitDistance = AppUtils2.dpToPixels(StackService.this, 100);
+                    float acceleratedDistance = distance / unitDistance * (distance / unitDistance);
+                    sideScale = 1 - distance / unitDistance * acceleratedDistance * 0.5f;
                 }
 
                 // Then use the smaller scale
@@ -659,7 +655,7 @@ public class StackService extends Service {
     public void cycleTabs() {
 
         // Remove the front view
-        OverlayBrowserView topView = (OverlayBrowserView) overlayBrowsers.remove(0);
+        OverlayBrowserView topView = overlayBrowsers.remove(0);
 
         // Animate the top view to its position at the back of the stack
         overlayBrowsers.add(topView);
@@ -670,9 +666,8 @@ public class StackService extends Service {
 
         // Bring everything except the former front window to front
         Collections.reverse(overlayBrowsers);
-        for (Object overlayBrowser : overlayBrowsers) {
+        for (OverlayBrowserView view : overlayBrowsers) {
 
-            OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
 
             // Skip the former top view
             if (view == topView) {
@@ -694,8 +689,8 @@ public class StackService extends Service {
 
             ValueAnimator fadeBrowseBall = ValueAnimator.ofFloat(1.0f, 0.0f);
             fadeBrowseBall.setDuration(100);
-            fadeBrowseBall.addUpdateListener(new ButtonAlphaUpdater(this));
-            fadeBrowseBall.addListener(new HideControlsEndListener(this));
+            fadeBrowseBall.addUpdateListener(new BallFadeOutUpdater(this));
+            fadeBrowseBall.addListener(new BallRemoveListener(this));
             fadeBrowseBall.start();
         }
     }
@@ -747,7 +742,7 @@ public class StackService extends Service {
             // Create animation
             ValueAnimator fadeBrowseBall = ValueAnimator.ofFloat(0.0f, 1.0f);
             fadeBrowseBall.setDuration(100);
-            fadeBrowseBall.addUpdateListener(new ServiceAlphaUpdater(this));
+            fadeBrowseBall.addUpdateListener(new BallFadeInUpdater(this));
             fadeBrowseBall.start();
 
             // Show foreground notification
@@ -758,17 +753,16 @@ public class StackService extends Service {
     // Fade out tabs
     public void fadeOutTopTabs() {
 
-        List fadeActors = new ArrayList();
-        for (Object overlayBrowser : overlayBrowsers) {
-            OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
+        List<OverlayBrowserView> fadeActors = new ArrayList<OverlayBrowserView>();
+        for (OverlayBrowserView view : overlayBrowsers) {
             if (overlayBrowsers.indexOf(view) < 3) {
                 fadeActors.add(view);
             }
         }
 
         final ValueAnimator scaleAnimator = ValueAnimator.ofFloat(currentScale, 0.0f);
-        scaleAnimator.addUpdateListener(new OverlayAlphaFadeListener(this, fadeActors));
-        scaleAnimator.addListener(new VisibilityEndListener(this));
+        scaleAnimator.addUpdateListener(new TopTabsFadeOutUpdater(this, fadeActors));
+        scaleAnimator.addListener(new ContainerHideListener(this));
         scaleAnimator.setDuration(200);
         scaleAnimator.start();
     }
@@ -777,7 +771,7 @@ public class StackService extends Service {
     public void expandStack() {
 
         // Reset the browseball state
-        resetDragState();
+        resetLoadingState();
 
         // Show toast informing user there is no content
         if (overlayContainer.getChildCount() == 0) {
@@ -787,12 +781,11 @@ public class StackService extends Service {
             // Otherwise animate views
         } else {
 
-            List top3Browsers = new ArrayList();
+            List<OverlayBrowserView> top3Browsers = new ArrayList<OverlayBrowserView>();
 
             // Show the top three views, hide the others
-            for (Object overlayBrowser : overlayBrowsers) {
+            for (OverlayBrowserView view : overlayBrowsers) {
 
-                OverlayBrowserView view = (OverlayBrowserView) overlayBrowser;
 
                 // Show the top views
                 if (overlayBrowsers.indexOf(view) < 3) {
@@ -812,7 +805,7 @@ public class StackService extends Service {
             overlayContainer.setVisibility(View.VISIBLE);
 
             final ValueAnimator scaleAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-            scaleAnimator.addUpdateListener(new OverlayAlphaFadeUpdater(this, top3Browsers));
+            scaleAnimator.addUpdateListener(new TopTabsFadeInUpdater(this, top3Browsers));
             scaleAnimator.addListener(new StackShownListener(this, top3Browsers));
             scaleAnimator.setDuration(200);
             scaleAnimator.start();
@@ -835,12 +828,12 @@ public class StackService extends Service {
         showBrowseBall();
 
         // If any tab is still loading or blocked, show the loading state on the browseball
-        Iterator it = overlayBrowsers.iterator();
+        Iterator<OverlayBrowserView> it = overlayBrowsers.iterator();
         while (it.hasNext()) {
 
-            OverlayBrowserView view = (OverlayBrowserView) it.next();
+            OverlayBrowserView view = it.next();
             if (view.getWebview().getProgress() < 100 || view.isBlocked()) {
-                markDragging();
+                markLoading();
                 updateBallVisibility();
                 break;
             }
@@ -855,17 +848,17 @@ public class StackService extends Service {
         }
 
         // Fade out view
-        final OverlayBrowserView view = (OverlayBrowserView) overlayBrowsers.remove(0);
+        final OverlayBrowserView view = overlayBrowsers.remove(0);
 
         // Remove touch listener from the tab
         view.getActionBarRelativeLayout().setOnTouchListener(null);
 
         // Create the listener to fade out the layer
-        ValueAnimator remove1 = ValueAnimator.ofFloat(currentScale, 0.0f);
-        remove1.addUpdateListener(new OverlayViewAlphaListener(this, view));
-        remove1.setDuration(100);
-        remove1.addListener(new OverlayRemoveAnimatorListener(this, view));
-        remove1.start();
+        ValueAnimator removeAnimator = ValueAnimator.ofFloat(currentScale, 0.0f);
+        removeAnimator.addUpdateListener(new OverlayViewAlphaListener(this, view));
+        removeAnimator.setDuration(100);
+        removeAnimator.addListener(new OverlayRemoveAnimatorListener(this, view));
+        removeAnimator.start();
 
         // Layout the tabs
         layoutTabs();
@@ -876,7 +869,7 @@ public class StackService extends Service {
     public void openStackInBrowser() {
 
         // Persist the URLs of this stack
-        List urls = collectUrls();
+        List<String> urls = collectUrls();
 
         // Convert to a JSONArray and store
         JSONArray jsonArray = new JSONArray(urls);
@@ -903,18 +896,16 @@ public class StackService extends Service {
     }
 
     // Collect URLs from tabs and queue into a list
-    private List collectUrls() {
+    private List<String> collectUrls() {
 
-        List urls = new ArrayList();
-        for (Object overlayBrowser1 : overlayBrowsers) {
-            OverlayBrowserView overlayBrowser = (OverlayBrowserView) overlayBrowser1;
+        List<String> urls = new ArrayList<String>();
+        for (OverlayBrowserView overlayBrowser : overlayBrowsers) {
             String url = overlayBrowser.getUrl();
             if (!urls.contains(url)) {
                 urls.add(url);
             }
         }
-        for (Object queuedUrl : queuedUrls) {
-            String url = (String) queuedUrl;
+        for (String url : queuedUrls) {
             if (!urls.contains(url)) {
                 urls.add(url);
             }
@@ -931,10 +922,10 @@ public class StackService extends Service {
         view.setVisibility(View.VISIBLE);
 
         // Don't run if we don't need to
-        ValueAnimator marginAnimator = null;
+        ValueAnimator animator = null;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (params.topMargin == topMargin && params.leftMargin == leftMargin) {
-            return marginAnimator;
+            return animator;
         }
 
         // Pick which margin drives the animation (top margin first)
@@ -952,12 +943,12 @@ public class StackService extends Service {
         }
 
         // Perform animation
-        marginAnimator = ValueAnimator.ofInt(startMargin, endMargin);
-        marginAnimator.setDuration(200);
-        marginAnimator.addUpdateListener(new MarginAnimationListener(this, leftMargin, rightMargin, topMargin, params, view));
-        marginAnimator.start();
+        animator = ValueAnimator.ofInt(startMargin, endMargin);
+        animator.setDuration(200);
+        animator.addUpdateListener(new MarginAnimationListener(this, leftMargin, rightMargin, topMargin, params, view));
+        animator.start();
 
-        return marginAnimator;
+        return animator;
     }
 
     // Animate the margins of the tabs to their places
@@ -965,7 +956,7 @@ public class StackService extends Service {
 
         for (int i = 0; i < overlayBrowsers.size(); i++) {
 
-            final OverlayBrowserView view = (OverlayBrowserView) overlayBrowsers.get(i);
+            final OverlayBrowserView view = overlayBrowsers.get(i);
 
             switch (i) {
 
@@ -1022,7 +1013,7 @@ public class StackService extends Service {
         int offsetIndex = 0;
         for (int i = 0; i < this.overlayBrowsers.size(); i++) {
 
-            final OverlayBrowserView subview = (OverlayBrowserView) overlayBrowsers.get(i);
+            final OverlayBrowserView subview = overlayBrowsers.get(i);
             if (this.overlayBrowsers.size() >= 3) {
 
                 if (subview == view && i == 0) {
@@ -1054,7 +1045,6 @@ public class StackService extends Service {
         PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
 
         // Build foreground notification for the service
-        NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder b = new NotificationCompat.Builder(this);
         b.setContentTitle("Javelin Stack").setContentText(getString(R.string.tap_to_close)).setContentIntent(pi)
                 .setPriority(Notification.PRIORITY_MIN).setSmallIcon(R.drawable.status_bar_icon);
@@ -1132,7 +1122,7 @@ public class StackService extends Service {
         dropzoneScrim.setAlpha(0.0f);
         dropzoneView.setVisibility(View.VISIBLE);
         dropzoneShowAnimator = ValueAnimator.ofFloat(0.0f, 0.7f);
-        dropzoneShowAnimator.addUpdateListener(new ToolbarAlphaListener(this));
+        dropzoneShowAnimator.addUpdateListener(new DropzoneFadeInUpdater(this));
         dropzoneShowAnimator.setDuration(700);
         dropzoneShowAnimator.start();
 
@@ -1155,8 +1145,8 @@ public class StackService extends Service {
         // Starts from the alpha recorded in dropzoneAlpha, so an interrupted show fades out from
         // where it stopped instead of from 0.7.
         dropzoneHideAnimator = ValueAnimator.ofFloat(dropzoneAlpha, 0.0f);
-        dropzoneHideAnimator.addUpdateListener(new AlphaFloatListener(this));
-        dropzoneHideAnimator.addListener(new HideViewAnimatorListener(this));
+        dropzoneHideAnimator.addUpdateListener(new DropzoneFadeOutUpdater(this));
+        dropzoneHideAnimator.addListener(new DropzoneHideListener(this));
         dropzoneHideAnimator.setDuration(200);
         dropzoneHideAnimator.start();
 
@@ -1171,7 +1161,7 @@ public class StackService extends Service {
         // Show the badge with the count, or hide it
         if (count > 0) {
             badge.setVisibility(View.VISIBLE);
-            badgeTextView.setText(new Integer(count).toString());
+            badgeTextView.setText(Integer.toString(count));
         } else {
             badge.setVisibility(View.GONE);
         }
@@ -1303,27 +1293,27 @@ public class StackService extends Service {
 
         // Initialize animators
         showScrim1 = ValueAnimator.ofFloat(0.0f, 1.0f);
-        showScrim1.addUpdateListener(new LayoutAlphaListener(this, scrim1Layout));
+        showScrim1.addUpdateListener(new FirstScrimFadeInUpdater(this, scrim1Layout));
         showScrim1.setDuration(200);
         hideScrim1 = ValueAnimator.ofFloat(1.0f, 0.0f);
-        hideScrim1.addUpdateListener(new LayoutFadeListener(this, scrim1Layout));
-        hideScrim1.addListener(new HideLayoutAnimatorListener(this, scrim1Layout));
+        hideScrim1.addUpdateListener(new FirstScrimFadeOutUpdater(this, scrim1Layout));
+        hideScrim1.addListener(new FirstScrimHideListener(this, scrim1Layout));
         hideScrim1.setDuration(200);
         showScrim2 = ValueAnimator.ofFloat(0.0f, 1.0f);
-        showScrim2.addUpdateListener(new LayoutFadeUpdater(this, scrim2Layout));
+        showScrim2.addUpdateListener(new SecondScrimFadeInUpdater(this, scrim2Layout));
         showScrim2.addListener(new TooltipShowListener(this, scrim2Layout));
         showScrim2.setDuration(200);
         hideScrim2 = ValueAnimator.ofFloat(1.0f, 0.0f);
-        hideScrim2.addUpdateListener(new LayoutAlphaUpdater2(this, scrim2Layout));
-        hideScrim2.addListener(new HideLayoutOnEndListener(this, scrim2Layout));
+        hideScrim2.addUpdateListener(new SecondScrimFadeOutUpdater(this, scrim2Layout));
+        hideScrim2.addListener(new SecondScrimHideListener(this, scrim2Layout));
         hideScrim2.setDuration(200);
         showScrim3 = ValueAnimator.ofFloat(0.0f, 1.0f);
-        showScrim3.addUpdateListener(new LayoutAlphaFadeListener(this, scrim3Layout));
+        showScrim3.addUpdateListener(new ThirdScrimFadeInUpdater(this, scrim3Layout));
         showScrim3.addListener(new TooltipShowListener(this, scrim3Layout));
         showScrim3.setDuration(200);
         hideScrim3 = ValueAnimator.ofFloat(1.0f, 0.0f);
-        hideScrim3.addUpdateListener(new LayoutAlphaSecondListener(this, scrim3Layout));
-        hideScrim3.addListener(new ServiceAnimationEndListener(this));
+        hideScrim3.addUpdateListener(new ThirdScrimFadeOutUpdater(this, scrim3Layout));
+        hideScrim3.addListener(new TooltipFinishListener(this));
         hideScrim3.setDuration(200);
 
         // Add the browseball tooltips scrim
@@ -1342,9 +1332,9 @@ public class StackService extends Service {
         showScrim1.start();
 
         // Connect the listeners
-        scrim1Button.setOnClickListener(new DualAnimatorClickListener(this, hideScrim1, showScrim2));
-        scrim2Button.setOnClickListener(new DualAnimatorTapListener(this, hideScrim2, showScrim3));
-        scrim3Button.setOnClickListener(new AnimatorClickListener(this, hideScrim3));
+        scrim1Button.setOnClickListener(new FirstScrimButtonListener(this, hideScrim1, showScrim2));
+        scrim2Button.setOnClickListener(new SecondScrimButtonListener(this, hideScrim2, showScrim3));
+        scrim3Button.setOnClickListener(new ThirdScrimButtonListener(this, hideScrim3));
     }
 
     /**
@@ -1357,9 +1347,8 @@ public class StackService extends Service {
         playBallBounce();
 
         // Open the URLs received during the tooltip
-        for (Object url1 : pendingUrls) {
+        for (String url : pendingUrls) {
 
-            String url = (String) url1;
             openUrlOrQueue(url);
         }
 
@@ -1430,8 +1419,7 @@ public class StackService extends Service {
     public void closeAllTabs() {
 
         // Remove all views from the container and destroy them
-        for (Object overlayBrowser : overlayBrowsers) {
-            OverlayBrowserView webView = (OverlayBrowserView) overlayBrowser;
+        for (OverlayBrowserView webView : overlayBrowsers) {
             overlayContainer.removeView(webView);
             webView.destroyWebView();
         }
@@ -1457,7 +1445,7 @@ public class StackService extends Service {
         stopForeground(true);
 
         // Schedule the delayed task after two minutes
-        delayHandler.postDelayed(new UpdateRunnable(this), 120000L);
+        delayHandler.postDelayed(new KillServiceRunnable(this), 120000L);
     }
 
     // Stop the service and kill its process
@@ -1467,11 +1455,11 @@ public class StackService extends Service {
         this.stopSelf();
 
         // Kill the service process
-        android.app.ActivityManager am = (android.app.ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo runningActivity : am.getRunningAppProcesses()) {
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
             String serviceName = getPackageName() + ":service";
-            if (runningActivity.processName.equals(serviceName)) {
-                android.os.Process.killProcess(runningActivity.pid);
+            if (processInfo.processName.equals(serviceName)) {
+                android.os.Process.killProcess(processInfo.pid);
                 break;
             }
         }
@@ -1523,40 +1511,40 @@ public class StackService extends Service {
             marginAnimator.cancel();
         }
         marginAnimator = ValueAnimator.ofInt(0, AppUtils2.dpToPixels(StackService.this, 30));
-        marginAnimator.addUpdateListener(new HeadRightMarginUpdater(this));
+        marginAnimator.addUpdateListener(new BallDockLeftUpdater(this));
         marginAnimator.setDuration(600);
         marginAnimator.start();
 
         // Second animator
-        ValueAnimator defaultAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 50),
+        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 50),
                 AppUtils2.dpToPixels(StackService.this, 20));
-        defaultAnimator.addUpdateListener(new HeadLeftMarginUpdater(this));
-        defaultAnimator.setDuration(600);
-        defaultAnimator.start();
+        leftMarginAnimator.addUpdateListener(new BadgeDockLeftUpdater(this));
+        leftMarginAnimator.setDuration(600);
+        leftMarginAnimator.start();
 
         // Set the current side zone
-        bubbleMargin = 10;
+        ballSideZone = 10;
     }
 
     // Undo the left edge docking
-    final void animateBallToEdgeRight() {
+    final void animateBallOffLeftEdge() {
 
         if (marginAnimator != null && marginAnimator.isRunning()) {
             marginAnimator.cancel();
         }
         marginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 30), 0);
-        marginAnimator.addUpdateListener(new DockRightMarginUpdater(this));
+        marginAnimator.addUpdateListener(new BallOffLeftUpdater(this));
         marginAnimator.setDuration(50);
         marginAnimator.start();
 
-        ValueAnimator defaultAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 20),
+        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 20),
                 AppUtils2.dpToPixels(StackService.this, 50));
-        defaultAnimator.addUpdateListener(new DockLeftMarginUpdater(this));
-        defaultAnimator.setDuration(50);
-        defaultAnimator.start();
+        leftMarginAnimator.addUpdateListener(new BadgeOffLeftUpdater(this));
+        leftMarginAnimator.setDuration(50);
+        leftMarginAnimator.start();
 
         // Set the new side zone
-        bubbleMargin = 30;
+        ballSideZone = 30;
     }
 
     // Dock the ball at the right edge
@@ -1567,41 +1555,41 @@ public class StackService extends Service {
             marginAnimator.cancel();
         }
         marginAnimator = ValueAnimator.ofInt(0, AppUtils2.dpToPixels(StackService.this, 30));
-        marginAnimator.addUpdateListener(new PairMarginUpdater(this));
+        marginAnimator.addUpdateListener(new BallDockRightUpdater(this));
         marginAnimator.setDuration(600);
         marginAnimator.start();
 
         // Second animator
         ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 50),
                 AppUtils2.dpToPixels(StackService.this, 30));
-        leftMarginAnimator.addUpdateListener(new TrayLeftMarginUpdater(this));
+        leftMarginAnimator.addUpdateListener(new BadgeDockRightUpdater(this));
         leftMarginAnimator.setDuration(600);
         leftMarginAnimator.start();
 
         // Set side zone
-        bubbleMargin = 20;
+        ballSideZone = 20;
     }
 
     // Undo the right edge docking
-    final void animateBallToCenter() {
+    final void animateBallOffRightEdge() {
 
         if (marginAnimator != null && marginAnimator.isRunning()) {
             marginAnimator.cancel();
         }
         marginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 30), 0);
-        marginAnimator.addUpdateListener(new LinkedMarginUpdater(this));
+        marginAnimator.addUpdateListener(new BallOffRightUpdater(this));
         marginAnimator.setDuration(50);
         marginAnimator.start();
 
         // Second animator
         ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 30),
                 AppUtils2.dpToPixels(StackService.this, 50));
-        leftMarginAnimator.addUpdateListener(new ChatHeadLeftMarginUpdater(this));
+        leftMarginAnimator.addUpdateListener(new BadgeOffRightUpdater(this));
         leftMarginAnimator.setDuration(600);
         leftMarginAnimator.start();
 
         // Set side zone
-        bubbleMargin = 30;
+        ballSideZone = 30;
     }
 
     // Animate the badge
@@ -1612,8 +1600,7 @@ public class StackService extends Service {
         }
 
         badgeFlipAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(StackService.this, R.anim.flip);
-        RelativeLayout badgeView = (RelativeLayout) browseBallView.findViewById(R.id.badge);
-        badgeFlipAnimator.setTarget(badgeView);
+        badgeFlipAnimator.setTarget(badge);
         badgeFlipAnimator.setDuration(1000);
         badgeFlipAnimator.start();
     }
@@ -1628,7 +1615,7 @@ public class StackService extends Service {
         ViewGroup.LayoutParams params = chatheadIdle.getLayoutParams();
         int endWidth = (int) (AppUtils2.dpToPixels(StackService.this, 78) * 1.2);
         sizeAnimator = ValueAnimator.ofInt(params.width, endWidth);
-        sizeAnimator.addUpdateListener(new WidthHeightUpdater(this, params));
+        sizeAnimator.addUpdateListener(new IdleBallExpandUpdater(this, params));
         sizeAnimator.setDuration(200);
         sizeAnimator.start();
     }
@@ -1643,7 +1630,7 @@ public class StackService extends Service {
         ViewGroup.LayoutParams params = chatheadIdle.getLayoutParams();
         int endWidth = AppUtils2.dpToPixels(StackService.this, 78);
         sizeAnimator = ValueAnimator.ofInt(params.width, endWidth);
-        sizeAnimator.addUpdateListener(new WidthHeightUpdaterB(this, params));
+        sizeAnimator.addUpdateListener(new IdleBallShrinkUpdater(this, params));
         sizeAnimator.setDuration(200);
         sizeAnimator.start();
     }
@@ -1651,7 +1638,7 @@ public class StackService extends Service {
     // Bounce the ball through a chain of width animations
     private void playBallBounce() {
 
-        if (AppConfig.sdkVersion > 16) {
+        if (AppConfig.sdkVersion > Build.VERSION_CODES.JELLY_BEAN) {
             ViewGroup.LayoutParams params = chatheadIdle.getLayoutParams();
             int firstWidth = AppUtils2.dpToPixels(StackService.this, 90);
             int secondWidth = (int) (AppUtils2.dpToPixels(StackService.this, 78) * 1.2);
@@ -1663,13 +1650,13 @@ public class StackService extends Service {
             ValueAnimator finalStep = ValueAnimator.ofInt(thirdWidth, finalWidth);
 
             // Each step starts the next one when it ends
-            firstStep.addUpdateListener(new WidthHeightUpdaterC(this, params));
-            firstStep.addListener(new ReplayOnEndListener(this, secondStep));
-            secondStep.addUpdateListener(new WidthHeightUpdaterD(this, params));
-            secondStep.addListener(new LoopOnEndListener(this, thirdStep));
-            thirdStep.addUpdateListener(new WidthHeightUpdaterE(this, params));
-            thirdStep.addListener(new RestartOnEndListener(this, finalStep));
-            finalStep.addUpdateListener(new WidthHeightUpdaterF(this, params));
+            firstStep.addUpdateListener(new BounceFirstStepUpdater(this, params));
+            firstStep.addListener(new StartSecondStepListener(this, secondStep));
+            secondStep.addUpdateListener(new BounceSecondStepUpdater(this, params));
+            secondStep.addListener(new StartThirdStepListener(this, thirdStep));
+            thirdStep.addUpdateListener(new BounceThirdStepUpdater(this, params));
+            thirdStep.addListener(new StartFinalStepListener(this, finalStep));
+            finalStep.addUpdateListener(new BounceFinalStepUpdater(this, params));
             firstStep.setDuration(100);
             secondStep.setDuration(120);
             thirdStep.setDuration(180);
@@ -1679,7 +1666,7 @@ public class StackService extends Service {
     }
 
     // Reset browseball to initial state with no animations
-    private void resetDragState() {
+    private void resetLoadingState() {
 
         // Stop the animations
         if (blueGrowAnimator != null && blueGrowAnimator.isRunning()) {
@@ -1689,24 +1676,24 @@ public class StackService extends Service {
             greenGrowAnimator.cancel();
         }
 
-        // Flag no more stack mode
-        inStackMode = false;
+        // Flag no more loading
+        loadingShown = false;
 
         // Show original image
-        useGreenBlank = true;
+        growGreenNext = true;
         showIdleBall();
     }
 
-    // Flag the browseball as in stack mode
-    private void markDragging() {
-        inStackMode = true;
-        useGreenBlank = true;
+    // Flag the browseball as loading
+    private void markLoading() {
+        loadingShown = true;
+        growGreenNext = true;
     }
 
     // Update the browseball images for the current state
     final void updateBallVisibility() {
 
-        if (!inStackMode) {
+        if (!loadingShown) {
 
             showIdleBall();
         } else {
@@ -1717,7 +1704,7 @@ public class StackService extends Service {
             }
 
             // Animate green
-            if (this.useGreenBlank) {
+            if (this.growGreenNext) {
                 animateGreenNoBorderGrow();
 
                 // Animate blue
@@ -1740,8 +1727,8 @@ public class StackService extends Service {
         // Animate it
         chatheadBlueNoBorder.bringToFront();
         blueGrowAnimator = ValueAnimator.ofInt(0, chatheadIdle.getWidth());
-        blueGrowAnimator.addUpdateListener(new BottomSizeUpdater(this, params));
-        blueGrowAnimator.addListener(new ShowEndListener(this));
+        blueGrowAnimator.addUpdateListener(new BlueGrowUpdater(this, params));
+        blueGrowAnimator.addListener(new BlueGrowEndListener(this));
         blueGrowAnimator.setDuration(700);
         blueGrowAnimator.start();
     }
@@ -1759,8 +1746,8 @@ public class StackService extends Service {
         // Animate it
         chatheadGreenNoBorder.bringToFront();
         greenGrowAnimator = ValueAnimator.ofInt(0, chatheadIdle.getWidth());
-        greenGrowAnimator.addUpdateListener(new WidthHeightUpdaterG(this, params));
-        greenGrowAnimator.addListener(new HideEndListener(this));
+        greenGrowAnimator.addUpdateListener(new GreenGrowUpdater(this, params));
+        greenGrowAnimator.addListener(new GreenGrowEndListener(this));
         greenGrowAnimator.setDuration(700);
         greenGrowAnimator.start();
     }
@@ -1769,11 +1756,10 @@ public class StackService extends Service {
     private void showIdleBall() {
 
         showChatheadIdle = false;
-        useGreenBlank = true;
+        growGreenNext = true;
         chatheadIdle.setVisibility(View.VISIBLE);
         chatheadIdle.bringToFront();
-        for (Object chatheadView : chatheadViews) {
-            View view = (View) chatheadView;
+        for (View view : chatheadViews) {
             view.setVisibility(View.GONE);
         }
     }
@@ -1783,9 +1769,9 @@ public class StackService extends Service {
         return overlayContainer.getVisibility() == View.VISIBLE;
     }
 
-    // Get tab manager
-    public AdFilter getTabManager() {
-        return tabManager;
+    // Get ad filter
+    public AdFilter getAdFilter() {
+        return adFilter;
     }
 
     // Update badge and tab order for a tab while the stack is hidden
@@ -1805,7 +1791,7 @@ public class StackService extends Service {
                 animateBadgeFlip();
 
                 if (allTabsLoaded()) {
-                    resetDragState();
+                    resetLoadingState();
                 }
 
                 moveTabToFront(view);
@@ -1819,8 +1805,7 @@ public class StackService extends Service {
     // Returns true if all tabs have finished loading
     private boolean allTabsLoaded() {
 
-        for (Object overlayBrowser : overlayBrowsers) {
-            OverlayBrowserView tab = (OverlayBrowserView) overlayBrowser;
+        for (OverlayBrowserView tab : overlayBrowsers) {
             if (!tab.isPageFinished()) {
                 return false;
             }
@@ -1838,7 +1823,7 @@ public class StackService extends Service {
             int slot = overlayBrowsers.size();
             for (int i = 0; i < overlayBrowsers.size(); i++) {
 
-                OverlayBrowserView tab = (OverlayBrowserView) overlayBrowsers.get(i);
+                OverlayBrowserView tab = overlayBrowsers.get(i);
                 if (!tab.isPageFinished()) {
                     slot = i;
                     break;
@@ -1860,8 +1845,7 @@ public class StackService extends Service {
 
             // Reorder the views to match the list
             Collections.reverse(overlayBrowsers);
-            for (Object overlayBrowser : overlayBrowsers) {
-                OverlayBrowserView childView = (OverlayBrowserView) overlayBrowser;
+            for (OverlayBrowserView childView : overlayBrowsers) {
                 childView.bringToFront();
             }
             Collections.reverse(overlayBrowsers);
@@ -1883,11 +1867,11 @@ public class StackService extends Service {
         RelativeLayout scrimLayout = (RelativeLayout) tooltipLayout.findViewById(R.id.scrim);
 
         ValueAnimator showScrim = ValueAnimator.ofFloat(0.0f, 1.0f);
-        showScrim.addUpdateListener(new LayoutAlphaUpdater(this, scrimLayout));
+        showScrim.addUpdateListener(new TooltipFadeInUpdater(this, scrimLayout));
         showScrim.addListener(new TooltipShowListener(this, scrimLayout));
         showScrim.setDuration(200);
         ValueAnimator hideScrim = ValueAnimator.ofFloat(1.0f, 0.0f);
-        hideScrim.addUpdateListener(new LayoutAlphaUpdaterB(this, scrimLayout));
+        hideScrim.addUpdateListener(new TooltipFadeOutUpdater(this, scrimLayout));
         hideScrim.addListener(new RemoveViewEndListener(this, scrimLayout, tooltipLayout));
         hideScrim.setDuration(200);
 
@@ -1920,8 +1904,8 @@ public class StackService extends Service {
         layoutTabs();
     }
 
-    // Get browser helper
-    public PasswordStore getBrowserHelper() {
-        return browserHelper;
+    // Get password store
+    public PasswordStore getPasswordStore() {
+        return passwordStore;
     }
 }

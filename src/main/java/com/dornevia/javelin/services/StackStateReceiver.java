@@ -15,7 +15,7 @@ class StackStateReceiver extends BroadcastReceiver {
     final StackService service;
 
     // The one call-state listener, registered once
-    private PhoneStateListener psl;
+    private PhoneStateListener callStateListener;
 
     StackStateReceiver(StackService service) {
         this.service = service;
@@ -24,22 +24,22 @@ class StackStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
-            // A bubbleMargin of 20 recenters the ball and 10 moves it to the right edge; any other
-            // value goes straight to the side animation.
-            if (service.bubbleMargin == 20) {
-                service.animateBallToCenter();
-            } else if (service.bubbleMargin == 10) {
-                service.animateBallToEdgeRight();
+            // A ballSideZone of 20 (right edge) or 10 (left edge) moves the ball off that edge; any
+            // other value goes straight to the side animation.
+            if (service.ballSideZone == 20) {
+                service.animateBallOffRightEdge();
+            } else if (service.ballSideZone == 10) {
+                service.animateBallOffLeftEdge();
             } else {
                 service.animateBallToSide();
             }
         } else if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
             // We need to catch phone calls
             try {
-                if (psl == null) {
-                    TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    psl = new CallStateListener(service);
-                    tm.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
+                if (callStateListener == null) {
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    callStateListener = new CallStateListener(service);
+                    telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
             } catch (Exception ex) {
                 // Failures are printed and swallowed, so onReceive never throws.

@@ -25,9 +25,9 @@ class CheckBoxToggleListener implements View.OnClickListener {
         // A CheckBox toggles before its click listener runs, so checked here means the domain has
         // just been added to the excluded sites.
         if (checkBox.isChecked()) {
-            browser.service.getBrowserHelper().avoidSavingForSite(domain);
+            browser.service.getPasswordStore().avoidSavingForSite(domain);
         } else {
-            browser.service.getBrowserHelper().allowSavingForSite(domain);
+            browser.service.getPasswordStore().allowSavingForSite(domain);
         }
     }
 }

@@ -11,7 +11,7 @@ class SavePasswordAcceptRunnable implements Runnable {
     @Override
     public void run() {
         // Saves the captured credentials, then hides the prompt that offered to save them.
-        owner.owner.overlayView.service.getBrowserHelper().savePassword(owner.domain,
+        owner.owner.overlayView.service.getPasswordStore().savePassword(owner.domain,
                 owner.password);
         owner.owner.overlayView.hideSavePasswordPrompt();
     }

@@ -24,7 +24,7 @@ class SavePasswordRunnable implements Runnable {
     public void run() {
         // Prompts only for credentials the password manager reports as new; known pairs are
         // dropped without a prompt.
-        if (owner.overlayView.service.getBrowserHelper().shouldOfferSave(domain, password)) {
+        if (owner.overlayView.service.getPasswordStore().shouldOfferSave(domain, password)) {
             owner.overlayView.showSavePasswordPrompt(domain,
                     new SavePasswordAcceptRunnable(this),
                     new SavePasswordDeclineRunnable(this));
