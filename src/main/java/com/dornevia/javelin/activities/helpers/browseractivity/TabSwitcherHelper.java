@@ -12,7 +12,7 @@ import com.dornevia.javelin.activities.BrowserActivity;
  * Fades in the tab switcher and a scrim on long press. On touch-up it fades them out and switches
  * to the chosen tab.
  */
-public class RefactoredTabSwitcherHelper {
+public class TabSwitcherHelper {
     //the following are in DP
     private static final int SCROLL_TAB_LIMIT_DP = 30;
     private static final int SWIPE_LIMIT_DP = 250; //currently unused
@@ -30,7 +30,7 @@ public class RefactoredTabSwitcherHelper {
     boolean isTabSwitcherActive = false;
     int scrollOffset = 0;
 
-    public RefactoredTabSwitcherHelper(
+    public TabSwitcherHelper(
             BrowserActivity browserActivity,
             View tabSwitcher,
             View scrim) {
@@ -94,9 +94,8 @@ public class RefactoredTabSwitcherHelper {
     private void showTabSwitcher() {
         tabSwitcher.setAlpha(0.0f);
         tabSwitcher.setVisibility(View.VISIBLE);
-        // This 200 ms matches SWITCHER_REVEALING_TIME, so the scrim and the switcher fade in
-        // together.
-        tabSwitcher.animate().alpha(1.0f).setDuration(200).setListener(new Animator.AnimatorListener() {
+        // The scrim and the switcher fade in together.
+        tabSwitcher.animate().alpha(1.0f).setDuration(SWITCHER_REVEALING_TIME).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
