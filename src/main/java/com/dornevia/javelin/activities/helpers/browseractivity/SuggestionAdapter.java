@@ -16,8 +16,8 @@ import java.util.List;
  * A raw adapter whose items must be SuggestionItem, or the cast in getView throws.
  */
 public class SuggestionAdapter extends ArrayAdapter {
-    public SuggestionAdapter(Context context, int a, List b) {
-        super(context, a, b);
+    public SuggestionAdapter(Context context, int resource, List items) {
+        super(context, resource, items);
     }
 
     /*
@@ -25,15 +25,15 @@ public class SuggestionAdapter extends ArrayAdapter {
          */
     @Override
     public View getView(int position, View oldView, ViewGroup parent) {
-        SuggestionItem i;
+        SuggestionItem item;
 
         try {
-            i = (SuggestionItem) this.getItem(position);
+            item = (SuggestionItem) this.getItem(position);
         }
         catch (IndexOutOfBoundsException e) {
             // For an out-of-range position the row keeps whatever text and icon the reused view
             // already had.
-            i = null;
+            item = null;
         }
 
         View view = oldView;
@@ -45,27 +45,27 @@ public class SuggestionAdapter extends ArrayAdapter {
             view = li.inflate(R.layout.autocomplete_entry, null);
         }
 
-        TextView a = (TextView) view.findViewById(R.id.title);
-        TextView b = (TextView) view.findViewById(R.id.desc);
-        ImageView c = (ImageView) view.findViewById(R.id.icon);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView desc = (TextView) view.findViewById(R.id.desc);
+        ImageView icon = (ImageView) view.findViewById(R.id.icon);
 
-        if (i != null) {
-            a.setText(i.getTitle());
-            b.setText(i.getDescription());
+        if (item != null) {
+            title.setText(item.getTitle());
+            desc.setText(item.getDescription());
 
             // An unknown type leaves the icon untouched, which on a reused row shows the previous
             // item's icon.
-            switch (i.getType()) {
+            switch (item.getType()) {
                 case 10:
-                    c.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.history_icon));
+                    icon.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.history_icon));
                     break;
 
                 case 20:
-                    c.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.autocomplete_bookmark_icon));
+                    icon.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.autocomplete_bookmark_icon));
                     break;
 
                 case 30:
-                    c.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.search_icon));
+                    icon.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.search_icon));
                     break;
             }
         }
