@@ -151,12 +151,12 @@ public class SuggestionProvider {
     /*
     This is called after results have been loaded to refresh the contents of the suggestion list.
      */
-    public void refreshResults(String lastQuery2) {
+    public void refreshResults(String resultQuery) {
         // Outside search mode (after a submit or a pick), nothing is refreshed.
         if (activity.isSearchModeActive()) {
             // skip if the given query is not the one results were last loaded for
-            if (lastQuery != null && !lastQuery2.equals(lastQuery)) {
-                // Results loaded for an older query are discarded. lastQuery2 must be non-null.
+            if (lastQuery != null && !resultQuery.equals(lastQuery)) {
+                // Results loaded for an older query are discarded. resultQuery must be non-null.
                 return;
             }
 
