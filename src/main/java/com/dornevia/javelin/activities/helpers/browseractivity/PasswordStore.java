@@ -40,11 +40,11 @@ public class PasswordStore {
 	private Context context;
 	public PasswordStore(Context context) {
 		this.context = context;
-		passwordPrefs = context.getSharedPreferences(passwordStoreName, 0);
+		passwordPrefs = context.getSharedPreferences(passwordStoreName, Context.MODE_PRIVATE);
 		passwordEditor = passwordPrefs.edit();
-		keyPrefs = context.getSharedPreferences(keyStoreName, 0);
+		keyPrefs = context.getSharedPreferences(keyStoreName, Context.MODE_PRIVATE);
 		keyEditor = keyPrefs.edit();
-		sitesPrefs = context.getSharedPreferences(sitesStoreName, 0);
+		sitesPrefs = context.getSharedPreferences(sitesStoreName, Context.MODE_PRIVATE);
 		sitesEditor = sitesPrefs.edit();
 	}
 
@@ -76,7 +76,7 @@ public class PasswordStore {
 		return url.replace("http://", "").replace("https://", "").split("/")[0].split("\\?")[0];
 	}
 	
-	private String readPrimaryScript() {
+	private String readZeptoScript() {
 		String zeptoJs = "";
 		AssetManager assetManager = context.getAssets();
 	    InputStream inputStream = null;
@@ -97,7 +97,7 @@ public class PasswordStore {
 	    return zeptoJs;
 	}
 	
-	private String readSecondaryScript() {
+	private String readPasswordManagerScript() {
 		String pmJs = "";
 		AssetManager assetManager = context.getAssets();
 	    InputStream inputStream = null;
@@ -119,7 +119,7 @@ public class PasswordStore {
 	}
 	
 	public void injectScripts(WebView webView) {
-		String completeJs = "javascript:(function() { " + readPrimaryScript() + readSecondaryScript() + "})();";
+		String completeJs = "javascript:(function() { " + readZeptoScript() + readPasswordManagerScript() + "})();";
 		webView.loadUrl(completeJs);
 	}
 
