@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities.helpers.browseractivity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.JavascriptInterface;
 
@@ -33,7 +34,7 @@ public class SpeedDialJSInterface {
         // The local copy is saved in every case. A sync push happens only if the stored IS_SYNCED
         // flag is true, which is a different source from isSynced below.
         boolean isSynced = activity
-                .getSharedPreferences("settings", 0)
+                .getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getBoolean(PreferenceKey.IS_SYNCED.getKey(), false);
 
         SpeedDialStore.saveSpeedDialJson(activity, newJson); // Save new speed dial
@@ -45,8 +46,7 @@ public class SpeedDialJSInterface {
 
     @JavascriptInterface
     public boolean isSynced() {
-        boolean isSynced = SyncClient.isSynced(activity);
-        return isSynced;
+        return SyncClient.isSynced(activity);
     }
 
     @JavascriptInterface
@@ -54,7 +54,7 @@ public class SpeedDialJSInterface {
         // Returns true only when the user is not synced and the homepage prompt has not been shown
         // yet.
         boolean hasShownSetupSync = activity
-                .getSharedPreferences("settings", 0)
+                .getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getBoolean(PreferenceKey.HAS_SHOWN_SETUP_SYNC_ON_HOMEPAGE.getKey(), false);
 
         // If the user hasn't been prompted to setup sync yet
@@ -70,7 +70,7 @@ public class SpeedDialJSInterface {
     public void setupJavelinSync() {
         // Setup sync on user's command; remember that we've ran
         SharedPreferences.Editor editor = activity
-                .getSharedPreferences("settings", 0)
+                .getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .edit();
 
         // The flag is recorded before setup starts, so the prompt is not offered again even if
