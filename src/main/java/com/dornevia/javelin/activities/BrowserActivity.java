@@ -298,11 +298,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public static void saveFakeIntent(final Context context, final String url) {
-        final SharedPreferences.Editor _editor = context.getSharedPreferences(
+        final SharedPreferences.Editor editor = context.getSharedPreferences(
                 "settings", 0).edit();
-        _editor.putBoolean(PreferenceKey.HAS_FAKE_INTENT.getKey(), true);
-        _editor.putString(PreferenceKey.FAKE_INTENT_URL.getKey(), url);
-        _editor.apply();
+        editor.putBoolean(PreferenceKey.HAS_FAKE_INTENT.getKey(), true);
+        editor.putString(PreferenceKey.FAKE_INTENT_URL.getKey(), url);
+        editor.apply();
     }
 
     public BrowserPagerAdapter getPagerAdapter() {
@@ -398,10 +398,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         final String passcode = settings.getString(
                 PreferenceKey.PASSCODE.toString(), "9999999");
         final Long currentTimestamp = AppUtils2.currentTimeSeconds();
-        final Long _timestamp = settings.getLong(
+        final Long lastLockscreenTimestamp = settings.getLong(
                 PreferenceKey.LAST_LOCKSCREEN_TIMESTAMP.toString(),
                 currentTimestamp);
-        final Long difference = new Long(currentTimestamp.longValue() - _timestamp.longValue());
+        final Long difference = new Long(currentTimestamp.longValue() - lastLockscreenTimestamp.longValue());
         if (useLockscreen && !passcode.equals("9999999")) {
             if (intervalChoice.intValue() == IntervalOptions.ALWAYS.intValue()) {
                 Boolean hasLeftApp = settings.getBoolean(
@@ -657,8 +657,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     @Override
-    public void onConfigurationChanged(Configuration onfig) {
-        super.onConfigurationChanged(onfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         updateTranslucentDecor();
         if (getCurrentTab() == null) {
             Log.d("jerky", "found null A");
@@ -1089,7 +1089,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 .getString(
                         PreferenceKey.STACK_URLS_TO_OPEN.getKey(),
                         "[]");
-        int newid = currentTabId;
+        int newTabId = currentTabId;
 
         try {
             JSONArray array = new JSONArray(stackUrlsJsonString);
@@ -1097,10 +1097,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             for (int i = 0; i < array.length(); i++) {
                 boolean isLast = (i == array.length() - 1);
                 String url = array.getString(i);
-                newid = openNewTab(url, isLast, false);
+                newTabId = openNewTab(url, isLast, false);
             }
 
-            currentTabId = newid;
+            currentTabId = newTabId;
             if (array.length() == 1) {
                 settingsEditor.putBoolean(
                         PreferenceKey.IS_FROM_INTENT.toString(),
@@ -1175,8 +1175,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     counter++;
                 }
             }
-            for (final Object _element : idUrlPairs.entrySet()) {
-                final Map.Entry entry = (Map.Entry) _element;
+            for (final Object element : idUrlPairs.entrySet()) {
+                final Map.Entry entry = (Map.Entry) element;
                 final Integer id = (Integer) entry.getKey();
                 final String url = (String) ((Pair) entry
                         .getValue()).first;
@@ -1332,11 +1332,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public void clearPrivateData() {
         deleteDatabase("javelin_history");
-        WebViewDatabase instance = WebViewDatabase.getInstance(this);
-        instance.clearFormData();
-        instance.clearHttpAuthUsernamePassword();
+        WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(this);
+        webViewDatabase.clearFormData();
+        webViewDatabase.clearHttpAuthUsernamePassword();
         if (AppConfig.sdkVersion < 18) {
-            instance.clearUsernamePassword();
+            webViewDatabase.clearUsernamePassword();
             WebIconDatabase.getInstance().removeAllIcons();
         }
         if (!Prefs.skipBrowserHistoryClear) {
@@ -2724,16 +2724,16 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 if (storedTabs.entrySet().size() == 0 && !isFromIntent) {
                     currentTabId = openNewTab(getHomeUrl(), true);
                 } else {
-                    for (final Object _entry : storedTabs.entrySet()) {
-                        Map.Entry _entry1 = (Map.Entry) _entry;
-                        Integer id = Integer.valueOf((String) _entry1
+                    for (final Object element : storedTabs.entrySet()) {
+                        Map.Entry storedTab = (Map.Entry) element;
+                        Integer id = Integer.valueOf((String) storedTab
                                 .getKey());
                         Log.d("jerky", "id " + id.toString());
                         Log.d("jerky", "url "
-                                + (String) _entry1.getValue());
+                                + storedTab.getValue());
                         try {
                             JSONObject obj = new JSONObject(
-                                    (String) _entry1.getValue());
+                                    (String) storedTab.getValue());
                             String url = obj.getString("url");
                             String title = obj.getString("title");
                             Log.d("jerky", "found: " + url);
@@ -2743,27 +2743,27 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         }
 
                     }
-                    for (final Object _element : this.savedTabs
+                    for (final Object element : this.savedTabs
                             .entrySet()) {
-                        final Map.Entry entry = (Map.Entry) _element;
+                        final Map.Entry entry = (Map.Entry) element;
                         Log.d("jerky", ((Integer) entry.getKey())
                                 .toString());
                         Log.d("jerky", ((Pair) entry.getValue())
                                 .toString());
 
-                        final Integer newid = openNewTab(
+                        final Integer newTabId = openNewTab(
                                 "",
                                 !settings.getBoolean(
                                         PreferenceKey.IS_FROM_INTENT
                                                 .toString(),
                                         false), false);
                         final BrowserWebView newWebView = tabManager
-                                .getTab(newid);
+                                .getTab(newTabId);
                         newWebView.resumeTimers();
 
                         newWebView.getSettings().setCacheMode(
                                 WebSettings.LOAD_CACHE_ELSE_NETWORK);
-                        tabsToRestore.put(newid, entry.getKey());
+                        tabsToRestore.put(newTabId, entry.getKey());
                     }
                     loadQueuedTab();
                     canRestoreTabs = true;
