@@ -392,7 +392,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     void checkLockscreen() {
         final Integer intervalChoice = settings.getInt(
                 PreferenceKey.LOCKSCREEN_INTERVAL_CHOICE.toString(),
-                new Integer(0));
+                IntervalOptions.ALWAYS);
         final Boolean useLockscreen = settings.getBoolean(
                 PreferenceKey.USE_LOCKSCREEN.toString(), true);
         final String passcode = settings.getString(
@@ -401,7 +401,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         final Long lastLockscreenTimestamp = settings.getLong(
                 PreferenceKey.LAST_LOCKSCREEN_TIMESTAMP.toString(),
                 currentTimestamp);
-        final Long difference = new Long(currentTimestamp.longValue() - lastLockscreenTimestamp.longValue());
+        final Long difference = currentTimestamp - lastLockscreenTimestamp;
         if (useLockscreen && !passcode.equals("9999999")) {
             if (intervalChoice.intValue() == IntervalOptions.ALWAYS.intValue()) {
                 Boolean hasLeftApp = settings.getBoolean(
@@ -550,9 +550,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             cookieManager
                     .setAcceptCookie(settings.getBoolean("cookies", true));
         }
-        for (final Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-            final int id = _id;
-            tabManager.getTab(Integer.valueOf(id)).configureSettings();
+        for (final Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
+            tabManager.getTab(tabId).configureSettings();
         }
     }
 
@@ -562,9 +561,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 stopButton.setVisibility(View.GONE);
                 refreshButton.setVisibility(View.VISIBLE);
             }
-            for (final Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-                final int id = _id;
-                BrowserWebView view = tabManager.getTab(Integer.valueOf(id));
+            for (final Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
+                BrowserWebView view = tabManager.getTab(tabId);
                 view.onResume();
                 view.resumeTimers();
             }
@@ -575,18 +573,17 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     private void clearTabs() {
         final boolean clearCache = settings.getBoolean("cache", false);
         final List tabsToRemove = new ArrayList();
-        for (final Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-            final int id = _id;
+        for (final Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
             final BrowserWebView view = tabManager
-                    .getTab(Integer.valueOf(id));
+                    .getTab(tabId);
             if (clearCache) {
                 view.clearCache(true);
             }
             view.removeAllViews();
-            tabsToRemove.add(Integer.valueOf(id));
+            tabsToRemove.add(tabId);
         }
         for (final Integer tabId : (List<Integer>) tabsToRemove) {
-            tabManager.removeTab(Integer.valueOf(tabId));
+            tabManager.removeTab(tabId);
         }
         updateTabList();
     }
@@ -595,7 +592,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (currentTabId == -1) {
             return null;
         }
-        return tabManager.getTab(Integer.valueOf(currentTabId));
+        return tabManager.getTab(currentTabId);
     }
 
     @Override
@@ -725,9 +722,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     @Override
     public void onLowMemory() {
-        for (Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-            int id = _id;
-            tabManager.getTab(Integer.valueOf(id)).freeMemory();
+        for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
+            tabManager.getTab(tabId).freeMemory();
         }
         super.onLowMemory();
     }
@@ -772,9 +768,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (getCurrentTab() != null) {
             if (AppConfig.sdkVersion >= 11) {
                 getCurrentTab().onPause();
-                for (Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-                    int id = _id;
-                    tabManager.getTab(Integer.valueOf(id)).onPause();
+                for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
+                    tabManager.getTab(tabId).onPause();
                 }
             }
             getCurrentTab().pauseTimers();
@@ -819,13 +814,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         String url = (String) ((Pair) savedTabs.get(savedTabKey)).first;
                         Log.d("jerky", "loading url on tab id: " + tabId);
                         if (url != null && tabManager.getTab(tabId) != null) {
-                            loadUrl(tabId.intValue(), url);
+                            loadUrl(tabId, url);
                             loadedTabId = tabId;
                             break;
                         }
                     }
                     if (loadedTabId != -1) {
-                        tabsToRestore.remove(Integer.valueOf(loadedTabId));
+                        tabsToRestore.remove(loadedTabId);
                     }
                     tabLoadInProgress = true;
                 }
@@ -962,7 +957,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             BrowserWebView tab = tabManager.getTab(tabId);
             if (tab.getUrl() != null
                     && tab.getUrl().startsWith("http://home.browser.example")) {
-                loadUrl(tabId.intValue(), getHomeUrl());
+                loadUrl(tabId, getHomeUrl());
             }
         }
     }
@@ -1023,10 +1018,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (isSyncEnabled()) {
             Long latestTimestamp = SyncClient.getHistoryTimestamp(this);
             List deltaHistory = HistoryStore.queryAfter(this,
-                    latestTimestamp.longValue());
+                    latestTimestamp);
 
             // Limit the amount of history uploaded at once
-            if (deltaHistory.size() > 100 && latestTimestamp.longValue() == 0L) {
+            if (deltaHistory.size() > 100 && latestTimestamp == 0L) {
                 deltaHistory = deltaHistory.subList(
                         deltaHistory.size() - 10, deltaHistory.size());
 
@@ -1075,7 +1070,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (willOpenInCurrentTab && !dispatchUrl.equals("")
                 && getCurrentTab() != null) {
             Prefs.recentUrls.add(dispatchUrl);
-            loadUrl(getCurrentTabId().intValue(), dispatchUrl, false, false);
+            loadUrl(getCurrentTabId(), dispatchUrl, false, false);
         } else {
             setTabProgress(dispatchTabId, 0);
         }
@@ -1155,22 +1150,20 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             editor.clear();
             editor.commit();
             int counter = 0;
-            for (final Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-                final int id = _id;
+            for (final Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
                 String url;
                 String title;
-                if (tabsToRestore.containsKey(Integer.valueOf(id))) {
-                    final Integer savedTabKey = (Integer) tabsToRestore.get(Integer
-                            .valueOf(id));
+                if (tabsToRestore.containsKey(tabId)) {
+                    final Integer savedTabKey = (Integer) tabsToRestore.get(tabId);
                     url = (String) ((Pair) savedTabs.get(savedTabKey)).first;
                     title = (String) ((Pair) savedTabs.get(savedTabKey)).second;
                 } else {
-                    url = tabManager.getTab(Integer.valueOf(id)).getUrl();
-                    title = tabManager.getTab(Integer.valueOf(id)).getTitle();
+                    url = tabManager.getTab(tabId).getUrl();
+                    title = tabManager.getTab(tabId).getTitle();
                 }
                 if (url != null && title != null) {
                     Log.d("jerky", "saving url: " + url);
-                    idUrlPairs.put(Integer.valueOf(counter), new Pair(url,
+                    idUrlPairs.put(counter, new Pair(url,
                             title));
                     counter++;
                 }
@@ -1214,11 +1207,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public boolean destroyTab(int tabId) {
         boolean closed = false;
-        BrowserWebView tab = tabManager.getTab(Integer.valueOf(tabId));
+        BrowserWebView tab = tabManager.getTab(tabId);
         if (tab != null) {
             String url = tab.getUrl();
             if (tab != null) {
-                if (getCurrentTabId().intValue() != tabId) {
+                if (getCurrentTabId() != tabId) {
                     resetIntentFlags();
                 }
                 if (url != null) {
@@ -1229,7 +1222,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 tab.stopLoading();
                 tab.clearHistory();
                 switchFromClosedTab(tabId);
-                tabManager.removeTab(Integer.valueOf(tabId));
+                tabManager.removeTab(tabId);
                 updateTabList();
                 if (!incognitoMode) {
                     saveTabs();
@@ -1275,7 +1268,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     onLastTabClosed();
                 }
             } else {
-                BrowserWebView nextTab = tabManager.getTab(Integer.valueOf(nextTabId));
+                BrowserWebView nextTab = tabManager.getTab(nextTabId);
                 nextTab.setVisibility(View.INVISIBLE);
                 webViewHolder.addView(nextTab);
                 slideInLeftAnimation.setAnimationListener(new ViewShowAnimationListener(this, nextTab));
@@ -1315,7 +1308,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 slowLoadHandler.removeCallbacksAndMessages(null);
             }
 
-            ProgressAnimator.animateProgressTo(new Integer(tabId).toString(),
+            ProgressAnimator.animateProgressTo(String.valueOf(tabId),
                     progressBar, progress);
         }
 
@@ -1648,7 +1641,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                     ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
         MenuInflater inflater = getMenuInflater();
-        if (view.getId() == getCurrentTabId().intValue()) {
+        if (view.getId() == getCurrentTabId()) {
             inflater.inflate(keyedValueStore.getIntValue(view.getId()), menu);
         }
     }
@@ -1788,14 +1781,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     final boolean toggleAdblock() {
-        final Boolean adBlockEnabled = Boolean
-                .valueOf(settings
+        final boolean adBlockEnabled = settings
                         .getBoolean(
                                 PreferenceKey.ADBLOCK_ENABLED
                                         .toString(),
-                                false));
+                                false);
         boolean adblockEnabledNewValue;
-        if (adBlockEnabled.booleanValue()) {
+        if (adBlockEnabled) {
             adblockEnabledNewValue = false;
             settingsEditor.putBoolean(
                     PreferenceKey.ADBLOCK_ENABLED.toString(),
@@ -1833,7 +1825,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
      */
     final void showUrlOptions(String url) {
         if (url != null) {
-            keyedValueStore.store(getCurrentTabId().intValue(), R.menu.long_press_anchor, null, url);
+            keyedValueStore.store(getCurrentTabId(), R.menu.long_press_anchor, null, url);
             registerForContextMenu(getCurrentTab());
             openContextMenu(getCurrentTab());
         }
@@ -1909,7 +1901,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         .setUserAgentString(
                                 "Mozilla/5.0 (Linux; U; Android 4.2; en-us; Nexus 4 Build/JOP24G) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
                 int index = desktopSiteTabs.indexOf(tabId);
-                loadUrl(tabId.intValue(), tab.getUrl());
+                loadUrl(tabId, tab.getUrl());
                 desktopSiteTabs.remove(index);
             }
         } else {
@@ -1919,8 +1911,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 tab.getSettings()
                         .setUserAgentString(
                                 "Mozilla/5.0 (Windows NT 6.2; WOW64) AppleWebKit/537.17 (KHTML, like Gecko) Chrome/20 Safari/537.17");
-                loadUrl(tabId.intValue(), tab.getUrl());
-                desktopSiteTabs.add(new Integer(getCurrentTabId().intValue()));
+                loadUrl(tabId, tab.getUrl());
+                desktopSiteTabs.add(getCurrentTabId());
             }
         }
     }
@@ -1935,14 +1927,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         Prefs.recentUrls.add(url);
 
         BrowserWebView thisTab = this.tabManager
-                .getTab(Integer.valueOf(webViewId));
+                .getTab(webViewId);
 
         if (url.equals("")) {
             thisTab.loadUrl("");
         } else {
             if (showAnimation) {
                 ProgressAnimator.resetProgress(
-                        new Integer(webViewId).toString(), progressBar);
+                        String.valueOf(webViewId), progressBar);
             }
             setTabProgress(webViewId, 10);
             if (clearCache) {
@@ -2135,11 +2127,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public void closeOtherTabs() {
         List removedTabs = new ArrayList();
-        for (Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-            int tabId = _id;
+        for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
             if (tabId != currentTabId) {
-                removedTabs.add(Integer.valueOf(tabId));
-                tabManager.markForRemoval(Integer.valueOf(tabId));
+                removedTabs.add(tabId);
+                tabManager.markForRemoval(tabId);
             }
         }
         tabManager.commitPendingRemovals();
@@ -2654,10 +2645,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (spiritTimer != null) {
             cancelSpiritTimer();
         }
-        for (Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-            int tabId = _id;
+        for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
             final BrowserWebView tab = tabManager
-                    .getTab(Integer.valueOf(tabId));
+                    .getTab(tabId);
             if (tab != null) {
                 ProxySettings.resetProxy(tab);
             }
@@ -2775,7 +2765,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     private void openDefaultTab() {
         if (getIntent().getDataString() == null) {
             int tabId = openNewTab(getHomeUrl(), true, false);
-            tabManager.getTab(Integer.valueOf(tabId)).resumeTimers();
+            tabManager.getTab(tabId).resumeTimers();
         }
     }
 
@@ -3010,7 +3000,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         closingAllTabs = true;
         for (Iterator iterator = new ArrayList(tabManager.getTabOrder()).iterator(); iterator.hasNext();) {
             Integer tabId = (Integer) iterator.next();
-            closeTab(tabId.intValue());
+            closeTab(tabId);
         }
         closingAllTabs = false;
         incognitoMode = false;
@@ -3032,10 +3022,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         closingAllTabs = true;
         List tabIds = new ArrayList();
         for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
-            tabIds.add(Integer.valueOf(tabId.intValue()));
+            tabIds.add(tabId);
         }
         for (Integer tabId : (List<Integer>) tabIds) {
-            destroyTab(tabId.intValue());
+            destroyTab(tabId);
         }
         closingAllTabs = false;
         if (isStartPageVisible()) {
@@ -3079,11 +3069,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                loadUrl(getCurrentTabId().intValue(), getSearchUrlPrefix() + query);
+                loadUrl(getCurrentTabId(), getSearchUrlPrefix() + query);
             } else if (hasScheme && !isIpAddress) {
-                loadUrl(getCurrentTabId().intValue(), url);
+                loadUrl(getCurrentTabId(), url);
             } else {
-                loadUrl(getCurrentTabId().intValue(), "http://" + url);
+                loadUrl(getCurrentTabId(), "http://" + url);
             }
         }
     }
@@ -3167,7 +3157,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         pagerAdapter.getBookmarksFragment().setPageTitle(title);
                     }
                     if (!incognitoMode) {
-                        String url = tabManager.getTab(Integer.valueOf(tabId)).getUrl();
+                        String url = tabManager.getTab(tabId).getUrl();
                         HistoryStore.add(this,
                                 new HistoryEntry(url, title, System.currentTimeMillis() / 1000L));
                         if (pagerAdapter.getHistoryFragment() != null) {
@@ -3178,7 +3168,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     e.printStackTrace();
                 }
             } else {
-                AppUtils2.stripScheme(tabManager.getTab(Integer.valueOf(tabId)).getUrl());
+                AppUtils2.stripScheme(tabManager.getTab(tabId).getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3238,14 +3228,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void selectTab(int tabId) {
-        if (tabManager.getTab(Integer.valueOf(tabId)) == null) {
+        if (tabManager.getTab(tabId) == null) {
             Log.d("jerky", "found null L");
         } else {
             if (getCurrentTabId() != null) {
                 ProgressAnimator.cancelAnimations(getCurrentTabId().toString());
             }
             showTab(tabId);
-            setCurrentTabId(Integer.valueOf(tabId));
+            setCurrentTabId(tabId);
             hideKeyboard();
             progressBar.bringToFront();
             ProgressAnimator.setProgressImmediate(getCurrentTabId().toString(), progressBar,
@@ -3286,14 +3276,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void showTab(int tabId, boolean resetIntent) {
-        BrowserWebView tab = tabManager.getTab(Integer.valueOf(tabId));
+        BrowserWebView tab = tabManager.getTab(tabId);
         if (tabId != -1 && tab != null && currentTabId != tabId) {
             if (resetIntent) {
                 resetIntentFlags();
             }
-            if (tabsToRestore.containsKey(Integer.valueOf(tabId))) {
+            if (tabsToRestore.containsKey(tabId)) {
                 loadRestoredTab(tabId);
-                tabsToRestore.remove(Integer.valueOf(tabId));
+                tabsToRestore.remove(tabId);
             }
             int padding = (int) (getApplicationContext().getResources().getDisplayMetrics().density * 10.0f + 0.5f);
             animateTabIn(tab);
@@ -3420,25 +3410,25 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.open_link:
-                loadUrl(getCurrentTabId().intValue(), keyedValueStore.getSecondValue(getCurrentTabId().intValue()));
+                loadUrl(getCurrentTabId(), keyedValueStore.getSecondValue(getCurrentTabId()));
                 break;
             case R.id.open_link_in_bg:
-                openNewTab(keyedValueStore.getSecondValue(getCurrentTabId().intValue()), false);
+                openNewTab(keyedValueStore.getSecondValue(getCurrentTabId()), false);
                 break;
             case R.id.open_link_in_new_tab:
-                openNewTab(keyedValueStore.getSecondValue(getCurrentTabId().intValue()), true);
+                openNewTab(keyedValueStore.getSecondValue(getCurrentTabId()), true);
                 break;
             case R.id.copy_link:
-                AppUtils2.copyToClipboard(this, keyedValueStore.getSecondValue(getCurrentTabId().intValue()));
+                AppUtils2.copyToClipboard(this, keyedValueStore.getSecondValue(getCurrentTabId()));
                 break;
             case R.id.view_image:
-                loadUrl(getCurrentTabId().intValue(), keyedValueStore.getFirstValue(getCurrentTabId().intValue()));
+                loadUrl(getCurrentTabId(), keyedValueStore.getFirstValue(getCurrentTabId()));
                 break;
             case R.id.download:
-                AppUtils2.downloadFile(this, keyedValueStore.getFirstValue(getCurrentTabId().intValue()), null, null);
+                AppUtils2.downloadFile(this, keyedValueStore.getFirstValue(getCurrentTabId()), null, null);
                 break;
             case R.id.open_img_in_new_tab:
-                openNewTab(keyedValueStore.getFirstValue(getCurrentTabId().intValue()), true);
+                openNewTab(keyedValueStore.getFirstValue(getCurrentTabId()), true);
                 break;
             default:
                 handled = super.onContextItemSelected(item);
@@ -3464,7 +3454,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                 && AppConfig.sdkVersion > 8) {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             String imageUrl = hitTestResult.getExtra();
-                            keyedValueStore.store(getCurrentTabId().intValue(),
+                            keyedValueStore.store(getCurrentTabId(),
                                     R.menu.long_press_image, imageUrl, null);
                             registerForContextMenu(getCurrentTab());
                         } else if (hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE
@@ -3487,7 +3477,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         } else {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             String linkUrl = hitTestResult.getExtra();
-                            keyedValueStore.store(getCurrentTabId().intValue(),
+                            keyedValueStore.store(getCurrentTabId(),
                                     R.menu.long_press_anchor, null, linkUrl);
                             registerForContextMenu(getCurrentTab());
                         }
@@ -3539,7 +3529,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     private int createTab(String url, boolean show) {
         int tabId = tabManager.generateTabId();
         BrowserWebView tab = createWebView(tabId, show);
-        tabManager.addTab(Integer.valueOf(tabId), tab);
+        tabManager.addTab(tabId, tab);
         updateTabList();
         if (url != null) {
             if (url.equals("about:blank")) {
@@ -3593,9 +3583,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void closeTabsWithUrl(String url) {
-        for (Integer _id : (List<Integer>) new ArrayList(tabManager.getTabOrder())) {
-            int tabId = _id;
-            BrowserWebView tab = tabManager.getTab(Integer.valueOf(tabId));
+        for (Integer tabId : (List<Integer>) new ArrayList(tabManager.getTabOrder())) {
+            BrowserWebView tab = tabManager.getTab(tabId);
             if (tab != null && url != null && url.equals(tab.getUrl())) {
                 closeTab(tabId);
             }
