@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,6 +68,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.common.AccountPicker;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.melnykov.fab.FloatingActionButton;
 import com.dornevia.javelin.R;
@@ -299,7 +301,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public static void saveFakeIntent(final Context context, final String url) {
         final SharedPreferences.Editor editor = context.getSharedPreferences(
-                "settings", 0).edit();
+                "settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean(PreferenceKey.HAS_FAKE_INTENT.getKey(), true);
         editor.putString(PreferenceKey.FAKE_INTENT_URL.getKey(), url);
         editor.apply();
@@ -465,7 +467,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (!settings.getBoolean(
                 PreferenceKey.ALWAYS_SHOW_ACTION_BAR.getKey(), false) && !actionBarHidden
                 && (actionBarAnimator == null || !actionBarAnimator.isRunning())
-                && AppConfig.sdkVersion > 11) {
+                && AppConfig.sdkVersion > Build.VERSION_CODES.HONEYCOMB) {
             DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) screenLayout
                     .getLayoutParams();
             if (layoutParams.topMargin != -getActionBarHeight()) {
@@ -482,11 +484,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public void showNavBar() {
         if (!settings.getBoolean(
-                PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey(), false) && AppConfig.sdkVersion >= 19) {
+                PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey(), false) && AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             if (needsNavBar()) {
                 if (settings.getBoolean(
                         PreferenceKey.HIDE_NAV_BAR.getKey(), true)) {
-                    if ((navBarHidden) && AppConfig.sdkVersion > 11) {
+                    if ((navBarHidden) && AppConfig.sdkVersion > Build.VERSION_CODES.HONEYCOMB) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getNavBarBackground()
                                 .getLayoutParams();
                         if (layoutParams.topMargin != -getActionBarHeight()) {
@@ -511,10 +513,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     public void hideNavBar() {
         if (!settings.getBoolean(
                 PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey(), false) && !suppressAutoHide) {
-            if (AppConfig.sdkVersion >= 19) {
+            if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
                 if (!AppUtils2.isLandscape(this)) {
                     if (needsNavBar()) {
-                        if (!navBarHidden && AppConfig.sdkVersion > 11) {
+                        if (!navBarHidden && AppConfig.sdkVersion > Build.VERSION_CODES.HONEYCOMB) {
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getNavBarBackground()
                                     .getLayoutParams();
                             if (layoutParams.topMargin != -getActionBarHeight()) {
@@ -679,7 +681,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     "bool", "android") != 0) {
                 getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                if (AppConfig.sdkVersion >= 21) {
+                if (AppConfig.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setFlags(
                             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -692,7 +694,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                if (AppConfig.sdkVersion >= 21) {
+                if (AppConfig.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
@@ -729,7 +731,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onPause() {
         super.onPause();
         paused = true;
@@ -763,10 +765,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         settingsEditor.commit();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void pauseWebViews() {
         if (getCurrentTab() != null) {
-            if (AppConfig.sdkVersion >= 11) {
+            if (AppConfig.sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                 getCurrentTab().onPause();
                 for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
                     tabManager.getTab(tabId).onPause();
@@ -882,7 +884,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onResume() {
         super.onResume();
         paused = false;
@@ -1078,7 +1080,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void openStackUrls() {
         SharedPreferences stackSettings = getSharedPreferences(
-                "stack", 4);
+                "stack", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor stackEditor = stackSettings.edit();
         String stackUrlsJsonString = stackSettings
                 .getString(
@@ -1145,7 +1147,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             Log.d("jerky", "saving tabs..");
             final Map idUrlPairs = new HashMap();
             final SharedPreferences tabsPrefs = getSharedPreferences("tabs",
-                    4);
+                    Context.MODE_MULTI_PROCESS);
             final SharedPreferences.Editor editor = tabsPrefs.edit();
             editor.clear();
             editor.commit();
@@ -1328,7 +1330,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(this);
         webViewDatabase.clearFormData();
         webViewDatabase.clearHttpAuthUsernamePassword();
-        if (AppConfig.sdkVersion < 18) {
+        if (AppConfig.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webViewDatabase.clearUsernamePassword();
             WebIconDatabase.getInstance().removeAllIcons();
         }
@@ -1385,7 +1387,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void initialize() {
 
-        settings = getSharedPreferences("settings", 0);
+        settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         settingsEditor = settings.edit();
         initPrefs();
         findViews();
@@ -1566,7 +1568,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void applyDrawerPadding() {
-        if (AppConfig.sdkVersion >= 19) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout rightDrawerViewpagerContainer = (RelativeLayout) findViewById(R.id.right_drawer_viewpager_container);
             int defLeft = rightDrawerViewpagerContainer
                     .getPaddingLeft();
@@ -1581,7 +1583,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void applyDrawerPaddingWithNavBar() {
-        if (AppConfig.sdkVersion >= 19) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout rightDrawerViewpagerContainer = (RelativeLayout) findViewById(R.id.right_drawer_viewpager_container);
             int defLeft = rightDrawerViewpagerContainer
                     .getPaddingLeft();
@@ -1684,7 +1686,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         startPageVisible = true;
         final RelativeLayout startPageLayout = getStartPageLayout();
         final int statusBarHeight = AppUtils2.getStatusBarHeight(this);
-        startPageLayout.setPadding(0, (AppConfig.sdkVersion < 19) ? 0 : statusBarHeight, 0, 0);
+        startPageLayout.setPadding(0, (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) ? 0 : statusBarHeight, 0, 0);
         urlBar.setVisibility(View.GONE);
         startPageLayout.setAlpha(0.0f);
         startPageLayout.setVisibility(View.VISIBLE);
@@ -1713,7 +1715,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         blackBarTopLayoutParams
                 .height = AppUtils2.getStatusBarHeight(this);
         blackBarTop.setLayoutParams(blackBarTopLayoutParams);
-        if (AppConfig.sdkVersion < 19) {
+        if (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) {
             blackBarTop.setVisibility(View.GONE);
         }
     }
@@ -2444,7 +2446,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public void hideAutocomplete() {
         final ListView autocompleteListView = getAutocompleteView();
-        if (AppConfig.sdkVersion >= 14) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             autocompleteListView.animate().alpha(0.0f).setDuration(200)
                     .setListener(new ListHideAnimatorListener(this,
                             autocompleteListView));
@@ -2702,7 +2704,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             savedTabs = new HashMap();
             tabsToRestore = new HashMap();
             final SharedPreferences tabsPrefs = getSharedPreferences("tabs",
-                    4);
+                    Context.MODE_MULTI_PROCESS);
 
             final boolean isFromIntent = settings.getBoolean(
                     PreferenceKey.IS_FROM_INTENT.toString(), false);
@@ -2832,7 +2834,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 .setAnimationListener(new SlideDownAnimationListener(this));
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void setupUserAgent() {
         userAgent = "Mozilla/5.0 (Linux; U; Android 4.2; en-us; Nexus 4 Build/JOP24G) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30";
         Thread userAgentThread = new Thread(new UserAgentLoader(this));
@@ -2873,7 +2875,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private boolean checkPlayServices() {
         final int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        if (status != 0) {
+        if (status != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
                 GooglePlayServicesUtil.getErrorDialog(status,
                         this, 1001).show();
@@ -2939,7 +2941,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             ToggleCheckClickListener incognitoClickListener = new ToggleCheckClickListener(this, incognitoCheckbox);
             incognitoCard.setOnClickListener(incognitoClickListener);
             incognitoCheckbox.setOnClickListener(incognitoClickListener);
-            if (AppConfig.sdkVersion < 21) {
+            if (AppConfig.sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
                 CardView goProCard = (CardView) findViewById(R.id.go_pro);
                 CardView giftProCard = (CardView) findViewById(R.id.gift_javelin_pro);
                 for (CardView card : (Iterable<CardView>) new CardViewList(this, goProCard, bypassModeCard,
@@ -3368,7 +3370,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     public void slideInActionBar() {
         if (actionBarHidden && !suppressAutoHide
                 && (actionBarAnimator == null || !actionBarAnimator.isRunning())
-                && AppConfig.sdkVersion > 11) {
+                && AppConfig.sdkVersion > Build.VERSION_CODES.HONEYCOMB) {
             DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) screenLayout
                     .getLayoutParams();
             if (layoutParams.topMargin != 0) {
@@ -3383,7 +3385,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public void showFakeStatusBar() {
         int statusBarHeight = AppUtils2.getStatusBarHeight(this);
-        if (AppConfig.sdkVersion < 19) {
+        if (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) {
             statusBarHeight = 0;
         }
         Log.d("jerky", "a: " + statusBarHeight);
@@ -3401,7 +3403,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public int getActionBarHeight() {
         int statusBarHeight = AppUtils2.getStatusBarHeight(this);
-        return (AppConfig.sdkVersion < 19 ? 0 : statusBarHeight)
+        return (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT ? 0 : statusBarHeight)
                 + AppUtils2.dpToPixels(this, actionBarHeightDp());
     }
 
@@ -3451,14 +3453,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 if (hitTestResult != null && hitTestResult.getExtra() != null) {
                     if (hitTestResult.getExtra() != null) {
                         if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE
-                                && AppConfig.sdkVersion > 8) {
+                                && AppConfig.sdkVersion > Build.VERSION_CODES.FROYO) {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             String imageUrl = hitTestResult.getExtra();
                             keyedValueStore.store(getCurrentTabId(),
                                     R.menu.long_press_image, imageUrl, null);
                             registerForContextMenu(getCurrentTab());
                         } else if (hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE
-                                && AppConfig.sdkVersion > 8) {
+                                && AppConfig.sdkVersion > Build.VERSION_CODES.FROYO) {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             String imageUrl = hitTestResult.getExtra();
                             getCurrentTab().setWebViewClient(new AnchorWebViewClient(this, imageUrl));
@@ -3525,7 +3527,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 || getLastTabIndex() < 9L;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private int createTab(String url, boolean show) {
         int tabId = tabManager.generateTabId();
         BrowserWebView tab = createWebView(tabId, show);
@@ -3551,7 +3553,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         tab.addJavascriptInterface(new FindTextOnPageJSInterface(this, this), "FindTextOnPage");
         tab.addJavascriptInterface(new PasswordManagerJSInterface(this), "_passwordManager");
         tab.addJavascriptInterface(new SpeedDialJSInterface(this), "_speedDial");
-        if (AppConfig.sdkVersion > 8) {
+        if (AppConfig.sdkVersion > Build.VERSION_CODES.FROYO) {
             tab.setDownloadListener(new BrowserDownloadListener(this));
         }
         if (show) {
