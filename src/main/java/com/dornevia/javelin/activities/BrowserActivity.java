@@ -27,7 +27,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Pair;
 import android.util.TypedValue;
@@ -531,8 +530,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                         getResources().getColor(R.color.black));
                                 navBarAnimator.start();
                                 getCurrentTab().setScrollDisabled(true);
-                                final Handler handler = new Handler();
-                                handler.postDelayed(new ScrollPageDownTask(this),
+                                new Handler().postDelayed(new ScrollPageDownTask(this),
                                         500);
                                 navBarHidden = true;
                             }
@@ -1395,8 +1393,6 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
         KeyboardLayoutHelper.attach(this);
 
-        final DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         initCookies();
         setupProgressIndeterminate();
         setupUserAgent();
@@ -1649,8 +1645,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void inflateDarkOverlayAsync() {
-        final DarkOverlayInflater runnable = new DarkOverlayInflater(this);
-        runOnUiThread(runnable);
+        runOnUiThread(new DarkOverlayInflater(this));
     }
 
     final boolean getDarkOverlayState() {
@@ -2128,10 +2123,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void closeOtherTabs() {
-        List removedTabs = new ArrayList();
         for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
             if (tabId != currentTabId) {
-                removedTabs.add(tabId);
                 tabManager.markForRemoval(tabId);
             }
         }
@@ -2315,12 +2308,6 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         urlEditText.setTypeface(Typeface.createFromAsset(getApplicationContext()
                 .getAssets(), "fonts/Lato/Lato-Regular.ttf"));
 
-        List filteredAutocompleteItems = new ArrayList();
-        final List tabUrls = new ArrayList();
-        for (final Object change : tabUrls) {
-            filteredAutocompleteItems.add(change);
-        }
-
         RelativeLayout clearSearchView = (RelativeLayout) findViewById(R.id.clear_edit_text);
 
         clearSearchView.setOnClickListener(new ClearSearchClickListener(this));
@@ -2397,8 +2384,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                         + escapedQuery
                                         + "');highlighter.findFirst();FindTextOnPage.totalOccurences(res.entries.length);})();");
                 findProgressDialog.show();
-                final Handler handler = new Handler();
-                handler.postDelayed(new FindNoResultsRunnable(this), 2000);
+                new Handler().postDelayed(new FindNoResultsRunnable(this), 2000);
                 findHighlightActive = true;
                 lastFindText = query;
             } else {
@@ -2423,8 +2409,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                             + escapedQuery
                                             + "');highlighter.findFirst();FindTextOnPage.totalOccurences(res.entries.length);})();");
                     findProgressDialog.show();
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new FindNoResultsRunnableAlt(this),
+                    new Handler().postDelayed(new FindNoResultsRunnableAlt(this),
                             2000);
                     findHighlightActive = true;
                     lastFindText = query;
@@ -2625,7 +2610,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
         String proxyUrl = ServerLocator.getServerIp(this);
 
-        Log.d("jerky", "Getting proxy from: " + proxyUrl.toString());
+        Log.d("jerky", "Getting proxy from: " + proxyUrl);
         final ImageView spiritButton = (ImageView) findViewById(R.id.spirit);
         spiritButton.setVisibility(View.GONE);
         spiritProgressBar.setVisibility(View.VISIBLE);
@@ -2738,9 +2723,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     for (final Object element : this.savedTabs
                             .entrySet()) {
                         final Map.Entry entry = (Map.Entry) element;
-                        Log.d("jerky", ((Integer) entry.getKey())
+                        Log.d("jerky", entry.getKey()
                                 .toString());
-                        Log.d("jerky", ((Pair) entry.getValue())
+                        Log.d("jerky", entry.getValue()
                                 .toString());
 
                         final Integer newTabId = openNewTab(
