@@ -55,10 +55,10 @@ public class BrowserPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment toReturn = tabsFragment;
 
-        switch (i) {
+        switch (position) {
             case 0:
                 toReturn = tabsFragment;
                 break;

@@ -55,15 +55,15 @@ public class TabManager {
 			
 			Iterator it = tabs.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry pairs = (Map.Entry)it.next();
-				if (((Integer)pairs.getKey()).equals(tabId)) {
+				Map.Entry entry = (Map.Entry)it.next();
+				if (entry.getKey().equals(tabId)) {
 					it.remove();
 				}
 			}
 			
-			Pair curentBitmap = (Pair) bitmapCache.get(tabId);
-			if (curentBitmap != null) {
-				Bitmap bitmap = (Bitmap) curentBitmap.second;
+			Pair cachedEntry = (Pair) bitmapCache.get(tabId);
+			if (cachedEntry != null) {
+				Bitmap bitmap = (Bitmap) cachedEntry.second;
 				
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
