@@ -27,12 +27,12 @@ class SuggestionLoadCallback implements Callback {
     }
 
     @Override
-    public void onSuccess(Object future) {
+    public void onSuccess(Object result) {
         /*
         we set `bookmarkResults` and `historyResults` when loading results already; their most recent values
         are what should be used to build the new result list
          */
-        List<String> suggestions = (List<String>) future;
+        List<String> suggestions = (List<String>) result;
 
         // manually add the query to be used for suggestions if no suggestions exist
         if (suggestions.size() == 0) {
@@ -52,7 +52,7 @@ class SuggestionLoadCallback implements Callback {
     }
 
     @Override
-    public void onComplete(Object future) {
+    public void onComplete(Object result) {
 
     }
 }
