@@ -62,7 +62,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -2885,9 +2884,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void setupLeftDrawer() {
-        ((ScrollView) findViewById(R.id.left_drawer_scroll)).setVerticalScrollBarEnabled(false);
+        findViewById(R.id.left_drawer_scroll).setVerticalScrollBarEnabled(false);
         try {
-            ((FloatingActionButton) findViewById(R.id.settings_btn))
+            findViewById(R.id.settings_btn)
                     .setOnClickListener(new SettingsClickListener(this));
             CardView goForwardCard = (CardView) findViewById(R.id.go_forward);
             goForwardCard.setOnClickListener(new GoForwardClickListener(this));
@@ -3383,7 +3382,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void hideFakeStatusBar() {
-        ((RelativeLayout) findViewById(R.id.fake_status_bar)).setVisibility(View.GONE);
+        findViewById(R.id.fake_status_bar).setVisibility(View.GONE);
     }
 
     public int getActionBarHeight() {
@@ -3479,7 +3478,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void applyPromptPadding() {
-        ((RelativeLayout) findViewById(R.id.prompt_holder)).setPadding(0, getActionBarHeight(), 0, 0);
+        findViewById(R.id.prompt_holder).setPadding(0, getActionBarHeight(), 0, 0);
     }
 
     public int openNewTab(String url, boolean show) {
