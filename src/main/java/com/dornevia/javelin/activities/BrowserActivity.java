@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +27,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Pair;
 import android.util.TypedValue;
@@ -62,11 +62,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.common.AccountPicker;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.melnykov.fab.FloatingActionButton;
 import com.dornevia.javelin.R;
@@ -298,11 +298,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public static void saveFakeIntent(final Context context, final String url) {
-        final SharedPreferences.Editor _editor = context.getSharedPreferences(
-                "settings", 0).edit();
-        _editor.putBoolean(PreferenceKey.HAS_FAKE_INTENT.getKey(), true);
-        _editor.putString(PreferenceKey.FAKE_INTENT_URL.getKey(), url);
-        _editor.apply();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(
+                "settings", Context.MODE_PRIVATE).edit();
+        editor.putBoolean(PreferenceKey.HAS_FAKE_INTENT.getKey(), true);
+        editor.putString(PreferenceKey.FAKE_INTENT_URL.getKey(), url);
+        editor.apply();
     }
 
     public BrowserPagerAdapter getPagerAdapter() {
@@ -392,16 +392,16 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     void checkLockscreen() {
         final Integer intervalChoice = settings.getInt(
                 PreferenceKey.LOCKSCREEN_INTERVAL_CHOICE.toString(),
-                new Integer(0));
+                IntervalOptions.ALWAYS);
         final Boolean useLockscreen = settings.getBoolean(
                 PreferenceKey.USE_LOCKSCREEN.toString(), true);
         final String passcode = settings.getString(
                 PreferenceKey.PASSCODE.toString(), "9999999");
         final Long currentTimestamp = AppUtils2.currentTimeSeconds();
-        final Long _timestamp = settings.getLong(
+        final Long lastLockscreenTimestamp = settings.getLong(
                 PreferenceKey.LAST_LOCKSCREEN_TIMESTAMP.toString(),
                 currentTimestamp);
-        final Long difference = new Long(currentTimestamp.longValue() - _timestamp.longValue());
+        final Long difference = currentTimestamp - lastLockscreenTimestamp;
         if (useLockscreen && !passcode.equals("9999999")) {
             if (intervalChoice.intValue() == IntervalOptions.ALWAYS.intValue()) {
                 Boolean hasLeftApp = settings.getBoolean(
@@ -465,7 +465,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (!settings.getBoolean(
                 PreferenceKey.ALWAYS_SHOW_ACTION_BAR.getKey(), false) && !actionBarHidden
                 && (actionBarAnimator == null || !actionBarAnimator.isRunning())
-                && AppConfig.sdkVersion > 11) {
+                && AppConfig.sdkVersion > Build.VERSION_CODES.HONEYCOMB) {
             DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) screenLayout
                     .getLayoutParams();
             if (layoutParams.topMargin != -getActionBarHeight()) {
@@ -482,11 +482,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public void showNavBar() {
         if (!settings.getBoolean(
-                PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey(), false) && AppConfig.sdkVersion >= 19) {
+                PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey(), false) && AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             if (needsNavBar()) {
                 if (settings.getBoolean(
                         PreferenceKey.HIDE_NAV_BAR.getKey(), true)) {
-                    if ((navBarHidden) && AppConfig.sdkVersion > 11) {
+                    if ((navBarHidden) && AppConfig.sdkVersion > Build.VERSION_CODES.HONEYCOMB) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getNavBarBackground()
                                 .getLayoutParams();
                         if (layoutParams.topMargin != -getActionBarHeight()) {
@@ -511,10 +511,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     public void hideNavBar() {
         if (!settings.getBoolean(
                 PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey(), false) && !suppressAutoHide) {
-            if (AppConfig.sdkVersion >= 19) {
+            if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
                 if (!AppUtils2.isLandscape(this)) {
                     if (needsNavBar()) {
-                        if (!navBarHidden && AppConfig.sdkVersion > 11) {
+                        if (!navBarHidden && AppConfig.sdkVersion > Build.VERSION_CODES.HONEYCOMB) {
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getNavBarBackground()
                                     .getLayoutParams();
                             if (layoutParams.topMargin != -getActionBarHeight()) {
@@ -529,8 +529,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                         getResources().getColor(R.color.black));
                                 navBarAnimator.start();
                                 getCurrentTab().setScrollDisabled(true);
-                                final Handler handler = new Handler();
-                                handler.postDelayed(new ScrollPageDownTask(this),
+                                new Handler().postDelayed(new ScrollPageDownTask(this),
                                         500);
                                 navBarHidden = true;
                             }
@@ -550,9 +549,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             cookieManager
                     .setAcceptCookie(settings.getBoolean("cookies", true));
         }
-        for (final Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-            final int id = _id;
-            tabManager.getTab(Integer.valueOf(id)).configureSettings();
+        for (final Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
+            tabManager.getTab(tabId).configureSettings();
         }
     }
 
@@ -562,9 +560,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 stopButton.setVisibility(View.GONE);
                 refreshButton.setVisibility(View.VISIBLE);
             }
-            for (final Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-                final int id = _id;
-                BrowserWebView view = tabManager.getTab(Integer.valueOf(id));
+            for (final Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
+                BrowserWebView view = tabManager.getTab(tabId);
                 view.onResume();
                 view.resumeTimers();
             }
@@ -575,18 +572,17 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     private void clearTabs() {
         final boolean clearCache = settings.getBoolean("cache", false);
         final List tabsToRemove = new ArrayList();
-        for (final Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-            final int id = _id;
+        for (final Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
             final BrowserWebView view = tabManager
-                    .getTab(Integer.valueOf(id));
+                    .getTab(tabId);
             if (clearCache) {
                 view.clearCache(true);
             }
             view.removeAllViews();
-            tabsToRemove.add(Integer.valueOf(id));
+            tabsToRemove.add(tabId);
         }
         for (final Integer tabId : (List<Integer>) tabsToRemove) {
-            tabManager.removeTab(Integer.valueOf(tabId));
+            tabManager.removeTab(tabId);
         }
         updateTabList();
     }
@@ -595,7 +591,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (currentTabId == -1) {
             return null;
         }
-        return tabManager.getTab(Integer.valueOf(currentTabId));
+        return tabManager.getTab(currentTabId);
     }
 
     @Override
@@ -657,8 +653,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     @Override
-    public void onConfigurationChanged(Configuration onfig) {
-        super.onConfigurationChanged(onfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         updateTranslucentDecor();
         if (getCurrentTab() == null) {
             Log.d("jerky", "found null A");
@@ -682,7 +678,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     "bool", "android") != 0) {
                 getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                if (AppConfig.sdkVersion >= 21) {
+                if (AppConfig.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setFlags(
                             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -695,7 +691,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                if (AppConfig.sdkVersion >= 21) {
+                if (AppConfig.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
@@ -725,15 +721,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     @Override
     public void onLowMemory() {
-        for (Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-            int id = _id;
-            tabManager.getTab(Integer.valueOf(id)).freeMemory();
+        for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
+            tabManager.getTab(tabId).freeMemory();
         }
         super.onLowMemory();
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onPause() {
         super.onPause();
         paused = true;
@@ -767,14 +762,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         settingsEditor.commit();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void pauseWebViews() {
         if (getCurrentTab() != null) {
-            if (AppConfig.sdkVersion >= 11) {
+            if (AppConfig.sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                 getCurrentTab().onPause();
-                for (Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-                    int id = _id;
-                    tabManager.getTab(Integer.valueOf(id)).onPause();
+                for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
+                    tabManager.getTab(tabId).onPause();
                 }
             }
             getCurrentTab().pauseTimers();
@@ -819,13 +813,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         String url = (String) ((Pair) savedTabs.get(savedTabKey)).first;
                         Log.d("jerky", "loading url on tab id: " + tabId);
                         if (url != null && tabManager.getTab(tabId) != null) {
-                            loadUrl(tabId.intValue(), url);
+                            loadUrl(tabId, url);
                             loadedTabId = tabId;
                             break;
                         }
                     }
                     if (loadedTabId != -1) {
-                        tabsToRestore.remove(Integer.valueOf(loadedTabId));
+                        tabsToRestore.remove(loadedTabId);
                     }
                     tabLoadInProgress = true;
                 }
@@ -887,7 +881,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onResume() {
         super.onResume();
         paused = false;
@@ -962,7 +956,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             BrowserWebView tab = tabManager.getTab(tabId);
             if (tab.getUrl() != null
                     && tab.getUrl().startsWith("http://home.browser.example")) {
-                loadUrl(tabId.intValue(), getHomeUrl());
+                loadUrl(tabId, getHomeUrl());
             }
         }
     }
@@ -1023,10 +1017,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (isSyncEnabled()) {
             Long latestTimestamp = SyncClient.getHistoryTimestamp(this);
             List deltaHistory = HistoryStore.queryAfter(this,
-                    latestTimestamp.longValue());
+                    latestTimestamp);
 
             // Limit the amount of history uploaded at once
-            if (deltaHistory.size() > 100 && latestTimestamp.longValue() == 0L) {
+            if (deltaHistory.size() > 100 && latestTimestamp == 0L) {
                 deltaHistory = deltaHistory.subList(
                         deltaHistory.size() - 10, deltaHistory.size());
 
@@ -1075,7 +1069,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (willOpenInCurrentTab && !dispatchUrl.equals("")
                 && getCurrentTab() != null) {
             Prefs.recentUrls.add(dispatchUrl);
-            loadUrl(getCurrentTabId().intValue(), dispatchUrl, false, false);
+            loadUrl(getCurrentTabId(), dispatchUrl, false, false);
         } else {
             setTabProgress(dispatchTabId, 0);
         }
@@ -1083,13 +1077,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void openStackUrls() {
         SharedPreferences stackSettings = getSharedPreferences(
-                "stack", 4);
+                "stack", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor stackEditor = stackSettings.edit();
         String stackUrlsJsonString = stackSettings
                 .getString(
                         PreferenceKey.STACK_URLS_TO_OPEN.getKey(),
                         "[]");
-        int newid = currentTabId;
+        int newTabId = currentTabId;
 
         try {
             JSONArray array = new JSONArray(stackUrlsJsonString);
@@ -1097,10 +1091,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             for (int i = 0; i < array.length(); i++) {
                 boolean isLast = (i == array.length() - 1);
                 String url = array.getString(i);
-                newid = openNewTab(url, isLast, false);
+                newTabId = openNewTab(url, isLast, false);
             }
 
-            currentTabId = newid;
+            currentTabId = newTabId;
             if (array.length() == 1) {
                 settingsEditor.putBoolean(
                         PreferenceKey.IS_FROM_INTENT.toString(),
@@ -1150,33 +1144,31 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             Log.d("jerky", "saving tabs..");
             final Map idUrlPairs = new HashMap();
             final SharedPreferences tabsPrefs = getSharedPreferences("tabs",
-                    4);
+                    Context.MODE_MULTI_PROCESS);
             final SharedPreferences.Editor editor = tabsPrefs.edit();
             editor.clear();
             editor.commit();
             int counter = 0;
-            for (final Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-                final int id = _id;
+            for (final Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
                 String url;
                 String title;
-                if (tabsToRestore.containsKey(Integer.valueOf(id))) {
-                    final Integer savedTabKey = (Integer) tabsToRestore.get(Integer
-                            .valueOf(id));
+                if (tabsToRestore.containsKey(tabId)) {
+                    final Integer savedTabKey = (Integer) tabsToRestore.get(tabId);
                     url = (String) ((Pair) savedTabs.get(savedTabKey)).first;
                     title = (String) ((Pair) savedTabs.get(savedTabKey)).second;
                 } else {
-                    url = tabManager.getTab(Integer.valueOf(id)).getUrl();
-                    title = tabManager.getTab(Integer.valueOf(id)).getTitle();
+                    url = tabManager.getTab(tabId).getUrl();
+                    title = tabManager.getTab(tabId).getTitle();
                 }
                 if (url != null && title != null) {
                     Log.d("jerky", "saving url: " + url);
-                    idUrlPairs.put(Integer.valueOf(counter), new Pair(url,
+                    idUrlPairs.put(counter, new Pair(url,
                             title));
                     counter++;
                 }
             }
-            for (final Object _element : idUrlPairs.entrySet()) {
-                final Map.Entry entry = (Map.Entry) _element;
+            for (final Object element : idUrlPairs.entrySet()) {
+                final Map.Entry entry = (Map.Entry) element;
                 final Integer id = (Integer) entry.getKey();
                 final String url = (String) ((Pair) entry
                         .getValue()).first;
@@ -1214,11 +1206,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public boolean destroyTab(int tabId) {
         boolean closed = false;
-        BrowserWebView tab = tabManager.getTab(Integer.valueOf(tabId));
+        BrowserWebView tab = tabManager.getTab(tabId);
         if (tab != null) {
             String url = tab.getUrl();
             if (tab != null) {
-                if (getCurrentTabId().intValue() != tabId) {
+                if (getCurrentTabId() != tabId) {
                     resetIntentFlags();
                 }
                 if (url != null) {
@@ -1229,7 +1221,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 tab.stopLoading();
                 tab.clearHistory();
                 switchFromClosedTab(tabId);
-                tabManager.removeTab(Integer.valueOf(tabId));
+                tabManager.removeTab(tabId);
                 updateTabList();
                 if (!incognitoMode) {
                     saveTabs();
@@ -1275,7 +1267,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     onLastTabClosed();
                 }
             } else {
-                BrowserWebView nextTab = tabManager.getTab(Integer.valueOf(nextTabId));
+                BrowserWebView nextTab = tabManager.getTab(nextTabId);
                 nextTab.setVisibility(View.INVISIBLE);
                 webViewHolder.addView(nextTab);
                 slideInLeftAnimation.setAnimationListener(new ViewShowAnimationListener(this, nextTab));
@@ -1315,7 +1307,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 slowLoadHandler.removeCallbacksAndMessages(null);
             }
 
-            ProgressAnimator.animateProgressTo(new Integer(tabId).toString(),
+            ProgressAnimator.animateProgressTo(String.valueOf(tabId),
                     progressBar, progress);
         }
 
@@ -1332,11 +1324,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public void clearPrivateData() {
         deleteDatabase("javelin_history");
-        WebViewDatabase instance = WebViewDatabase.getInstance(this);
-        instance.clearFormData();
-        instance.clearHttpAuthUsernamePassword();
-        if (AppConfig.sdkVersion < 18) {
-            instance.clearUsernamePassword();
+        WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(this);
+        webViewDatabase.clearFormData();
+        webViewDatabase.clearHttpAuthUsernamePassword();
+        if (AppConfig.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            webViewDatabase.clearUsernamePassword();
             WebIconDatabase.getInstance().removeAllIcons();
         }
         if (!Prefs.skipBrowserHistoryClear) {
@@ -1392,7 +1384,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void initialize() {
 
-        settings = getSharedPreferences("settings", 0);
+        settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         settingsEditor = settings.edit();
         initPrefs();
         findViews();
@@ -1400,8 +1392,6 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
         KeyboardLayoutHelper.attach(this);
 
-        final DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         initCookies();
         setupProgressIndeterminate();
         setupUserAgent();
@@ -1573,7 +1563,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void applyDrawerPadding() {
-        if (AppConfig.sdkVersion >= 19) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout rightDrawerViewpagerContainer = (RelativeLayout) findViewById(R.id.right_drawer_viewpager_container);
             int defLeft = rightDrawerViewpagerContainer
                     .getPaddingLeft();
@@ -1588,7 +1578,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void applyDrawerPaddingWithNavBar() {
-        if (AppConfig.sdkVersion >= 19) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout rightDrawerViewpagerContainer = (RelativeLayout) findViewById(R.id.right_drawer_viewpager_container);
             int defLeft = rightDrawerViewpagerContainer
                     .getPaddingLeft();
@@ -1648,14 +1638,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                     ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
         MenuInflater inflater = getMenuInflater();
-        if (view.getId() == getCurrentTabId().intValue()) {
+        if (view.getId() == getCurrentTabId()) {
             inflater.inflate(keyedValueStore.getIntValue(view.getId()), menu);
         }
     }
 
     private void inflateDarkOverlayAsync() {
-        final DarkOverlayInflater runnable = new DarkOverlayInflater(this);
-        runOnUiThread(runnable);
+        runOnUiThread(new DarkOverlayInflater(this));
     }
 
     final boolean getDarkOverlayState() {
@@ -1691,7 +1680,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         startPageVisible = true;
         final RelativeLayout startPageLayout = getStartPageLayout();
         final int statusBarHeight = AppUtils2.getStatusBarHeight(this);
-        startPageLayout.setPadding(0, (AppConfig.sdkVersion < 19) ? 0 : statusBarHeight, 0, 0);
+        startPageLayout.setPadding(0, (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) ? 0 : statusBarHeight, 0, 0);
         urlBar.setVisibility(View.GONE);
         startPageLayout.setAlpha(0.0f);
         startPageLayout.setVisibility(View.VISIBLE);
@@ -1720,7 +1709,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         blackBarTopLayoutParams
                 .height = AppUtils2.getStatusBarHeight(this);
         blackBarTop.setLayoutParams(blackBarTopLayoutParams);
-        if (AppConfig.sdkVersion < 19) {
+        if (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) {
             blackBarTop.setVisibility(View.GONE);
         }
     }
@@ -1788,14 +1777,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     final boolean toggleAdblock() {
-        final Boolean adBlockEnabled = Boolean
-                .valueOf(settings
+        final boolean adBlockEnabled = settings
                         .getBoolean(
                                 PreferenceKey.ADBLOCK_ENABLED
                                         .toString(),
-                                false));
+                                false);
         boolean adblockEnabledNewValue;
-        if (adBlockEnabled.booleanValue()) {
+        if (adBlockEnabled) {
             adblockEnabledNewValue = false;
             settingsEditor.putBoolean(
                     PreferenceKey.ADBLOCK_ENABLED.toString(),
@@ -1833,7 +1821,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
      */
     final void showUrlOptions(String url) {
         if (url != null) {
-            keyedValueStore.store(getCurrentTabId().intValue(), R.menu.long_press_anchor, null, url);
+            keyedValueStore.store(getCurrentTabId(), R.menu.long_press_anchor, null, url);
             registerForContextMenu(getCurrentTab());
             openContextMenu(getCurrentTab());
         }
@@ -1909,7 +1897,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         .setUserAgentString(
                                 "Mozilla/5.0 (Linux; U; Android 4.2; en-us; Nexus 4 Build/JOP24G) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
                 int index = desktopSiteTabs.indexOf(tabId);
-                loadUrl(tabId.intValue(), tab.getUrl());
+                loadUrl(tabId, tab.getUrl());
                 desktopSiteTabs.remove(index);
             }
         } else {
@@ -1919,8 +1907,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 tab.getSettings()
                         .setUserAgentString(
                                 "Mozilla/5.0 (Windows NT 6.2; WOW64) AppleWebKit/537.17 (KHTML, like Gecko) Chrome/20 Safari/537.17");
-                loadUrl(tabId.intValue(), tab.getUrl());
-                desktopSiteTabs.add(new Integer(getCurrentTabId().intValue()));
+                loadUrl(tabId, tab.getUrl());
+                desktopSiteTabs.add(getCurrentTabId());
             }
         }
     }
@@ -1935,14 +1923,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         Prefs.recentUrls.add(url);
 
         BrowserWebView thisTab = this.tabManager
-                .getTab(Integer.valueOf(webViewId));
+                .getTab(webViewId);
 
         if (url.equals("")) {
             thisTab.loadUrl("");
         } else {
             if (showAnimation) {
                 ProgressAnimator.resetProgress(
-                        new Integer(webViewId).toString(), progressBar);
+                        String.valueOf(webViewId), progressBar);
             }
             setTabProgress(webViewId, 10);
             if (clearCache) {
@@ -2134,12 +2122,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void closeOtherTabs() {
-        List removedTabs = new ArrayList();
-        for (Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-            int tabId = _id;
+        for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
             if (tabId != currentTabId) {
-                removedTabs.add(Integer.valueOf(tabId));
-                tabManager.markForRemoval(Integer.valueOf(tabId));
+                tabManager.markForRemoval(tabId);
             }
         }
         tabManager.commitPendingRemovals();
@@ -2322,12 +2307,6 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         urlEditText.setTypeface(Typeface.createFromAsset(getApplicationContext()
                 .getAssets(), "fonts/Lato/Lato-Regular.ttf"));
 
-        List filteredAutocompleteItems = new ArrayList();
-        final List tabUrls = new ArrayList();
-        for (final Object change : tabUrls) {
-            filteredAutocompleteItems.add(change);
-        }
-
         RelativeLayout clearSearchView = (RelativeLayout) findViewById(R.id.clear_edit_text);
 
         clearSearchView.setOnClickListener(new ClearSearchClickListener(this));
@@ -2404,8 +2383,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                         + escapedQuery
                                         + "');highlighter.findFirst();FindTextOnPage.totalOccurences(res.entries.length);})();");
                 findProgressDialog.show();
-                final Handler handler = new Handler();
-                handler.postDelayed(new FindNoResultsRunnable(this), 2000);
+                new Handler().postDelayed(new FindNoResultsRunnable(this), 2000);
                 findHighlightActive = true;
                 lastFindText = query;
             } else {
@@ -2430,8 +2408,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                             + escapedQuery
                                             + "');highlighter.findFirst();FindTextOnPage.totalOccurences(res.entries.length);})();");
                     findProgressDialog.show();
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new FindNoResultsRunnableAlt(this),
+                    new Handler().postDelayed(new FindNoResultsRunnableAlt(this),
                             2000);
                     findHighlightActive = true;
                     lastFindText = query;
@@ -2453,7 +2430,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public void hideAutocomplete() {
         final ListView autocompleteListView = getAutocompleteView();
-        if (AppConfig.sdkVersion >= 14) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             autocompleteListView.animate().alpha(0.0f).setDuration(200)
                     .setListener(new ListHideAnimatorListener(this,
                             autocompleteListView));
@@ -2632,7 +2609,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
         String proxyUrl = ServerLocator.getServerIp(this);
 
-        Log.d("jerky", "Getting proxy from: " + proxyUrl.toString());
+        Log.d("jerky", "Getting proxy from: " + proxyUrl);
         final ImageView spiritButton = (ImageView) findViewById(R.id.spirit);
         spiritButton.setVisibility(View.GONE);
         spiritProgressBar.setVisibility(View.VISIBLE);
@@ -2654,10 +2631,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (spiritTimer != null) {
             cancelSpiritTimer();
         }
-        for (Integer _id : (List<Integer>) tabManager.getTabOrder()) {
-            int tabId = _id;
+        for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
             final BrowserWebView tab = tabManager
-                    .getTab(Integer.valueOf(tabId));
+                    .getTab(tabId);
             if (tab != null) {
                 ProxySettings.resetProxy(tab);
             }
@@ -2712,7 +2688,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             savedTabs = new HashMap();
             tabsToRestore = new HashMap();
             final SharedPreferences tabsPrefs = getSharedPreferences("tabs",
-                    4);
+                    Context.MODE_MULTI_PROCESS);
 
             final boolean isFromIntent = settings.getBoolean(
                     PreferenceKey.IS_FROM_INTENT.toString(), false);
@@ -2724,16 +2700,16 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 if (storedTabs.entrySet().size() == 0 && !isFromIntent) {
                     currentTabId = openNewTab(getHomeUrl(), true);
                 } else {
-                    for (final Object _entry : storedTabs.entrySet()) {
-                        Map.Entry _entry1 = (Map.Entry) _entry;
-                        Integer id = Integer.valueOf((String) _entry1
+                    for (final Object element : storedTabs.entrySet()) {
+                        Map.Entry storedTab = (Map.Entry) element;
+                        Integer id = Integer.valueOf((String) storedTab
                                 .getKey());
                         Log.d("jerky", "id " + id.toString());
                         Log.d("jerky", "url "
-                                + (String) _entry1.getValue());
+                                + storedTab.getValue());
                         try {
                             JSONObject obj = new JSONObject(
-                                    (String) _entry1.getValue());
+                                    (String) storedTab.getValue());
                             String url = obj.getString("url");
                             String title = obj.getString("title");
                             Log.d("jerky", "found: " + url);
@@ -2743,27 +2719,27 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         }
 
                     }
-                    for (final Object _element : this.savedTabs
+                    for (final Object element : this.savedTabs
                             .entrySet()) {
-                        final Map.Entry entry = (Map.Entry) _element;
-                        Log.d("jerky", ((Integer) entry.getKey())
+                        final Map.Entry entry = (Map.Entry) element;
+                        Log.d("jerky", entry.getKey()
                                 .toString());
-                        Log.d("jerky", ((Pair) entry.getValue())
+                        Log.d("jerky", entry.getValue()
                                 .toString());
 
-                        final Integer newid = openNewTab(
+                        final Integer newTabId = openNewTab(
                                 "",
                                 !settings.getBoolean(
                                         PreferenceKey.IS_FROM_INTENT
                                                 .toString(),
                                         false), false);
                         final BrowserWebView newWebView = tabManager
-                                .getTab(newid);
+                                .getTab(newTabId);
                         newWebView.resumeTimers();
 
                         newWebView.getSettings().setCacheMode(
                                 WebSettings.LOAD_CACHE_ELSE_NETWORK);
-                        tabsToRestore.put(newid, entry.getKey());
+                        tabsToRestore.put(newTabId, entry.getKey());
                     }
                     loadQueuedTab();
                     canRestoreTabs = true;
@@ -2775,7 +2751,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     private void openDefaultTab() {
         if (getIntent().getDataString() == null) {
             int tabId = openNewTab(getHomeUrl(), true, false);
-            tabManager.getTab(Integer.valueOf(tabId)).resumeTimers();
+            tabManager.getTab(tabId).resumeTimers();
         }
     }
 
@@ -2842,7 +2818,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 .setAnimationListener(new SlideDownAnimationListener(this));
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void setupUserAgent() {
         userAgent = "Mozilla/5.0 (Linux; U; Android 4.2; en-us; Nexus 4 Build/JOP24G) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30";
         Thread userAgentThread = new Thread(new UserAgentLoader(this));
@@ -2883,7 +2859,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private boolean checkPlayServices() {
         final int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        if (status != 0) {
+        if (status != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
                 GooglePlayServicesUtil.getErrorDialog(status,
                         this, 1001).show();
@@ -2908,9 +2884,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void setupLeftDrawer() {
-        ((ScrollView) findViewById(R.id.left_drawer_scroll)).setVerticalScrollBarEnabled(false);
+        findViewById(R.id.left_drawer_scroll).setVerticalScrollBarEnabled(false);
         try {
-            ((FloatingActionButton) findViewById(R.id.settings_btn))
+            findViewById(R.id.settings_btn)
                     .setOnClickListener(new SettingsClickListener(this));
             CardView goForwardCard = (CardView) findViewById(R.id.go_forward);
             goForwardCard.setOnClickListener(new GoForwardClickListener(this));
@@ -2949,7 +2925,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             ToggleCheckClickListener incognitoClickListener = new ToggleCheckClickListener(this, incognitoCheckbox);
             incognitoCard.setOnClickListener(incognitoClickListener);
             incognitoCheckbox.setOnClickListener(incognitoClickListener);
-            if (AppConfig.sdkVersion < 21) {
+            if (AppConfig.sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
                 CardView goProCard = (CardView) findViewById(R.id.go_pro);
                 CardView giftProCard = (CardView) findViewById(R.id.gift_javelin_pro);
                 for (CardView card : (Iterable<CardView>) new CardViewList(this, goProCard, bypassModeCard,
@@ -3010,7 +2986,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         closingAllTabs = true;
         for (Iterator iterator = new ArrayList(tabManager.getTabOrder()).iterator(); iterator.hasNext();) {
             Integer tabId = (Integer) iterator.next();
-            closeTab(tabId.intValue());
+            closeTab(tabId);
         }
         closingAllTabs = false;
         incognitoMode = false;
@@ -3032,10 +3008,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         closingAllTabs = true;
         List tabIds = new ArrayList();
         for (Integer tabId : (List<Integer>) tabManager.getTabOrder()) {
-            tabIds.add(Integer.valueOf(tabId.intValue()));
+            tabIds.add(tabId);
         }
         for (Integer tabId : (List<Integer>) tabIds) {
-            destroyTab(tabId.intValue());
+            destroyTab(tabId);
         }
         closingAllTabs = false;
         if (isStartPageVisible()) {
@@ -3079,11 +3055,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                loadUrl(getCurrentTabId().intValue(), getSearchUrlPrefix() + query);
+                loadUrl(getCurrentTabId(), getSearchUrlPrefix() + query);
             } else if (hasScheme && !isIpAddress) {
-                loadUrl(getCurrentTabId().intValue(), url);
+                loadUrl(getCurrentTabId(), url);
             } else {
-                loadUrl(getCurrentTabId().intValue(), "http://" + url);
+                loadUrl(getCurrentTabId(), "http://" + url);
             }
         }
     }
@@ -3167,7 +3143,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         pagerAdapter.getBookmarksFragment().setPageTitle(title);
                     }
                     if (!incognitoMode) {
-                        String url = tabManager.getTab(Integer.valueOf(tabId)).getUrl();
+                        String url = tabManager.getTab(tabId).getUrl();
                         HistoryStore.add(this,
                                 new HistoryEntry(url, title, System.currentTimeMillis() / 1000L));
                         if (pagerAdapter.getHistoryFragment() != null) {
@@ -3178,7 +3154,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     e.printStackTrace();
                 }
             } else {
-                AppUtils2.stripScheme(tabManager.getTab(Integer.valueOf(tabId)).getUrl());
+                AppUtils2.stripScheme(tabManager.getTab(tabId).getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3238,14 +3214,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void selectTab(int tabId) {
-        if (tabManager.getTab(Integer.valueOf(tabId)) == null) {
+        if (tabManager.getTab(tabId) == null) {
             Log.d("jerky", "found null L");
         } else {
             if (getCurrentTabId() != null) {
                 ProgressAnimator.cancelAnimations(getCurrentTabId().toString());
             }
             showTab(tabId);
-            setCurrentTabId(Integer.valueOf(tabId));
+            setCurrentTabId(tabId);
             hideKeyboard();
             progressBar.bringToFront();
             ProgressAnimator.setProgressImmediate(getCurrentTabId().toString(), progressBar,
@@ -3286,14 +3262,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void showTab(int tabId, boolean resetIntent) {
-        BrowserWebView tab = tabManager.getTab(Integer.valueOf(tabId));
+        BrowserWebView tab = tabManager.getTab(tabId);
         if (tabId != -1 && tab != null && currentTabId != tabId) {
             if (resetIntent) {
                 resetIntentFlags();
             }
-            if (tabsToRestore.containsKey(Integer.valueOf(tabId))) {
+            if (tabsToRestore.containsKey(tabId)) {
                 loadRestoredTab(tabId);
-                tabsToRestore.remove(Integer.valueOf(tabId));
+                tabsToRestore.remove(tabId);
             }
             int padding = (int) (getApplicationContext().getResources().getDisplayMetrics().density * 10.0f + 0.5f);
             animateTabIn(tab);
@@ -3378,7 +3354,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     public void slideInActionBar() {
         if (actionBarHidden && !suppressAutoHide
                 && (actionBarAnimator == null || !actionBarAnimator.isRunning())
-                && AppConfig.sdkVersion > 11) {
+                && AppConfig.sdkVersion > Build.VERSION_CODES.HONEYCOMB) {
             DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) screenLayout
                     .getLayoutParams();
             if (layoutParams.topMargin != 0) {
@@ -3393,7 +3369,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     public void showFakeStatusBar() {
         int statusBarHeight = AppUtils2.getStatusBarHeight(this);
-        if (AppConfig.sdkVersion < 19) {
+        if (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) {
             statusBarHeight = 0;
         }
         Log.d("jerky", "a: " + statusBarHeight);
@@ -3406,12 +3382,12 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void hideFakeStatusBar() {
-        ((RelativeLayout) findViewById(R.id.fake_status_bar)).setVisibility(View.GONE);
+        findViewById(R.id.fake_status_bar).setVisibility(View.GONE);
     }
 
     public int getActionBarHeight() {
         int statusBarHeight = AppUtils2.getStatusBarHeight(this);
-        return (AppConfig.sdkVersion < 19 ? 0 : statusBarHeight)
+        return (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT ? 0 : statusBarHeight)
                 + AppUtils2.dpToPixels(this, actionBarHeightDp());
     }
 
@@ -3420,25 +3396,25 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.open_link:
-                loadUrl(getCurrentTabId().intValue(), keyedValueStore.getSecondValue(getCurrentTabId().intValue()));
+                loadUrl(getCurrentTabId(), keyedValueStore.getSecondValue(getCurrentTabId()));
                 break;
             case R.id.open_link_in_bg:
-                openNewTab(keyedValueStore.getSecondValue(getCurrentTabId().intValue()), false);
+                openNewTab(keyedValueStore.getSecondValue(getCurrentTabId()), false);
                 break;
             case R.id.open_link_in_new_tab:
-                openNewTab(keyedValueStore.getSecondValue(getCurrentTabId().intValue()), true);
+                openNewTab(keyedValueStore.getSecondValue(getCurrentTabId()), true);
                 break;
             case R.id.copy_link:
-                AppUtils2.copyToClipboard(this, keyedValueStore.getSecondValue(getCurrentTabId().intValue()));
+                AppUtils2.copyToClipboard(this, keyedValueStore.getSecondValue(getCurrentTabId()));
                 break;
             case R.id.view_image:
-                loadUrl(getCurrentTabId().intValue(), keyedValueStore.getFirstValue(getCurrentTabId().intValue()));
+                loadUrl(getCurrentTabId(), keyedValueStore.getFirstValue(getCurrentTabId()));
                 break;
             case R.id.download:
-                AppUtils2.downloadFile(this, keyedValueStore.getFirstValue(getCurrentTabId().intValue()), null, null);
+                AppUtils2.downloadFile(this, keyedValueStore.getFirstValue(getCurrentTabId()), null, null);
                 break;
             case R.id.open_img_in_new_tab:
-                openNewTab(keyedValueStore.getFirstValue(getCurrentTabId().intValue()), true);
+                openNewTab(keyedValueStore.getFirstValue(getCurrentTabId()), true);
                 break;
             default:
                 handled = super.onContextItemSelected(item);
@@ -3461,14 +3437,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 if (hitTestResult != null && hitTestResult.getExtra() != null) {
                     if (hitTestResult.getExtra() != null) {
                         if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE
-                                && AppConfig.sdkVersion > 8) {
+                                && AppConfig.sdkVersion > Build.VERSION_CODES.FROYO) {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             String imageUrl = hitTestResult.getExtra();
-                            keyedValueStore.store(getCurrentTabId().intValue(),
+                            keyedValueStore.store(getCurrentTabId(),
                                     R.menu.long_press_image, imageUrl, null);
                             registerForContextMenu(getCurrentTab());
                         } else if (hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE
-                                && AppConfig.sdkVersion > 8) {
+                                && AppConfig.sdkVersion > Build.VERSION_CODES.FROYO) {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             String imageUrl = hitTestResult.getExtra();
                             getCurrentTab().setWebViewClient(new AnchorWebViewClient(this, imageUrl));
@@ -3487,7 +3463,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         } else {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             String linkUrl = hitTestResult.getExtra();
-                            keyedValueStore.store(getCurrentTabId().intValue(),
+                            keyedValueStore.store(getCurrentTabId(),
                                     R.menu.long_press_anchor, null, linkUrl);
                             registerForContextMenu(getCurrentTab());
                         }
@@ -3502,7 +3478,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void applyPromptPadding() {
-        ((RelativeLayout) findViewById(R.id.prompt_holder)).setPadding(0, getActionBarHeight(), 0, 0);
+        findViewById(R.id.prompt_holder).setPadding(0, getActionBarHeight(), 0, 0);
     }
 
     public int openNewTab(String url, boolean show) {
@@ -3535,11 +3511,11 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 || getLastTabIndex() < 9L;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private int createTab(String url, boolean show) {
         int tabId = tabManager.generateTabId();
         BrowserWebView tab = createWebView(tabId, show);
-        tabManager.addTab(Integer.valueOf(tabId), tab);
+        tabManager.addTab(tabId, tab);
         updateTabList();
         if (url != null) {
             if (url.equals("about:blank")) {
@@ -3561,7 +3537,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         tab.addJavascriptInterface(new FindTextOnPageJSInterface(this, this), "FindTextOnPage");
         tab.addJavascriptInterface(new PasswordManagerJSInterface(this), "_passwordManager");
         tab.addJavascriptInterface(new SpeedDialJSInterface(this), "_speedDial");
-        if (AppConfig.sdkVersion > 8) {
+        if (AppConfig.sdkVersion > Build.VERSION_CODES.FROYO) {
             tab.setDownloadListener(new BrowserDownloadListener(this));
         }
         if (show) {
@@ -3593,9 +3569,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void closeTabsWithUrl(String url) {
-        for (Integer _id : (List<Integer>) new ArrayList(tabManager.getTabOrder())) {
-            int tabId = _id;
-            BrowserWebView tab = tabManager.getTab(Integer.valueOf(tabId));
+        for (Integer tabId : (List<Integer>) new ArrayList(tabManager.getTabOrder())) {
+            BrowserWebView tab = tabManager.getTab(tabId);
             if (tab != null && url != null && url.equals(tab.getUrl())) {
                 closeTab(tabId);
             }
