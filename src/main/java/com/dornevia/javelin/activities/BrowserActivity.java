@@ -522,7 +522,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                         0,
                                         AppUtils2.getNavigationBarHeight(this));
                                 navBarAnimator
-                                        .addUpdateListener(new ToolbarHeightUpdater(
+                                        .addUpdateListener(new OverlayHeightUpdater(
                                                 this, layoutParams));
                                 navBarAnimator.setDuration(400);
                                 getNavBarBackground().setBackgroundColor(
@@ -2104,7 +2104,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         savePasswordButton
                 .setOnClickListener(new RunOnClickListener(this, positiveAction));
         dontSavePasswordButton
-                .setOnClickListener(new RunOnClickAction(this, negativeAction));
+                .setOnClickListener(new RunOnClickListener(this, negativeAction));
         if (passwordPromptAnimator != null
                 && passwordPromptAnimator.isRunning()) {
             passwordPromptAnimator.cancel();
@@ -2121,7 +2121,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - paddingBottom, 0);
         passwordPromptAnimator.setDuration(500);
         passwordPromptAnimator
-                .addUpdateListener(new FindBarBottomMarginUpdateAction(this,
+                .addUpdateListener(new FindBarBottomMarginUpdateListener(this,
                         params));
         passwordPromptAnimator.start();
         passwordPromptShown = true;
@@ -2431,7 +2431,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                             + "');highlighter.findFirst();FindTextOnPage.totalOccurences(res.entries.length);})();");
                     findProgressDialog.show();
                     final Handler handler = new Handler();
-                    handler.postDelayed(new FindNoResultsRunnableAlt(this),
+                    handler.postDelayed(new FindNoResultsRunnable(this),
                             2000);
                     findHighlightActive = true;
                     lastFindText = query;
@@ -2926,8 +2926,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             CardView desktopSiteCard = (CardView) findViewById(R.id.toggle_desktop_site_request);
             CheckBox desktopSiteCheckbox = (CheckBox) findViewById(R.id.toggle_desktop_site_checkbox);
             CheckBoxToggleRunnable desktopSiteToggle = new CheckBoxToggleRunnable(this, desktopSiteCheckbox);
-            desktopSiteCard.setOnClickListener(new ClickRunnableListener(this, desktopSiteToggle));
-            desktopSiteCheckbox.setOnClickListener(new ClickRunnableWrapper(this, desktopSiteToggle));
+            desktopSiteCard.setOnClickListener(new RunOnClickListener(this, desktopSiteToggle));
+            desktopSiteCheckbox.setOnClickListener(new RunOnClickListener(this, desktopSiteToggle));
             CardView bypassModeCard = (CardView) findViewById(R.id.enable_bypass_mode);
             bypassModeCard.setOnClickListener(new SpiritButtonClickListener(this));
             updateProCards();
@@ -3383,7 +3383,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     .getLayoutParams();
             if (layoutParams.topMargin != 0) {
                 actionBarAnimator = ValueAnimator.ofInt(-getActionBarHeight(), 0);
-                actionBarAnimator.addUpdateListener(new MarginAnimatorListener(this, layoutParams));
+                actionBarAnimator.addUpdateListener(new TopMarginUpdateListener(this, layoutParams));
                 actionBarAnimator.setDuration(400);
                 actionBarAnimator.start();
                 actionBarHidden = false;
