@@ -496,7 +496,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                                     .getNavigationBarHeight(this),
                                             0);
                             navBarAnimator
-                                    .addUpdateListener(new OverlayHeightUpdater(
+                                    .addUpdateListener(new NavBarHeightUpdater(
                                             this, layoutParams));
                             navBarAnimator.setDuration(400);
                             navBarAnimator.start();
@@ -522,7 +522,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                         0,
                                         AppUtils2.getNavigationBarHeight(this));
                                 navBarAnimator
-                                        .addUpdateListener(new OverlayHeightUpdater(
+                                        .addUpdateListener(new NavBarHeightUpdater(
                                                 this, layoutParams));
                                 navBarAnimator.setDuration(400);
                                 getNavBarBackground().setBackgroundColor(
@@ -2000,10 +2000,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - height - paddingBottom);
         slowProgressAnimator.setDuration(200);
         slowProgressAnimator
-                .addUpdateListener(new BottomMarginUpdateListener(this,
+                .addUpdateListener(new SlowProgressPromptMarginUpdateListener(this,
                         params));
         slowProgressAnimator
-                .addListener(new ToolbarHideAnimatorListener(this));
+                .addListener(new SlowProgressPromptHideAnimatorListener(this));
         slowProgressAnimator.start();
         slowProgressShown = false;
     }
@@ -2035,10 +2035,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - height - paddingBottom);
         passwordPromptAnimator.setDuration(200);
         passwordPromptAnimator
-                .addUpdateListener(new FindBarBottomMarginUpdateListener(this,
+                .addUpdateListener(new PasswordPromptMarginUpdateListener(this,
                         params));
         passwordPromptAnimator
-                .addListener(new FindBarHideAnimatorListener(this));
+                .addListener(new PasswordPromptHideAnimatorListener(this));
         passwordPromptAnimator.start();
         passwordPromptShown = false;
     }
@@ -2074,7 +2074,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - paddingBottom, 0);
         slowProgressAnimator.setDuration(500);
         slowProgressAnimator
-                .addUpdateListener(new BottomMarginUpdateListener(this, params));
+                .addUpdateListener(new SlowProgressPromptMarginUpdateListener(this, params));
         slowProgressAnimator.start();
         slowProgressShown = true;
     }
@@ -2121,7 +2121,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - paddingBottom, 0);
         passwordPromptAnimator.setDuration(500);
         passwordPromptAnimator
-                .addUpdateListener(new FindBarBottomMarginUpdateListener(this,
+                .addUpdateListener(new PasswordPromptMarginUpdateListener(this,
                         params));
         passwordPromptAnimator.start();
         passwordPromptShown = true;

@@ -4,14 +4,14 @@ import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
 /**
- * Listener that updates the find bar while it is animating
+ * Listener that updates the password prompt's bottom margin while it slides in or out
  */
-class FindBarBottomMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class PasswordPromptMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final RelativeLayout.LayoutParams marginParams;
     final BrowserActivity activity;
 
-    FindBarBottomMarginUpdateListener(BrowserActivity activity, RelativeLayout.LayoutParams marginParams) {
+    PasswordPromptMarginUpdateListener(BrowserActivity activity, RelativeLayout.LayoutParams marginParams) {
         this.marginParams = marginParams;
         this.activity = activity;
     }

@@ -4,13 +4,13 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Listener used to set the toolbar to gone once it has finished hiding
+ * Listener used to set the slow-progress prompt to gone once it has finished hiding
  */
-class ToolbarHideAnimatorListener implements Animator.AnimatorListener {
+class SlowProgressPromptHideAnimatorListener implements Animator.AnimatorListener {
 
     final BrowserActivity activity;
 
-    ToolbarHideAnimatorListener(BrowserActivity activity) {
+    SlowProgressPromptHideAnimatorListener(BrowserActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class ToolbarHideAnimatorListener implements Animator.AnimatorListener {
 
     /**
      * Also runs after a cancel, since Animator calls onAnimationEnd after onAnimationCancel, so
-     * the toolbar always ends up gone.
+     * the prompt always ends up gone.
      */
     @Override
     public void onAnimationEnd(Animator animation) {

@@ -4,22 +4,21 @@ import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
 /**
- * Applies each animated frame's value as the height in params. The animator must produce Integer
- * values or the cast throws.
+ * Applies each animated frame's value as the height of the nav bar background. The animator must
+ * produce Integer values or the cast throws.
  */
-class OverlayHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
+class NavBarHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
     final BrowserActivity activity;
     final RelativeLayout.LayoutParams params;
 
-    OverlayHeightUpdater(BrowserActivity activity, RelativeLayout.LayoutParams params) {
+    NavBarHeightUpdater(BrowserActivity activity, RelativeLayout.LayoutParams params) {
         this.activity = activity;
         this.params = params;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        int val = (Integer) animation.getAnimatedValue();
-        params.height = val;
+        params.height = (Integer) animation.getAnimatedValue();
         // Setting the height alone does not resize anything, so a layout pass is requested on
         // every frame.
         activity.getNavBarBackground().requestLayout();

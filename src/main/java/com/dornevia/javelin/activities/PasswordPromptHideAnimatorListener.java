@@ -4,13 +4,13 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Listener used to set the find bar to gone once its animation ends
+ * Listener used to set the password prompt to gone once its animation ends
  */
-class FindBarHideAnimatorListener implements Animator.AnimatorListener {
+class PasswordPromptHideAnimatorListener implements Animator.AnimatorListener {
 
     final BrowserActivity activity;
 
-    FindBarHideAnimatorListener(BrowserActivity activity) {
+    PasswordPromptHideAnimatorListener(BrowserActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class FindBarHideAnimatorListener implements Animator.AnimatorListener {
 
     /**
      * Also runs after a cancel, since Animator calls onAnimationEnd after onAnimationCancel, so
-     * the find bar always ends up gone.
+     * the password prompt always ends up gone.
      */
     @Override
     public void onAnimationEnd(Animator animation) {

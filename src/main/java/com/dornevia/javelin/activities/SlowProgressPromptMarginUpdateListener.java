@@ -4,14 +4,14 @@ import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
 /**
- * Listener to update bottom margin in animation
+ * Listener that updates the slow-progress prompt's bottom margin while it slides in or out
  */
-class BottomMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class SlowProgressPromptMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final BrowserActivity activity;
     final RelativeLayout.LayoutParams marginParams;
 
-    BottomMarginUpdateListener(BrowserActivity activity, RelativeLayout.LayoutParams marginParams) {
+    SlowProgressPromptMarginUpdateListener(BrowserActivity activity, RelativeLayout.LayoutParams marginParams) {
         this.activity = activity;
         this.marginParams = marginParams;
     }
@@ -22,7 +22,7 @@ class BottomMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         marginParams.bottomMargin = (Integer) animation.getAnimatedValue();
-        // The margin edit shows only once the toolbar is laid out again.
+        // The margin edit shows only once the prompt is laid out again.
         activity.slowProgressPrompt.requestLayout();
     }
 }
