@@ -1038,7 +1038,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
             if (deltaHistory.size() > 0) {
                 SyncClient.uploadHistory(this, deltaHistory,
-                        new DeferredInitRunnable(this));
+                        new HistorySyncTimestampRunnable(this));
             }
         }
     }
@@ -1448,7 +1448,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void setupNeverForSiteCheckbox() {
         final CheckBox neverForSiteButton = (CheckBox) findViewById(R.id.never_for_this_site_checkbox);
-        neverForSiteButton.setOnClickListener(new BookmarkToggleClickListener(
+        neverForSiteButton.setOnClickListener(new NeverSaveForSiteClickListener(
                 this, neverForSiteButton));
     }
 
@@ -1518,9 +1518,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
             historyTabUnderline = (RelativeLayout) findViewById(R.id.history_tab_underline);
 
-            tabsTab.setOnClickListener(new PrimaryClickListener(this));
-            bookmarksTab.setOnClickListener(new SecondaryClickListener(this));
-            historyTab.setOnClickListener(new TertiaryClickListener(this));
+            tabsTab.setOnClickListener(new SelectTabsTabClickListener(this));
+            bookmarksTab.setOnClickListener(new SelectBookmarksTabClickListener(this));
+            historyTab.setOnClickListener(new SelectHistoryTabClickListener(this));
 
         } catch (NullPointerException e) {
 
@@ -1960,7 +1960,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
             slowLoadHandler.removeCallbacksAndMessages(null);
             if (!AppUtils2.isNetworkConnected(this)) {
-                slowLoadHandler.postDelayed(new ReloadIfCurrentRunnable(this,
+                slowLoadHandler.postDelayed(new SlowProgressPromptRunnable(this,
                         webViewId), AppConfig.lockscreenTimeoutMs);
             }
 
@@ -2526,7 +2526,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
      */
     private void setupEyeButton() {
         ImageView eyeButton = (ImageView) findViewById(R.id.eye);
-        eyeButton.setOnClickListener(new BookmarkClickListener(this));
+        eyeButton.setOnClickListener(new ReadingButtonClickListener(this));
     }
 
     /**
@@ -2925,7 +2925,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             }
             CardView desktopSiteCard = (CardView) findViewById(R.id.toggle_desktop_site_request);
             CheckBox desktopSiteCheckbox = (CheckBox) findViewById(R.id.toggle_desktop_site_checkbox);
-            CheckBoxToggleRunnable desktopSiteToggle = new CheckBoxToggleRunnable(this, desktopSiteCheckbox);
+            DesktopSiteToggleRunnable desktopSiteToggle = new DesktopSiteToggleRunnable(this, desktopSiteCheckbox);
             desktopSiteCard.setOnClickListener(new RunOnClickListener(this, desktopSiteToggle));
             desktopSiteCheckbox.setOnClickListener(new RunOnClickListener(this, desktopSiteToggle));
             CardView bypassModeCard = (CardView) findViewById(R.id.enable_bypass_mode);
@@ -2946,7 +2946,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             if (!AppUtils2.isAllowed(this)) {
                 incognitoCard.setVisibility(View.GONE);
             }
-            ToggleCheckClickListener incognitoClickListener = new ToggleCheckClickListener(this, incognitoCheckbox);
+            IncognitoToggleClickListener incognitoClickListener = new IncognitoToggleClickListener(this, incognitoCheckbox);
             incognitoCard.setOnClickListener(incognitoClickListener);
             incognitoCheckbox.setOnClickListener(incognitoClickListener);
             if (AppConfig.sdkVersion < 21) {
@@ -3317,7 +3317,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         tab.setVisibility(View.INVISIBLE);
         webViewHolder.addView(tab);
         BrowserWebView previousTab = getCurrentTab();
-        slideInRightAnimation.setAnimationListener(new FadeOutAnimationListener(this, tab, previousTab));
+        slideInRightAnimation.setAnimationListener(new TabSlideInAnimationListener(this, tab, previousTab));
         tab.startAnimation(slideInRightAnimation);
     }
 

@@ -1,15 +1,15 @@
 package com.dornevia.javelin.activities;
 
 class RemoveViewRunnable implements Runnable {
-    final FadeOutAnimationListener animationListener;
+    final TabSlideInAnimationListener animationListener;
 
-    RemoveViewRunnable(FadeOutAnimationListener animationListener) {
+    RemoveViewRunnable(TabSlideInAnimationListener animationListener) {
         this.animationListener = animationListener;
     }
 
     @Override
     public void run() {
-        // Detaches the faded web view from the container.
-        animationListener.activity.webViewHolder.removeView(animationListener.webView);
+        // Detaches the previous tab's web view from the container.
+        animationListener.activity.webViewHolder.removeView(animationListener.previousTab);
     }
 }

@@ -6,16 +6,16 @@ import com.dornevia.javelin.common.reading.ReadingPageStore;
 import com.dornevia.javelin.app.net.Callback;
 
 /**
- * Handles the first text fetch for BookmarkClickListener. On failure or empty content it falls
+ * Handles the first text fetch for ReadingButtonClickListener. On failure or empty content it falls
  * back to the ReadingPageStore text with the server key.
  */
 class StructuredTextCallback implements Callback {
 
-    final BookmarkClickListener outer;
+    final ReadingButtonClickListener outer;
     final String key;
     final String url;
 
-    StructuredTextCallback(BookmarkClickListener outer, String key, String url) {
+    StructuredTextCallback(ReadingButtonClickListener outer, String key, String url) {
         this.outer = outer;
         this.key = key;
         this.url = url;

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * Adds the current URL to credentialStore or removes it, to match the checkbox.
+ * Stops or resumes offering to save passwords for the current URL, to match the "never for this
+ * site" checkbox.
  */
-class BookmarkToggleClickListener implements View.OnClickListener {
+class NeverSaveForSiteClickListener implements View.OnClickListener {
     final BrowserActivity activity;
     final CheckBox checkBox;
 
-    BookmarkToggleClickListener(BrowserActivity activity, CheckBox checkBox) {
+    NeverSaveForSiteClickListener(BrowserActivity activity, CheckBox checkBox) {
         this.activity = activity;
         this.checkBox = checkBox;
     }
@@ -20,7 +21,7 @@ class BookmarkToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String url = activity.getCurrentTab().getUrl();
         // isChecked already holds the new state by the time the click is delivered.
-        if (Boolean.valueOf(checkBox.isChecked()) == true) {
+        if (checkBox.isChecked()) {
             Log.d("jerky", "a");
             activity.passwordStore.avoidSavingForSite(url);
         } else {

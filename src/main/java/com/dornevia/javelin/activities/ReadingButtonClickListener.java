@@ -13,11 +13,11 @@ import com.dornevia.javelin.common.reading.TextFetcher;
 /**
  * Opens the reading page for the current url, fetching its text when it is not cached.
  */
-class BookmarkClickListener implements View.OnClickListener {
+class ReadingButtonClickListener implements View.OnClickListener {
 
     final BrowserActivity activity;
 
-    BookmarkClickListener(BrowserActivity activity) {
+    ReadingButtonClickListener(BrowserActivity activity) {
         this.activity = activity;
     }
 

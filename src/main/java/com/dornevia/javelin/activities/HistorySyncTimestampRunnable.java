@@ -2,10 +2,10 @@ package com.dornevia.javelin.activities;
 
 import com.dornevia.javelin.core.sync.SyncClient;
 
-class DeferredInitRunnable implements Runnable {
+class HistorySyncTimestampRunnable implements Runnable {
     final BrowserActivity activity;
 
-    DeferredInitRunnable(BrowserActivity activity) {
+    HistorySyncTimestampRunnable(BrowserActivity activity) {
         this.activity = activity;
     }
 

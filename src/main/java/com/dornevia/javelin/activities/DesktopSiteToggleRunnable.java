@@ -5,11 +5,11 @@ import android.widget.CheckBox;
 /**
  * Flips the current tab's desktop-site state and mirrors the flip on the checkbox.
  */
-class CheckBoxToggleRunnable implements Runnable {
+class DesktopSiteToggleRunnable implements Runnable {
     final BrowserActivity activity;
     final CheckBox checkBox;
 
-    CheckBoxToggleRunnable(BrowserActivity activity, CheckBox checkBox) {
+    DesktopSiteToggleRunnable(BrowserActivity activity, CheckBox checkBox) {
         this.activity = activity;
         this.checkBox = checkBox;
     }

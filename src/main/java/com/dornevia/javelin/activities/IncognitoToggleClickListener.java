@@ -3,18 +3,18 @@ package com.dornevia.javelin.activities;
 import android.view.View;
 import android.widget.CheckBox;
 
-class ToggleCheckClickListener implements View.OnClickListener {
+class IncognitoToggleClickListener implements View.OnClickListener {
     final BrowserActivity activity;
     final CheckBox checkBox;
 
-    ToggleCheckClickListener(BrowserActivity activity, CheckBox checkBox) {
+    IncognitoToggleClickListener(BrowserActivity activity, CheckBox checkBox) {
         this.activity = activity;
         this.checkBox = checkBox;
     }
 
     @Override
     public void onClick(View view) {
-        // Flips the option through the activity.
+        // Flips incognito mode through the activity.
         if (!activity.incognitoMode) {
             activity.enterIncognito();
         } else {

@@ -7,29 +7,28 @@ import android.webkit.WebView;
 
 import com.dornevia.javelin.custom.BrowserWebView;
 
-class FadeOutAnimationListener implements Animation.AnimationListener {
+class TabSlideInAnimationListener implements Animation.AnimationListener {
     final BrowserActivity activity;
-    final BrowserWebView menuView;
-    final WebView webView;
+    final BrowserWebView tab;
+    final WebView previousTab;
 
-    FadeOutAnimationListener(BrowserActivity activity, BrowserWebView menuView, WebView webView) {
+    TabSlideInAnimationListener(BrowserActivity activity, BrowserWebView tab, WebView previousTab) {
         this.activity = activity;
-        this.menuView = menuView;
-        this.webView = webView;
+        this.tab = tab;
+        this.previousTab = previousTab;
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // menuView is made visible at the start so it shows while webView fades out.
-        menuView.setVisibility(View.VISIBLE);
+        // The tab is made visible at the start so it shows while it slides in over previousTab.
+        tab.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Handler handler = new Handler();
         // Removal waits a further 200 ms after the animation ends. The Handler posts to the looper
         // of the thread calling this.
-        handler.postDelayed(new RemoveViewRunnable(this), 200L);
+        new Handler().postDelayed(new RemoveViewRunnable(this), 200L);
     }
 
     @Override

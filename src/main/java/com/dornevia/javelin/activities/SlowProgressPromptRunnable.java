@@ -1,15 +1,15 @@
 package com.dornevia.javelin.activities;
 
 /**
- * Refreshes only if tabId is still the current tab when this runs, so a late run for another tab
- * does nothing.
+ * Shows the slow-progress prompt only if tabId is still the current tab when this runs, so a late
+ * run for another tab does nothing.
  */
-class ReloadIfCurrentRunnable implements Runnable {
+class SlowProgressPromptRunnable implements Runnable {
     final BrowserActivity activity;
 
     final int tabId;
 
-    ReloadIfCurrentRunnable(BrowserActivity activity, int tabId) {
+    SlowProgressPromptRunnable(BrowserActivity activity, int tabId) {
         this.activity = activity;
         this.tabId = tabId;
     }

@@ -3,13 +3,13 @@ package com.dornevia.javelin.activities;
 import android.view.View;
 
 /**
- * Forwards any click on its view to the activity's primary-click handler.
+ * Shows the tabs page of the right drawer when its tab header is clicked.
  */
-class PrimaryClickListener implements View.OnClickListener {
+class SelectTabsTabClickListener implements View.OnClickListener {
 
     final BrowserActivity activity;
 
-    PrimaryClickListener(BrowserActivity activity) {
+    SelectTabsTabClickListener(BrowserActivity activity) {
         this.activity = activity;
     }
 
