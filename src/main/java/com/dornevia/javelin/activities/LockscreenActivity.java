@@ -184,16 +184,16 @@ public class LockscreenActivity extends Activity{
         ImageView key0 = (ImageView) findViewById(R.id.lockscreen_set_passwd_btn_0);
         ImageView deleteKey = (ImageView) findViewById(R.id.lockscreen_set_passwd_btn_back);
 
-        key1.setOnTouchListener(new Lockscreen1KeyTouchListener(this, key1));
-        key2.setOnTouchListener(new Lockscreen2KeyTouchListener(this,key2));
-        key3.setOnTouchListener(new Lockscreen3KeyTouchListener(this, key3));
-        key4.setOnTouchListener(new Lockscreen4KeyTouchListener(this, key4));
-        key5.setOnTouchListener(new Lockscreen5KeyTouchListener(this, key5));
+        key1.setOnTouchListener(new LockscreenKey1TouchListener(this, key1));
+        key2.setOnTouchListener(new LockscreenKey2TouchListener(this,key2));
+        key3.setOnTouchListener(new LockscreenKey3TouchListener(this, key3));
+        key4.setOnTouchListener(new LockscreenKey4TouchListener(this, key4));
+        key5.setOnTouchListener(new LockscreenKey5TouchListener(this, key5));
         key6.setOnTouchListener(new LockscreenKey6TouchListener(this, key6));
         key7.setOnTouchListener(new LockscreenKey7TouchListener(this, key7));
         key8.setOnTouchListener(new LockscreenKey8TouchListener(this, key8));
         key9.setOnTouchListener(new LockscreenKey9TouchListener(this, key9));
-        key0.setOnTouchListener(new Lockscreen0KeyTouchListener(this, key0));
+        key0.setOnTouchListener(new LockscreenKey0TouchListener(this, key0));
         deleteKey.setOnTouchListener(new LockscreenBackspaceTouchListener(this, deleteKey));
 
     }

@@ -121,7 +121,7 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
 
     private void setupButtons(){
         ImageView themeBtn = (ImageView) findViewById(R.id.theme_btn);
-        themeBtn.setOnClickListener(new ReadingRetryClickListener(this));
+        themeBtn.setOnClickListener(new ReadingThemeClickListener(this));
 
         ImageView closeBtn = (ImageView) findViewById(R.id.icon_back);
         closeBtn.setOnClickListener(new ReadingCloseClickListener(this));
@@ -153,9 +153,9 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
     }
 
     private void setupAnimations() {
-        slideUpAnimation.setAnimationListener(new ReadingToolbarAnimationListener(this));
+        slideUpAnimation.setAnimationListener(new ReadingSlideUpListener(this));
 
-        slideDownAnimation.setAnimationListener(new ReadingSlideDownEndListener(this));
+        slideDownAnimation.setAnimationListener(new ReadingSlideDownListener(this));
     }
 
     /**

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.dornevia.javelin.R;
 
-class Lockscreen2KeyTouchListener implements View.OnTouchListener {
+class LockscreenKey1TouchListener implements View.OnTouchListener {
 
     private final LockscreenActivity activity;
     private final ImageView keyView;
 
-    Lockscreen2KeyTouchListener(LockscreenActivity activity, ImageView keyView) {
+    LockscreenKey1TouchListener(LockscreenActivity activity, ImageView keyView) {
         this.activity = activity;
         this.keyView = keyView;
     }
@@ -21,12 +21,12 @@ class Lockscreen2KeyTouchListener implements View.OnTouchListener {
         // Only the press appends the digit and checks the passcode, so a release never counts the
         // key twice.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            keyView.setImageResource(R.drawable.lockscreen_btn_active_2);
-            activity.appendDigit("2");
+            keyView.setImageResource(R.drawable.lockscreen_btn_active_1);
+            activity.appendDigit("1");
             activity.updateProgressIndicators();
             activity.checkPasscode();
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            keyView.setImageResource(R.drawable.lockscreen_btn_2);
+            keyView.setImageResource(R.drawable.lockscreen_btn_1);
         }
         // Returning true consumes the gesture, which is needed to receive the ACTION_UP that
         // restores the image.

@@ -3,27 +3,27 @@ package com.dornevia.javelin.activities;
 import android.view.View;
 import android.view.animation.Animation;
 
-class ReadingToolbarAnimationListener implements Animation.AnimationListener {
+class ReadingSlideDownListener implements Animation.AnimationListener {
 	final ReadingActivity activity;
-	
-	ReadingToolbarAnimationListener(final ReadingActivity activity) {
+
+	ReadingSlideDownListener(final ReadingActivity activity) {
 		this.activity = activity;
 	}
-	
-	
+
+	// The bar is made visible as it starts sliding in, so the whole slide is seen.
 	@Override
 	public void onAnimationStart(Animation a) {
-		
+		activity.actionBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onAnimationEnd(Animation a) {
-		activity.actionBar.setVisibility(View.GONE);
+
 	}
 
 	@Override
 	public void onAnimationRepeat(Animation a) {
-		
+
 	}
 
 }

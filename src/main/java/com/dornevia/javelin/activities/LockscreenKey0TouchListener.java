@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.dornevia.javelin.R;
 
-class Lockscreen5KeyTouchListener implements View.OnTouchListener {
+class LockscreenKey0TouchListener implements View.OnTouchListener {
 
     private final LockscreenActivity activity;
     private final ImageView keyView;
 
-    Lockscreen5KeyTouchListener(LockscreenActivity activity, ImageView keyView) {
+    LockscreenKey0TouchListener(LockscreenActivity activity, ImageView keyView) {
         this.activity = activity;
         this.keyView = keyView;
     }
@@ -21,12 +21,12 @@ class Lockscreen5KeyTouchListener implements View.OnTouchListener {
         // Only the press appends the digit and checks the passcode, so a release never counts the
         // key twice.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            keyView.setImageResource(R.drawable.lockscreen_btn_active_5);
-            activity.appendDigit("5");
+            keyView.setImageResource(R.drawable.lockscreen_btn_active_0);
+            activity.appendDigit("0");
             activity.updateProgressIndicators();
             activity.checkPasscode();
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            keyView.setImageResource(R.drawable.lockscreen_btn_5);
+            keyView.setImageResource(R.drawable.lockscreen_btn_0);
         }
         // Returning true consumes the gesture, which is needed to receive the ACTION_UP that
         // restores the image.

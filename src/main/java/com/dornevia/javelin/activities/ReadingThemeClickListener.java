@@ -2,10 +2,10 @@ package com.dornevia.javelin.activities;
 
 import android.view.View;
 
-class ReadingRetryClickListener implements View.OnClickListener {
+class ReadingThemeClickListener implements View.OnClickListener {
 	final ReadingActivity activity;
 	
-	ReadingRetryClickListener(final ReadingActivity activity) {
+	ReadingThemeClickListener(final ReadingActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,27 +3,27 @@ package com.dornevia.javelin.activities;
 import android.view.View;
 import android.view.animation.Animation;
 
-class ReadingSlideDownEndListener implements Animation.AnimationListener {
+class ReadingSlideUpListener implements Animation.AnimationListener {
 	final ReadingActivity activity;
-
-	ReadingSlideDownEndListener(final ReadingActivity activity) {
+	
+	ReadingSlideUpListener(final ReadingActivity activity) {
 		this.activity = activity;
 	}
-
-	// The bar is made visible as it starts sliding in, so the whole slide is seen.
+	
+	
 	@Override
 	public void onAnimationStart(Animation a) {
-		activity.actionBar.setVisibility(View.VISIBLE);
+		
 	}
 
 	@Override
 	public void onAnimationEnd(Animation a) {
-
+		activity.actionBar.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onAnimationRepeat(Animation a) {
-
+		
 	}
 
 }

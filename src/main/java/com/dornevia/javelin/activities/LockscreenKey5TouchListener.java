@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.dornevia.javelin.R;
 
-class Lockscreen4KeyTouchListener implements View.OnTouchListener {
+class LockscreenKey5TouchListener implements View.OnTouchListener {
 
     private final LockscreenActivity activity;
     private final ImageView keyView;
 
-    Lockscreen4KeyTouchListener(LockscreenActivity activity, ImageView keyView) {
+    LockscreenKey5TouchListener(LockscreenActivity activity, ImageView keyView) {
         this.activity = activity;
         this.keyView = keyView;
     }
@@ -21,12 +21,12 @@ class Lockscreen4KeyTouchListener implements View.OnTouchListener {
         // Only the press appends the digit and checks the passcode, so a release never counts the
         // key twice.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            keyView.setImageResource(R.drawable.lockscreen_btn_active_4);
-            activity.appendDigit("4");
+            keyView.setImageResource(R.drawable.lockscreen_btn_active_5);
+            activity.appendDigit("5");
             activity.updateProgressIndicators();
             activity.checkPasscode();
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            keyView.setImageResource(R.drawable.lockscreen_btn_4);
+            keyView.setImageResource(R.drawable.lockscreen_btn_5);
         }
         // Returning true consumes the gesture, which is needed to receive the ACTION_UP that
         // restores the image.
