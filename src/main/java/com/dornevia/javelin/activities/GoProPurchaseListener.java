@@ -22,7 +22,7 @@ class GoProPurchaseListener implements IabPurchaseListener {
     @Override
     public void onIabPurchaseFinished(IabResult result, IabPurchase purchase) {
         Log.d("jerky", "purchase finished");
-        Log.d("jerky".toString(), "Purchase completed! Result: " + result.getMessage());
+        Log.d("jerky", "Purchase completed! Result: " + result.getMessage());
 
         // Only a non-null purchase proceeds, whatever the result says; a null one gets a toast and
         // nothing is stored.

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppUtils2;
@@ -77,7 +78,7 @@ public class KeepJerkyAliveActivity
     setupDialogs();
     setupBackButton();
     setupTrialButtons();
-    Log.d("jerky".toString(), "keep jerky alive activity init");
+    Log.d("jerky", "keep jerky alive activity init");
   }
   
   private void setupBilling()
@@ -94,7 +95,7 @@ public class KeepJerkyAliveActivity
   private void setPriceText()
   {
     TextView priceTextView = (TextView)findViewById(R.id.for_just_199);
-    TelephonyManager telephonyManager = (TelephonyManager)getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
     if ((telephonyManager != null) && (telephonyManager.getSimCountryIso().toLowerCase().equals("sg")))
     {
       priceTextView.setText("for just $0.99 / month");
@@ -138,7 +139,7 @@ public class KeepJerkyAliveActivity
     }
     catch (IllegalStateException e)
     {
-      AppUtils2.showToast(this, getString(R.string.google_play_needed), 1);
+      AppUtils2.showToast(this, getString(R.string.google_play_needed), Toast.LENGTH_LONG);
     }
   }
   
@@ -162,7 +163,7 @@ public class KeepJerkyAliveActivity
   {
     this.progressDialog = new ProgressDialog(this);
     this.progressDialog.setMessage(getString(R.string.loading));
-    this.progressDialog.setProgressStyle(0);
+    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.progressDialog.setCancelable(false);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     if (AppUtils2.isAllowed(this)) {

@@ -24,7 +24,7 @@ class KeepJerkyPurchaseListener implements IabPurchaseListener {
 
     @Override
     public void onIabPurchaseFinished(IabResult result, IabPurchase purchase) {
-        Log.d("jerky".toString(), "Purchase completed! Result: " + result.getMessage());
+        Log.d("jerky", "Purchase completed! Result: " + result.getMessage());
 
         // A failed result or a null purchase stops here with a toast, before any dialog or
         // preference change.
@@ -38,7 +38,7 @@ class KeepJerkyPurchaseListener implements IabPurchaseListener {
         activity.progressDialog.show();
         activity.checkInventory(purchase);
 
-        Log.d("jerky".toString(), "Purchase json: " + purchase.getJson());
+        Log.d("jerky", "Purchase json: " + purchase.getJson());
         // Committed synchronously, so the JSON is on disk before syncPurchases runs.
         editor.putString(PreferenceKey.PURCHASE_JSON.toString(), purchase.getJson());
         editor.commit();

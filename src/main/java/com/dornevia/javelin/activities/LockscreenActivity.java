@@ -146,12 +146,11 @@ public class LockscreenActivity extends Activity{
         // soon as that many digits are typed.
         if (enteredPin.equals(passcode)) {
 
-            SharedPreferences settings2 = getSharedPreferences("settings", 0);
-            SharedPreferences.Editor editor2 = settings2.edit();
+            SharedPreferences.Editor editor = settings.edit();
             // HAS_LEFT_APP is reset to false before the browser opens. commit() writes
             // synchronously, so the value is stored before the next activity starts.
-            editor2.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
-            editor2.commit();
+            editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
+            editor.commit();
             Intent i = new Intent(this, BrowserActivity.class);
             // Clearing the task removes this lock screen from the back stack, so Back from the
             // browser cannot return to it.

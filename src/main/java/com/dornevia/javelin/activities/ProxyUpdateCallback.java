@@ -86,7 +86,7 @@ class ProxyUpdateCallback implements Callback {
             // Only limited sessions get a timer. schedule takes its delay in milliseconds.
             if (!activity.proxyUnlimited) {
                 activity.spiritTimer = new Timer();
-                activity.spiritTimer.schedule(new ProxyRestoreTask(this), (AppConfig.sessionLimit));
+                activity.spiritTimer.schedule(new ProxyRestoreTask(this), AppConfig.sessionLimit);
             }
         } catch (JSONException jse) {
             onFailure(jse);

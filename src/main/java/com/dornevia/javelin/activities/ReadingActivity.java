@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +32,6 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
 
     //Reading activity elements
     private int theme;
-    private Context context;
     RelativeLayout actionBar;
     private ScrollView scrollView;
     private Animation slideUpAnimation, slideDownAnimation;
@@ -60,7 +60,6 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
      * use them, and settingsEditor must exist before applyTheme commits through it.
      */
     private void initViews() {
-        context = this;
 
         //Get the various views for manipulations (like applying themes)
         actionBar = (RelativeLayout) findViewById(R.id.action_bar);
@@ -128,8 +127,8 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
 
         //Setting the saved fontsize
         float fontSize = settings.getFloat(PreferenceKey.READABILITY_BODY_FONT_SIZE_IN_SP.toString(), 18);
-        bodyTextView.setTextSize(2, fontSize);
-        titleView.setTextSize(2, fontSize + 18);
+        bodyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 18);
 
         ImageView increaseFontBtn = (ImageView) findViewById(R.id.increase_font_btn);
         increaseFontBtn.setOnClickListener(new ReadingFontIncreaseClickListener(this));
@@ -201,10 +200,9 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
     public void onPause() {
         // HAS_LEFT_APP is written before super.onPause() and committed synchronously, so it is
         // stored every time this screen is paused.
-        SharedPreferences settings2 = getSharedPreferences("settings", 0);
-        SharedPreferences.Editor editor2 = settings2.edit();
-        editor2.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
-        editor2.commit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
+        editor.commit();
 
         super.onPause();
 
@@ -231,9 +229,7 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        int eventaction = event.getAction();
-
-        switch (eventaction) {
+        switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
                 // finger touches the screen
@@ -257,10 +253,9 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
                 if (swiping) {
                     swiping = false;
 
-                    Float distanceX = event.getX() - touchStartX;
                     // Screen y grows downward, so a negative distance means the finger moved up.
                     // Zero travel, as in a tap, counts as downward and shows the bar.
-                    Float distanceY = event.getY() - touchStartY;
+                    float distanceY = event.getY() - touchStartY;
 
                     //Moving vertically
                     if (distanceY < 0) {

@@ -160,10 +160,9 @@ public class SetLockscreenActivity extends Activity {
     public void onPause() {
         // Mode 0 is private mode. HAS_LEFT_APP is set to false and committed before
         // super.onPause(), so it is stored on every pause of this screen.
-        SharedPreferences settings2 = getSharedPreferences("settings", 0);
-        SharedPreferences.Editor editor2 = settings2.edit();
-        editor2.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
-        editor2.commit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
+        editor.commit();
 
         super.onPause();
 

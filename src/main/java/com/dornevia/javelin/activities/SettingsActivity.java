@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -83,7 +84,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         // committed each time they run.
         final SharedPreferences.Editor edit = settings.edit();
 
-        if(AppConfig.sdkVersion >= 19){
+        if(AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT){
             // On API 19+ the list is pushed below the status bar plus the 48 dp action bar. For
             // example, a 50 px status bar plus 48 dp at 2x density (96 px) gives 146 px.
             int topPadding = AppUtils2.getStatusBarHeight(this) + AppUtils2.dpToPixels(this, 48);
@@ -97,8 +98,8 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 
         // Look up the preference before it is removed. Once it is detached, a search by key can no
         // longer find it, and the listener call would fail on null.
-        Preference flashPref = (Preference)findPreference("enableflash");
-        if(AppConfig.sdkVersion >= 18) {
+        Preference flashPref = findPreference("enableflash");
+        if(AppConfig.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             PreferenceCategory category = (PreferenceCategory)findPreference("configure_browser");
             category.removePreference(flashPref);
         }
@@ -130,7 +131,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
                 return true;
             }
         });
-        Preference userSelectedLocale = (Preference) findPreference(SharedPrefKeys.USER_SELECTED_LOCALE_LANG.lowerString());
+        Preference userSelectedLocale = findPreference(SharedPrefKeys.USER_SELECTED_LOCALE_LANG.lowerString());
         // Returns true so the new locale is stored. The dialog only tells the user that a restart
         // is needed, and its OK button just dismisses it.
         userSelectedLocale.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -153,8 +154,8 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         });
 
         // As with Flash, fetch this before removal so the listener below still has a target.
-        Preference hideStatusOption = (Preference)findPreference("hidestatus");
-        if(AppConfig.sdkVersion >= 19) {
+        Preference hideStatusOption = findPreference("hidestatus");
+        if(AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             PreferenceCategory category = (PreferenceCategory)findPreference("configure_browser");
             category.removePreference(hideStatusOption);
         }
@@ -178,13 +179,13 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         });
 
         // Below API 19 the navigation-bar option is removed.
-        if(AppConfig.sdkVersion < 19) {
-            Preference transparentNavBar = (Preference) findPreference(SharedPrefKeys.HIDE_NAV_BAR.lowerString());
+        if(AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) {
+            Preference transparentNavBar = findPreference(SharedPrefKeys.HIDE_NAV_BAR.lowerString());
             PreferenceCategory category = (PreferenceCategory) findPreference("configure_browser");
             category.removePreference(transparentNavBar);
         }
 
-        Preference optoutPref = (Preference) findPreference(SharedPrefKeys.OPT_OUT_ANALYTICS.lowerString());
+        Preference optoutPref = findPreference(SharedPrefKeys.OPT_OUT_ANALYTICS.lowerString());
         optoutPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -197,7 +198,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             }
         });
 
-        Preference homepage = (Preference)findPreference(SharedPrefKeys.HOMEPAGE.lowerString());
+        Preference homepage = findPreference(SharedPrefKeys.HOMEPAGE.lowerString());
         homepage.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -244,7 +245,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             }
         });
 
-        Preference clearHistPref = (Preference)findPreference(CLEAR_HISTORY_KEY);
+        Preference clearHistPref = findPreference(CLEAR_HISTORY_KEY);
         clearHistPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -254,7 +255,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
                 return true;
             }
         });
-        Preference clearCookiePref = (Preference)findPreference(CLEAR_COOKIES_KEY);
+        Preference clearCookiePref = findPreference(CLEAR_COOKIES_KEY);
         clearCookiePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -264,14 +265,14 @@ public class SettingsActivity extends SherlockPreferenceActivity {
                 return true;
             }
         });
-        Preference enableSpiritPref = (Preference)findPreference(ENABLE_SPIRIT_MODE);
+        Preference enableSpiritPref = findPreference(ENABLE_SPIRIT_MODE);
         enableSpiritPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Returns false, so the click is not reported as handled.
-                Intent KJAActIntent = new Intent(SettingsActivity.this,
+                Intent keepJerkyAliveIntent = new Intent(SettingsActivity.this,
                         KeepJerkyAliveActivity.class);
-                startActivity(KJAActIntent);
+                startActivity(keepJerkyAliveIntent);
                 return false;
             }
         });
@@ -282,7 +283,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             privacySecurityCategory.removePreference(enableSpiritPref);
         }
 
-        Preference creditsPref = (Preference) findPreference(CREDITS_KEY);
+        Preference creditsPref = findPreference(CREDITS_KEY);
         creditsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -291,7 +292,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
                 return true;
             }
         });
-        Preference goProPref = (Preference)findPreference(GO_PRO_KEY);
+        Preference goProPref = findPreference(GO_PRO_KEY);
         goProPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -305,7 +306,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             javelinCategory.removePreference(goProPref);
         }
 
-        Preference translateAppKey = (Preference) findPreference(TRANSLATE_APP_KEY);
+        Preference translateAppKey = findPreference(TRANSLATE_APP_KEY);
         translateAppKey.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -321,7 +322,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             }
         });
 
-        Preference visitWebsitePref = (Preference)findPreference(VISIT_WEBSITE_KEY);
+        Preference visitWebsitePref = findPreference(VISIT_WEBSITE_KEY);
         visitWebsitePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -337,7 +338,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             }
         });
 
-        Preference contactDevPref = (Preference)findPreference(CONTACT_DEV_KEY);
+        Preference contactDevPref = findPreference(CONTACT_DEV_KEY);
         contactDevPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -367,12 +368,12 @@ public class SettingsActivity extends SherlockPreferenceActivity {
     }
 
     public void clearHistory(){
-        HistoryUtil.clearHistory(this, 10);
+        HistoryUtil.clearHistory(this, HistoryUtil.FOREVER);
         WebViewDatabase webViewDb = WebViewDatabase.getInstance(this);
         webViewDb.clearFormData();
         webViewDb.clearHttpAuthUsernamePassword();
         // Below API 18 this also drops saved site passwords and all stored site icons.
-        if(AppConfig.sdkVersion < 18) {
+        if(AppConfig.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webViewDb.clearUsernamePassword();
             WebIconDatabase.getInstance().removeAllIcons();
         }

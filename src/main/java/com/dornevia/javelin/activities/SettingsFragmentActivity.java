@@ -3,6 +3,7 @@ package com.dornevia.javelin.activities;
 import android.content.SharedPreferences;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -60,10 +61,10 @@ public class SettingsFragmentActivity extends android.support.v7.app.AppCompatAc
 
     private void setupFragment() {
         //For fit system windows
-        View toplevelview = (View)findViewById(R.id.container);
+        View toplevelview = findViewById(R.id.container);
 
         // The padding is adjusted on every SDK level except 19 and 20.
-        if(!(AppConfig.sdkVersion>=19 && AppConfig.sdkVersion<21))
+        if(!(AppConfig.sdkVersion>=Build.VERSION_CODES.KITKAT && AppConfig.sdkVersion<Build.VERSION_CODES.LOLLIPOP))
             toplevelview.setPadding(
                     toplevelview.getPaddingLeft(),
                     toplevelview.getPaddingBottom(),
@@ -79,7 +80,7 @@ public class SettingsFragmentActivity extends android.support.v7.app.AppCompatAc
 
     private void applyStatusBarTint() {
         // Tinting runs only from SDK 19 on.
-        if(AppConfig.sdkVersion >= 19){
+        if(AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT){
             com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(getResources().getColor(R.color.text_blue));

@@ -3,9 +3,11 @@ package com.dornevia.javelin.activities;
 import android.content.SharedPreferences;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -76,11 +78,11 @@ public class SetupSyncActivity extends android.support.v7.app.AppCompatActivity 
      */
     private void applyTopPadding() {
         int padding = 0;
-        if (AppConfig.sdkVersion >= 19) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             padding = AppUtils2.dpToPixels(this, 56);
         }
-        if (AppConfig.sdkVersion >= 21) padding = 0;
-        else if (AppConfig.sdkVersion >= 19) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) padding = 0;
+        else if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             padding = AppUtils2.getStatusBarHeight(this) + AppUtils2.dpToPixels(this, 56);
         }
         findViewById(R.id.root_container).setPadding(0, padding, 0, 0);
@@ -90,7 +92,7 @@ public class SetupSyncActivity extends android.support.v7.app.AppCompatActivity 
      * Tinting applies only from API 19.
      */
     private void setStatusBarTint() {
-        if (AppConfig.sdkVersion >= 19) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(getResources().getColor(R.color.carrot));
@@ -106,7 +108,7 @@ public class SetupSyncActivity extends android.support.v7.app.AppCompatActivity 
         title.setText(getString(R.string.setup_sync));
         title.setTextColor(getResources().getColor(R.color.white));
         title.setTextSize(24);
-        actionBar.setCustomView(title, new android.support.v7.app.ActionBar.LayoutParams(-2, -2, Gravity.CENTER));
+        actionBar.setCustomView(title, new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         actionBar.setDisplayShowCustomEnabled(true);
     }
 

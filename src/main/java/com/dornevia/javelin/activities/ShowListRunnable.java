@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities;
 
+import android.os.Build;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +22,7 @@ class ShowListRunnable implements Runnable {
         final ListView list = activity.getAutocompleteView();
         // From API 14 the list fades to full opacity over 200 ms and is made visible when the fade
         // ends; older versions show it at once.
-        if (AppConfig.sdkVersion >= 14) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             list.animate().alpha(1).setDuration(200).setListener(new ShowListAnimatorListener(this, list));
         } else {
             list.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ class SubscriptionClickListener implements View.OnClickListener {
                 PreferenceKey.IS_PURCHASE_REGISTERED.toString(),
                 true);
 
-        Log.d("jerky".toString(), "Is subscription unsent: " + syncFailed.toString());
+        Log.d("jerky", "Is subscription unsent: " + syncFailed.toString());
         // Shown before either path; the callbacks cancel it, not this method.
         activity.progressDialog.show();
         if (syncFailed) {

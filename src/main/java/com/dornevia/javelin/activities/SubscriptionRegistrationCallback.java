@@ -31,7 +31,7 @@ class SubscriptionRegistrationCallback implements Callback {
 
     @Override
     public void onFailure(Exception exception) {
-        Log.d("jerky".toString(), "Unable to reach server on subscription registration.");
+        Log.d("jerky", "Unable to reach server on subscription registration.");
         activity.progressDialog.cancel();
         AppUtils2.showToast(activity,
                 activity.getString(R.string.unable_to_reach_server),

@@ -27,7 +27,7 @@ class TabLoadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.hideSlowProgressPrompt();
         // Progress bars are keyed by the tab id as a decimal string, e.g. tab 7 uses "7".
-        ProgressAnimator.resetProgress(new Integer(tabId).toString(), activity.progressBar);
+        ProgressAnimator.resetProgress(Integer.toString(tabId), activity.progressBar);
         // The tab state is set before loadUrl starts the load.
         activity.setTabProgress(tabId, 10);
         webView.loadUrl(url);

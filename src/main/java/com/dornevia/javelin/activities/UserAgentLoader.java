@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities;
 
+import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -18,7 +19,7 @@ class UserAgentLoader implements Runnable {
         try {
             // getDefaultUserAgent needs API 17. Older versions read the value from a throwaway
             // WebView.
-            if (AppConfig.sdkVersion < 17) {
+            if (AppConfig.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 activity.userAgent = new WebView(activity).getSettings().getUserAgentString();
             } else {
                 activity.userAgent = WebSettings.getDefaultUserAgent(activity);
