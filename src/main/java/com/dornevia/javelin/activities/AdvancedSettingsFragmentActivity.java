@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class AdvancedSettingsFragmentActivity extends android.support.v7.app.App
 
     @Override
     public void onPause() {
-        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
         editor.commit();
         super.onPause();

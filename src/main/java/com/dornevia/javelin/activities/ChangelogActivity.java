@@ -1,6 +1,7 @@
 package com.dornevia.javelin.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -23,7 +24,7 @@ public class ChangelogActivity extends Activity {
 
     @Override
     public void onPause() {
-        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
         editor.commit();
         super.onPause();

@@ -37,7 +37,7 @@ public class CreditsActivity extends Activity {
 
 	@Override
 	public void onPause() {
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);			
 		editor.commit();

@@ -48,7 +48,7 @@ public class EnableAdblockActivity extends Activity {
 
 		TextView goBackTV= (TextView) findViewById(R.id.go_back_textview);
 
-		final SharedPreferences settings = this.getSharedPreferences("settings", 0);
+		final SharedPreferences settings = this.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor= settings.edit(); 
 
 		EnableAdblockClickListener enableClickListener=new EnableAdblockClickListener(this, editor);
@@ -60,7 +60,7 @@ public class EnableAdblockActivity extends Activity {
 
 	@Override
 	public void onPause() {
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);			
 		editor.commit();

@@ -1,6 +1,7 @@
 package com.dornevia.javelin.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -21,7 +22,7 @@ public class GiftJavelinProActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gift_javelin_pro);
 
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         giftUrl = settings.getString(PreferenceKey.GIFT_URL.toString(), null);
 
         TextView giftUrlView = (TextView) findViewById(R.id.gift_url);
@@ -38,7 +39,7 @@ public class GiftJavelinProActivity extends Activity {
 
     @Override
     public void onPause() {
-        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
         editor.commit();
         super.onPause();

@@ -52,7 +52,7 @@ public class GoJavelinProActivity extends Activity {
 	}
 
 	private void loadSettings() {
-		settings= getSharedPreferences("settings", 0);
+		settings= getSharedPreferences("settings", Context.MODE_PRIVATE);
 		settingsEditor = settings.edit();
 		ownedItems = AppUtils2.getDeviceEmails(getApplicationContext());
 		accountId=ServerLocator.getServerIp(this);
@@ -133,7 +133,7 @@ public class GoJavelinProActivity extends Activity {
 
 	@Override
 	public void onPause() {
-		SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 		editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
 		editor.commit();
 		super.onPause();

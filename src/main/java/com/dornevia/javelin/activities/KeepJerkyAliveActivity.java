@@ -118,7 +118,7 @@ public class KeepJerkyAliveActivity
   
   private void setupTrialButtons()
   {
-    SharedPreferences settings = getSharedPreferences("settings", 0);
+    SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     ImageView trialButton = (ImageView)findViewById(R.id.start_free_trial_btn);
     ImageView trialButton2 = (ImageView)findViewById(R.id.start_free_trial_btn2);
@@ -130,7 +130,7 @@ public class KeepJerkyAliveActivity
   final void purchaseSpiritMode()
   {
     Log.d("jerky", "upgrading: com.jerky.browser2.enable_spirit_mode");
-    SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+    SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
     this.billingHelper.flagEndAsync();
     try
     {
@@ -151,7 +151,7 @@ public class KeepJerkyAliveActivity
   
   final void syncPurchases()
   {
-    SharedPreferences settings = getSharedPreferences("settings", 0);
+    SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     String serverIp = ServerLocator.getServerIp(this);
     List deviceEmails = AppUtils2.getDeviceEmails(this);
@@ -189,7 +189,7 @@ public class KeepJerkyAliveActivity
   
   public void onPause()
   {
-    SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+    SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
     editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
     editor.commit();
     super.onPause();

@@ -134,9 +134,8 @@ public class LockscreenActivity extends Activity{
     * Method to check if the entered passcode is correct
     * */
     final void checkPasscode() {
-        // Mode 0 is private mode. The same "settings" file is read and written by the other
-        // screens here.
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        // The same "settings" file is read and written by the other screens here.
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         // The fallback has seven characters while appendDigit stops at six, so with no saved
         // passcode no entry can match.

@@ -72,7 +72,7 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
         titleView = (TextView) findViewById(R.id.article_title);
 
         //Retrieving user settings
-        settings = getSharedPreferences("settings", 0);
+        settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         settingsEditor = settings.edit();
         // 0 is the light theme and 1 the dark one. A missing value defaults to light.
         theme = settings.getInt(PreferenceKey.READABILITY_THEME.toString(), 0);
@@ -200,7 +200,7 @@ public class ReadingActivity extends Activity implements View.OnTouchListener {
     public void onPause() {
         // HAS_LEFT_APP is written before super.onPause() and committed synchronously, so it is
         // stored every time this screen is paused.
-        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
         editor.commit();
 

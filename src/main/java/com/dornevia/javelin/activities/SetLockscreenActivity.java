@@ -158,9 +158,9 @@ public class SetLockscreenActivity extends Activity {
 
     @Override
     public void onPause() {
-        // Mode 0 is private mode. HAS_LEFT_APP is set to false and committed before
-        // super.onPause(), so it is stored on every pause of this screen.
-        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        // HAS_LEFT_APP is set to false and committed before super.onPause(), so it is stored on
+        // every pause of this screen.
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
         editor.commit();
 

@@ -1,6 +1,7 @@
 package com.dornevia.javelin.activities;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -23,7 +24,7 @@ class SetLockscreenDoneClickListener implements View.OnClickListener {
  			builder.setPositiveButton("Ok", new PasscodeTooShortDialogClickListener(this));
  			builder.show();
 		} else {
-			final SharedPreferences settings = activity.getSharedPreferences("settings", 0);
+			final SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			final SharedPreferences.Editor editor = settings.edit();
 			editor.putString(PreferenceKey.PASSCODE.toString(), activity.enteredPin);
 			editor.commit();

@@ -79,7 +79,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
     }
 
     private void initActivity(){
-        final SharedPreferences settings = getSharedPreferences("settings", 0);
+        final SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         // This one editor is captured by the translate and website listeners below and is
         // committed each time they run.
         final SharedPreferences.Editor edit = settings.edit();

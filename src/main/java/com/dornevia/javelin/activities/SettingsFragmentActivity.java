@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.accounts.AccountManager;
 import android.content.Intent;
@@ -159,7 +160,7 @@ public class SettingsFragmentActivity extends android.support.v7.app.AppCompatAc
 
     @Override
     public void onPause() {
-        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
         editor.commit();
         super.onPause();

@@ -1,5 +1,6 @@
 package com.dornevia.javelin.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -147,7 +148,7 @@ public class SetupSyncActivity extends android.support.v7.app.AppCompatActivity 
 
     @Override
     public void onPause() {
-        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
         editor.commit();
         super.onPause();

@@ -1,6 +1,7 @@
 package com.dornevia.javelin.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -25,8 +26,8 @@ public class StackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is private. commit writes synchronously, so the flags are stored before finish.
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        // commit writes synchronously, so the flags are stored before finish.
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEditor = settings.edit();
 
         String dispatchUrl = settings.getString(PreferenceKey.INTENT_DISPATCH_URL.getKey(), "");
