@@ -1768,7 +1768,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     .getDeviceEmails(getApplicationContext());
             AccountSync.syncUser(this,
                     ServerLocator.getServerIp(this), accounts,
-                    new BrowserResultCallback(this));
+                    new AccountSyncCallback(this));
         }
         // Check trial status
         final int trialStatus = UsageSettings.getTrialDays(this);

@@ -33,9 +33,9 @@ public class GoJavelinProActivity extends Activity {
 
 	SharedPreferences.Editor settingsEditor;
 
-	List ownedItems;
+	List deviceEmails;
 
-	String accountId;
+	String serverIp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public class GoJavelinProActivity extends Activity {
 	private void loadSettings() {
 		settings= getSharedPreferences("settings", Context.MODE_PRIVATE);
 		settingsEditor = settings.edit();
-		ownedItems = AppUtils2.getDeviceEmails(getApplicationContext());
-		accountId=ServerLocator.getServerIp(this);
+		deviceEmails = AppUtils2.getDeviceEmails(getApplicationContext());
+		serverIp=ServerLocator.getServerIp(this);
 	}
 
 	private void setupDialogs() {
@@ -82,16 +82,16 @@ public class GoJavelinProActivity extends Activity {
 
 	private void setupPurchaseButtons() {
 		ImageView buyNowBtn= (ImageView) findViewById(R.id.go_pro_btn);
-		ImageView buyNowBtn_sg=(ImageView) findViewById(R.id.go_pro_799_btn);
-		ImageView buyNowBtn_999=(ImageView) findViewById(R.id.go_pro_999_btn);
+		ImageView buyNowBtn799=(ImageView) findViewById(R.id.go_pro_799_btn);
+		ImageView buyNowBtn999=(ImageView) findViewById(R.id.go_pro_999_btn);
 		buyNowBtn.setOnClickListener(new BuyJavelinProClickListener(this));
-		buyNowBtn_sg.setOnClickListener(new BuyJavelinPro799ClickListener(this));
-		buyNowBtn_999.setOnClickListener(new BuyJavelinPro999ClickListener(this));
+		buyNowBtn799.setOnClickListener(new BuyJavelinPro799ClickListener(this));
+		buyNowBtn999.setOnClickListener(new BuyJavelinPro999ClickListener(this));
 	}
 
 	final void checkProStatus(String sku) {
 		progressDialog.show();
-		AccountSync.syncUser(this, accountId, ownedItems, new GiftPurchaseCallback(this, sku));
+		AccountSync.syncUser(this, serverIp, deviceEmails, new GiftPurchaseCallback(this, sku));
 	}
 
 
@@ -104,10 +104,10 @@ public class GoJavelinProActivity extends Activity {
 		billingHelper = null;
 	}
 
-	final void checkInventory(IabPurchase inventory) {
+	final void consumePurchase(IabPurchase purchase) {
 		billingHelper.flagEndAsync();
 		billingHelper.consumeAsync(
-				inventory, new GoProConsumeListener(this));
+				purchase, new GoProConsumeListener(this));
 	}
 
 	public void startPurchase(String sku) {

@@ -27,7 +27,7 @@ class GoProPurchaseListener implements IabPurchaseListener {
         // Only a non-null purchase proceeds, whatever the result says; a null one gets a toast and
         // nothing is stored.
         if (purchase != null) {
-            activity.checkInventory(purchase);
+            activity.consumePurchase(purchase);
 
             // Account type 30 and the purchase JSON are written to the same editor and committed
             // together.
@@ -44,7 +44,7 @@ class GoProPurchaseListener implements IabPurchaseListener {
             activity.progressDialog.show();
             // The JSON is read back from settings after the commit, so the sync sends the stored
             // value; GoProSyncCallback cancels the progress dialog.
-            AccountSync.syncPro(activity, activity.accountId, activity.ownedItems,
+            AccountSync.syncPro(activity, activity.serverIp, activity.deviceEmails,
                     activity.settings.getString(PreferenceKey.JAVELIN_PRO_PURCHASE_JSON.toString(), ""),
                     new GoProSyncCallback(this));
         } else {

@@ -143,7 +143,7 @@ public class KeepJerkyAliveActivity
     }
   }
   
-  final void checkInventory(IabPurchase purchase)
+  final void consumePurchase(IabPurchase purchase)
   {
     this.billingHelper.flagEndAsync();
     this.billingHelper.consumeAsync(purchase, new KeepJerkyConsumeListener(this));

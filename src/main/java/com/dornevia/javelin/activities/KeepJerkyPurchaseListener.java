@@ -34,9 +34,9 @@ class KeepJerkyPurchaseListener implements IabPurchaseListener {
             return;
         }
 
-        // Shown before the inventory check and sync; this listener never hides it.
+        // Shown before the purchase is consumed and synced; this listener never hides it.
         activity.progressDialog.show();
-        activity.checkInventory(purchase);
+        activity.consumePurchase(purchase);
 
         Log.d("jerky", "Purchase json: " + purchase.getJson());
         // Committed synchronously, so the JSON is on disk before syncPurchases runs.

@@ -2,10 +2,10 @@ package com.dornevia.javelin.activities;
 
 import com.dornevia.javelin.app.net.Callback;
 
-class BrowserResultCallback implements Callback {
+class AccountSyncCallback implements Callback {
     final BrowserActivity activity;
 
-    BrowserResultCallback(BrowserActivity activity) {
+    AccountSyncCallback(BrowserActivity activity) {
         this.activity = activity;
     }
 
