@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the overlay once its hide animation ends. Start and repeat need no action.
+ * Hides the url bar once its hide animation ends. Start and repeat need no action.
  */
 class HideAnimationListener implements Animation.AnimationListener {
     final BrowserActivity activity;
@@ -19,7 +19,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Hiding at the end keeps the overlay visible while it animates.
+        // Hiding at the end keeps the url bar visible while it animates.
         activity.urlBar.setVisibility(View.GONE);
     }
 

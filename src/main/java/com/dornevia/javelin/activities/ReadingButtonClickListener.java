@@ -32,7 +32,7 @@ class ReadingButtonClickListener implements View.OnClickListener {
         } else {
             String url = activity.getCurrentTab().getUrl();
             // Read now and carried to the fallback extraction in case the fetch fails.
-            String key = ServerLocator.getServerIp(activity);
+            String serverHost = ServerLocator.getServerIp(activity);
             if (url != null && !url.equals("")) {
                 if (activity.readabilityTextPrefs.contains(url)) {
                     Prefs.content = activity.readabilityTextPrefs.getString(url, "");
@@ -46,7 +46,7 @@ class ReadingButtonClickListener implements View.OnClickListener {
                     // that the user is waiting.
                     activity.grabbingDialog.show();
                     activity.waitingForText = true;
-                    TextFetcher.fetch(url, new StructuredTextCallback(this, key, url));
+                    TextFetcher.fetch(url, new StructuredTextCallback(this, serverHost, url));
                 }
             } else {
                 // A null or empty URL means the page has not loaded yet.

@@ -23,7 +23,7 @@ class ShowListAnimatorListener implements Animator.AnimatorListener {
     }
 
     /**
-     * Order matters: bringToFront puts the last view on top, so the overlay stays above the list.
+     * Order matters: bringToFront puts the last view on top, so the url bar stays above the list.
      */
     @Override
     public void onAnimationEnd(Animator animation) {

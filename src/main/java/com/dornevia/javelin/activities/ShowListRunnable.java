@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.dornevia.javelin.common.AppConfig;
 
 /**
- * Shows the list over the page and keeps the overlay above it.
+ * Shows the list over the page and keeps the url bar above it.
  */
 class ShowListRunnable implements Runnable {
 

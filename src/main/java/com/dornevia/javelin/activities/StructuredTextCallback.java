@@ -7,17 +7,17 @@ import com.dornevia.javelin.app.net.Callback;
 
 /**
  * Handles the first text fetch for ReadingButtonClickListener. On failure or empty content it falls
- * back to the ReadingPageStore text with the server key.
+ * back to the ReadingPageStore text from the server host.
  */
 class StructuredTextCallback implements Callback {
 
     final ReadingButtonClickListener outer;
-    final String key;
+    final String serverHost;
     final String url;
 
-    StructuredTextCallback(ReadingButtonClickListener outer, String key, String url) {
+    StructuredTextCallback(ReadingButtonClickListener outer, String serverHost, String url) {
         this.outer = outer;
-        this.key = key;
+        this.serverHost = serverHost;
         this.url = url;
     }
 
@@ -51,7 +51,7 @@ class StructuredTextCallback implements Callback {
 
     @Override
     public void onFailure(Exception e) {
-        ReadingPageStore.fetchText(key, url, new StructuredTextFallbackCallback(this));
+        ReadingPageStore.fetchText(serverHost, url, new StructuredTextFallbackCallback(this));
     }
 
     @Override

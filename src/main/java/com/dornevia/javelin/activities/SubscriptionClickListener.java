@@ -47,9 +47,9 @@ class SubscriptionClickListener implements View.OnClickListener {
             String serverIp = ServerLocator.getServerIp(activity);
             List emails = AppUtils2.getDeviceEmails(activity);
             // Device emails are sent together with the server address, and the reply arrives in
-            // SubscriptionRegisterCallback.
+            // SubscriptionUserUpdateCallback.
             AccountApi.updateUser(activity, serverIp, emails,
-                    new SubscriptionRegisterCallback(this));
+                    new SubscriptionUserUpdateCallback(this));
         }
     }
 

@@ -7,11 +7,11 @@ import com.dornevia.javelin.common.AppUtils2;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.app.net.Callback;
 
-class SubscriptionRegisterCallback implements Callback {
+class SubscriptionUserUpdateCallback implements Callback {
 
     private final SubscriptionClickListener subscriptionListener;
 
-    SubscriptionRegisterCallback(SubscriptionClickListener subscriptionListener) {
+    SubscriptionUserUpdateCallback(SubscriptionClickListener subscriptionListener) {
         this.subscriptionListener = subscriptionListener;
     }
 
