@@ -12,17 +12,17 @@ class ReadingSlideDownListener implements Animation.AnimationListener {
 
 	// The bar is made visible as it starts sliding in, so the whole slide is seen.
 	@Override
-	public void onAnimationStart(Animation a) {
+	public void onAnimationStart(Animation animation) {
 		activity.actionBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onAnimationEnd(Animation a) {
+	public void onAnimationEnd(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation a) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 

@@ -12,17 +12,17 @@ class ReadingSlideUpListener implements Animation.AnimationListener {
 	
 	
 	@Override
-	public void onAnimationStart(Animation a) {
+	public void onAnimationStart(Animation animation) {
 		
 	}
 
 	@Override
-	public void onAnimationEnd(Animation a) {
+	public void onAnimationEnd(Animation animation) {
 		activity.actionBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation a) {
+	public void onAnimationRepeat(Animation animation) {
 		
 	}
 

@@ -19,7 +19,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
                 Handle when a suggestion item is clicked
              */
     @Override
-    public void onItemClick(AdapterView a, View v, int index, long id) {
+    public void onItemClick(AdapterView parent, View v, int index, long id) {
         activity.resetSearchState();
 
         activity.hideAutocomplete();
