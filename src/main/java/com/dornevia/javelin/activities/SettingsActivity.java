@@ -306,8 +306,8 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             javelinCategory.removePreference(goProPref);
         }
 
-        Preference translateAppKey = findPreference(TRANSLATE_APP_KEY);
-        translateAppKey.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference translateAppPref = findPreference(TRANSLATE_APP_KEY);
+        translateAppPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 String url = AppConfig.localizationUrl;
@@ -352,11 +352,11 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             }
         });
 
-        Preference versionName = findPreference("version");
+        Preference versionPref = findPreference(VERSION_KEY);
         // If the package lookup fails, the summary keeps whatever the XML defines.
         try {
             String appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            versionName.setSummary(appVersion);
+            versionPref.setSummary(appVersion);
         } catch (PackageManager.NameNotFoundException e) {}
     }
 

@@ -24,7 +24,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 
         activity.hideAutocomplete();
 
-        // index must be a valid position in suggestionItems.
+        // index must be a valid position in autocompleteItems.
         SuggestionItem item = (SuggestionItem) activity.autocompleteItems.get(index);
 
         // Types 10 and 20 load the URL in the current tab, but only when a web view exists. Type
