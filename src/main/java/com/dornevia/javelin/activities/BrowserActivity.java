@@ -522,7 +522,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                         0,
                                         AppUtils2.getNavigationBarHeight(this));
                                 navBarAnimator
-                                        .addUpdateListener(new NavBarHeightUpdater(
+                                        .addUpdateListener(new NavBarHideHeightUpdater(
                                                 this, layoutParams));
                                 navBarAnimator.setDuration(400);
                                 getNavBarBackground().setBackgroundColor(
@@ -2104,7 +2104,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         savePasswordButton
                 .setOnClickListener(new RunOnClickListener(this, positiveAction));
         dontSavePasswordButton
-                .setOnClickListener(new RunOnClickListener(this, negativeAction));
+                .setOnClickListener(new DontSavePasswordClickListener(this, negativeAction));
         if (passwordPromptAnimator != null
                 && passwordPromptAnimator.isRunning()) {
             passwordPromptAnimator.cancel();
@@ -2121,7 +2121,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - paddingBottom, 0);
         passwordPromptAnimator.setDuration(500);
         passwordPromptAnimator
-                .addUpdateListener(new PasswordPromptMarginUpdateListener(this,
+                .addUpdateListener(new PasswordPromptShowMarginUpdateListener(this,
                         params));
         passwordPromptAnimator.start();
         passwordPromptShown = true;
@@ -2431,7 +2431,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                             + "');highlighter.findFirst();FindTextOnPage.totalOccurences(res.entries.length);})();");
                     findProgressDialog.show();
                     final Handler handler = new Handler();
-                    handler.postDelayed(new FindNoResultsRunnable(this),
+                    handler.postDelayed(new FirstFindNoResultsRunnable(this),
                             2000);
                     findHighlightActive = true;
                     lastFindText = query;
@@ -2926,8 +2926,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             CardView desktopSiteCard = (CardView) findViewById(R.id.toggle_desktop_site_request);
             CheckBox desktopSiteCheckbox = (CheckBox) findViewById(R.id.toggle_desktop_site_checkbox);
             DesktopSiteToggleRunnable desktopSiteToggle = new DesktopSiteToggleRunnable(this, desktopSiteCheckbox);
-            desktopSiteCard.setOnClickListener(new RunOnClickListener(this, desktopSiteToggle));
-            desktopSiteCheckbox.setOnClickListener(new RunOnClickListener(this, desktopSiteToggle));
+            desktopSiteCard.setOnClickListener(new DesktopSiteCardClickListener(this, desktopSiteToggle));
+            desktopSiteCheckbox.setOnClickListener(new DesktopSiteCheckboxClickListener(this, desktopSiteToggle));
             CardView bypassModeCard = (CardView) findViewById(R.id.enable_bypass_mode);
             bypassModeCard.setOnClickListener(new SpiritButtonClickListener(this));
             updateProCards();
@@ -3383,7 +3383,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     .getLayoutParams();
             if (layoutParams.topMargin != 0) {
                 actionBarAnimator = ValueAnimator.ofInt(-getActionBarHeight(), 0);
-                actionBarAnimator.addUpdateListener(new TopMarginUpdateListener(this, layoutParams));
+                actionBarAnimator.addUpdateListener(new ActionBarSlideInMarginUpdateListener(this, layoutParams));
                 actionBarAnimator.setDuration(400);
                 actionBarAnimator.start();
                 actionBarHidden = false;

@@ -37,7 +37,7 @@ public class EnableAdblockActivity extends Activity {
 		builder.setTitle(getString(R.string.unsupported_version))
 		.setMessage(getString(R.string.needs_at_least_android_version));
 
-		builder.setPositiveButton("Ok", new ActivityFinishDialogListener(this));
+		builder.setPositiveButton("Ok", new UnsupportedVersionFinishListener(this));
 
 		unsupportedVersionDialog = builder.create();	
 	}

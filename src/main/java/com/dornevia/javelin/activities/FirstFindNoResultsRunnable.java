@@ -1,0 +1,31 @@
+package com.dornevia.javelin.activities;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.dornevia.javelin.R;
+import com.dornevia.javelin.common.AppUtils2;
+
+/**
+ * Closes the find dialog and reports that nothing was found if it is still showing.
+ */
+class FirstFindNoResultsRunnable implements Runnable {
+
+    final BrowserActivity activity;
+
+    FirstFindNoResultsRunnable(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Acts only if the find dialog is still up. cancel also fires its cancel listener, which
+     * dismiss would not do.
+     */
+    @Override
+    public void run() {
+        if (activity.findProgressDialog.isShowing()) {
+            activity.findProgressDialog.cancel();
+            AppUtils2.showToastWithGravity(activity, activity.getString(R.string.no_occurences_found), Toast.LENGTH_SHORT, Gravity.CENTER);
+        }
+    }
+}
