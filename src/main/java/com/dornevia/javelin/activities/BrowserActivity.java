@@ -471,7 +471,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             if (layoutParams.topMargin != -getActionBarHeight()) {
                 ValueAnimator animator = ValueAnimator.ofInt(0,
                         -getActionBarHeight());
-                animator.addUpdateListener(new TopMarginUpdateListener(
+                animator.addUpdateListener(new ActionBarSlideOutMarginUpdateListener(
                         this, layoutParams));
                 animator.setDuration(400);
                 animator.start();
@@ -496,7 +496,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                                     .getNavigationBarHeight(this),
                                             0);
                             navBarAnimator
-                                    .addUpdateListener(new NavBarHeightUpdater(
+                                    .addUpdateListener(new NavBarShowHeightUpdater(
                                             this, layoutParams));
                             navBarAnimator.setDuration(400);
                             navBarAnimator.start();
@@ -2035,7 +2035,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - height - paddingBottom);
         passwordPromptAnimator.setDuration(200);
         passwordPromptAnimator
-                .addUpdateListener(new PasswordPromptMarginUpdateListener(this,
+                .addUpdateListener(new PasswordPromptHideMarginUpdateListener(this,
                         params));
         passwordPromptAnimator
                 .addListener(new PasswordPromptHideAnimatorListener(this));
@@ -2102,7 +2102,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             paddingBottom = 0;
         }
         savePasswordButton
-                .setOnClickListener(new RunOnClickListener(this, positiveAction));
+                .setOnClickListener(new SavePasswordClickListener(this, positiveAction));
         dontSavePasswordButton
                 .setOnClickListener(new DontSavePasswordClickListener(this, negativeAction));
         if (passwordPromptAnimator != null

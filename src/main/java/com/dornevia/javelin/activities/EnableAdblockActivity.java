@@ -29,7 +29,7 @@ public class EnableAdblockActivity extends Activity {
 		builder.setTitle(getString(R.string.adblock_enabled))
 		.setMessage(getString(R.string.can_browse_adfree));
 
-		builder.setNegativeButton("Ok", new ActivityFinishDialogListener(this));
+		builder.setNegativeButton("Ok", new AdblockEnabledFinishListener(this));
 		builder.setPositiveButton(getString(R.string.rate_app_5stars), new OpenPlayStoreListener(this));
 		adblockEnabledDialog=builder.create();
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Dialog listener that finishes the enable-adblock screen for any button; its effect matches
- * ActivityFinishDialogListener.
+ * AdblockEnabledFinishListener.
  */
 class UnsupportedVersionFinishListener implements DialogInterface.OnClickListener {
 

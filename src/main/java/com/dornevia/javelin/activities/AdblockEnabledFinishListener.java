@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Dialog listener that closes the enable-adblock screen for any button, since the which argument
  * is never checked.
  */
-class ActivityFinishDialogListener implements DialogInterface.OnClickListener {
+class AdblockEnabledFinishListener implements DialogInterface.OnClickListener {
 
     private final EnableAdblockActivity activity;
 
-    ActivityFinishDialogListener(EnableAdblockActivity activity) {
+    AdblockEnabledFinishListener(EnableAdblockActivity activity) {
         this.activity = activity;
     }
 

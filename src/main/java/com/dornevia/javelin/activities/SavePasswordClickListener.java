@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Simple click listener that runs a runnable (lambda-esqe)
  */
-class RunOnClickListener implements View.OnClickListener {
+class SavePasswordClickListener implements View.OnClickListener {
 
     final BrowserActivity activity;
     final Runnable action;
 
-    RunOnClickListener(BrowserActivity activity, Runnable action) {
+    SavePasswordClickListener(BrowserActivity activity, Runnable action) {
         this.activity = activity;
         this.action = action;
     }

@@ -5,12 +5,12 @@ import android.animation.ValueAnimator;
 /**
  * Updates the top margin when animating
  */
-class TopMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class ActionBarSlideOutMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final android.support.v4.widget.DrawerLayout.LayoutParams marginParams;
     final BrowserActivity activity;
 
-    TopMarginUpdateListener(BrowserActivity activity, android.support.v4.widget.DrawerLayout.LayoutParams marginParams) {
+    ActionBarSlideOutMarginUpdateListener(BrowserActivity activity, android.support.v4.widget.DrawerLayout.LayoutParams marginParams) {
         this.activity = activity;
         this.marginParams = marginParams;
     }

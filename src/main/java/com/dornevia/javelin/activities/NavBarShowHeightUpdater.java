@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
  * Applies each animated frame's value as the height of the nav bar background. The animator must
  * produce Integer values or the cast throws.
  */
-class NavBarHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
+class NavBarShowHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
     final BrowserActivity activity;
     final RelativeLayout.LayoutParams params;
 
-    NavBarHeightUpdater(BrowserActivity activity, RelativeLayout.LayoutParams params) {
+    NavBarShowHeightUpdater(BrowserActivity activity, RelativeLayout.LayoutParams params) {
         this.activity = activity;
         this.params = params;
     }

@@ -4,14 +4,14 @@ import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
 /**
- * Listener that updates the password prompt's bottom margin while it slides in or out
+ * Listener that updates the password prompt's bottom margin while it slides out
  */
-class PasswordPromptMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class PasswordPromptHideMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final RelativeLayout.LayoutParams marginParams;
     final BrowserActivity activity;
 
-    PasswordPromptMarginUpdateListener(BrowserActivity activity, RelativeLayout.LayoutParams marginParams) {
+    PasswordPromptHideMarginUpdateListener(BrowserActivity activity, RelativeLayout.LayoutParams marginParams) {
         this.marginParams = marginParams;
         this.activity = activity;
     }
