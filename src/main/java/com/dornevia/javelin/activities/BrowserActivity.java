@@ -471,7 +471,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             if (layoutParams.topMargin != -getActionBarHeight()) {
                 ValueAnimator animator = ValueAnimator.ofInt(0,
                         -getActionBarHeight());
-                animator.addUpdateListener(new TopMarginUpdateListener(
+                animator.addUpdateListener(new ActionBarSlideOutMarginUpdateListener(
                         this, layoutParams));
                 animator.setDuration(400);
                 animator.start();
@@ -496,7 +496,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                                     .getNavigationBarHeight(this),
                                             0);
                             navBarAnimator
-                                    .addUpdateListener(new OverlayHeightUpdater(
+                                    .addUpdateListener(new NavBarShowHeightUpdater(
                                             this, layoutParams));
                             navBarAnimator.setDuration(400);
                             navBarAnimator.start();
@@ -522,7 +522,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                         0,
                                         AppUtils2.getNavigationBarHeight(this));
                                 navBarAnimator
-                                        .addUpdateListener(new ToolbarHeightUpdater(
+                                        .addUpdateListener(new NavBarHideHeightUpdater(
                                                 this, layoutParams));
                                 navBarAnimator.setDuration(400);
                                 getNavBarBackground().setBackgroundColor(
@@ -1032,7 +1032,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
             if (deltaHistory.size() > 0) {
                 SyncClient.uploadHistory(this, deltaHistory,
-                        new DeferredInitRunnable(this));
+                        new HistorySyncTimestampRunnable(this));
             }
         }
     }
@@ -1438,7 +1438,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void setupNeverForSiteCheckbox() {
         final CheckBox neverForSiteButton = (CheckBox) findViewById(R.id.never_for_this_site_checkbox);
-        neverForSiteButton.setOnClickListener(new BookmarkToggleClickListener(
+        neverForSiteButton.setOnClickListener(new NeverSaveForSiteClickListener(
                 this, neverForSiteButton));
     }
 
@@ -1508,9 +1508,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
             historyTabUnderline = (RelativeLayout) findViewById(R.id.history_tab_underline);
 
-            tabsTab.setOnClickListener(new PrimaryClickListener(this));
-            bookmarksTab.setOnClickListener(new SecondaryClickListener(this));
-            historyTab.setOnClickListener(new TertiaryClickListener(this));
+            tabsTab.setOnClickListener(new SelectTabsTabClickListener(this));
+            bookmarksTab.setOnClickListener(new SelectBookmarksTabClickListener(this));
+            historyTab.setOnClickListener(new SelectHistoryTabClickListener(this));
 
         } catch (NullPointerException e) {
 
@@ -1757,7 +1757,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     .getDeviceEmails(getApplicationContext());
             AccountSync.syncUser(this,
                     ServerLocator.getServerIp(this), accounts,
-                    new BrowserResultCallback(this));
+                    new AccountSyncCallback(this));
         }
         // Check trial status
         final int trialStatus = UsageSettings.getTrialDays(this);
@@ -1948,7 +1948,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
             slowLoadHandler.removeCallbacksAndMessages(null);
             if (!AppUtils2.isNetworkConnected(this)) {
-                slowLoadHandler.postDelayed(new ReloadIfCurrentRunnable(this,
+                slowLoadHandler.postDelayed(new SlowProgressPromptRunnable(this,
                         webViewId), AppConfig.lockscreenTimeoutMs);
             }
 
@@ -1988,10 +1988,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - height - paddingBottom);
         slowProgressAnimator.setDuration(200);
         slowProgressAnimator
-                .addUpdateListener(new BottomMarginUpdateListener(this,
+                .addUpdateListener(new SlowProgressPromptMarginUpdateListener(this,
                         params));
         slowProgressAnimator
-                .addListener(new ToolbarHideAnimatorListener(this));
+                .addListener(new SlowProgressPromptHideAnimatorListener(this));
         slowProgressAnimator.start();
         slowProgressShown = false;
     }
@@ -2023,10 +2023,10 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - height - paddingBottom);
         passwordPromptAnimator.setDuration(200);
         passwordPromptAnimator
-                .addUpdateListener(new FindBarBottomMarginUpdateListener(this,
+                .addUpdateListener(new PasswordPromptHideMarginUpdateListener(this,
                         params));
         passwordPromptAnimator
-                .addListener(new FindBarHideAnimatorListener(this));
+                .addListener(new PasswordPromptHideAnimatorListener(this));
         passwordPromptAnimator.start();
         passwordPromptShown = false;
     }
@@ -2062,7 +2062,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - paddingBottom, 0);
         slowProgressAnimator.setDuration(500);
         slowProgressAnimator
-                .addUpdateListener(new BottomMarginUpdateListener(this, params));
+                .addUpdateListener(new SlowProgressPromptMarginUpdateListener(this, params));
         slowProgressAnimator.start();
         slowProgressShown = true;
     }
@@ -2090,9 +2090,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             paddingBottom = 0;
         }
         savePasswordButton
-                .setOnClickListener(new RunOnClickListener(this, positiveAction));
+                .setOnClickListener(new SavePasswordClickListener(this, positiveAction));
         dontSavePasswordButton
-                .setOnClickListener(new RunOnClickAction(this, negativeAction));
+                .setOnClickListener(new DontSavePasswordClickListener(this, negativeAction));
         if (passwordPromptAnimator != null
                 && passwordPromptAnimator.isRunning()) {
             passwordPromptAnimator.cancel();
@@ -2109,7 +2109,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 - paddingBottom, 0);
         passwordPromptAnimator.setDuration(500);
         passwordPromptAnimator
-                .addUpdateListener(new FindBarBottomMarginUpdateAction(this,
+                .addUpdateListener(new PasswordPromptShowMarginUpdateListener(this,
                         params));
         passwordPromptAnimator.start();
         passwordPromptShown = true;
@@ -2408,7 +2408,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                             + escapedQuery
                                             + "');highlighter.findFirst();FindTextOnPage.totalOccurences(res.entries.length);})();");
                     findProgressDialog.show();
-                    new Handler().postDelayed(new FindNoResultsRunnableAlt(this),
+                    new Handler().postDelayed(new FirstFindNoResultsRunnable(this),
                             2000);
                     findHighlightActive = true;
                     lastFindText = query;
@@ -2503,7 +2503,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
      */
     private void setupEyeButton() {
         ImageView eyeButton = (ImageView) findViewById(R.id.eye);
-        eyeButton.setOnClickListener(new BookmarkClickListener(this));
+        eyeButton.setOnClickListener(new ReadingButtonClickListener(this));
     }
 
     /**
@@ -2901,9 +2901,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             }
             CardView desktopSiteCard = (CardView) findViewById(R.id.toggle_desktop_site_request);
             CheckBox desktopSiteCheckbox = (CheckBox) findViewById(R.id.toggle_desktop_site_checkbox);
-            CheckBoxToggleRunnable desktopSiteToggle = new CheckBoxToggleRunnable(this, desktopSiteCheckbox);
-            desktopSiteCard.setOnClickListener(new ClickRunnableListener(this, desktopSiteToggle));
-            desktopSiteCheckbox.setOnClickListener(new ClickRunnableWrapper(this, desktopSiteToggle));
+            DesktopSiteToggleRunnable desktopSiteToggle = new DesktopSiteToggleRunnable(this, desktopSiteCheckbox);
+            desktopSiteCard.setOnClickListener(new DesktopSiteCardClickListener(this, desktopSiteToggle));
+            desktopSiteCheckbox.setOnClickListener(new DesktopSiteCheckboxClickListener(this, desktopSiteToggle));
             CardView bypassModeCard = (CardView) findViewById(R.id.enable_bypass_mode);
             bypassModeCard.setOnClickListener(new SpiritButtonClickListener(this));
             updateProCards();
@@ -2922,7 +2922,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             if (!AppUtils2.isAllowed(this)) {
                 incognitoCard.setVisibility(View.GONE);
             }
-            ToggleCheckClickListener incognitoClickListener = new ToggleCheckClickListener(this, incognitoCheckbox);
+            IncognitoToggleClickListener incognitoClickListener = new IncognitoToggleClickListener(this, incognitoCheckbox);
             incognitoCard.setOnClickListener(incognitoClickListener);
             incognitoCheckbox.setOnClickListener(incognitoClickListener);
             if (AppConfig.sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
@@ -3293,7 +3293,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         tab.setVisibility(View.INVISIBLE);
         webViewHolder.addView(tab);
         BrowserWebView previousTab = getCurrentTab();
-        slideInRightAnimation.setAnimationListener(new FadeOutAnimationListener(this, tab, previousTab));
+        slideInRightAnimation.setAnimationListener(new TabSlideInAnimationListener(this, tab, previousTab));
         tab.startAnimation(slideInRightAnimation);
     }
 
@@ -3359,7 +3359,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     .getLayoutParams();
             if (layoutParams.topMargin != 0) {
                 actionBarAnimator = ValueAnimator.ofInt(-getActionBarHeight(), 0);
-                actionBarAnimator.addUpdateListener(new MarginAnimatorListener(this, layoutParams));
+                actionBarAnimator.addUpdateListener(new ActionBarSlideInMarginUpdateListener(this, layoutParams));
                 actionBarAnimator.setDuration(400);
                 actionBarAnimator.start();
                 actionBarHidden = false;

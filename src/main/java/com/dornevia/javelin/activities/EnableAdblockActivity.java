@@ -29,7 +29,7 @@ public class EnableAdblockActivity extends Activity {
 		builder.setTitle(getString(R.string.adblock_enabled))
 		.setMessage(getString(R.string.can_browse_adfree));
 
-		builder.setNegativeButton("Ok", new ActivityFinishDialogListener(this));
+		builder.setNegativeButton("Ok", new AdblockEnabledFinishListener(this));
 		builder.setPositiveButton(getString(R.string.rate_app_5stars), new OpenPlayStoreListener(this));
 		adblockEnabledDialog=builder.create();
 
@@ -37,7 +37,7 @@ public class EnableAdblockActivity extends Activity {
 		builder.setTitle(getString(R.string.unsupported_version))
 		.setMessage(getString(R.string.needs_at_least_android_version));
 
-		builder.setPositiveButton("Ok", new DismissDialogFinishListener(this));
+		builder.setPositiveButton("Ok", new UnsupportedVersionFinishListener(this));
 
 		unsupportedVersionDialog = builder.create();	
 	}
@@ -48,7 +48,7 @@ public class EnableAdblockActivity extends Activity {
 
 		TextView goBackTV= (TextView) findViewById(R.id.go_back_textview);
 
-		final SharedPreferences settings = this.getSharedPreferences("settings", 0);
+		final SharedPreferences settings = this.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor= settings.edit(); 
 
 		EnableAdblockClickListener enableClickListener=new EnableAdblockClickListener(this, editor);
@@ -60,7 +60,7 @@ public class EnableAdblockActivity extends Activity {
 
 	@Override
 	public void onPause() {
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);			
 		editor.commit();

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppUtils2;
@@ -77,7 +78,7 @@ public class KeepJerkyAliveActivity
     setupDialogs();
     setupBackButton();
     setupTrialButtons();
-    Log.d("jerky".toString(), "keep jerky alive activity init");
+    Log.d("jerky", "keep jerky alive activity init");
   }
   
   private void setupBilling()
@@ -94,7 +95,7 @@ public class KeepJerkyAliveActivity
   private void setPriceText()
   {
     TextView priceTextView = (TextView)findViewById(R.id.for_just_199);
-    TelephonyManager telephonyManager = (TelephonyManager)getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
     if ((telephonyManager != null) && (telephonyManager.getSimCountryIso().toLowerCase().equals("sg")))
     {
       priceTextView.setText("for just $0.99 / month");
@@ -117,7 +118,7 @@ public class KeepJerkyAliveActivity
   
   private void setupTrialButtons()
   {
-    SharedPreferences settings = getSharedPreferences("settings", 0);
+    SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     ImageView trialButton = (ImageView)findViewById(R.id.start_free_trial_btn);
     ImageView trialButton2 = (ImageView)findViewById(R.id.start_free_trial_btn2);
@@ -129,7 +130,7 @@ public class KeepJerkyAliveActivity
   final void purchaseSpiritMode()
   {
     Log.d("jerky", "upgrading: com.jerky.browser2.enable_spirit_mode");
-    SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+    SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
     this.billingHelper.flagEndAsync();
     try
     {
@@ -138,11 +139,11 @@ public class KeepJerkyAliveActivity
     }
     catch (IllegalStateException e)
     {
-      AppUtils2.showToast(this, getString(R.string.google_play_needed), 1);
+      AppUtils2.showToast(this, getString(R.string.google_play_needed), Toast.LENGTH_LONG);
     }
   }
   
-  final void checkInventory(IabPurchase purchase)
+  final void consumePurchase(IabPurchase purchase)
   {
     this.billingHelper.flagEndAsync();
     this.billingHelper.consumeAsync(purchase, new KeepJerkyConsumeListener(this));
@@ -150,7 +151,7 @@ public class KeepJerkyAliveActivity
   
   final void syncPurchases()
   {
-    SharedPreferences settings = getSharedPreferences("settings", 0);
+    SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     String serverIp = ServerLocator.getServerIp(this);
     List deviceEmails = AppUtils2.getDeviceEmails(this);
@@ -162,7 +163,7 @@ public class KeepJerkyAliveActivity
   {
     this.progressDialog = new ProgressDialog(this);
     this.progressDialog.setMessage(getString(R.string.loading));
-    this.progressDialog.setProgressStyle(0);
+    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.progressDialog.setCancelable(false);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     if (AppUtils2.isAllowed(this)) {
@@ -188,7 +189,7 @@ public class KeepJerkyAliveActivity
   
   public void onPause()
   {
-    SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+    SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
     editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
     editor.commit();
     super.onPause();

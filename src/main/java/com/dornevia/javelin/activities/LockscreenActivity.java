@@ -134,9 +134,8 @@ public class LockscreenActivity extends Activity{
     * Method to check if the entered passcode is correct
     * */
     final void checkPasscode() {
-        // Mode 0 is private mode. The same "settings" file is read and written by the other
-        // screens here.
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        // The same "settings" file is read and written by the other screens here.
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         // The fallback has seven characters while appendDigit stops at six, so with no saved
         // passcode no entry can match.
@@ -146,12 +145,11 @@ public class LockscreenActivity extends Activity{
         // soon as that many digits are typed.
         if (enteredPin.equals(passcode)) {
 
-            SharedPreferences settings2 = getSharedPreferences("settings", 0);
-            SharedPreferences.Editor editor2 = settings2.edit();
+            SharedPreferences.Editor editor = settings.edit();
             // HAS_LEFT_APP is reset to false before the browser opens. commit() writes
             // synchronously, so the value is stored before the next activity starts.
-            editor2.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
-            editor2.commit();
+            editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
+            editor.commit();
             Intent i = new Intent(this, BrowserActivity.class);
             // Clearing the task removes this lock screen from the back stack, so Back from the
             // browser cannot return to it.
@@ -184,16 +182,16 @@ public class LockscreenActivity extends Activity{
         ImageView key0 = (ImageView) findViewById(R.id.lockscreen_set_passwd_btn_0);
         ImageView deleteKey = (ImageView) findViewById(R.id.lockscreen_set_passwd_btn_back);
 
-        key1.setOnTouchListener(new Lockscreen1KeyTouchListener(this, key1));
-        key2.setOnTouchListener(new Lockscreen2KeyTouchListener(this,key2));
-        key3.setOnTouchListener(new Lockscreen3KeyTouchListener(this, key3));
-        key4.setOnTouchListener(new Lockscreen4KeyTouchListener(this, key4));
-        key5.setOnTouchListener(new Lockscreen5KeyTouchListener(this, key5));
+        key1.setOnTouchListener(new LockscreenKey1TouchListener(this, key1));
+        key2.setOnTouchListener(new LockscreenKey2TouchListener(this,key2));
+        key3.setOnTouchListener(new LockscreenKey3TouchListener(this, key3));
+        key4.setOnTouchListener(new LockscreenKey4TouchListener(this, key4));
+        key5.setOnTouchListener(new LockscreenKey5TouchListener(this, key5));
         key6.setOnTouchListener(new LockscreenKey6TouchListener(this, key6));
         key7.setOnTouchListener(new LockscreenKey7TouchListener(this, key7));
         key8.setOnTouchListener(new LockscreenKey8TouchListener(this, key8));
         key9.setOnTouchListener(new LockscreenKey9TouchListener(this, key9));
-        key0.setOnTouchListener(new Lockscreen0KeyTouchListener(this, key0));
+        key0.setOnTouchListener(new LockscreenKey0TouchListener(this, key0));
         deleteKey.setOnTouchListener(new LockscreenBackspaceTouchListener(this, deleteKey));
 
     }

@@ -158,12 +158,11 @@ public class SetLockscreenActivity extends Activity {
 
     @Override
     public void onPause() {
-        // Mode 0 is private mode. HAS_LEFT_APP is set to false and committed before
-        // super.onPause(), so it is stored on every pause of this screen.
-        SharedPreferences settings2 = getSharedPreferences("settings", 0);
-        SharedPreferences.Editor editor2 = settings2.edit();
-        editor2.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
-        editor2.commit();
+        // HAS_LEFT_APP is set to false and committed before super.onPause(), so it is stored on
+        // every pause of this screen.
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+        editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
+        editor.commit();
 
         super.onPause();
 

@@ -1,8 +1,10 @@
 package com.dornevia.javelin.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -60,10 +62,10 @@ public class SettingsFragmentActivity extends android.support.v7.app.AppCompatAc
 
     private void setupFragment() {
         //For fit system windows
-        View toplevelview = (View)findViewById(R.id.container);
+        View toplevelview = findViewById(R.id.container);
 
         // The padding is adjusted on every SDK level except 19 and 20.
-        if(!(AppConfig.sdkVersion>=19 && AppConfig.sdkVersion<21))
+        if(!(AppConfig.sdkVersion>=Build.VERSION_CODES.KITKAT && AppConfig.sdkVersion<Build.VERSION_CODES.LOLLIPOP))
             toplevelview.setPadding(
                     toplevelview.getPaddingLeft(),
                     toplevelview.getPaddingBottom(),
@@ -79,7 +81,7 @@ public class SettingsFragmentActivity extends android.support.v7.app.AppCompatAc
 
     private void applyStatusBarTint() {
         // Tinting runs only from SDK 19 on.
-        if(AppConfig.sdkVersion >= 19){
+        if(AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT){
             com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(getResources().getColor(R.color.text_blue));
@@ -158,7 +160,7 @@ public class SettingsFragmentActivity extends android.support.v7.app.AppCompatAc
 
     @Override
     public void onPause() {
-        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean(PreferenceKey.HAS_LEFT_APP.toString(), false);
         editor.commit();
         super.onPause();

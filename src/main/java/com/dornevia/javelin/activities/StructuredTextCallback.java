@@ -6,18 +6,18 @@ import com.dornevia.javelin.common.reading.ReadingPageStore;
 import com.dornevia.javelin.app.net.Callback;
 
 /**
- * Handles the first text fetch for BookmarkClickListener. On failure or empty content it falls
- * back to the ReadingPageStore text with the server key.
+ * Handles the first text fetch for ReadingButtonClickListener. On failure or empty content it falls
+ * back to the ReadingPageStore text from the server host.
  */
 class StructuredTextCallback implements Callback {
 
-    final BookmarkClickListener outer;
-    final String key;
+    final ReadingButtonClickListener outer;
+    final String serverHost;
     final String url;
 
-    StructuredTextCallback(BookmarkClickListener outer, String key, String url) {
+    StructuredTextCallback(ReadingButtonClickListener outer, String serverHost, String url) {
         this.outer = outer;
-        this.key = key;
+        this.serverHost = serverHost;
         this.url = url;
     }
 
@@ -51,7 +51,7 @@ class StructuredTextCallback implements Callback {
 
     @Override
     public void onFailure(Exception e) {
-        ReadingPageStore.fetchText(key, url, new StructuredTextFallbackCallback(this));
+        ReadingPageStore.fetchText(serverHost, url, new StructuredTextFallbackCallback(this));
     }
 
     @Override

@@ -38,7 +38,7 @@ class SubscriptionClickListener implements View.OnClickListener {
                 PreferenceKey.IS_PURCHASE_REGISTERED.toString(),
                 true);
 
-        Log.d("jerky".toString(), "Is subscription unsent: " + syncFailed.toString());
+        Log.d("jerky", "Is subscription unsent: " + syncFailed.toString());
         // Shown before either path; the callbacks cancel it, not this method.
         activity.progressDialog.show();
         if (syncFailed) {
@@ -47,9 +47,9 @@ class SubscriptionClickListener implements View.OnClickListener {
             String serverIp = ServerLocator.getServerIp(activity);
             List emails = AppUtils2.getDeviceEmails(activity);
             // Device emails are sent together with the server address, and the reply arrives in
-            // SubscriptionRegisterCallback.
+            // SubscriptionUserUpdateCallback.
             AccountApi.updateUser(activity, serverIp, emails,
-                    new SubscriptionRegisterCallback(this));
+                    new SubscriptionUserUpdateCallback(this));
         }
     }
 

@@ -19,12 +19,12 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
                 Handle when a suggestion item is clicked
              */
     @Override
-    public void onItemClick(AdapterView a, View v, int index, long id) {
+    public void onItemClick(AdapterView parent, View v, int index, long id) {
         activity.resetSearchState();
 
         activity.hideAutocomplete();
 
-        // index must be a valid position in suggestionItems.
+        // index must be a valid position in autocompleteItems.
         SuggestionItem item = (SuggestionItem) activity.autocompleteItems.get(index);
 
         // Types 10 and 20 load the URL in the current tab, but only when a web view exists. Type
