@@ -1,6 +1,6 @@
 package com.dornevia.javelin.activities;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 
 /**
@@ -16,7 +16,7 @@ class BookmarkSyncTimestampRunnable implements Runnable {
     @Override
     public void run() {
         // The timestamp is in seconds, as given by currentTimeSeconds.
-        activity.settingsEditor.putLong(PreferenceKey.LAST_BOOKMARK_SYNC_TIMESTAMP.getKey(), AppUtils2.currentTimeSeconds());
+        activity.settingsEditor.putLong(PreferenceKey.LAST_BOOKMARK_SYNC_TIMESTAMP.getKey(), AppUtils.currentTimeSeconds());
         activity.settingsEditor.apply();
     }
 }

@@ -78,7 +78,7 @@ import com.dornevia.javelin.activities.helpers.browseractivity.SuggestionAdapter
 import com.dornevia.javelin.activities.helpers.browseractivity.SuggestionProvider;
 import com.dornevia.javelin.activities.helpers.browseractivity.TabManager;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.IntervalOptions;
 import com.dornevia.javelin.common.KeyboardLayoutHelper;
 import com.dornevia.javelin.common.PreferenceKey;
@@ -377,7 +377,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         final Long browserPauseTimestamp = settings.getLong(
                 PreferenceKey.TIMESTAMP_ON_BROWSER_PAUSE.toString(),
                 Long.valueOf(0L));
-        if (Long.valueOf(AppUtils2.currentTimeSeconds()) - browserPauseTimestamp > AppConfig.sessionLimit) {
+        if (Long.valueOf(AppUtils.currentTimeSeconds()) - browserPauseTimestamp > AppConfig.sessionLimit) {
             setSpiritMode(false);
         }
     }
@@ -397,7 +397,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 PreferenceKey.USE_LOCKSCREEN.toString(), true);
         final String passcode = settings.getString(
                 PreferenceKey.PASSCODE.toString(), "9999999");
-        final Long currentTimestamp = AppUtils2.currentTimeSeconds();
+        final Long currentTimestamp = AppUtils.currentTimeSeconds();
         final Long lastLockscreenTimestamp = settings.getLong(
                 PreferenceKey.LAST_LOCKSCREEN_TIMESTAMP.toString(),
                 currentTimestamp);
@@ -442,8 +442,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (!searchModeActive) {
             final FrameLayout spiritLayout = (FrameLayout) findViewById(R.id.spiritLayout);
             final ImageView eye = (ImageView) findViewById(R.id.eye);
-            if (!AppUtils2.isTablet(this)) {
-                if (!incognitoMode && AppUtils2.isAllowed(this)) {
+            if (!AppUtils.isTablet(this)) {
+                if (!incognitoMode && AppUtils.isAllowed(this)) {
                     if (isSpiritModeActive()) {
                         spiritLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -492,7 +492,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         if (layoutParams.topMargin != -getActionBarHeight()) {
                             ValueAnimator navBarAnimator = ValueAnimator
                                     .ofInt(
-                                            AppUtils2
+                                            AppUtils
                                                     .getNavigationBarHeight(this),
                                             0);
                             navBarAnimator
@@ -512,7 +512,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (!settings.getBoolean(
                 PreferenceKey.DO_NOT_SHOW_BLACK_BAR.getKey(), false) && !suppressAutoHide) {
             if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
-                if (!AppUtils2.isLandscape(this)) {
+                if (!AppUtils.isLandscape(this)) {
                     if (needsNavBar()) {
                         if (!navBarHidden && AppConfig.sdkVersion > Build.VERSION_CODES.HONEYCOMB) {
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getNavBarBackground()
@@ -520,7 +520,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                             if (layoutParams.topMargin != -getActionBarHeight()) {
                                 ValueAnimator navBarAnimator = ValueAnimator.ofInt(
                                         0,
-                                        AppUtils2.getNavigationBarHeight(this));
+                                        AppUtils.getNavigationBarHeight(this));
                                 navBarAnimator
                                         .addUpdateListener(new NavBarHideHeightUpdater(
                                                 this, layoutParams));
@@ -543,7 +543,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     public void configureCookies() {
         cookieManager = CookieManager.getInstance();
         CookieSyncManager.createInstance(this);
-        if (incognitoMode && AppUtils2.isAllowed(this)) {
+        if (incognitoMode && AppUtils.isAllowed(this)) {
             cookieManager.setAcceptCookie(false);
         } else {
             cookieManager
@@ -667,12 +667,12 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 getCurrentTab().getSettings().setLayoutAlgorithm(
                         WebSettings.LayoutAlgorithm.NORMAL);
             }
-            AppUtils2.applyUserLocale(getBaseContext());
+            AppUtils.applyUserLocale(getBaseContext());
         }
     }
 
     public void updateTranslucentDecor() {
-        if (AppUtils2.isLandscape(this)) {
+        if (AppUtils.isLandscape(this)) {
             showNavBar();
             if (getResources().getIdentifier("config_enableTranslucentDecor",
                     "bool", "android") != 0) {
@@ -746,7 +746,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
      * full version.
      */
     private void clearBrowsingData() {
-        if (!AppUtils2.isAllowed(this)) {
+        if (!AppUtils.isAllowed(this)) {
             clearCookies();
             clearPrivateData();
         }
@@ -757,7 +757,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void saveBrowserPauseTime() {
-        Long timestamp = AppUtils2.currentTimeSeconds();
+        Long timestamp = AppUtils.currentTimeSeconds();
         settingsEditor.putLong(PreferenceKey.TIMESTAMP_ON_BROWSER_PAUSE.toString(), timestamp);
         settingsEditor.commit();
     }
@@ -776,7 +776,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void saveLockscreenTimestamp() {
-        Long timestamp = AppUtils2.currentTimeSeconds();
+        Long timestamp = AppUtils.currentTimeSeconds();
         settingsEditor.putLong(PreferenceKey.LAST_LOCKSCREEN_TIMESTAMP.toString(), timestamp);
         settingsEditor.commit();
     }
@@ -844,7 +844,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             getDrawerLayout().closeDrawers();
             loadUrl(originTab, dataString);
         } else if (download == 1) {
-            AppUtils2.downloadFile(this, dataString, null, null);
+            AppUtils.downloadFile(this, dataString, null, null);
             closeTabsWithUrl(dataString);
         } else if (dataString != null) {
             openIntentUrl(dataString);
@@ -889,7 +889,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (getCurrentTab() != null) {
             getCurrentTab().resumeTimers();
         }
-        AppUtils2.applyUserLocale(getBaseContext());
+        AppUtils.applyUserLocale(getBaseContext());
         configureCookies();
         checkLockscreen();
         checkSessionTimeout();
@@ -991,7 +991,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     PreferenceKey.LAST_BOOKMARK_SYNC_TIMESTAMP
                             .getKey(),
                     0L);
-            boolean shouldSync = AppUtils2.currentTimeSeconds()
+            boolean shouldSync = AppUtils.currentTimeSeconds()
                     - lastSyncTime > 120L;
             if (settings
                     .getBoolean(
@@ -1120,7 +1120,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private void updateIncognitoFlag() {
-        if (!AppUtils2.isAllowed(this)) {
+        if (!AppUtils.isAllowed(this)) {
             this.incognitoMode = true;
         }
     }
@@ -1227,7 +1227,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     saveTabs();
                 }
                 if (!incognitoMode) {
-                    AppUtils2.showUndoBar(this, getString(R.string.tab_closed),
+                    AppUtils.showUndoBar(this, getString(R.string.tab_closed),
                             new UndoListener(this, url));
                 }
                 if (settings.getBoolean(PreferenceKey.IS_FROM_INTENT.toString(), false)) {
@@ -1288,7 +1288,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void onLastTabClosed() {
         currentTabId = -1;
-        if (incognitoMode && AppUtils2.isAllowed(this)) {
+        if (incognitoMode && AppUtils.isAllowed(this)) {
             exitIncognito();
         } else {
             showStartPage();
@@ -1401,7 +1401,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         setupBlackBarTop();
         setupAutocomplete();
         setupDrawer();
-        AppUtils2.applyUserLocale(getBaseContext());
+        AppUtils.applyUserLocale(getBaseContext());
         updateIncognitoFlag();
 
         updateSpiritVisibility();
@@ -1536,7 +1536,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         tabsTabUnderline.setVisibility(View.INVISIBLE);
         drawerTitle.setText(getResources().getString(R.string.bookmarks));
         drawerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
-        drawerTitle.setPadding(0, AppUtils2.dpToPixels(this, 10), 0, 0);
+        drawerTitle.setPadding(0, AppUtils.dpToPixels(this, 10), 0, 0);
         closeAllTabsButton.setImageDrawable(getResources().getDrawable(R.drawable.white_menu_dots));
     }
 
@@ -1573,7 +1573,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             rightDrawerViewpagerContainer.setPadding(defLeft,
                     defTop,
                     defRight,
-                    AppUtils2.dpToPixels(this, 10));
+                    AppUtils.dpToPixels(this, 10));
         }
     }
 
@@ -1588,9 +1588,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             rightDrawerViewpagerContainer.setPadding(defLeft,
                     defTop,
                     defRight,
-                    AppUtils2
+                    AppUtils
                             .getNavigationBarHeight(this)
-                            + AppUtils2.dpToPixels(this, 10));
+                            + AppUtils.dpToPixels(this, 10));
         }
     }
 
@@ -1612,7 +1612,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             params.height = 0;
             navBarBackground.requestLayout();
         } else {
-            params.height = AppUtils2.getNavigationBarHeight(this);
+            params.height = AppUtils.getNavigationBarHeight(this);
             navBarBackground.requestLayout();
             navBarHidden = true;
         }
@@ -1679,7 +1679,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     private void showStartPage() {
         startPageVisible = true;
         final RelativeLayout startPageLayout = getStartPageLayout();
-        final int statusBarHeight = AppUtils2.getStatusBarHeight(this);
+        final int statusBarHeight = AppUtils.getStatusBarHeight(this);
         startPageLayout.setPadding(0, (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) ? 0 : statusBarHeight, 0, 0);
         urlBar.setVisibility(View.GONE);
         startPageLayout.setAlpha(0.0f);
@@ -1707,7 +1707,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         RelativeLayout.LayoutParams blackBarTopLayoutParams = (RelativeLayout.LayoutParams) blackBarTop
                 .getLayoutParams();
         blackBarTopLayoutParams
-                .height = AppUtils2.getStatusBarHeight(this);
+                .height = AppUtils.getStatusBarHeight(this);
         blackBarTop.setLayoutParams(blackBarTopLayoutParams);
         if (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) {
             blackBarTop.setVisibility(View.GONE);
@@ -1715,7 +1715,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     final void showJavelinProTooltip() {
-        if (AppUtils2.isAllowed(this)) {
+        if (AppUtils.isAllowed(this)) {
             final boolean hasShownJerkyProTooltip = settings
                     .getBoolean(
                             PreferenceKey.HAS_SHOWN_JAVELIN_PRO_TOOLTIP
@@ -1753,7 +1753,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         // Sync license data with the server
         if (AccountSync.isSyncDue(this)) {
             Log.d("jerky", "syncing..");
-            List accounts = AppUtils2
+            List accounts = AppUtils
                     .getDeviceEmails(getApplicationContext());
             AccountSync.syncUser(this,
                     ServerLocator.getServerIp(this), accounts,
@@ -1770,7 +1770,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             freeTextView.setVisibility(View.GONE);
             proTextView.setVisibility(View.VISIBLE);
         }
-        if (!AppUtils2.isAllowed(this)) {
+        if (!AppUtils.isAllowed(this)) {
             ((TextView) findViewById(R.id.javelin_free))
                     .setText("incognito");
         }
@@ -1789,7 +1789,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     PreferenceKey.ADBLOCK_ENABLED.toString(),
                     adblockEnabledNewValue);
             settingsEditor.commit();
-            AppUtils2.showShortToast(this,
+            AppUtils.showShortToast(this,
                     getString(R.string.adblock_disabled));
 
         } else {
@@ -1798,7 +1798,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     PreferenceKey.ADBLOCK_ENABLED.toString(),
                     adblockEnabledNewValue);
             settingsEditor.commit();
-            AppUtils2.showShortToast(this,
+            AppUtils.showShortToast(this,
                     getString(R.string.adblock_enabled));
 
         }
@@ -1947,7 +1947,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             }
 
             slowLoadHandler.removeCallbacksAndMessages(null);
-            if (!AppUtils2.isNetworkConnected(this)) {
+            if (!AppUtils.isNetworkConnected(this)) {
                 slowLoadHandler.postDelayed(new SlowProgressPromptRunnable(this,
                         webViewId), AppConfig.lockscreenTimeoutMs);
             }
@@ -1962,9 +1962,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void hideSlowProgressPrompt() {
-        int paddingBottom = AppUtils2
+        int paddingBottom = AppUtils
                 .getNavigationBarHeight(this);
-        int height = AppUtils2.dpToPixels(this, 140);
+        int height = AppUtils.dpToPixels(this, 140);
         if (!needsNavBar()) {
             paddingBottom = 0;
         }
@@ -1973,7 +1973,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         .getKey(), false)) {
             paddingBottom = 0;
         }
-        if (AppUtils2.isLandscape(this)) {
+        if (AppUtils.isLandscape(this)) {
             paddingBottom = 0;
         }
         if (slowProgressAnimator != null
@@ -1997,9 +1997,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void hidePasswordPrompt() {
-        int paddingBottom = AppUtils2
+        int paddingBottom = AppUtils
                 .getNavigationBarHeight(this);
-        int height = AppUtils2.dpToPixels(this, 160);
+        int height = AppUtils.dpToPixels(this, 160);
         if (!needsNavBar()) {
             paddingBottom = 0;
         }
@@ -2008,7 +2008,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         .getKey(), false)) {
             paddingBottom = 0;
         }
-        if (AppUtils2.isLandscape(this)) {
+        if (AppUtils.isLandscape(this)) {
             paddingBottom = 0;
         }
         if (passwordPromptAnimator != null
@@ -2032,8 +2032,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     final void showSlowProgressPrompt() {
-        int height = AppUtils2.dpToPixels(this, 140);
-        int paddingBottom = AppUtils2
+        int height = AppUtils.dpToPixels(this, 140);
+        int paddingBottom = AppUtils
                 .getNavigationBarHeight(this);
         if (!needsNavBar()) {
             paddingBottom = 0;
@@ -2043,7 +2043,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         .getKey(), false)) {
             paddingBottom = 0;
         }
-        if (AppUtils2.isLandscape(this)) {
+        if (AppUtils.isLandscape(this)) {
             paddingBottom = 0;
         }
         if (slowProgressAnimator != null
@@ -2069,19 +2069,19 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     final void showPasswordPrompt(String host, Runnable positiveAction,
                                     Runnable negativeAction) {
-        int height = AppUtils2.dpToPixels(this, 160);
+        int height = AppUtils.dpToPixels(this, 160);
         CheckBox whitelistSite = (CheckBox) findViewById(R.id.never_for_this_site_checkbox);
         whitelistSite.setChecked(false);
         TextView savePasswordDescription = (TextView) findViewById(R.id.save_password_desc);
         savePasswordDescription.setText(getResources().getString(
                 R.string.will_you_like_to_save_passwd)
                 + " " + passwordStore.extractHost(host));
-        int paddingBottom = AppUtils2
+        int paddingBottom = AppUtils
                 .getNavigationBarHeight(this);
         if (!needsNavBar()) {
             paddingBottom = 0;
         }
-        if (AppUtils2.isLandscape(this)) {
+        if (AppUtils.isLandscape(this)) {
             paddingBottom = 0;
         }
         if (settings.getBoolean(
@@ -2151,7 +2151,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         readabilityImageEditor.clear();
         readabilityImageEditor.commit();
 
-        if (AppUtils2.isAllowed(this)) {
+        if (AppUtils.isAllowed(this)) {
             this.incognitoMode = false;
         }
 
@@ -2251,7 +2251,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void saveDeviceId() {
         settingsEditor.putString(PreferenceKey.DEVICE_ID.getKey(),
-                AppUtils2.generateUuid());
+                AppUtils.generateUuid());
         settingsEditor.apply();
     }
 
@@ -2352,7 +2352,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         urlEditText.setHint(getResources().getString(
                 R.string.search_hint));
         if (getCurrentTab() != null) {
-            urlEditText.setText(AppUtils2.stripScheme(getCurrentTab()
+            urlEditText.setText(AppUtils.stripScheme(getCurrentTab()
                     .getUrl()));
             getCurrentTab()
                     .loadUrl(
@@ -2493,7 +2493,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     final void resetUrlText() {
         urlEditText.clearFocus();
         if (getCurrentTab() != null) {
-            urlEditText.setText(AppUtils2.stripScheme(getCurrentTab()
+            urlEditText.setText(AppUtils.stripScheme(getCurrentTab()
                     .getUrl()));
         }
     }
@@ -2582,7 +2582,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         if (isSpiritModeActive) {
             fetchProxyAndEnable(true);
         } else if (showToast) {
-            AppUtils2.showToast(this, getString(R.string.spirit_mode_deactivated),
+            AppUtils.showToast(this, getString(R.string.spirit_mode_deactivated),
                     Toast.LENGTH_SHORT);
         }
         updateSpiritVisibility();
@@ -2672,7 +2672,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
      * more than ten tabs.
      */
     public void showUpgradeToast() {
-        AppUtils2.showToast(this,
+        AppUtils.showToast(this,
                 "Please upgrade to Pro to open more than 10 tabs.",
                 Toast.LENGTH_LONG);
     }
@@ -2864,7 +2864,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 GooglePlayServicesUtil.getErrorDialog(status,
                         this, 1001).show();
             } else {
-                AppUtils2.showShortToast(this,
+                AppUtils.showShortToast(this,
                         getString(R.string.device_not_supported));
             }
 
@@ -2919,7 +2919,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             adblockCheckbox.setChecked(adblockEnabled);
             CardView incognitoCard = (CardView) findViewById(R.id.go_incognito);
             CheckBox incognitoCheckbox = (CheckBox) findViewById(R.id.go_incognito_checkbox);
-            if (!AppUtils2.isAllowed(this)) {
+            if (!AppUtils.isAllowed(this)) {
                 incognitoCard.setVisibility(View.GONE);
             }
             IncognitoToggleClickListener incognitoClickListener = new IncognitoToggleClickListener(this, incognitoCheckbox);
@@ -2952,14 +2952,14 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
 
     private void checkDefaultBrowserCard() {
         CardView defaultBrowserCard = (CardView) findViewById(R.id.make_default_browser);
-        if (!AppUtils2.isDefaultBrowserOurs(this)) {
+        if (!AppUtils.isDefaultBrowserOurs(this)) {
             defaultBrowserCard.setVisibility(View.VISIBLE);
         }
     }
 
     final void updateProCards() {
         CardView goProCard = (CardView) findViewById(R.id.go_pro);
-        if (!AppUtils2.isAllowed(this)) {
+        if (!AppUtils.isAllowed(this)) {
             goProCard.setVisibility(View.GONE);
         } else if (isProPurchased()) {
             goProCard.setVisibility(View.GONE);
@@ -2968,7 +2968,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         }
         goProCard.setOnClickListener(new GoProClickListener(this));
         CardView giftProCard = (CardView) findViewById(R.id.gift_javelin_pro);
-        if (!AppUtils2.isAllowed(this)) {
+        if (!AppUtils.isAllowed(this)) {
             giftProCard.setVisibility(View.GONE);
         } else if (isProPurchased()) {
             giftProCard.setVisibility(View.VISIBLE);
@@ -2979,7 +2979,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     private boolean isProPurchased() {
-        return AppUtils2.hasPurchasedPro(this);
+        return AppUtils.hasPurchasedPro(this);
     }
 
     final void exitIncognito() {
@@ -2999,7 +2999,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         RelativeLayout blackBarTop = (RelativeLayout) findViewById(R.id.blackbartop);
         fakeStatusBar.setBackgroundColor(getResources().getColor(R.color.text_blue));
         blackBarTop.setBackgroundColor(getResources().getColor(R.color.text_blue));
-        AppUtils2.showShortToast(this, getString(R.string.back_to_normal_browsing));
+        AppUtils.showShortToast(this, getString(R.string.back_to_normal_browsing));
     }
 
     final void enterIncognito() {
@@ -3025,7 +3025,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
         RelativeLayout blackBarTop = (RelativeLayout) findViewById(R.id.blackbartop);
         fakeStatusBar.setBackgroundColor(getResources().getColor(R.color.blue));
         blackBarTop.setBackgroundColor(getResources().getColor(R.color.blue));
-        AppUtils2.showShortToast(this, getString(R.string.now_in_incognito));
+        AppUtils.showShortToast(this, getString(R.string.now_in_incognito));
     }
 
     public void navigateToInput(String input) {
@@ -3154,7 +3154,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                     e.printStackTrace();
                 }
             } else {
-                AppUtils2.stripScheme(tabManager.getTab(tabId).getUrl());
+                AppUtils.stripScheme(tabManager.getTab(tabId).getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3275,7 +3275,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             animateTabIn(tab);
             tab.requestFocus();
             urlEditText.setPadding(padding, 0, padding, 0);
-            updateUrlText(AppUtils2.stripScheme(tab.getUrl()));
+            updateUrlText(AppUtils.stripScheme(tab.getUrl()));
             if (getCurrentTab().getProgress() < 100) {
                 refreshButton.setVisibility(View.INVISIBLE);
                 stopButton.setVisibility(View.VISIBLE);
@@ -3307,7 +3307,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             if (!url.startsWith("file://")) {
                 if (!urlEditText.hasFocus()) {
                     urlEditText.setContentDescription(url);
-                    String displayUrl = AppUtils2.stripScheme(url);
+                    String displayUrl = AppUtils.stripScheme(url);
                     urlEditText.setText(displayUrl);
                 }
             } else {
@@ -3368,7 +3368,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public void showFakeStatusBar() {
-        int statusBarHeight = AppUtils2.getStatusBarHeight(this);
+        int statusBarHeight = AppUtils.getStatusBarHeight(this);
         if (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) {
             statusBarHeight = 0;
         }
@@ -3386,9 +3386,9 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public int getActionBarHeight() {
-        int statusBarHeight = AppUtils2.getStatusBarHeight(this);
+        int statusBarHeight = AppUtils.getStatusBarHeight(this);
         return (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT ? 0 : statusBarHeight)
-                + AppUtils2.dpToPixels(this, actionBarHeightDp());
+                + AppUtils.dpToPixels(this, actionBarHeightDp());
     }
 
     @Override
@@ -3405,13 +3405,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                 openNewTab(keyedValueStore.getSecondValue(getCurrentTabId()), true);
                 break;
             case R.id.copy_link:
-                AppUtils2.copyToClipboard(this, keyedValueStore.getSecondValue(getCurrentTabId()));
+                AppUtils.copyToClipboard(this, keyedValueStore.getSecondValue(getCurrentTabId()));
                 break;
             case R.id.view_image:
                 loadUrl(getCurrentTabId(), keyedValueStore.getFirstValue(getCurrentTabId()));
                 break;
             case R.id.download:
-                AppUtils2.downloadFile(this, keyedValueStore.getFirstValue(getCurrentTabId()), null, null);
+                AppUtils.downloadFile(this, keyedValueStore.getFirstValue(getCurrentTabId()), null, null);
                 break;
             case R.id.open_img_in_new_tab:
                 openNewTab(keyedValueStore.getFirstValue(getCurrentTabId()), true);
@@ -3458,7 +3458,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                                     event.getY(), 0);
                             getCurrentTab().dispatchTouchEvent(upEvent);
                             upEvent.recycle();
-                            AppUtils2.showToast(this,
+                            AppUtils.showToast(this,
                                     getString(R.string.tap_image_again), Toast.LENGTH_LONG);
                         } else {
                             webViewHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
@@ -3506,7 +3506,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
     }
 
     public boolean canOpenMoreTabs() {
-        return !AppUtils2.isAllowed(this) || UsageSettings.getTrialDays(this) == 30
+        return !AppUtils.isAllowed(this) || UsageSettings.getTrialDays(this) == 30
                 || UsageSettings.getTrialDays(this) == 10 || UsageSettings.getTrialDays(this) == 20
                 || getLastTabIndex() < 9L;
     }

@@ -3,7 +3,7 @@ package com.dornevia.javelin.activities;
 import android.content.DialogInterface;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 
 /**
@@ -29,7 +29,7 @@ class DisableStackDialogListener implements DialogInterface.OnClickListener {
         // apply writes in the background, so the toast does not wait on disk.
         activity.settingsEditor.apply();
 
-        AppUtils2.showShortToast(activity, activity.getString(R.string.can_always_reenable_stack));
+        AppUtils.showShortToast(activity, activity.getString(R.string.can_always_reenable_stack));
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 /**
  * Closes the find dialog and reports that nothing was found if it is still showing.
@@ -25,7 +25,7 @@ class FindNoResultsRunnable implements Runnable {
     public void run() {
         if (activity.findProgressDialog.isShowing()) {
             activity.findProgressDialog.cancel();
-            AppUtils2.showToastWithGravity(activity, activity.getString(R.string.no_occurences_found), Toast.LENGTH_SHORT, Gravity.CENTER);
+            AppUtils.showToastWithGravity(activity, activity.getString(R.string.no_occurences_found), Toast.LENGTH_SHORT, Gravity.CENTER);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.PreferenceKey;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.account.ServerLocator;
 import com.dornevia.javelin.common.billing.BillingHelper;
 import com.dornevia.javelin.common.billing.IabPurchase;
@@ -54,7 +54,7 @@ public class GoJavelinProActivity extends Activity {
 	private void loadSettings() {
 		settings= getSharedPreferences("settings", Context.MODE_PRIVATE);
 		settingsEditor = settings.edit();
-		deviceEmails = AppUtils2.getDeviceEmails(getApplicationContext());
+		deviceEmails = AppUtils.getDeviceEmails(getApplicationContext());
 		serverIp=ServerLocator.getServerIp(this);
 	}
 
@@ -115,7 +115,7 @@ public class GoJavelinProActivity extends Activity {
 		Log.d("jerky", "launching purchase");
 		try{billingHelper.launchPurchaseFlow(this, sku, 1003, new GoProPurchaseListener(this));}
 		catch(IllegalStateException i){
-			AppUtils2.showToast(this, getString(R.string.google_play_needed),Toast.LENGTH_LONG);
+			AppUtils.showToast(this, getString(R.string.google_play_needed),Toast.LENGTH_LONG);
 		}
 	}
 

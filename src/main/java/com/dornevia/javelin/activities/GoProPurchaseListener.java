@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.billing.IabPurchase;
 import com.dornevia.javelin.common.billing.IabPurchaseListener;
@@ -48,7 +48,7 @@ class GoProPurchaseListener implements IabPurchaseListener {
                     activity.settings.getString(PreferenceKey.JAVELIN_PRO_PURCHASE_JSON.toString(), ""),
                     new GoProSyncCallback(this));
         } else {
-            AppUtils2.showToast(activity, activity.getString(R.string.unable_to_complete_purchase),
+            AppUtils.showToast(activity, activity.getString(R.string.unable_to_complete_purchase),
                     Toast.LENGTH_LONG);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.account.AccountApi;
 import com.dornevia.javelin.account.ServerLocator;
@@ -139,7 +139,7 @@ public class KeepJerkyAliveActivity
     }
     catch (IllegalStateException e)
     {
-      AppUtils2.showToast(this, getString(R.string.google_play_needed), Toast.LENGTH_LONG);
+      AppUtils.showToast(this, getString(R.string.google_play_needed), Toast.LENGTH_LONG);
     }
   }
   
@@ -154,7 +154,7 @@ public class KeepJerkyAliveActivity
     SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     String serverIp = ServerLocator.getServerIp(this);
-    List deviceEmails = AppUtils2.getDeviceEmails(this);
+    List deviceEmails = AppUtils.getDeviceEmails(this);
     String purchaseJson = settings.getString(PreferenceKey.PURCHASE_JSON.toString(), null);
     AccountApi.register(this, serverIp, deviceEmails, purchaseJson, new SubscriptionRegistrationCallback(this, editor));
   }
@@ -166,7 +166,7 @@ public class KeepJerkyAliveActivity
     this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.progressDialog.setCancelable(false);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    if (AppUtils2.isAllowed(this)) {
+    if (AppUtils.isAllowed(this)) {
       builder.setTitle(getString(R.string.spirit_mode_enabled)).setMessage(getString(R.string.spirit_enabled_message_for_javelin));
     } else {
       builder.setTitle(getString(R.string.spirit_mode_enabled)).setMessage(getString(R.string.spirit_enabled_message));

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.billing.IabPurchase;
 import com.dornevia.javelin.common.billing.IabPurchaseListener;
@@ -29,7 +29,7 @@ class KeepJerkyPurchaseListener implements IabPurchaseListener {
         // A failed result or a null purchase stops here with a toast, before any dialog or
         // preference change.
         if (result.isFailure() || purchase == null) {
-            AppUtils2.showToast(activity, activity.getString(R.string.unable_to_complete_purchase),
+            AppUtils.showToast(activity, activity.getString(R.string.unable_to_complete_purchase),
                     Toast.LENGTH_LONG);
             return;
         }

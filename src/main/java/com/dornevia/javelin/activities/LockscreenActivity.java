@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 
 /**
@@ -161,7 +161,7 @@ public class LockscreenActivity extends Activity{
             // A wrong PIN is reported only once all six boxes are full. Shorter mismatches stay
             // silent while the user is still typing.
             if(enteredPin.length() == 6)
-                AppUtils2.showToast(this, "Incorrect passcode..", Toast.LENGTH_SHORT);
+                AppUtils.showToast(this, "Incorrect passcode..", Toast.LENGTH_SHORT);
          }
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.account.ServerLocator;
 import com.dornevia.javelin.error.NetworkException;
@@ -45,9 +45,9 @@ class ProxyUpdateCallback implements Callback {
         // This is an exact class match, so subclasses of NetworkException get the generic message.
         if (exception.getClass() == NetworkException.class) {
             ServerLocator.resetUpgrade(activity);
-            AppUtils2.showToast(activity, activity.getString(R.string.subscription_no_longer_active), Toast.LENGTH_LONG);
+            AppUtils.showToast(activity, activity.getString(R.string.subscription_no_longer_active), Toast.LENGTH_LONG);
         } else {
-            AppUtils2.showToast(activity, activity.getString(R.string.unable_to_reach_server), Toast.LENGTH_LONG);
+            AppUtils.showToast(activity, activity.getString(R.string.unable_to_reach_server), Toast.LENGTH_LONG);
         }
     }
 
@@ -55,7 +55,7 @@ class ProxyUpdateCallback implements Callback {
     public void onSuccess(Object object) {
         try {
             if (spiritMode) {
-                AppUtils2.showToast(activity, activity.getString(R.string.spirit_mode_activated), Toast.LENGTH_LONG);
+                AppUtils.showToast(activity, activity.getString(R.string.spirit_mode_activated), Toast.LENGTH_LONG);
             }
             JSONObject jsonObject = (JSONObject) object;
             // The whole response is saved before "proxy" is read, so a response without that key

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.Prefs;
 import com.dornevia.javelin.account.ServerLocator;
 import com.dornevia.javelin.common.reading.TextFetcher;
@@ -50,7 +50,7 @@ class ReadingButtonClickListener implements View.OnClickListener {
                 }
             } else {
                 // A null or empty URL means the page has not loaded yet.
-                AppUtils2.showToast(activity, activity.getString(R.string.wait_for_page_to_load), Toast.LENGTH_LONG);
+                AppUtils.showToast(activity, activity.getString(R.string.wait_for_page_to_load), Toast.LENGTH_LONG);
             }
         }
     }

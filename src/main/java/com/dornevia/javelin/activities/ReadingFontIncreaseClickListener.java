@@ -3,7 +3,7 @@ package com.dornevia.javelin.activities;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 
 class ReadingFontIncreaseClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class ReadingFontIncreaseClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-    float currentSize = AppUtils2.pixelsToSp(activity, activity.bodyTextView.getTextSize());
+    float currentSize = AppUtils.pixelsToSp(activity, activity.bodyTextView.getTextSize());
 		float newSize = currentSize + 3f;
 		float titleSize = newSize + 18f;
 		if (newSize <= 50) {

@@ -1,6 +1,6 @@
 package com.dornevia.javelin.activities;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.account.AccountApi;
 import com.dornevia.javelin.app.net.IpListener;
 
@@ -23,9 +23,9 @@ class RegistrationCallback implements IpListener {
      */
     @Override
     public void onIpResolved(Object data) {
-        if (!AppUtils2.isAllowed(activity) && !alreadyRegistered) {
+        if (!AppUtils.isAllowed(activity) && !alreadyRegistered) {
             AccountApi.registerEmail((String) data,
-                    AppUtils2.getDeviceEmails(activity.getApplicationContext()),
+                    AppUtils.getDeviceEmails(activity.getApplicationContext()),
                     new RegistrationResultCallback(this));
         }
     }

@@ -26,7 +26,7 @@ import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.utilities.AccountType;
 import com.dornevia.javelin.utilities.SharedPrefKeys;
 import com.dornevia.javelin.utilities.StaticVariables;
@@ -87,12 +87,12 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         if(AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT){
             // On API 19+ the list is pushed below the status bar plus the 48 dp action bar. For
             // example, a 50 px status bar plus 48 dp at 2x density (96 px) gives 146 px.
-            int topPadding = AppUtils2.getStatusBarHeight(this) + AppUtils2.dpToPixels(this, 48);
+            int topPadding = AppUtils.getStatusBarHeight(this) + AppUtils.dpToPixels(this, 48);
             findViewById(android.R.id.list).setPadding(
                     findViewById(android.R.id.list).getPaddingLeft(),
                     topPadding,
                     findViewById(android.R.id.list).getPaddingRight(),
-                    AppUtils2.dpToPixels(this, 25)
+                    AppUtils.dpToPixels(this, 25)
             );
         }
 
@@ -123,7 +123,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
                     if ((checked && installed) || !checked)
                         return true;
                     else {
-                        AppUtils2.showShortToast(getApplicationContext(),
+                        AppUtils.showShortToast(getApplicationContext(),
                                 getString(R.string.flash_not_installed));
                         return false;
                     }
@@ -207,7 +207,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
                 int acctype = AccountType.get(SettingsActivity.this);
                 boolean returnVal = false;
                 if((acctype == 0) &&
-                        AppUtils2.isAllowed(SettingsActivity.this)){
+                        AppUtils.isAllowed(SettingsActivity.this)){
                         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
                         builder.setTitle(getString(R.string.go_pro))
                             .setMessage(getString(R.string.hope_enjoy_using_javelin));
@@ -250,7 +250,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 clearHistory();
-                AppUtils2.showShortToast(SettingsActivity.this,
+                AppUtils.showShortToast(SettingsActivity.this,
                         getString(R.string.history_cleared));
                 return true;
             }
@@ -260,7 +260,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 clearCookies();
-                AppUtils2.showShortToast(SettingsActivity.this,
+                AppUtils.showShortToast(SettingsActivity.this,
                         getString(R.string.cookies_cleared));
                 return true;
             }
@@ -302,7 +302,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
             }
         });
         PreferenceCategory javelinCategory = (PreferenceCategory)findPreference("javelin");
-        if(AppUtils2.hasPurchasedPro(this)){
+        if(AppUtils.hasPurchasedPro(this)){
             javelinCategory.removePreference(goProPref);
         }
 

@@ -17,7 +17,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.widgets.LatoLightTextView;
 import com.dornevia.javelin.widgets.SettingsFragment;
 
@@ -135,7 +135,7 @@ public class SettingsFragmentActivity extends android.support.v7.app.AppCompatAc
             if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
                 GooglePlayServicesUtil.getErrorDialog(status, this, 1001).show();
             } else {
-                AppUtils2.showShortToast(this, getString(R.string.device_not_supported));
+                AppUtils.showShortToast(this, getString(R.string.device_not_supported));
             }
             success = false;
         }

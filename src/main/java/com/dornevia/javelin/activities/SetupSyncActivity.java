@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.widgets.LatoLightTextView;
 
 /**
@@ -80,11 +80,11 @@ public class SetupSyncActivity extends android.support.v7.app.AppCompatActivity 
     private void applyTopPadding() {
         int padding = 0;
         if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
-            padding = AppUtils2.dpToPixels(this, 56);
+            padding = AppUtils.dpToPixels(this, 56);
         }
         if (AppConfig.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) padding = 0;
         else if (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT) {
-            padding = AppUtils2.getStatusBarHeight(this) + AppUtils2.dpToPixels(this, 56);
+            padding = AppUtils.getStatusBarHeight(this) + AppUtils.dpToPixels(this, 56);
         }
         findViewById(R.id.root_container).setPadding(0, padding, 0, 0);
     }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.services.StackService;
 
@@ -44,7 +44,7 @@ public class StackActivity extends Activity {
         // Any URL clears the default-app flag; the toast shows only when the URL is the homepage.
         if (isSettingDefaultApp && data != null) {
             if (data.equals(AppConfig.homepageUrl)) {
-                AppUtils2.showShortToast(this, getString(R.string.now_default_browser));
+                AppUtils.showShortToast(this, getString(R.string.now_default_browser));
             }
             settingsEditor.putBoolean(PreferenceKey.IS_SETTING_DEFAULT_APP.getKey(), false);
             settingsEditor.commit();

@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.Prefs;
 import com.dornevia.javelin.app.net.Callback;
 
@@ -48,7 +48,7 @@ class StructuredTextFallbackCallback implements Callback {
         // silently.
         if (outer.outer.activity.waitingForText) {
             outer.outer.activity.waitingForText = false;
-            AppUtils2.showToast(outer.outer.activity, outer.outer.activity.getString(R.string.unable_to_find_structured_text), Toast.LENGTH_LONG);
+            AppUtils.showToast(outer.outer.activity, outer.outer.activity.getString(R.string.unable_to_find_structured_text), Toast.LENGTH_LONG);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.account.AccountApi;
 import com.dornevia.javelin.account.ServerLocator;
@@ -45,7 +45,7 @@ class SubscriptionClickListener implements View.OnClickListener {
             activity.syncPurchases();
         } else {
             String serverIp = ServerLocator.getServerIp(activity);
-            List emails = AppUtils2.getDeviceEmails(activity);
+            List emails = AppUtils.getDeviceEmails(activity);
             // Device emails are sent together with the server address, and the reply arrives in
             // SubscriptionUserUpdateCallback.
             AccountApi.updateUser(activity, serverIp, emails,

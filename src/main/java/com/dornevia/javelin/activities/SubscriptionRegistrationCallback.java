@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.app.net.Callback;
 
@@ -33,7 +33,7 @@ class SubscriptionRegistrationCallback implements Callback {
     public void onFailure(Exception exception) {
         Log.d("jerky", "Unable to reach server on subscription registration.");
         activity.progressDialog.cancel();
-        AppUtils2.showToast(activity,
+        AppUtils.showToast(activity,
                 activity.getString(R.string.unable_to_reach_server),
                 Toast.LENGTH_LONG);
 

@@ -3,7 +3,7 @@ package com.dornevia.javelin.activities;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.app.net.Callback;
 
@@ -23,7 +23,7 @@ class SubscriptionUserUpdateCallback implements Callback {
 
     @Override
     public void onFailure(Exception exception) {
-        AppUtils2.showToast(subscriptionListener.activity,
+        AppUtils.showToast(subscriptionListener.activity,
                 subscriptionListener.activity.getString(R.string.unable_to_reach_server),
                 Toast.LENGTH_LONG);
         subscriptionListener.activity.progressDialog.cancel();

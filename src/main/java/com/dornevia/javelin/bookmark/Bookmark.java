@@ -1,6 +1,6 @@
 package com.dornevia.javelin.bookmark;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class Bookmark {
     public Bookmark(String name, String url) {
         this.name = name;
         this.url = url;
-        timestamp = AppUtils2.currentTimeSeconds();
+        timestamp = AppUtils.currentTimeSeconds();
     }
 
     public Long getTimestamp() {
@@ -64,7 +64,7 @@ public class Bookmark {
             // A missing timestamp is filled in on first serialisation. This changes the object,
             // and so its equals and hashCode.
             if (timestamp == null) {
-                timestamp = AppUtils2.currentTimeSeconds();
+                timestamp = AppUtils.currentTimeSeconds();
             }
             // The timestamp is stored as a string. The constructor's getLong parses numeric
             // strings back, so the round trip holds.

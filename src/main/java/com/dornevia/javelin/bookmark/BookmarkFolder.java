@@ -1,6 +1,6 @@
 package com.dornevia.javelin.bookmark;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class BookmarkFolder extends BookmarkNode {
 
 
     public BookmarkFolder() {
-        this.id = AppUtils2.generateUuid();
+        this.id = AppUtils.generateUuid();
     }
 
     /**

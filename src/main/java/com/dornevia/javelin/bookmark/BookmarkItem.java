@@ -1,6 +1,6 @@
 package com.dornevia.javelin.bookmark;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ public class BookmarkItem extends BookmarkNode {
     private String id;
 
     public BookmarkItem() {
-        this.id = AppUtils2.generateUuid();
+        this.id = AppUtils.generateUuid();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.dornevia.javelin.bookmark;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class BookmarkUtils {
         try {
             entry.put("is_folder", true);
             entry.put("name", name);
-            entry.put("timestamp", AppUtils2.currentTimeSeconds());
+            entry.put("timestamp", AppUtils.currentTimeSeconds());
             deleteLog.put(name, entry);
             folder.setDeleteLog(deleteLog);
         } catch (JSONException e) {
@@ -66,7 +66,7 @@ public class BookmarkUtils {
             entry.put("is_folder", false);
             entry.put("name", name);
             entry.put("url", url);
-            entry.put("timestamp", AppUtils2.currentTimeSeconds());
+            entry.put("timestamp", AppUtils.currentTimeSeconds());
             deleteLog.put(name, entry);
             folder.setDeleteLog(deleteLog);
         } catch (JSONException e) {
@@ -79,7 +79,7 @@ public class BookmarkUtils {
      * second. At 1000 it is stamped 999.
      */
     public static void addAddedBookmarkBefore(BookmarkFolder folder, String name, String url) {
-        addAddedBookmark(folder, name, url, AppUtils2.currentTimeSeconds() - 1L);
+        addAddedBookmark(folder, name, url, AppUtils.currentTimeSeconds() - 1L);
     }
 
     public static void addAddedBookmark(BookmarkFolder folder, String name, String url, Long timestamp) {
@@ -122,13 +122,13 @@ public class BookmarkUtils {
                 BookmarkFolder folder = (BookmarkFolder) object;
                 BookmarkUtils.addDeletedFolder(to, folder.getName());
                 if (!to.getAddLog().has(folder.getName())) {
-                    BookmarkUtils.addAddedFolder(to, folder.getName(), AppUtils2.currentTimeSeconds() - 1L);
+                    BookmarkUtils.addAddedFolder(to, folder.getName(), AppUtils.currentTimeSeconds() - 1L);
                 }
             } else {
                 BookmarkItem bookmarkItem = (BookmarkItem) object;
                 BookmarkUtils.addDeletedBookmark(to, bookmarkItem.getBookmark().getName(), bookmarkItem.getBookmark().getUrl());
                 if (!to.getAddLog().has(bookmarkItem.getBookmark().getName())) {
-                    BookmarkUtils.addAddedBookmark(to, bookmarkItem.getBookmark().getName(), bookmarkItem.getBookmark().getUrl(), AppUtils2.currentTimeSeconds() - 1L);
+                    BookmarkUtils.addAddedBookmark(to, bookmarkItem.getBookmark().getName(), bookmarkItem.getBookmark().getUrl(), AppUtils.currentTimeSeconds() - 1L);
                 }
             }
         }
@@ -141,7 +141,7 @@ public class BookmarkUtils {
      * @param name
      */
     public static void addAddedFolder(BookmarkFolder folder, String name) {
-        addAddedFolder(folder, name, AppUtils2.currentTimeSeconds());
+        addAddedFolder(folder, name, AppUtils.currentTimeSeconds());
     }
     public static void addAddedFolder(BookmarkFolder folder, String name, Long timestamp) {
         try {

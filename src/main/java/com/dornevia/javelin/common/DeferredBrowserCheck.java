@@ -10,7 +10,7 @@ class DeferredBrowserCheck implements Runnable {
     @Override
     public void run() {
         // Finishes the keyboard collapse only when the browser is not in landscape.
-        if (!AppUtils2.isLandscape(owner.browser))
+        if (!AppUtils.isLandscape(owner.browser))
             owner.browser.finishCollapseForKeyboard();
     }
 }

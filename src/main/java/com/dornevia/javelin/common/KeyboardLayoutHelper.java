@@ -60,7 +60,7 @@ public class KeyboardLayoutHelper {
                     browser.handleKeyboardShown();
                 }
                 browser.setKeyboardVisible(true);
-                int statusBarHeight = AppUtils2.getStatusBarHeight(browser);
+                int statusBarHeight = AppUtils.getStatusBarHeight(browser);
                 // e.g. visible 1100 px plus a 75 px status bar on KitKat and later gives 1175 px.
                 contentParams.height = (AppConfig.sdkVersion >= Build.VERSION_CODES.KITKAT ? statusBarHeight : 0)
                         + (screenHeight - keyboardHeight);
@@ -75,7 +75,7 @@ public class KeyboardLayoutHelper {
                 browser.handleKeyboardHidden();
 
                 if (AppConfig.sdkVersion < Build.VERSION_CODES.KITKAT) {
-                    int statusBarHeight = AppUtils2.getStatusBarHeight(browser);
+                    int statusBarHeight = AppUtils.getStatusBarHeight(browser);
                     // Below KitKat the status bar is excluded, e.g. 1280 - 50 = 1230 px.
                     contentParams.height = screenHeight - statusBarHeight;
                 } else {

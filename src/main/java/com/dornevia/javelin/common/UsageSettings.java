@@ -21,7 +21,7 @@ public class UsageSettings {
         SharedPreferences.Editor editor = settings.edit();
         // Every call overwrites both values, so check hasFirstUse first to keep the original
         // timestamp.
-        long now = AppUtils2.currentTimeSeconds();
+        long now = AppUtils.currentTimeSeconds();
         // toString() yields the constant name, not getKey(), so this entry is stored as
         // FIRST_USED; hasFirstUse reads it the same way.
         editor.putLong(PreferenceKey.FIRST_USED.toString(), now);

@@ -5,7 +5,7 @@ import android.webkit.DownloadListener;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 public class BrowserDownloadListener implements DownloadListener
 {
@@ -52,8 +52,8 @@ public class BrowserDownloadListener implements DownloadListener
 			}
 			else
 			{
-				AppUtils2.downloadFile(activity, url, contentDisposition, mimeType);
-				AppUtils2.showShortToast(activity, activity.getString(R.string.download_is_starting));
+				AppUtils.downloadFile(activity, url, contentDisposition, mimeType);
+				AppUtils.showShortToast(activity, activity.getString(R.string.download_is_starting));
 			}
 		}
 		catch (Exception e)

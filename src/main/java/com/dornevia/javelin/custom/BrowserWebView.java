@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 
 /**
@@ -567,7 +567,7 @@ public final class BrowserWebView extends WebView
 			else
 			{
 				result = this.getScrollY() + this.getHeight() > this.computeVerticalScrollRange()
-						- AppUtils2.dpToPixels(activity, thresholdDp);
+						- AppUtils.dpToPixels(activity, thresholdDp);
 			}
 		}
 

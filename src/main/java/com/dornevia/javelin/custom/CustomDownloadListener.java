@@ -9,7 +9,7 @@ import android.webkit.DownloadListener;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 public class CustomDownloadListener implements DownloadListener {
     private BrowserActivity activity;
@@ -40,8 +40,8 @@ public class CustomDownloadListener implements DownloadListener {
                         .setCancelable(true)
                         .setPositiveButton(activity.getString(R.string.download_word), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                AppUtils2.downloadFile(activity, url, contentDisposition, mimetype);
-                                AppUtils2.showShortToast(activity, activity.getString(R.string.download_is_starting));
+                                AppUtils.downloadFile(activity, url, contentDisposition, mimetype);
+                                AppUtils.showShortToast(activity, activity.getString(R.string.download_is_starting));
                                 // Closes every tab showing this file URL once its download
                                 // begins.
                                 activity.closeTabsWithUrl(url);
@@ -56,15 +56,15 @@ public class CustomDownloadListener implements DownloadListener {
                                 try {
                                     activity.startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
-                                    AppUtils2.showShortToast(activity, activity.getString(R.string.no_apps_to_handle_magnet_links));
+                                    AppUtils.showShortToast(activity, activity.getString(R.string.no_apps_to_handle_magnet_links));
                                 }
                             }
                         });
                 AlertDialog alert = builder.create();
                 alert.show();
             } else {
-                AppUtils2.downloadFile(activity, url, contentDisposition, mimetype);
-                AppUtils2.showShortToast(activity, activity.getString(R.string.download_is_starting));
+                AppUtils.downloadFile(activity, url, contentDisposition, mimetype);
+                AppUtils.showShortToast(activity, activity.getString(R.string.download_is_starting));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.dornevia.javelin.custom;
 import android.content.DialogInterface;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 /**
  * Positive button of the open-as dialog; unlike the direct download path, it also reports the
@@ -26,8 +26,8 @@ class DownloadClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// The activity of the listener that showed the dialog gets the download.
-		AppUtils2.downloadFile(owner.activity, url, contentDisposition, mimeType);
-		AppUtils2.showShortToast(owner.activity,
+		AppUtils.downloadFile(owner.activity, url, contentDisposition, mimeType);
+		AppUtils.showShortToast(owner.activity,
 				owner.activity.getString(R.string.download_is_starting));
 		owner.activity.closeTabsWithUrl(url);
 	}

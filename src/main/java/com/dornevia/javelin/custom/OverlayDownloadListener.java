@@ -4,7 +4,7 @@ import android.webkit.DownloadListener;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.services.StackService;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 public class OverlayDownloadListener implements DownloadListener {
     /**
@@ -18,7 +18,7 @@ public class OverlayDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        AppUtils2.downloadFile(service, url, contentDisposition, mimetype);
-        AppUtils2.showShortToast(service, service.getString(R.string.download_is_starting));
+        AppUtils.downloadFile(service, url, contentDisposition, mimetype);
+        AppUtils.showShortToast(service, service.getString(R.string.download_is_starting));
     }
 }

@@ -3,7 +3,7 @@ package com.dornevia.javelin.custom;
 import android.webkit.DownloadListener;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.services.StackService;
 
 public class ServiceDownloadListener implements DownloadListener {
@@ -19,7 +19,7 @@ public class ServiceDownloadListener implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         // The download goes through the service, not the view that started it.
-        AppUtils2.downloadFile(stackService, url, contentDisposition, mimeType);
-        AppUtils2.showShortToast(stackService, stackService.getString(R.string.download_is_starting));
+        AppUtils.downloadFile(stackService, url, contentDisposition, mimeType);
+        AppUtils.showShortToast(stackService, stackService.getString(R.string.download_is_starting));
     }
 }

@@ -19,7 +19,7 @@ import android.widget.EditText;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.settings.adblock.AdFilter;
 
@@ -54,7 +54,7 @@ public class TabWebViewClient extends WebViewClient
 			}
 			catch (ActivityNotFoundException e)
 			{
-				AppUtils2.showShortToast(activity, activity.getString(R.string.no_apps_to_handle_magnet_links));
+				AppUtils.showShortToast(activity, activity.getString(R.string.no_apps_to_handle_magnet_links));
 			}
 			return true;
 		}

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 import java.net.URISyntaxException;
 import java.util.List;
@@ -50,7 +50,7 @@ public class UrlIntentResolver {
         } else if (url.startsWith("mailto:")) {
             // Send Email
             MailTo mailTo = MailTo.parse(url);
-            intent = AppUtils2.buildEmailIntent(view.getContext(), mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
+            intent = AppUtils.buildEmailIntent(view.getContext(), mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
         } else if (url.startsWith("magnet:?")) {
             try {
                 // Handles Magnet Links
@@ -61,7 +61,7 @@ public class UrlIntentResolver {
                 // Returned without checking that any app can handle it.
                 return intent;
             } catch (ActivityNotFoundException e) {
-            	AppUtils2.showShortToast(view.getContext(), view.getContext().getString(R.string.no_apps_to_handle_magnet_links));  
+            	AppUtils.showShortToast(view.getContext(), view.getContext().getString(R.string.no_apps_to_handle_magnet_links));  
             }
             intent = null;
         } else if (url.contains("://") && !url.contains("http://") && !url.contains("https://")) {

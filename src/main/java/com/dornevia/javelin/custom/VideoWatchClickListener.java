@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 class VideoWatchClickListener implements DialogInterface.OnClickListener
 {
@@ -33,7 +33,7 @@ class VideoWatchClickListener implements DialogInterface.OnClickListener
 		}
 		catch (ActivityNotFoundException e)
 		{
-			AppUtils2.showShortToast(owner.activity,
+			AppUtils.showShortToast(owner.activity,
 					owner.activity.getString(R.string.no_apps_to_handle_magnet_links));
 		}
 	}

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 import java.net.URISyntaxException;
 import java.util.List;
@@ -43,7 +43,7 @@ public class WebViewClientBase {
 
             // The mailto: fields are passed to the app's own email intent builder.
             final MailTo mailTo = MailTo.parse(url);
-            intent = AppUtils2.buildEmailIntent(view.getContext(), mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
+            intent = AppUtils.buildEmailIntent(view.getContext(), mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
 
         } else if (url.startsWith("magnet:?")) {
             try {
@@ -55,7 +55,7 @@ public class WebViewClientBase {
                 intent.setData(Uri.parse(url));
                 return intent;
             } catch (ActivityNotFoundException noreceiver) {
-                AppUtils2.showShortToast(view.getContext(), view.getContext().getString(R.string.no_apps_to_handle_magnet_links));
+                AppUtils.showShortToast(view.getContext(), view.getContext().getString(R.string.no_apps_to_handle_magnet_links));
             }
             intent = null;
         } else if (url.contains("://") && (!url.contains("http://") && !url.contains("https://"))) {

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.utilities.history.HistoryUtil;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 	}
 
 	public void deleteRecent(int period) {
-		long now = AppUtils2.currentTimeSeconds();
+		long now = AppUtils.currentTimeSeconds();
 		// Unknown periods keep cutoff 0, so rows with a timestamp of 0 or less survive even the
 		// delete-everything case.
 		Long cutoff = new Long(0);

@@ -3,7 +3,7 @@ package com.dornevia.javelin.services;
 import android.animation.ValueAnimator;
 import android.widget.FrameLayout;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 /**
  * Moves circleHolder and badge as one. The badge's left margin is always the head's margin plus
@@ -21,7 +21,7 @@ class BallDockRightUpdater implements ValueAnimator.AnimatorUpdateListener {
         FrameLayout.LayoutParams headParams = (FrameLayout.LayoutParams) service.circleHolder.getLayoutParams();
         FrameLayout.LayoutParams badgeParams = (FrameLayout.LayoutParams) service.badge.getLayoutParams();
         headParams.leftMargin = (Integer) animation.getAnimatedValue();
-        badgeParams.leftMargin = (Integer) animation.getAnimatedValue() + AppUtils2.dpToPixels(service, 23);
+        badgeParams.leftMargin = (Integer) animation.getAnimatedValue() + AppUtils.dpToPixels(service, 23);
         service.circleHolder.requestLayout();
         service.badge.requestLayout();
     }

@@ -3,7 +3,7 @@ package com.dornevia.javelin.services;
 import android.animation.ValueAnimator;
 import android.widget.FrameLayout;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 /**
  * Keeps circleHolder and badge moving together. Both need FrameLayout params and the animator must
@@ -24,7 +24,7 @@ class BallOffRightUpdater implements ValueAnimator.AnimatorUpdateListener {
         headParams.leftMargin = (Integer) animation.getAnimatedValue();
         // The 23dp offset is converted to pixels on every frame, so it follows the current display
         // density.
-        badgeParams.leftMargin = (Integer) animation.getAnimatedValue() + AppUtils2.dpToPixels(service, 23);
+        badgeParams.leftMargin = (Integer) animation.getAnimatedValue() + AppUtils.dpToPixels(service, 23);
         service.circleHolder.requestLayout();
         service.badge.requestLayout();
     }

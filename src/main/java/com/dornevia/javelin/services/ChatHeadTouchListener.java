@@ -3,7 +3,7 @@ package com.dornevia.javelin.services;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 
 /**
@@ -49,7 +49,7 @@ class ChatHeadTouchListener implements View.OnTouchListener {
 
                     // Movement under 10dp in both axes counts as jitter: the head still follows
                     // the finger, but no recentering happens and no drop zone appears.
-                    if (xDiff >= AppUtils2.dpToPixels(service, 10) || yDiff >= AppUtils2.dpToPixels(service, 10)) {
+                    if (xDiff >= AppUtils.dpToPixels(service, 10) || yDiff >= AppUtils.dpToPixels(service, 10)) {
                         if (service.ballSideZone == 20) {
                             service.animateBallOffRightEdge();
                         } else if (service.ballSideZone == 10) {

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.settings.adblock.AdFilter;
 import com.dornevia.javelin.activities.BrowserActivity;
@@ -273,7 +273,7 @@ public class StackService extends Service {
         if (collectUrls().contains(url)) {
 
             // Tell the user the page is already open
-            AppUtils2.showShortToast(StackService.this, getString(R.string.page_alr_opened));
+            AppUtils.showShortToast(StackService.this, getString(R.string.page_alr_opened));
 
         } else {
 
@@ -435,12 +435,12 @@ public class StackService extends Service {
 
                     // Position the first one with a top margin and no left/right margins
                     if (overlayBrowsers.size() >= 3) {
-                        params.topMargin = AppUtils2.dpToPixels(StackService.this, 24);
+                        params.topMargin = AppUtils.dpToPixels(StackService.this, 24);
                         params.leftMargin = 0;
                         params.rightMargin = 0;
 
                     } else if (overlayBrowsers.size() == 2) {
-                        params.topMargin = AppUtils2.dpToPixels(StackService.this, 12);
+                        params.topMargin = AppUtils.dpToPixels(StackService.this, 12);
                         params.leftMargin = 0;
                         params.rightMargin = 0;
 
@@ -459,13 +459,13 @@ public class StackService extends Service {
                 case 1:
 
                     if (overlayBrowsers.size() >= 3) {
-                        params.topMargin = AppUtils2.dpToPixels(StackService.this, 12);
-                        params.leftMargin = AppUtils2.dpToPixels(StackService.this, 10);
-                        params.rightMargin = AppUtils2.dpToPixels(StackService.this, 10);
+                        params.topMargin = AppUtils.dpToPixels(StackService.this, 12);
+                        params.leftMargin = AppUtils.dpToPixels(StackService.this, 10);
+                        params.rightMargin = AppUtils.dpToPixels(StackService.this, 10);
                     } else if (overlayBrowsers.size() == 2) {
                         params.topMargin = 0;
-                        params.leftMargin = AppUtils2.dpToPixels(StackService.this, 10);
-                        params.rightMargin = AppUtils2.dpToPixels(StackService.this, 10);
+                        params.leftMargin = AppUtils.dpToPixels(StackService.this, 10);
+                        params.rightMargin = AppUtils.dpToPixels(StackService.this, 10);
                     }
 
                     view.requestLayout();
@@ -476,8 +476,8 @@ public class StackService extends Service {
 
                     if (overlayBrowsers.size() >= 3) {
                         params.topMargin = 0;
-                        params.leftMargin = AppUtils2.dpToPixels(StackService.this, 20);
-                        params.rightMargin = AppUtils2.dpToPixels(StackService.this, 20);
+                        params.leftMargin = AppUtils.dpToPixels(StackService.this, 20);
+                        params.rightMargin = AppUtils.dpToPixels(StackService.this, 20);
                     }
 
                     view.requestLayout();
@@ -511,7 +511,7 @@ public class StackService extends Service {
             scrollAnimator.cancel();
         }
 
-        int gap = AppUtils2.dpToPixels(StackService.this, 12);
+        int gap = AppUtils.dpToPixels(StackService.this, 12);
         int targetMargin = getTabOffsetIndex(view) * gap;
         // Read before the animation starts, because currentScale can be changed by another drag
         // while it runs.
@@ -539,7 +539,7 @@ public class StackService extends Service {
             int yDiff = (touchCurrentY - touchStartY);
 
             // Cycle tabs if dragged far enough the other way
-            if (AppUtils2.pixelsToDp(StackService.this, xDiff) < -30 && (overlayBrowsers.size() > 1)) {
+            if (AppUtils.pixelsToDp(StackService.this, xDiff) < -30 && (overlayBrowsers.size() > 1)) {
 
                 // Vibrate
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
@@ -553,13 +553,13 @@ public class StackService extends Service {
                 // Show toasts
                 int toastCounter = settingsPrefs.getInt(PreferenceKey.STACK_SWITCH_TOOLTIP_TOAST_COUNT.getKey(), 0);
                 if (toastCounter < TOAST_LIMIT) {
-                    AppUtils2.showShortToast(StackService.this, getString(R.string.swiped_up_to_switch));
+                    AppUtils.showShortToast(StackService.this, getString(R.string.swiped_up_to_switch));
                     settingsEditor.putInt(PreferenceKey.STACK_SWITCH_TOOLTIP_TOAST_COUNT.getKey(), toastCounter + 1);
                     settingsEditor.apply();
                 }
 
                 // Close tab
-            } else if (AppUtils2.pixelsToDp(StackService.this, xDiff) > TOLERANCE) {
+            } else if (AppUtils.pixelsToDp(StackService.this, xDiff) > TOLERANCE) {
 
                 // Vibrate
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
@@ -573,12 +573,12 @@ public class StackService extends Service {
                 // Show toasts
                 int toastCounter = settingsPrefs.getInt(PreferenceKey.STACK_CLOSE_TOOLTIP_TOAST_COUNT.getKey(), 0);
                 if (toastCounter < TOAST_LIMIT) {
-                    AppUtils2.showShortToast(StackService.this, getString(R.string.swiped_down_to_close));
+                    AppUtils.showShortToast(StackService.this, getString(R.string.swiped_down_to_close));
                     settingsEditor.putInt(PreferenceKey.STACK_CLOSE_TOOLTIP_TOAST_COUNT.getKey(), toastCounter + 1);
                     settingsEditor.apply();
                 }
 
-            } else if (AppUtils2.pixelsToDp(StackService.this, Math.abs(yDiff)) > TOLERANCE) {
+            } else if (AppUtils.pixelsToDp(StackService.this, Math.abs(yDiff)) > TOLERANCE) {
 
                 // Minimize the stack
                 minimizeStack();
@@ -589,9 +589,9 @@ public class StackService extends Service {
 
                     // Check which direction it moved
                     if (yDiff < 0) {
-                        AppUtils2.showShortToast(StackService.this, getString(R.string.swiped_left_to_minimize_stack));
+                        AppUtils.showShortToast(StackService.this, getString(R.string.swiped_left_to_minimize_stack));
                     } else {
-                        AppUtils2.showShortToast(StackService.this, getString(R.string.swiped_right_to_minimize_stack));
+                        AppUtils.showShortToast(StackService.this, getString(R.string.swiped_right_to_minimize_stack));
                     }
 
                     settingsEditor.putInt(PreferenceKey.STACK_MINIMIZE_TOOLTIP_TOAST_COUNT.getKey(), toastCounter + 1);
@@ -606,7 +606,7 @@ public class StackService extends Service {
                 float newScale;
                 if (xDiff >= 0) {
 
-                    float unitDistance = AppUtils2.dpToPixels(StackService.this, 100);
+                    float unitDistance = AppUtils.dpToPixels(StackService.this, 100);
                     float acceleratedDistance = xDiff / unitDistance * (xDiff / unitDistance);
                     newScale = 1 - xDiff / unitDistance * acceleratedDistance * 0.5f;
                 } else {
@@ -616,7 +616,7 @@ public class StackService extends Service {
                 if (Math.abs(yDiff) > 0) {
 
                     float distance = Math.abs(yDiff);
-                    float unitDistance = AppUtils2.dpToPixels(StackService.this, 100);
+                    float unitDistance = AppUtils.dpToPixels(StackService.this, 100);
                     float acceleratedDistance = distance / unitDistance * (distance / unitDistance);
                     sideScale = 1 - distance / unitDistance * acceleratedDistance * 0.5f;
                 }
@@ -635,7 +635,7 @@ public class StackService extends Service {
 
                 // Calculate the top margin
                 int layersBelow = getTabOffsetIndex(view);
-                int gap = AppUtils2.dpToPixels(StackService.this, 12);
+                int gap = AppUtils.dpToPixels(StackService.this, 12);
 
                 // The horizontal distance moves the tab by changing its top margin, on top of its
                 // resting offset. Example: with density 2 (gap 24 px), an offset index of 2 and
@@ -776,7 +776,7 @@ public class StackService extends Service {
         // Show toast informing user there is no content
         if (overlayContainer.getChildCount() == 0) {
 
-            AppUtils2.showShortToast(StackService.this, getString(R.string.no_links_to_be_opened));
+            AppUtils.showShortToast(StackService.this, getString(R.string.no_links_to_be_opened));
 
             // Otherwise animate views
         } else {
@@ -965,11 +965,11 @@ public class StackService extends Service {
 
                     // Position the first one with a top margin and no left/right margins
                     if (overlayBrowsers.size() >= 3) {
-                        animateMargins(view, AppUtils2.dpToPixels(StackService.this, 24), 0, 0);
+                        animateMargins(view, AppUtils.dpToPixels(StackService.this, 24), 0, 0);
                         break;
                     }
                     if (overlayBrowsers.size() == 2) {
-                        animateMargins(view, AppUtils2.dpToPixels(StackService.this, 12), 0, 0);
+                        animateMargins(view, AppUtils.dpToPixels(StackService.this, 12), 0, 0);
                         break;
                     }
 
@@ -983,9 +983,9 @@ public class StackService extends Service {
                 case 1:
 
                     if (overlayBrowsers.size() >= 3) {
-                        animateMargins(view, AppUtils2.dpToPixels(StackService.this, 12), AppUtils2.dpToPixels(StackService.this, 10), AppUtils2.dpToPixels(StackService.this, 10));
+                        animateMargins(view, AppUtils.dpToPixels(StackService.this, 12), AppUtils.dpToPixels(StackService.this, 10), AppUtils.dpToPixels(StackService.this, 10));
                     } else if (overlayBrowsers.size() == 2) {
-                        animateMargins(view, 0, AppUtils2.dpToPixels(StackService.this, 10), AppUtils2.dpToPixels(StackService.this, 10));
+                        animateMargins(view, 0, AppUtils.dpToPixels(StackService.this, 10), AppUtils.dpToPixels(StackService.this, 10));
                     }
 
                     view.requestLayout();
@@ -995,7 +995,7 @@ public class StackService extends Service {
                 case 2:
 
                     if (overlayBrowsers.size() >= 3) {
-                        animateMargins(view, 0, AppUtils2.dpToPixels(StackService.this, 20), AppUtils2.dpToPixels(StackService.this, 20));
+                        animateMargins(view, 0, AppUtils.dpToPixels(StackService.this, 20), AppUtils.dpToPixels(StackService.this, 20));
                     }
                     break;
 
@@ -1194,7 +1194,7 @@ public class StackService extends Service {
                         || pendingUrls.contains(data) || queuedUrls.contains(data)) {
 
                     // Tell the user the page is already open
-                    AppUtils2.showShortToast(StackService.this, getString(R.string.page_alr_opened));
+                    AppUtils.showShortToast(StackService.this, getString(R.string.page_alr_opened));
 
                 } else {
 
@@ -1372,7 +1372,7 @@ public class StackService extends Service {
         if (chatheadParams == null) {
 
             // Create chathead layout parameters
-            chatheadParams = new WindowManager.LayoutParams(AppUtils2.dpToPixels(StackService.this, 80), AppUtils2.dpToPixels(StackService.this, 80),
+            chatheadParams = new WindowManager.LayoutParams(AppUtils.dpToPixels(StackService.this, 80), AppUtils.dpToPixels(StackService.this, 80),
                     WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
@@ -1479,7 +1479,7 @@ public class StackService extends Service {
         int sideZone = 30;
         if (chatheadParams.x <= 0) {
             sideZone = 10;
-        } else if (chatheadParams.x + AppUtils2.dpToPixels(StackService.this, 100) >= width) {
+        } else if (chatheadParams.x + AppUtils.dpToPixels(StackService.this, 100) >= width) {
             sideZone = 20;
         }
 
@@ -1510,14 +1510,14 @@ public class StackService extends Service {
         if (marginAnimator != null && marginAnimator.isRunning()) {
             marginAnimator.cancel();
         }
-        marginAnimator = ValueAnimator.ofInt(0, AppUtils2.dpToPixels(StackService.this, 30));
+        marginAnimator = ValueAnimator.ofInt(0, AppUtils.dpToPixels(StackService.this, 30));
         marginAnimator.addUpdateListener(new BallDockLeftUpdater(this));
         marginAnimator.setDuration(600);
         marginAnimator.start();
 
         // Second animator
-        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 50),
-                AppUtils2.dpToPixels(StackService.this, 20));
+        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils.dpToPixels(StackService.this, 50),
+                AppUtils.dpToPixels(StackService.this, 20));
         leftMarginAnimator.addUpdateListener(new BadgeDockLeftUpdater(this));
         leftMarginAnimator.setDuration(600);
         leftMarginAnimator.start();
@@ -1532,13 +1532,13 @@ public class StackService extends Service {
         if (marginAnimator != null && marginAnimator.isRunning()) {
             marginAnimator.cancel();
         }
-        marginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 30), 0);
+        marginAnimator = ValueAnimator.ofInt(AppUtils.dpToPixels(StackService.this, 30), 0);
         marginAnimator.addUpdateListener(new BallOffLeftUpdater(this));
         marginAnimator.setDuration(50);
         marginAnimator.start();
 
-        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 20),
-                AppUtils2.dpToPixels(StackService.this, 50));
+        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils.dpToPixels(StackService.this, 20),
+                AppUtils.dpToPixels(StackService.this, 50));
         leftMarginAnimator.addUpdateListener(new BadgeOffLeftUpdater(this));
         leftMarginAnimator.setDuration(50);
         leftMarginAnimator.start();
@@ -1554,14 +1554,14 @@ public class StackService extends Service {
         if (marginAnimator != null && marginAnimator.isRunning()) {
             marginAnimator.cancel();
         }
-        marginAnimator = ValueAnimator.ofInt(0, AppUtils2.dpToPixels(StackService.this, 30));
+        marginAnimator = ValueAnimator.ofInt(0, AppUtils.dpToPixels(StackService.this, 30));
         marginAnimator.addUpdateListener(new BallDockRightUpdater(this));
         marginAnimator.setDuration(600);
         marginAnimator.start();
 
         // Second animator
-        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 50),
-                AppUtils2.dpToPixels(StackService.this, 30));
+        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils.dpToPixels(StackService.this, 50),
+                AppUtils.dpToPixels(StackService.this, 30));
         leftMarginAnimator.addUpdateListener(new BadgeDockRightUpdater(this));
         leftMarginAnimator.setDuration(600);
         leftMarginAnimator.start();
@@ -1576,14 +1576,14 @@ public class StackService extends Service {
         if (marginAnimator != null && marginAnimator.isRunning()) {
             marginAnimator.cancel();
         }
-        marginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 30), 0);
+        marginAnimator = ValueAnimator.ofInt(AppUtils.dpToPixels(StackService.this, 30), 0);
         marginAnimator.addUpdateListener(new BallOffRightUpdater(this));
         marginAnimator.setDuration(50);
         marginAnimator.start();
 
         // Second animator
-        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils2.dpToPixels(StackService.this, 30),
-                AppUtils2.dpToPixels(StackService.this, 50));
+        ValueAnimator leftMarginAnimator = ValueAnimator.ofInt(AppUtils.dpToPixels(StackService.this, 30),
+                AppUtils.dpToPixels(StackService.this, 50));
         leftMarginAnimator.addUpdateListener(new BadgeOffRightUpdater(this));
         leftMarginAnimator.setDuration(600);
         leftMarginAnimator.start();
@@ -1613,7 +1613,7 @@ public class StackService extends Service {
         }
 
         ViewGroup.LayoutParams params = chatheadIdle.getLayoutParams();
-        int endWidth = (int) (AppUtils2.dpToPixels(StackService.this, 78) * 1.2);
+        int endWidth = (int) (AppUtils.dpToPixels(StackService.this, 78) * 1.2);
         sizeAnimator = ValueAnimator.ofInt(params.width, endWidth);
         sizeAnimator.addUpdateListener(new IdleBallExpandUpdater(this, params));
         sizeAnimator.setDuration(200);
@@ -1628,7 +1628,7 @@ public class StackService extends Service {
         }
 
         ViewGroup.LayoutParams params = chatheadIdle.getLayoutParams();
-        int endWidth = AppUtils2.dpToPixels(StackService.this, 78);
+        int endWidth = AppUtils.dpToPixels(StackService.this, 78);
         sizeAnimator = ValueAnimator.ofInt(params.width, endWidth);
         sizeAnimator.addUpdateListener(new IdleBallShrinkUpdater(this, params));
         sizeAnimator.setDuration(200);
@@ -1640,10 +1640,10 @@ public class StackService extends Service {
 
         if (AppConfig.sdkVersion > Build.VERSION_CODES.JELLY_BEAN) {
             ViewGroup.LayoutParams params = chatheadIdle.getLayoutParams();
-            int firstWidth = AppUtils2.dpToPixels(StackService.this, 90);
-            int secondWidth = (int) (AppUtils2.dpToPixels(StackService.this, 78) * 1.2);
-            int thirdWidth = AppUtils2.dpToPixels(StackService.this, 100);
-            int finalWidth = AppUtils2.dpToPixels(StackService.this, 78);
+            int firstWidth = AppUtils.dpToPixels(StackService.this, 90);
+            int secondWidth = (int) (AppUtils.dpToPixels(StackService.this, 78) * 1.2);
+            int thirdWidth = AppUtils.dpToPixels(StackService.this, 100);
+            int finalWidth = AppUtils.dpToPixels(StackService.this, 78);
             ValueAnimator firstStep = ValueAnimator.ofInt(params.width, firstWidth);
             ValueAnimator secondStep = ValueAnimator.ofInt(firstWidth, secondWidth);
             ValueAnimator thirdStep = ValueAnimator.ofInt(secondWidth, thirdWidth);

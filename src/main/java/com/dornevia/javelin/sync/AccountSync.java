@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.app.net.Callback;
 import com.dornevia.javelin.app.net.HttpRequest;
@@ -60,7 +60,7 @@ public class AccountSync {
 		// The interval is in currentTimeSeconds units: 10,080 seconds, about 2.8 hours. A missing
 		// last-sync value defaults to 0, so the first check is always due.
 		long syncInterval = 10080L;
-		boolean isSyncDue = AppUtils2.currentTimeSeconds() > prefs.getLong(PreferenceKey.LAST_SYNC_TIMESTAMP.toString(), 0) + syncInterval;
+		boolean isSyncDue = AppUtils.currentTimeSeconds() > prefs.getLong(PreferenceKey.LAST_SYNC_TIMESTAMP.toString(), 0) + syncInterval;
 		return isSyncDue;
 	}
 

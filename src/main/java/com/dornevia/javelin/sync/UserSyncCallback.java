@@ -2,7 +2,7 @@ package com.dornevia.javelin.sync;
 
 import android.content.SharedPreferences;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.error.ServerErrorException;
 import com.dornevia.javelin.app.net.Callback;
@@ -56,7 +56,7 @@ final class UserSyncCallback implements Callback {
 				editor.putBoolean(PreferenceKey.BEEN_GIFTED.toString(), beenGifted);
 
 				// update the last sync time
-				editor.putLong(PreferenceKey.LAST_SYNC_TIMESTAMP.toString(), AppUtils2.currentTimeSeconds());
+				editor.putLong(PreferenceKey.LAST_SYNC_TIMESTAMP.toString(), AppUtils.currentTimeSeconds());
 
 
 				String giftUrl = response.getString("gift_url");

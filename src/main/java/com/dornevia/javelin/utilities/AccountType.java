@@ -3,7 +3,7 @@ package com.dornevia.javelin.utilities;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 /**
  * Derives the account tier from the stored type and the time since first use.
@@ -18,7 +18,7 @@ public class AccountType {
     public static int get(Context context) {
         SharedPreferences sharedPrefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         int accountType = sharedPrefs.getInt(SharedPrefKeys.ACCOUNT_TYPE.toString(), FREE);
-        long now = AppUtils2.currentTimeSeconds();
+        long now = AppUtils.currentTimeSeconds();
         long firstUsed = sharedPrefs.getLong(SharedPrefKeys.FIRST_USED.toString(), 0);
 
         // PRO never expires.
@@ -52,7 +52,7 @@ public class AccountType {
     public static void init(Context context) {
         SharedPreferences sharedPrefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        long now = AppUtils2.currentTimeSeconds();
+        long now = AppUtils.currentTimeSeconds();
         editor.putLong(SharedPrefKeys.FIRST_USED.toString(), now);
         editor.putInt(SharedPrefKeys.ACCOUNT_TYPE.toString(), TRIAL);
         // commit writes synchronously, so isInit sees the value right after init returns.

@@ -9,7 +9,7 @@ import com.dornevia.javelin.bookmark.BookmarkFolder;
 import com.dornevia.javelin.bookmark.BookmarkItem;
 import com.dornevia.javelin.bookmark.BookmarkUtils;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.core.sync.SyncClient;
 
 /**
@@ -71,7 +71,7 @@ class BrowserMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.bookmark:
                 // A URL that is already bookmarked only gets a toast; nothing is saved or synced.
                 if (BookmarkUtils.containsBookmark(browser.getContext(), browser.webview.getTitle())) {
-                    AppUtils2.showShortToast(browser.service,
+                    AppUtils.showShortToast(browser.service,
                             browser.service.getString(R.string.already_bookmark_of_same_name));
                 } else {
                     Bookmark bookmark = new Bookmark(browser.webview.getTitle(), browser.getUrl());
@@ -90,7 +90,7 @@ class BrowserMenuListener implements PopupMenu.OnMenuItemClickListener {
                     // body.
                     SyncClient.syncBookmarks(browser.getContext(), bookmarks,
                             new BookmarkAddedCallback(this));
-                    AppUtils2.showShortToast(browser.service,
+                    AppUtils.showShortToast(browser.service,
                             browser.service.getString(R.string.bookmark_added2));
                 }
 

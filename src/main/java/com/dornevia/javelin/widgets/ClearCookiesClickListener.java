@@ -3,7 +3,7 @@ package com.dornevia.javelin.widgets;
 import android.preference.Preference;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
 class ClearCookiesClickListener implements Preference.OnPreferenceClickListener
@@ -27,7 +27,7 @@ class ClearCookiesClickListener implements Preference.OnPreferenceClickListener
         // Cookies are cleared first, so the toast only shows after clearCookies() returns without
         // throwing.
         fragment.clearCookies();
-        AppUtils2.showShortToast(fragment.getActivity(),
+        AppUtils.showShortToast(fragment.getActivity(),
                 fragment.getString(R.string.cookies_cleared));
         // Returning true marks the click as handled.
         return true;

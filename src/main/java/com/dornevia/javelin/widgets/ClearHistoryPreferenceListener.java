@@ -3,7 +3,7 @@ package com.dornevia.javelin.widgets;
 import android.preference.Preference;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 class ClearHistoryPreferenceListener implements Preference.OnPreferenceClickListener {
     final AdvancedSettingsFragment owner;
@@ -17,7 +17,7 @@ class ClearHistoryPreferenceListener implements Preference.OnPreferenceClickList
         // Browsing data is cleared before the confirmation toast; returning true marks the click
         // as handled.
         owner.clearBrowsingData();
-        AppUtils2.showShortToast(owner.getActivity(),
+        AppUtils.showShortToast(owner.getActivity(),
                 owner.getString(R.string.history_cleared));
 
         return true;

@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -33,7 +33,7 @@ class FontSizeIncreaseClickListener implements View.OnClickListener
     {
         // getTextSize() is in pixels, so it is converted to sp before adding the step.
         final float bodyFontSize = bodyText.getTextSize();
-        final float newFontSize = AppUtils2.pixelsToSp(
+        final float newFontSize = AppUtils.pixelsToSp(
                 browser.service, bodyFontSize) + 3;
         // The title stays 18sp larger than the body; a 16sp body becomes 19sp with a 37sp title.
         final float newTitleFontSize = newFontSize + 18;

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
 class ImageMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
@@ -31,7 +31,7 @@ class ImageMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 browser.loadUrl(url);
                 break;
             case R.id.download:
-                AppUtils2.downloadFile(browser.getContext(), url, null, null);
+                AppUtils.downloadFile(browser.getContext(), url, null, null);
                 break;
             case R.id.open_img_in_new_tab:
                 browser.service.addTabBack(url);

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.loopj.android.image.SmartImageView;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.ProgressAnimator;
 import com.dornevia.javelin.history.HistoryEntry;
@@ -296,9 +296,9 @@ public class OverlayBrowserView extends RelativeLayout {
         decreaseFontButton.setVisibility(View.VISIBLE);
 
 
-        if(!AppUtils2.isFastNetwork(service) && canUseReadingMode()){
+        if(!AppUtils.isFastNetwork(service) && canUseReadingMode()){
             showTrialPopup();
-        }else if(!AppUtils2.isFastNetwork(service) && !canUseReadingMode()){
+        }else if(!AppUtils.isFastNetwork(service) && !canUseReadingMode()){
             showGoProPopup();
         }
 
@@ -776,7 +776,7 @@ public class OverlayBrowserView extends RelativeLayout {
     public void setTitle(String title) {
         titleView.setText(title);
 
-        HistoryEntry entry = new HistoryEntry(webview.getUrl(), title, AppUtils2.currentTimeSeconds());
+        HistoryEntry entry = new HistoryEntry(webview.getUrl(), title, AppUtils.currentTimeSeconds());
 
         HistoryStore.add(service, entry);
     }
@@ -799,7 +799,7 @@ public class OverlayBrowserView extends RelativeLayout {
     }
 
     public void forwardTouchEvent(MotionEvent event) {
-        if (canUseReadingMode() || AppUtils2.isFastNetwork(service)) {
+        if (canUseReadingMode() || AppUtils.isFastNetwork(service)) {
             readabilityScrollView.onTouchEvent(event);
         }
     }
@@ -860,7 +860,7 @@ public class OverlayBrowserView extends RelativeLayout {
                 dropdownAnimator.cancel();
             }
             
-            dropdownAnimator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 150), 0.0f);
+            dropdownAnimator = ValueAnimator.ofFloat(AppUtils.dpToPixels(service, 150), 0.0f);
             dropdownAnimator.setDuration(500);
 
             dropdownAnimator.addUpdateListener(new DropdownShowTranslationUpdater(this));
@@ -879,7 +879,7 @@ public class OverlayBrowserView extends RelativeLayout {
                 dropdownAnimator.cancel();
             }
             
-            dropdownAnimator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 150));
+            dropdownAnimator = ValueAnimator.ofFloat(0.0f, AppUtils.dpToPixels(service, 150));
             dropdownAnimator.setDuration(500);
             dropdownAnimator.addUpdateListener(new DropdownHideTranslationUpdater(this));
             
@@ -917,7 +917,7 @@ public class OverlayBrowserView extends RelativeLayout {
                 html5Animator.cancel();
             }
 
-            html5Animator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 160), 0.0f);
+            html5Animator = ValueAnimator.ofFloat(AppUtils.dpToPixels(service, 160), 0.0f);
             html5Animator.setDuration(500);
 
             html5Animator.addUpdateListener(new Html5PromptShowTranslationUpdater(this));
@@ -947,7 +947,7 @@ public class OverlayBrowserView extends RelativeLayout {
             neverCheckbox.setChecked(false);
             neverCheckbox.setOnClickListener(new CheckBoxToggleListener(this, neverCheckbox, domain));
 
-            passwordAnimator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 160), 0.0f);
+            passwordAnimator = ValueAnimator.ofFloat(AppUtils.dpToPixels(service, 160), 0.0f);
             passwordAnimator.setDuration(500);
 
             passwordAnimator.addUpdateListener(new SavePasswordShowTranslationUpdater(this));
@@ -966,7 +966,7 @@ public class OverlayBrowserView extends RelativeLayout {
                 passwordAnimator.cancel();
             }
 
-            passwordAnimator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 160));
+            passwordAnimator = ValueAnimator.ofFloat(0.0f, AppUtils.dpToPixels(service, 160));
             passwordAnimator.setDuration(500);
             passwordAnimator.addUpdateListener(new SavePasswordHideTranslationUpdater(this));
 
@@ -985,7 +985,7 @@ public class OverlayBrowserView extends RelativeLayout {
                 html5Animator.cancel();
             }
 
-            html5Animator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 160));
+            html5Animator = ValueAnimator.ofFloat(0.0f, AppUtils.dpToPixels(service, 160));
             html5Animator.setDuration(500);
             html5Animator.addUpdateListener(new Html5PromptHideTranslationUpdater(this));
 
@@ -1022,7 +1022,7 @@ public class OverlayBrowserView extends RelativeLayout {
             Integer runs = settings.getInt(PreferenceKey.STACK_READING_MODE_TIMES_RUN.getKey(), 0) + 1;
             trialTitle.setText(runs.toString() + "/10 tries used");
 
-            trialAnimator = ValueAnimator.ofFloat(AppUtils2.dpToPixels(service, 150), 0.0f);
+            trialAnimator = ValueAnimator.ofFloat(AppUtils.dpToPixels(service, 150), 0.0f);
             trialAnimator.setDuration(500);
 
             trialAnimator.addUpdateListener(new TrialPopupShowTranslationUpdater(this));
@@ -1047,7 +1047,7 @@ public class OverlayBrowserView extends RelativeLayout {
                 trialAnimator.cancel();
             }
 
-            trialAnimator = ValueAnimator.ofFloat(0.0f, AppUtils2.dpToPixels(service, 150));
+            trialAnimator = ValueAnimator.ofFloat(0.0f, AppUtils.dpToPixels(service, 150));
             trialAnimator.setDuration(500);
             trialAnimator.addUpdateListener(new TrialPopupHideTranslationUpdater(this));
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.reading.ReadingPage;
 import com.dornevia.javelin.common.reading.TextFetcher;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 /**
  * Shows reading mode for the current page, fetching its text first when it is not cached yet.
@@ -29,7 +29,7 @@ class ReadingModeClickListener implements View.OnClickListener {
             // A null or empty URL means no page has loaded yet, so a hint is shown instead of a
             // fetch.
             if (url == null || url.equals("")) {
-                AppUtils2.showToast(browser.service, browser.service.
+                AppUtils.showToast(browser.service, browser.service.
                         getString(R.string.wait_for_page_to_load), Toast.LENGTH_LONG);
                 return;
             }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.reading.ReadingPage;
 import com.dornevia.javelin.app.net.Callback;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 /**
  * Second attempt, through the server found for the service; a failure here ends the load with a
@@ -25,7 +25,7 @@ class ReadingTextFallbackCallback implements Callback {
         owner.owner.browser.eyeIcon.setVisibility(View.VISIBLE);
         owner.owner.browser.readingProgress.setVisibility(View.GONE);
         owner.owner.browser.blocked = false;
-        AppUtils2.showToast(owner.owner.browser.service, owner.owner.browser.service.getString(
+        AppUtils.showToast(owner.owner.browser.service, owner.owner.browser.service.getString(
                 R.string.unable_to_find_structured_text), Toast.LENGTH_LONG);
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.Preference;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 
 class ResetHomepagePreferenceListener implements  Preference.OnPreferenceClickListener {
@@ -23,7 +23,7 @@ class ResetHomepagePreferenceListener implements  Preference.OnPreferenceClickLi
         // show before the write finishes.
         editor.apply();
 
-        AppUtils2.showShortToast(owner.getActivity(),
+        AppUtils.showShortToast(owner.getActivity(),
                 owner.getString(R.string.homepage_reset_success));
         return true;
     }

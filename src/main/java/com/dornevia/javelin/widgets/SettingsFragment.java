@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.github.machinarius.preferencefragment.PreferenceFragment;
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 /**
  * The main settings fragment.
@@ -50,9 +50,9 @@ public class SettingsFragment extends PreferenceFragment {
         goPro.setOnPreferenceClickListener(new GoProPreferenceListener(this));
 
         PreferenceCategory cat = (PreferenceCategory) findPreference("javelin");
-        // The go-pro entry is removed when AppUtils2.isFastNetwork is true; its listener is
+        // The go-pro entry is removed when AppUtils.isFastNetwork is true; its listener is
         // attached before that either way.
-        if (AppUtils2.isFastNetwork(getActivity())) {
+        if (AppUtils.isFastNetwork(getActivity())) {
             cat.removePreference(goPro);
         }
 

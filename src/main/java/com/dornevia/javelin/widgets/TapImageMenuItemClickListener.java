@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
 class TapImageMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
@@ -36,7 +36,7 @@ class TapImageMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
         // The intercepting client is installed before the tap is replayed, so the page load it
         // triggers reaches that client.
         browser.webview.setWebViewClient(new TapImageWebViewClient(this, item));
-        AppUtils2.showToast(browser.getContext(),
+        AppUtils.showToast(browser.getContext(),
                 browser.getContext().getString(R.string.tap_image_again), Toast.LENGTH_LONG);
 
         // Replaying the original touch point makes the WebView treat it as a tap on the same

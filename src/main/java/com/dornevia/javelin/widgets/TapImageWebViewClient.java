@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.custom.AdBlockWebViewClient;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -42,14 +42,14 @@ class TapImageWebViewClient extends WebViewClient{
                 listener.browser.service.addTabBack(url);
                 break;
             case R.id.copy_link:
-                AppUtils2.copyToClipboard(listener.browser.getContext(), url);
+                AppUtils.copyToClipboard(listener.browser.getContext(), url);
                 break;
             // Image items use the listener's image URL, not the URL being loaded.
             case R.id.view_image:
                 listener.browser.loadUrl(listener.url);
                 break;
             case R.id.download:
-                AppUtils2.downloadFile(listener.browser.getContext(), listener.url, null, null);
+                AppUtils.downloadFile(listener.browser.getContext(), listener.url, null, null);
                 break;
             case R.id.open_img_in_new_tab:
                 listener.browser.service.addTabBack(listener.url);

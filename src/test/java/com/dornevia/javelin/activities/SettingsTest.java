@@ -64,7 +64,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, settings.getInt(PreferenceKey.LOCKSCREEN_INTERVAL_CHOICE.toString(), 0));
 
-        // Language, read by AppUtils2.applyUserLocale.
+        // Language, read by AppUtils.applyUserLocale.
         click(activity, "user_selected_locale");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();

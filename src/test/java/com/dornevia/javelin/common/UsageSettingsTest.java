@@ -25,7 +25,7 @@ public class UsageSettingsTest {
 
     @Test
     public void tierFollowsTheStoredTypeAndTheYearSinceFirstUse() {
-        long now = AppUtils2.currentTimeSeconds();
+        long now = AppUtils.currentTimeSeconds();
         assertEquals(AccountType.PRO, tier(AccountType.PRO, now - 2 * YEAR));
         assertEquals(AccountType.GIFTED, tier(AccountType.GIFTED, now - 10));
         assertEquals(AccountType.FREE, tier(AccountType.GIFTED, now - YEAR - 10));

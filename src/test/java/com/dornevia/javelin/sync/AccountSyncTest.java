@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.common.UsageSettings;
 import com.dornevia.javelin.utilities.AccountType;
@@ -42,6 +42,6 @@ public class AccountSyncTest {
         assertEquals(AccountType.TRIAL, settings.getInt(PreferenceKey.ACCOUNT_TYPE.toString(), 0));
         assertFalse(settings.contains(PreferenceKey.LAST_SYNC_TIMESTAMP.toString()));
         assertEquals(AccountType.TRIAL, UsageSettings.getTrialDays(app));
-        assertFalse(AppUtils2.isFastNetwork(app));
+        assertFalse(AppUtils.isFastNetwork(app));
     }
 }

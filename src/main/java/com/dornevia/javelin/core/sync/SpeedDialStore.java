@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SpeedDialStore {
 	public static void addSpeedDial(Context context, String url) {
 		
 		if (url.startsWith("http://home.browser.example")) {
-			AppUtils2.showShortToast(context, "The homepage cannot be addded to itself");
+			AppUtils.showShortToast(context, "The homepage cannot be addded to itself");
 		} else {
 		
 		

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.bookmark.BookmarkFolder;
 import com.dornevia.javelin.history.HistoryStore;
@@ -22,7 +22,7 @@ public class SyncClient {
 		
 		
 		// retrieve or create the new device_id
-		String deviceId = AppUtils2.generateUuid();
+		String deviceId = AppUtils.generateUuid();
 		
 		
 		String existingDeviceId = prefs.getString(PreferenceKey.DEVICE_ID.getKey(), null);

@@ -1,6 +1,6 @@
 package com.dornevia.javelin.utilities.bookmark;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class Bookmark {
     public Bookmark(String _name, String _url) {
         name = _name;
         url = _url;
-        epochTimestamp = AppUtils2.currentTimeSeconds();
+        epochTimestamp = AppUtils.currentTimeSeconds();
     }
 
     public Bookmark(String serialized) {
@@ -59,7 +59,7 @@ public class Bookmark {
             bookmarkJsonObject.put("name", name);
             bookmarkJsonObject.put("url", url);
             if (epochTimestamp == null) {
-                epochTimestamp = AppUtils2.currentTimeSeconds();
+                epochTimestamp = AppUtils.currentTimeSeconds();
             }
             bookmarkJsonObject.put("timestamp", epochTimestamp.toString());
         } catch (JSONException e) {

@@ -9,7 +9,7 @@ import android.provider.Browser;
 import android.util.Log;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.utilities.SharedPrefKeys;
 
 import java.io.BufferedReader;
@@ -425,7 +425,7 @@ public class BookmarkUtil {
             String title = cursor.getString(titleIdx);
             String url = cursor.getString(urlIdx);
             if (title == null || title.length() == 0) {
-                title = AppUtils2.stripScheme(url);
+                title = AppUtils.stripScheme(url);
             }
             Bookmark bookmark = new Bookmark(title, url);
             importedBookmarks.add(bookmark);

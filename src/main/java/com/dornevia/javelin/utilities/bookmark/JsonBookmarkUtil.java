@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.provider.Browser;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -152,7 +152,7 @@ public class JsonBookmarkUtil {
         File bookmarkFileOnExtStorage = getExtStorageBookmarkFile(context);
 
         JSONObject toCommit = new JSONObject();
-        Long timestampNow = AppUtils2.currentTimeSeconds();
+        Long timestampNow = AppUtils.currentTimeSeconds();
         List<JSONObject> bookmarkJsonList = new ArrayList<JSONObject>();
         for (Bookmark b : allBookmarks) {
             bookmarkJsonList.add(b.toJsonObject());
@@ -224,7 +224,7 @@ public class JsonBookmarkUtil {
                     String title = cursor.getString(titleIdx);
                     String url = cursor.getString(urlIdx);
                     if (title == null || title.length() == 0)
-                        title = AppUtils2.stripScheme(url);
+                        title = AppUtils.stripScheme(url);
                     Bookmark bookmark = new Bookmark(title, url);
                     importedBookmarks.add(bookmark);
                     cursor.moveToNext();

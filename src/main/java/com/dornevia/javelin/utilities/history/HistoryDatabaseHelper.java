@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.history.HistoryEntry;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	 * timestamp.
 	 */
 	public void deletehistory(int period) {
-		long timestampNow = AppUtils2.currentTimeSeconds();
+		long timestampNow = AppUtils.currentTimeSeconds();
 		long secondsAnHour = 60 * 60;
 		Long point = new Long(0);
 		switch(period){

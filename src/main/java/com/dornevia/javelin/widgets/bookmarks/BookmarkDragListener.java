@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.custom.DraggableListener;
 
@@ -32,7 +32,7 @@ class BookmarkDragListener implements DraggableListener {
         // The drag hint toast appears on the first two drags only. The count is kept in the
         // "settings" preferences and stops rising at 2.
         if (dragCount < 2) {
-            AppUtils2.showShortToast(fragment.getActivity(), fragment.getString(R.string.drag_and_hold_bookmarks));
+            AppUtils.showShortToast(fragment.getActivity(), fragment.getString(R.string.drag_and_hold_bookmarks));
             editor.putInt(PreferenceKey.BOOKMARK_DRAG_TOOLTIP_COUNT.getKey(), dragCount + 1);
             editor.apply();
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.bookmark.Bookmark;
 import com.dornevia.javelin.bookmark.BookmarkItem;
 import com.dornevia.javelin.bookmark.BookmarkUtils;
@@ -45,9 +45,9 @@ class BookmarkEditListener implements DialogInterface.OnClickListener {
         // The title is checked before the URL. Each empty field shows its own toast, and nothing
         // is changed.
         if (title.length() == 0 || title == null) {
-            AppUtils2.showShortToast(fragment.getActivity(), fragment.getString(R.string.invalid_bookmark_title));
+            AppUtils.showShortToast(fragment.getActivity(), fragment.getString(R.string.invalid_bookmark_title));
         } else if (url.length() == 0 || url == null) {
-            AppUtils2.showShortToast(fragment.getActivity(), fragment.getString(R.string.invalid_bookmark_url));
+            AppUtils.showShortToast(fragment.getActivity(), fragment.getString(R.string.invalid_bookmark_url));
         } else {
             // An edit is logged as a delete of the old title and URL plus an add of the new ones
             // in the current folder.

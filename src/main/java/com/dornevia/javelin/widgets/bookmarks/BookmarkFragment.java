@@ -28,7 +28,7 @@ import com.dornevia.javelin.bookmark.BookmarkItem;
 import com.dornevia.javelin.bookmark.BookmarkNode;
 import com.dornevia.javelin.bookmark.BookmarkUtils;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.PreferenceKey;
 import com.dornevia.javelin.core.sync.SyncClient;
 import com.dornevia.javelin.custom.DragHoverDropListView;
@@ -101,7 +101,7 @@ public class BookmarkFragment extends Fragment {
 
         // Below SDK 21 the list keeps a 3dp gap between cards.
         if (AppConfig.sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
-            bookmarkList.setDividerHeight(AppUtils2.dpToPixels(this.getActivity(), 3));
+            bookmarkList.setDividerHeight(AppUtils.dpToPixels(this.getActivity(), 3));
         }
 
         // The new-bookmark card is added as a header before setAdapter, because older ListView
@@ -272,7 +272,7 @@ public class BookmarkFragment extends Fragment {
             // Only the title is passed to the check, so a page whose title matches an existing
             // bookmark is refused even at a different URL.
             if (BookmarkUtils.containsBookmark(getActivity(), title)) {
-                AppUtils2.showShortToast(getActivity(), getString(R.string.already_bookmark_of_same_name));
+                AppUtils.showShortToast(getActivity(), getString(R.string.already_bookmark_of_same_name));
                 return;
             }
 
@@ -291,7 +291,7 @@ public class BookmarkFragment extends Fragment {
             reloadBookmarks(true);
             syncBookmarks();
 
-            AppUtils2.showToast(getActivity(), getString(R.string.bookmark_added), Toast.LENGTH_LONG);
+            AppUtils.showToast(getActivity(), getString(R.string.bookmark_added), Toast.LENGTH_LONG);
         }
     }
 
@@ -484,7 +484,7 @@ public class BookmarkFragment extends Fragment {
         syncBookmarks();
 
         String clearText = bookmarkList.getResources().getString(R.string.bookmarks_cleared);
-        AppUtils2.showUndoBar(getActivity(), clearText, new UndoBarListener(BookmarkFragment.this));
+        AppUtils.showUndoBar(getActivity(), clearText, new UndoBarListener(BookmarkFragment.this));
     }
 
     /**

@@ -12,7 +12,7 @@ import com.dornevia.javelin.bookmark.Bookmark;
 import com.dornevia.javelin.bookmark.BookmarkFolder;
 import com.dornevia.javelin.bookmark.BookmarkItem;
 import com.dornevia.javelin.bookmark.BookmarkUtils;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.core.sync.SpeedDialStore;
 
 /**
@@ -59,7 +59,7 @@ class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 // While the current folder's expanded flag is set, only the alr_in_root toast is
                 // shown and nothing moves.
                 if (fragment.currentFolder().expanded) {
-                    AppUtils2.showShortToast(fragment.getActivity(), fragment.getString(R.string.alr_in_root));
+                    AppUtils.showShortToast(fragment.getActivity(), fragment.getString(R.string.alr_in_root));
                 } else {
                     BookmarkFolder parentFolder = BookmarkUtils.findParentFolder(
                             fragment.rootFolder, fragment.currentFolder().getId());
@@ -90,7 +90,7 @@ class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 // Held for UndoBookmarkRemoval, which puts this node back at index 0. Its old
                 // position is not kept.
                 fragment.backupFolder = item;
-                AppUtils2.showUndoBar(fragment.getActivity(),
+                AppUtils.showUndoBar(fragment.getActivity(),
                         fragment.getString(R.string.bookmark_removed),
                         new UndoBookmarkRemoval(this)
                 );
@@ -112,13 +112,13 @@ class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                         Intent.ShortcutIconResource.fromContext(fragment.getActivity(),
                                 R.drawable.homescreen_shortcut_icon));
                 fragment.getActivity().sendBroadcast(installIntent);
-                AppUtils2.showShortToast(fragment.getActivity(),
+                AppUtils.showShortToast(fragment.getActivity(),
                         fragment.getString(R.string.shortcut_added));
                 return true;
             }
             case R.id.add_to_speeddial:
                 SpeedDialStore.addSpeedDial(fragment.getActivity(), item.getBookmark().getUrl());
-                AppUtils2.showShortToast(fragment.getActivity(), fragment.getActivity()
+                AppUtils.showShortToast(fragment.getActivity(), fragment.getActivity()
                         .getString(R.string.added_to_speeddial_success));
 
                 BrowserActivity browserActivity = (BrowserActivity) fragment.getActivity();

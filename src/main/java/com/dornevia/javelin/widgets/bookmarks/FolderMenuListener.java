@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.bookmark.BookmarkFolder;
 import com.dornevia.javelin.bookmark.BookmarkUtils;
 
@@ -32,7 +32,7 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // An expanded current folder marks the root level. There is no parent to move to
                 // there, so only a toast is shown.
                 if (fragment.currentFolder().expanded) {
-                    AppUtils2.showShortToast(fragment.getActivity(), fragment.getString(R.string.alr_in_root));
+                    AppUtils.showShortToast(fragment.getActivity(), fragment.getString(R.string.alr_in_root));
                     handled = true;
                 } else {
 
@@ -65,7 +65,7 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
                 // Keeps the removed folder in backupFolder for the undo bar shown next.
                 fragment.backupFolder = folder;
-                AppUtils2.showUndoBar(fragment.getActivity(), fragment.getString(R.string.folder_removed), new UndoFolderRemoval(this));
+                AppUtils.showUndoBar(fragment.getActivity(), fragment.getString(R.string.folder_removed), new UndoFolderRemoval(this));
                 handled = true;
                 break;
             default:

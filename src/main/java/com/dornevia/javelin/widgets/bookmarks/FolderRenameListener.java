@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.bookmark.BookmarkFolder;
 import com.dornevia.javelin.bookmark.BookmarkUtils;
 
@@ -30,7 +30,7 @@ class FolderRenameListener implements DialogInterface.OnClickListener {
         // An empty title shows a toast and leaves the folder unchanged. Whitespace-only titles
         // pass.
         if (title.length() == 0 || title == null) {
-            AppUtils2.showShortToast(fragment.getActivity(), fragment.getString(R.string.need_a_title));
+            AppUtils.showShortToast(fragment.getActivity(), fragment.getString(R.string.need_a_title));
         } else {
             folder.setName(title);
             // The renamed folder is written back into the tree under rootFolder before saving, and

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.history.HistoryEntry;
 import com.dornevia.javelin.history.HistoryStore;
 
@@ -40,12 +40,12 @@ public class HistoryCursorAdapter extends CursorAdapter {
         final TextView timeAgo = (TextView) view.findViewById(R.id.time_ago);
 
         historyTitle.setText(entry.getTitle());
-        urlTitle.setText(AppUtils2.stripScheme(entry.getUrl()));
+        urlTitle.setText(AppUtils.stripScheme(entry.getUrl()));
         // Timestamps are stored in seconds. Multiplying by 1000L keeps the math in long, because
         // 1,500,000,000 s becomes 1.5e12 ms, far past the int limit. Times are resolved to whole
         // minutes.
         timeAgo.setText(DateUtils
-                .getRelativeTimeSpanString(entry.getTimestamp() * 1000L, AppUtils2.currentTimeSeconds() * 1000L,
+                .getRelativeTimeSpanString(entry.getTimestamp() * 1000L, AppUtils.currentTimeSeconds() * 1000L,
                         DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
 
     }

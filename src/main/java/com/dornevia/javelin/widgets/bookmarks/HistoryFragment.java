@@ -15,7 +15,7 @@ import android.widget.PopupMenu;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.core.sync.SyncClient;
 import com.dornevia.javelin.history.HistoryStore;
 
@@ -73,7 +73,7 @@ public class HistoryFragment extends Fragment {
 
 		// Before Lollipop, entries get a 3dp divider
 		if (AppConfig.sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
-			listView.setDividerHeight(AppUtils2.dpToPixels(getActivity(), 3));
+			listView.setDividerHeight(AppUtils.dpToPixels(getActivity(), 3));
 		}
 
 		// The adapter takes its first cursor here. Later cursors come only through refreshHistory.

@@ -5,7 +5,7 @@ import android.widget.PopupMenu;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.history.HistoryStore;
 import com.dornevia.javelin.utilities.history.HistoryUtil;
 
@@ -32,22 +32,22 @@ class HistoryMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // The second argument differs per entry, so keep each value paired with its own
                 // menu id and toast text.
                 HistoryStore.deleteRecent(fragment.getActivity(), HistoryUtil.FOREVER);
-                AppUtils2.showShortToast(fragment.getActivity(), "All browsing history are cleared.");
+                AppUtils.showShortToast(fragment.getActivity(), "All browsing history are cleared.");
                 fragment.refreshHistory();
                 return true;
             case R.id.clear_history_hour_ago:
                 HistoryStore.deleteRecent(fragment.getActivity(), HistoryUtil.ONE_HOUR);
-                AppUtils2.showShortToast(fragment.getActivity(), "Last hour's history is cleared.");
+                AppUtils.showShortToast(fragment.getActivity(), "Last hour's history is cleared.");
                 fragment.refreshHistory();
                 return true;
             case R.id.clear_history_day_ago:
                 HistoryStore.deleteRecent(fragment.getActivity(), HistoryUtil.ONE_DAY);
-                AppUtils2.showShortToast(fragment.getActivity(), "Yesterday\'s history is cleared.");
+                AppUtils.showShortToast(fragment.getActivity(), "Yesterday\'s history is cleared.");
                 fragment.refreshHistory();
                 return true;
             case R.id.clear_history_week_ago:
                 HistoryStore.deleteRecent(fragment.getActivity(), HistoryUtil.ONE_WEEK);
-                AppUtils2.showShortToast(fragment.getActivity(), "Last week\'s history is cleared.");
+                AppUtils.showShortToast(fragment.getActivity(), "Last week\'s history is cleared.");
                 fragment.refreshHistory();
                 return true;
             default:

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.bookmark.BookmarkFolder;
 import com.dornevia.javelin.bookmark.BookmarkUtils;
 
@@ -26,7 +26,7 @@ class NewFolderListener implements DialogInterface.OnClickListener {
         ((BrowserActivity) fragment.getActivity()).hideKeyboard();
         String title = titleEdit.getText().toString();
         if (title.length() == 0 || title == null) {
-            AppUtils2.showShortToast(fragment.getActivity(), fragment.getString(R.string.need_a_title));
+            AppUtils.showShortToast(fragment.getActivity(), fragment.getString(R.string.need_a_title));
         } else {
             // New folders are left collapsed and placed at the top of the current folder.
             // Elsewhere an expanded folder is treated as the root level.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.helpers.browseractivity.TabManager;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.custom.ListViewSwipeTouchListener;
 import com.dornevia.javelin.custom.SwipeDismissTouchListener;
 
@@ -72,7 +72,7 @@ public class TabListFragment extends Fragment {
 
         // Below SDK 21 the cards keep a 3dp gap.
         if (AppConfig.sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
-            tabListView.setDividerHeight(AppUtils2.dpToPixels(this.getActivity(), 3));
+            tabListView.setDividerHeight(AppUtils.dpToPixels(this.getActivity(), 3));
         }
 
 

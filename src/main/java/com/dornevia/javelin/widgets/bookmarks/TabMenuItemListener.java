@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.core.sync.SpeedDialStore;
 
 /**
@@ -32,7 +32,7 @@ class TabMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.add_to_speeddial:
                 SpeedDialStore.addSpeedDial(tabListener.adapter.fragment.getActivity(), url);
-                AppUtils2.showShortToast(tabListener.adapter.fragment.getActivity(), tabListener.activity.getString(R.string.added_to_speeddial_success));
+                AppUtils.showShortToast(tabListener.adapter.fragment.getActivity(), tabListener.activity.getString(R.string.added_to_speeddial_success));
                 tabListener.activity.refreshHomeTabs();
                 handled = true;
                 break;

@@ -29,7 +29,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.utilities.bookmark.Bookmark;
 import com.dornevia.javelin.utilities.bookmark.BookmarkUtil;
 import com.dornevia.javelin.utilities.bookmark.JsonBookmarkUtil;
@@ -159,9 +159,9 @@ public class BookmarkFragment extends Fragment {
         // A count of zero covers both an empty import and an import where every entry was already
         // present. Both show the same message.
         if (bookmarkCount > 0)
-            AppUtils2.showShortToast(getActivity(), bookmarkCount + " bookmarks imported.");
+            AppUtils.showShortToast(getActivity(), bookmarkCount + " bookmarks imported.");
         else
-            AppUtils2.showShortToast(getActivity(), "Sorry, but your phone does not support Bookmark imports from your stock browser");
+            AppUtils.showShortToast(getActivity(), "Sorry, but your phone does not support Bookmark imports from your stock browser");
     }
 
     public void clearAllBookmarks() {
@@ -285,12 +285,12 @@ public class BookmarkFragment extends Fragment {
                     // Duplicates are judged by name only, so the same URL can be bookmarked under
                     // another title.
                     if (JsonBookmarkUtil.containsBookmarkName(getActivity(), title)) {
-                        AppUtils2.showShortToast(getActivity(), getString(R.string.already_bookmark_of_same_name));
+                        AppUtils.showShortToast(getActivity(), getString(R.string.already_bookmark_of_same_name));
                     } else {
                         Bookmark b = new Bookmark(title, url);
                         JsonBookmarkUtil.add(getActivity(), b);
                         refresh();
-                        AppUtils2.showToast(getActivity(), getString(R.string.bookmark_added), Toast.LENGTH_LONG);
+                        AppUtils.showToast(getActivity(), getString(R.string.bookmark_added), Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -335,7 +335,7 @@ public class BookmarkFragment extends Fragment {
                             installer.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
                             installer.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(getActivity(), R.drawable.homescreen_shortcut_icon));
                             getActivity().sendBroadcast(installer);
-                            AppUtils2.showShortToast(getActivity(), getString(R.string.shortcut_added));
+                            AppUtils.showShortToast(getActivity(), getString(R.string.shortcut_added));
                             break;
                         default:
                             return false;
@@ -370,11 +370,11 @@ public class BookmarkFragment extends Fragment {
                         // An empty title or URL aborts the save. The dialog has already closed, so
                         // the typed text is lost.
                         if (bookmarkTitle.length() == 0 || bookmarkTitle == null) {
-                            AppUtils2.showShortToast(getActivity(), getString(R.string.invalid_bookmark_title));
+                            AppUtils.showShortToast(getActivity(), getString(R.string.invalid_bookmark_title));
                             return;
                         }
                         if (url.length() == 0 || url == null) {
-                            AppUtils2.showShortToast(getActivity(), getString(R.string.invalid_bookmark_url));
+                            AppUtils.showShortToast(getActivity(), getString(R.string.invalid_bookmark_url));
                             return;
                         }
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.history.HistoryEntry;
 import com.dornevia.javelin.utilities.history.HistoryUtil;
 
@@ -93,22 +93,22 @@ public class HistoryFragment extends Fragment {
                     switch (menuItem.getItemId()) {
                         case R.id.clear_history_hour_ago:
                             HistoryUtil.clearHistory(getActivity(), HistoryUtil.ONE_HOUR);
-                            AppUtils2.showShortToast(getActivity(), "Last hour's history is cleared.");
+                            AppUtils.showShortToast(getActivity(), "Last hour's history is cleared.");
                             refresh();
                             break;
                         case R.id.clear_history_day_ago:
                             HistoryUtil.clearHistory(getActivity(), HistoryUtil.ONE_DAY);
-                            AppUtils2.showShortToast(getActivity(), "Yesterday's history is cleared.");
+                            AppUtils.showShortToast(getActivity(), "Yesterday's history is cleared.");
                             refresh();
                             break;
                         case R.id.clear_history_week_ago:
                             HistoryUtil.clearHistory(getActivity(), HistoryUtil.ONE_WEEK);
-                            AppUtils2.showShortToast(getActivity(), "Last week's history is cleared.");
+                            AppUtils.showShortToast(getActivity(), "Last week's history is cleared.");
                             refresh();
                             break;
                         case R.id.clear_all_history:
                             HistoryUtil.clearHistory(getActivity(), HistoryUtil.FOREVER);
-                            AppUtils2.showShortToast(getActivity(), "All browsing history are cleared.");
+                            AppUtils.showShortToast(getActivity(), "All browsing history are cleared.");
                             refresh();
                             break;
                         default:
@@ -166,13 +166,13 @@ public class HistoryFragment extends Fragment {
             TextView timeAgo = (TextView) view.findViewById(R.id.time_ago);
 
             historyTitle.setText(history.getTitle());
-            historyUrl.setText(AppUtils2.stripScheme(history.getUrl()));
+            historyUrl.setText(AppUtils.stripScheme(history.getUrl()));
 
             final long timestamp = history.getTimestamp();
             // Stored timestamps are in seconds and converted to milliseconds here. For example,
             // stored 1,700,000,000 against now 1,700,003,600 is a 3,600 s gap, shown as about an
             // hour ago. Spans under a minute are reported at minute resolution.
-            timeAgo.setText(DateUtils.getRelativeTimeSpanString(timestamp * 1000L, AppUtils2.currentTimeSeconds() * 1000L, DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
+            timeAgo.setText(DateUtils.getRelativeTimeSpanString(timestamp * 1000L, AppUtils.currentTimeSeconds() * 1000L, DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
         }
     }
 }

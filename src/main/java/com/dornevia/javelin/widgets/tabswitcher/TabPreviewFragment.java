@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dornevia.javelin.R;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.custom.BrowserWebView;
 
 /**
@@ -100,7 +100,7 @@ public class TabPreviewFragment extends Fragment {
         // non-null and not recycled before it is scaled.
         if (webView.getDrawingCache(true) != null && !webView.getDrawingCache(true).isRecycled()) {
             // The thumbnail is a 90dp square, whatever the web view's aspect ratio.
-            screenieBitmap = Bitmap.createScaledBitmap(webView.getDrawingCache(true), AppUtils2.dpToPixels(webView.activity, 90), AppUtils2.dpToPixels(webView.activity, 90), true);
+            screenieBitmap = Bitmap.createScaledBitmap(webView.getDrawingCache(true), AppUtils.dpToPixels(webView.activity, 90), AppUtils.dpToPixels(webView.activity, 90), true);
             if (screenieBitmap != null && !screenieBitmap.isRecycled()) {
                 imageView.setImageBitmap(screenieBitmap);
             }

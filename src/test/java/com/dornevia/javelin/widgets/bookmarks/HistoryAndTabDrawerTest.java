@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.custom.BrowserWebView;
 import com.dornevia.javelin.history.HistoryEntry;
 import com.dornevia.javelin.history.HistoryStore;
@@ -57,7 +57,7 @@ public class HistoryAndTabDrawerTest {
     public void recordsVisitsListsThemNewestFirstOpensOneAndClearsByPeriod() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         HistoryStore.add(context, new HistoryEntry("http://old.example/", "Old page",
-                AppUtils2.currentTimeSeconds() - 2 * 60 * 60));
+                AppUtils.currentTimeSeconds() - 2 * 60 * 60));
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         visit(activity, "example.com/news");
         titled(activity, "News");

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.activities.BrowserActivity;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.history.HistoryEntry;
 import com.dornevia.javelin.utilities.bookmark.Bookmark;
 import com.dornevia.javelin.utilities.bookmark.BookmarkUtil;
@@ -121,7 +121,7 @@ public class DrawerFragmentsTest {
     public void historyPageListsStoredVisitsAndOpensOneInANewTab() {
         BrowserActivity activity = start();
         HistoryUtil.addHistory(activity, new HistoryEntry("http://old.example/", "Old page",
-                AppUtils2.currentTimeSeconds() - 60));
+                AppUtils.currentTimeSeconds() - 60));
         HistoryFragment fragment = new HistoryFragment();
         show(activity, fragment);
 

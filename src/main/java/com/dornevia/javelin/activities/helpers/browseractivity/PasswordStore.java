@@ -7,7 +7,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 import com.dornevia.javelin.common.encoding.Base64Util;
 import com.dornevia.javelin.common.encoding.CryptoException;
 
@@ -124,7 +124,7 @@ public class PasswordStore {
 	}
 
 	public void savePassword(String url, String password) {
-		String randomKey = AppUtils2.generateUuid();
+		String randomKey = AppUtils.generateUuid();
 		String encryptedPassword = encryptPassword(randomKey, password);
 		String hashedUrlLookup = null;
 		try {

@@ -10,7 +10,7 @@ import android.widget.PopupMenu;
 
 import com.dornevia.javelin.R;
 import com.dornevia.javelin.common.AppConfig;
-import com.dornevia.javelin.common.AppUtils2;
+import com.dornevia.javelin.common.AppUtils;
 
 import java.util.Timer;
 
@@ -71,7 +71,7 @@ class TabGestureListener extends GestureDetector.SimpleOnGestureListener {
 				owner.activity.switchToTab(tabId);
 			}
 			owner.activity.getTabTray().bringToFront();
-			owner.touchedView.setPadding(AppUtils2.dpToPixels(owner.activity, 10), 0, AppUtils2.dpToPixels(owner.activity, 10), 0);
+			owner.touchedView.setPadding(AppUtils.dpToPixels(owner.activity, 10), 0, AppUtils.dpToPixels(owner.activity, 10), 0);
 		}
 		catch (Exception e1) {
 			e1.printStackTrace();

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public class AppUtils2 {
+public class AppUtils {
 
     /**
      * Shows an undo bar over the activity with fade-in and fade-out animations and returns it to
