@@ -1949,7 +1949,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             slowLoadHandler.removeCallbacksAndMessages(null);
             if (!AppUtils.isNetworkConnected(this)) {
                 slowLoadHandler.postDelayed(new SlowProgressPromptRunnable(this,
-                        webViewId), AppConfig.lockscreenTimeoutMs);
+                        webViewId), AppConfig.slowLoadPromptDelayMs);
             }
 
             tabManager.getBitmapCache().remove(webViewId);
@@ -2214,8 +2214,8 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
             if ((settings.getInt(
                     PreferenceKey.CHANGELOG_VERSION_SHOWN
                             .toString(),
-                    AppConfig.primaryCode)) < AppConfig.primaryCode.intValue()) {
-                if (AppConfig.primaryCode.intValue() == 16) {
+                    AppConfig.changelogVersion)) < AppConfig.changelogVersion.intValue()) {
+                if (AppConfig.changelogVersion.intValue() == 16) {
                     settingsEditor.putBoolean(
                             PreferenceKey.IS_SYNCED.getKey(), false);
                     settingsEditor
@@ -2229,13 +2229,13 @@ public class BrowserActivity extends FragmentActivity implements DrawerLayout.Dr
                         ChangelogActivity.class));
                 settingsEditor.putInt(
                         PreferenceKey.CHANGELOG_VERSION_SHOWN.toString(),
-                        AppConfig.primaryCode);
+                        AppConfig.changelogVersion);
                 settingsEditor.commit();
                 finish();
             } else {
                 settingsEditor.putInt(
                         PreferenceKey.CHANGELOG_VERSION_SHOWN.toString(),
-                        AppConfig.primaryCode);
+                        AppConfig.changelogVersion);
                 settingsEditor.apply();
             }
         }

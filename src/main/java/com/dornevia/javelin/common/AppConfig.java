@@ -67,9 +67,9 @@ public class AppConfig {
     /**
      * 7000 ms, that is seven seconds.
      */
-    public static long lockscreenTimeoutMs = 7000;
+    public static long slowLoadPromptDelayMs = 7000;
 
-    public static final Integer primaryCode = 17;
+    public static final Integer changelogVersion = 17;
     public static final Integer secondaryCode = 10;
     public static final Long sessionLimit = 870l;
     public static final Long shortDelay = 150l;
