@@ -40,7 +40,7 @@ class BookmarkDragListener implements DraggableListener {
 
     @Override
     public void onDragStop(int position) {
-        // Drops the pending flag and refreshes the list once the drag ends.
+        // Clears the dragging flag and refreshes the list once the drag ends.
         fragment.dragging = false;
         fragment.notifyAdapter();
     }
